@@ -1,0 +1,17 @@
+package animation.ids;
+
+/**
+ * Same four names as NavAnimIdsPrimary, but with different id values.
+ */
+public final class NavAnimIdsSecondary {
+    public static final int nav_default_enter_anim = 2130837538;
+
+    public static final int nav_default_exit_anim = 2130837539;
+
+    public static final int nav_default_pop_enter_anim = 2130837540;
+
+    public static final int nav_default_pop_exit_anim = 2130837541;
+
+    private NavAnimIdsSecondary() {
+    }
+}

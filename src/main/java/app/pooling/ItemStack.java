@@ -1,0 +1,28 @@
+package app.pooling;
+
+import androidx.appcompat.app.w_2;
+
+import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+
+final class ItemStack {
+
+    private final ArrayList<Object> items;
+
+    public ItemStack() {
+        ArrayList<Object> arrayList = new ArrayList<>();
+        // Holds items of any type in insertion order; the last index is the top.
+        this.items = arrayList;
+    }
+
+    public final void removeLastItem() {
+        // On an empty list getLastIndex returns -1, so nothing happens.
+        int index = CollectionsKt.getLastIndex(this.items);
+        // Any stored item ends in a NullPointerException.
+        if (-1 < index) {
+            w_2.a(this.items.get(index));
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,439 @@
+package com.norvinor.library;
+
+import analytics.AnalyticsTracker;
+import callback.EmulatorCallback;
+import app.capture.EmuControllerManager;
+import app.controls.FloatWindowView;
+import app.controls.OperateOverlayView;
+import app.controls.SystemInfoWindow;
+import guide.GuideManager;
+import guidecore.GuideView;
+import guidemodel.GuideConfig;
+import http.EmuHttpClient;
+import listener.FloatWindowListener;
+import listener.OnConnectionListener;
+import listener.OnGameChangeListener;
+import listener.OnLifecycleListener;
+import overlay.GuideOverlayView;
+import request.JsonRequestBuilder;
+import response.HttpResponse;
+import util.DebugMode;
+import app.util.LogUtils;
+import app.util.OtherPrefs;
+import app.util.ToastUtil;
+import vip.VipManager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.norvinor.EmuLibColorIds;
+import com.norvinor.EmuLibLayoutIds;
+import com.norvinor.StringResourceIds;
+import com.norvinor.library.bean.Menu;
+import com.norvinor.library.bean.SimpleResponseBean;
+import com.norvinor.library.netWork.JsonCallback;
+import com.norvinor.library.ui.pop.LoadingDialog;
+import com.norvinor.library.ui.pop.PauseDialog;
+
+/**
+ * Adds the emulator overlay views to the activity's root view and routes menu, guide, gamepad and
+ * VIP events to them. attachActivity has to run before attachTo and register, since both use the
+ * activity.
+ */
+class AiWuEmulatorOverlayHelper
+implements OnLifecycleListener,
+FloatWindowListener,
+OnConnectionListener,
+OnGameChangeListener,
+EmulatorCallback,
+App.EmulationLifecycleCallback {
+    private Activity activity;
+    private FloatWindowView cheatView;
+    private GuideOverlayView controlsView;
+    private ViewGroup rootView;
+    private PauseDialog menuDialog;
+    private OperateOverlayView overlayView;
+    private GuideView guideView;
+    private int lastOrientation;
+    private String lastPrimaryKey;
+    private String lastSecondaryKey;
+    private SystemInfoWindow systemInfoView;
+    private static final String className;
+
+    protected AiWuEmulatorOverlayHelper() {
+    }
+
+    private GuideConfig buildGuideConfig(boolean gamePadConnected) {
+        GuideConfig guideConfig = GuideConfig.newInstance();
+        return guideConfig.setCancelableAnywhere(false).setBackgroundColor(App.getContext().getResources().getColor(EmuLibColorIds.black_70)).setLayoutRes(gamePadConnected ? EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_game_pad : EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_phone_back);
+    }
+
+    private void showGuide(boolean gamePadConnected) {
+        LogUtils.log("\u5f00\u59cb\u5904\u7406\u5f15\u5bfc\uff1a\u624b\u67c4\u8fde\u63a5" + gamePadConnected);
+        String label = gamePadConnected ? "guide_label_game_pad_show_pause_dialog" : "guide_label_phone_show_pause_dialog";
+        // The label and count passed here are also set on the builder below; change them together.
+        if (!GuideManager.shouldShow(App.getContext(), label, 1)) {
+            return;
+        }
+        // Any guide already on screen is dismissed and released first, so only one guide view is
+        // live at a time.
+        GuideView guideView = this.guideView;
+        if (guideView != null) {
+            guideView.dismiss();
+            this.guideView.release();
+            this.guideView = null;
+        }
+        this.guideView = GuideManager.with(this.activity).setLabel(label).setShowCount(1).addGuidePage(this.buildGuideConfig(gamePadConnected)).show();
+    }
+
+    private void showDefaultMenu() {
+        this.showMenu(null, null);
+    }
+
+    /**
+     * The pause dialog is created on first use and reused afterwards. A null menu shows it without
+     * changing the selected page.
+     */
+    private void showMenu(Menu menu, PauseDialog.PageCallback callback) {
+        PauseDialog pauseDialog;
+        PauseDialog pauseDialog2 = this.menuDialog;
+        if (pauseDialog2 == null) {
+            pauseDialog2 = new PauseDialog(this.activity);
+            this.menuDialog = pauseDialog2;
+        }
+        if (menu != null) {
+            pauseDialog2 = this.menuDialog;
+            pauseDialog2.selectMenu(menu, callback);
+        }
+        pauseDialog = this.menuDialog;
+        pauseDialog.show();
+    }
+
+    @Override
+    public void refreshCheatView() {
+        FloatWindowView floatWindowView = this.cheatView;
+        if (floatWindowView != null) {
+            floatWindowView.refresh();
+        }
+    }
+
+    @Override
+    public void refreshOverlay() {
+        OperateOverlayView operateOverlayView = this.overlayView;
+        if (operateOverlayView != null) {
+            operateOverlayView.refresh();
+        }
+    }
+
+    @Override
+    public void onGameChanged(String name) {
+        String appId = OtherPrefs.getInstance().getTranslateAppId();
+        String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
+        // The shared translate keys are rewritten only when the id or the secret has changed. The
+        // stored keys start as null, so the first call always writes.
+        if (appId.equals(this.lastPrimaryKey) && appSecret.equals(this.lastSecondaryKey)) {
+            return;
+        }
+        this.lastPrimaryKey = appId;
+        this.lastSecondaryKey = appSecret;
+        EmulatorStorage.writeSharedTranslate(appId, appSecret);
+    }
+
+    @Override
+    public void updateCutoutMode() {
+        // Cutout handling applies only in debug mode and only when the expand-to-cutout menu is
+        // present.
+        if (!EmuState.debugMode || !EmuState.containsMenu(Menu.EXPAND_TO_CUTOUT)) {
+            return;
+        }
+        EmuState.getEngine();
+        Activity activity = this.activity;
+        if (activity == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        if (window == null) {
+            return;
+        }
+        // 1 is Android's SHORT_EDGES cutout mode and 0 is DEFAULT. Any current mode other than 1
+        // counts as 0 in the comparison below.
+        int mode = OtherPrefs.getInstance().isExpandToCutout() ? 1 : 0;
+        // only touch the window when the cutout mode actually changes
+        if (mode == (window.getAttributes().layoutInDisplayCutoutMode != 1 ? 0 : 1)) {
+            return;
+        }
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.layoutInDisplayCutoutMode = mode;
+        window.setAttributes(attributes);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        GuideView guideView = this.guideView;
+        return guideView != null && guideView.isShowing() && "guide_label_phone_show_pause_dialog".equals(this.guideView.getLabel());
+    }
+
+    @Override
+    public void onConnectionChanged(boolean lastConnected, boolean connected) {
+        // With gamepad input disabled, only a disconnect shows a guide, and it is the phone guide.
+        if (!EmuState.isGamePadEnabled()) {
+            if (!connected) {
+                this.showGuide(false);
+            }
+            return;
+        }
+        this.showGuide(connected);
+        if (connected) {
+            ToastUtil.showToast(StringResourceIds.emu_lib_handle_connected);
+        } else if (!lastConnected) {
+            ToastUtil.showToast(StringResourceIds.emu_lib_handle_disconnected);
+        }
+    }
+
+    @Override
+    public void openMenu(Menu menu, PauseDialog.PageCallback callback) {
+        this.showMenu(menu, callback);
+    }
+
+    @Override
+    public void onOverlayResumed() {
+        OperateOverlayView operateOverlayView = this.overlayView;
+        if (operateOverlayView != null) {
+            operateOverlayView.resume();
+        }
+    }
+
+    @Override
+    public void refreshSystemInfo() {
+        SystemInfoWindow systemInfoWindow = this.systemInfoView;
+        if (systemInfoWindow != null) {
+            systemInfoWindow.refresh();
+        }
+    }
+
+    @Override
+    public void onEmulationActivityResumed(Activity emulationActivity) {
+        // Refreshes only for logged-in users whose refresh flag is null or true. Null runs
+        // silently with no dialog; true shows a loading dialog.
+        if (!VipManager.isLoggedIn()) {
+            return;
+        }
+        if (EmuState.getNeedRefreshVip() != null && !EmuState.getNeedRefreshVip()) {
+            return;
+        }
+        final LoadingDialog loadingDialog = EmuState.getNeedRefreshVip() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
+        ((JsonRequestBuilder) EmuHttpClient.post("https://api.example/EmuHandle.aspx", className).params("Act", "isVIP")).execute(new JsonCallback<SimpleResponseBean>(false) {
+
+            @Override
+            public void onError(HttpResponse response) {
+                // Errors are passed to the default handling only on the visible refresh; silent
+                // refreshes drop them.
+                if (loadingDialog != null) {
+                    super.onError(response);
+                }
+            }
+
+            @Override
+            public void onSuccess(HttpResponse response) {
+                SimpleResponseBean simpleResponseBean = (SimpleResponseBean) response.body();
+                if (simpleResponseBean == null) {
+                    return;
+                }
+                int code = simpleResponseBean.getCode();
+                // Code 0 stores the returned VIP info and 500 clears it. Other codes keep the
+                // current state but still clear the flag, so the next resume does not ask again.
+                if (code == 0) {
+                    VipManager.setVipInfo(simpleResponseBean.getMessage());
+                } else if (code == 500) {
+                    VipManager.clearVip();
+                }
+                EmuState.setNeedRefreshVip(false);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                Dialog dialog = loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onStart(com.lzy.okgo.request.base.Request request) {
+                super.onStart(request);
+                Dialog dialog = loadingDialog;
+                if (dialog != null) {
+                    dialog.show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean tryDismissGuide(boolean gamePadConnected) {
+        GuideView guideView = this.guideView;
+        boolean proceed = true;
+        if (guideView == null) {
+            return true;
+        }
+        if (gamePadConnected && "guide_label_game_pad_show_pause_dialog".equals(guideView.getLabel())
+                || !gamePadConnected && "guide_label_phone_show_pause_dialog".equals(this.guideView.getLabel())) {
+            proceed = false;
+        }
+        if (!proceed) {
+            this.guideView.dismiss();
+        }
+        this.guideView.release();
+        this.guideView = null;
+        return proceed;
+    }
+
+    @Override
+    public void updateControlsVisibility(int fromType, int toType) {
+        if (EmuState.isReady()) {
+            View view;
+            // 8 is View.GONE and 0 is View.VISIBLE. Leaving type 2 hides the controls view;
+            // entering 2 from a controls type shows it again.
+            if (fromType == 2) {
+                view = this.controlsView;
+                if (view != null) {
+                    view.setVisibility(8);
+                }
+            } else if (toType == 2 && OperateManager.isControlsType(fromType)) {
+                view = this.controlsView;
+                if (view != null) {
+                    view.setVisibility(0);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setMenuVisible(boolean visible) {
+        if (visible) {
+            this.showDefaultMenu();
+        } else {
+            Dialog dialog = this.menuDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void setControlsVisible(boolean visible) {
+        if (visible) {
+            if (this.controlsView == null) {
+                this.controlsView = new GuideOverlayView(this.activity);
+                // keep above the operate overlay when it was added at index 0
+                this.rootView.addView(this.controlsView, this.overlayView == null ? 0 : 1, new FrameLayout.LayoutParams(-1, -1));
+            }
+            String appId = OtherPrefs.getInstance().getTranslateAppId();
+            String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
+            // Init runs on every show, so the controller picks up the current translate keys and
+            // result layout.
+            EmuControllerManager.getInstance().init(this.getActivity(), appId, appSecret, this.controlsView, EmuState.getDeviceManager());
+            EmuControllerManager.getInstance().setResultLayout(OtherPrefs.getInstance().getTranslateResultLayout());
+            EmuControllerManager.getInstance().setCallback(this);
+            this.controlsView.setVisibility(0);
+        } else {
+            View view = this.controlsView;
+            if (view != null) {
+                view.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void onEmulationActivityPaused(Activity emulationActivity) {
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this.activity;
+    }
+
+    /**
+     * The order of the adds sets z-order: the operate overlay at the bottom, then controls, then
+     * system info, with the cheat window on top.
+     */
+    public void attachTo(ViewGroup rootView) {
+        this.rootView = rootView;
+        // 0 is a fully transparent color, so the emulator surface shows through behind the views.
+        rootView.setBackgroundColor(0);
+        if (EmuState.isOperateOverlayEnabled()) {
+            this.overlayView = new OperateOverlayView(this.activity);
+            rootView.addView(this.overlayView, 0, new FrameLayout.LayoutParams(-1, -1));
+        }
+        this.setControlsVisible(EmuState.isReady());
+        if (EmuState.containsMenu(Menu.SYSTEM_INFO)) {
+            this.systemInfoView = new SystemInfoWindow(this.activity);
+            rootView.addView(this.systemInfoView, new FrameLayout.LayoutParams(-1, -1));
+        }
+        this.cheatView = new FloatWindowView(this.activity);
+        rootView.addView(this.cheatView, new FrameLayout.LayoutParams(-1, -1));
+        // The alpha-fix count is shown once and then reset to 0, so it is not reported again.
+        if (OperateManager.getInstance().alphaFixCount > 0) {
+            ToastUtil.showText(this.activity.getString(StringResourceIds.emu_lib_reset_btn_alpha_count, Integer.valueOf(OperateManager.getInstance().alphaFixCount)));
+            OperateManager.getInstance().alphaFixCount = 0;
+        }
+    }
+
+    public void register() {
+        Activity activity = this.activity;
+        if (activity != null) {
+            // Records the starting orientation so the first configuration change compares against
+            // real state.
+            this.lastOrientation = activity.getResources().getConfiguration().orientation;
+        }
+        EmuState.setSideMenuHandler(this);
+        InputDeviceMonitor.getInstance().startMonitoring(this);
+        OperateManager.getInstance().setOverlay(this);
+        OperateManager.getInstance().addModeListener(this);
+        App.getInstance().addEmulationActivityLifecycleCallback(this);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        PauseDialog pauseDialog;
+        int orientation = newConfig.orientation;
+        // The pause dialog is told only about actual orientation changes, not about other
+        // configuration changes.
+        if (orientation != this.lastOrientation) {
+            this.lastOrientation = orientation;
+            pauseDialog = this.menuDialog;
+            if (pauseDialog != null) {
+                pauseDialog.onOrientationChanged(orientation);
+            }
+        }
+    }
+
+    public void unregister() {
+        EmuState.setSideMenuHandler(null);
+        InputDeviceMonitor.getInstance().stopMonitoring();
+        OperateManager.getInstance().clearOverlay(this);
+        OperateManager.getInstance().removeModeListener(this);
+        App.getInstance().removeEmulationActivityLifecycleCallback(this);
+        // Cancels any pending VIP request sent with the same tag.
+        AnalyticsTracker.getInstance().cancelTag(className);
+    }
+
+    public void attachActivity(Activity activity) {
+        this.activity = activity;
+        // Set before updateCutoutMode, which returns early unless debug mode is on.
+        EmuState.debugMode = DebugMode.isEnabled(activity);
+        this.updateCutoutMode();
+    }
+
+    static {
+        // The canonical name of Class itself, so every instance uses the same request tag.
+        className = Class.class.getCanonicalName();
+    }
+}

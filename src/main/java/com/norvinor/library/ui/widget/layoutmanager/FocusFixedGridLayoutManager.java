@@ -1,0 +1,151 @@
+package com.norvinor.library.ui.widget.layoutmanager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.FocusFinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Grid variant of the focus handling in FocusFixedLinearLayoutManager. Moves along the scroll axis
+ * shift the target position by a3() instead of by one.
+ */
+public class FocusFixedGridLayoutManager extends GridLayoutManager {
+    private boolean focusFixed = false;
+    private FocusFixedLinearLayoutManager.OnFocusSearchListener onFocusSearchListener;
+    private boolean stopAtStart = false;
+    private boolean stopAtEnd = false;
+
+    public FocusFixedGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    public FocusFixedGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public FocusFixedGridLayoutManager setFocusFixed(boolean focusFixed) {
+        this.focusFixed = focusFixed;
+        return this;
+    }
+
+    /**
+     * With focusFixed set, a move across the scroll axis is resolved inside the parent
+     * RecyclerView. If nothing is found there, the focused view is returned so focus stays where
+     * it is. With focusFixed off it returns null and the caller goes on.
+     */
+    private View findNextFocusInParent(View paramView, int direction) {
+        if (focusFixed) {
+            if (X() != null) {
+                ViewParent parent = X().getParent();
+                if (parent instanceof RecyclerView) {
+                    // The cast holds because parent was just checked to be a RecyclerView.
+                    View view = FocusFinder.getInstance().findNextFocus((ViewGroup) parent, paramView, direction);
+                    if (view != null) {
+                        return view;
+                    }
+                }
+            }
+            return paramView;
+        }
+        return null;
+    }
+
+    @Override
+    public View onInterceptFocusSearch(View focused, int direction) {
+        // Moves along the axis step by count. For example, count 3 at position 7 with FOCUS_DOWN
+        // in a non-horizontal grid gives 10.
+        final int count = a3();
+        final boolean isLeftRight;
+        int currentPosition;
+        try {
+            // If l0 throws for the focused view, the position of X() is used instead. With no X(),
+            // the default search handles the move.
+            currentPosition = l0(focused);
+        } catch (Exception e) {
+            final View child = X();
+            if (child == null) {
+                return super.onInterceptFocusSearch(focused, direction);
+            }
+            currentPosition = l0(child);
+        }
+        isLeftRight = r2() == HORIZONTAL;
+        // Directions other than the four arrows leave currentPosition unchanged. FOCUS_DOWN needs
+        // no break because it is the last case.
+        switch (direction) {
+            case View.FOCUS_LEFT: {
+                if (!isLeftRight) {
+                    final View result = findNextFocusInParent(focused, direction);
+                    if (null != result) {
+                        return result;
+                    }
+                } else {
+                    currentPosition -= count;
+                }
+                break;
+            }
+            case View.FOCUS_UP: {
+                if (isLeftRight) {
+                    final View result = findNextFocusInParent(focused, direction);
+                    if (null != result) {
+                        return result;
+                    }
+                } else {
+                    currentPosition -= count;
+                }
+                break;
+            }
+            case View.FOCUS_RIGHT: {
+                if (!isLeftRight) {
+                    final View result = findNextFocusInParent(focused, direction);
+                    if (null != result) {
+                        return result;
+                    }
+                } else {
+                    currentPosition += count;
+                }
+                break;
+            }
+            case View.FOCUS_DOWN: {
+                if (isLeftRight) {
+                    final View result = findNextFocusInParent(focused, direction);
+                    if (null != result) {
+                        return result;
+                    }
+                } else {
+                    currentPosition += count;
+                }
+            }
+        }
+        if (currentPosition < 0 && stopAtStart) {
+            return focused;
+        }
+        if (null != onFocusSearchListener) {
+            final View result = onFocusSearchListener.searchFocus(currentPosition, focused, direction);
+            if (null != result) {
+                return result;
+            }
+        }
+        if (currentPosition >= a0() && stopAtEnd) {
+            return focused;
+        }
+        if (null != onFocusSearchListener) {
+            final View result = onFocusSearchListener.searchFocus(currentPosition, focused, direction);
+            if (null != result) {
+                return result;
+            }
+        }
+        final int firstVisibleItemPosition = d2();
+        final int lastVisibleItemPosition = g2();
+        // B1 is called only when the target lies outside d2()..g2(). The default search still runs
+        // afterwards.
+        if (currentPosition < firstVisibleItemPosition || currentPosition > lastVisibleItemPosition) {
+            B1(currentPosition);
+        }
+        return super.onInterceptFocusSearch(focused, direction);
+    }
+}

@@ -1,0 +1,207 @@
+package com.norvinor.memory;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.norvinor.citra_emu.R;
+
+import app.ui.KeyboardFragment;
+import app.ui.MemoryBackGameFuzzyFragment;
+import app.ui.MemoryResultManyFragment;
+import app.ui.SecondPageFragment;
+
+/**
+ * Dialog-styled host for the memory search pages. MemoryController is a singleton that outlives
+ * this activity, so the page shown is restored from the controller's state each time the activity
+ * is created.
+ */
+public final class MemoryDialogActivity extends FragmentActivity implements View.OnClickListener, MemoryDialogView {
+
+
+    /**
+     * Each page fragment is created once per activity and then reused, so returning to a page
+     * shows the same instance.
+     */
+    private MemoryFirstFragment firstFragment;
+
+    private SecondPageFragment secondFragment;
+
+    private MemoryResultManyFragment thirdFragment;
+
+    private MemoryResultFragment fourthFragment;
+
+    private MemoryBackGameFragment fifthFragment;
+
+    private MemoryBackGameFuzzyFragment sixthFragment;
+
+    private KeyboardFragment keyboardFragment;
+
+    private void findClickView() {
+        findViewById(R.id.btn_reset).setOnClickListener(this);
+        findViewById(R.id.btn_close).setOnClickListener(this);
+    }
+
+    /**
+     * No FLAG_ACTIVITY_NEW_TASK is added, so the context should be an Activity.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MemoryDialogActivity.class);
+        context.startActivity(intent);
+    }
+
+    private void init() {
+        MemoryController.getInstance().refreshView();
+    }
+
+    private void initView() {
+        // Shrinks the window to its content and centers it, so it floats over the game like a
+        // dialog.
+        getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.CENTER);
+    }
+
+    public MemoryBackGameFuzzyFragment getSixthFragment() {
+        if (sixthFragment == null) {
+            sixthFragment = new MemoryBackGameFuzzyFragment();
+        }
+        return sixthFragment;
+    }
+
+    public MemoryFirstFragment getFirstFragment() {
+        if (firstFragment == null) {
+            firstFragment = new MemoryFirstFragment();
+        }
+        return firstFragment;
+    }
+
+    public SecondPageFragment getSecondFragment() {
+        if (secondFragment == null) {
+            secondFragment = new SecondPageFragment();
+        }
+        return secondFragment;
+    }
+
+    public MemoryResultFragment getFourthFragment() {
+        if (fourthFragment == null) {
+            fourthFragment = new MemoryResultFragment();
+        }
+        return fourthFragment;
+    }
+
+    public MemoryResultManyFragment getThirdFragment() {
+        if (thirdFragment == null) {
+            thirdFragment = new MemoryResultManyFragment();
+        }
+        return thirdFragment;
+    }
+
+    public MemoryBackGameFragment getFifthFragment() {
+        if (fifthFragment == null) {
+            fifthFragment = new MemoryBackGameFragment();
+        }
+        return fifthFragment;
+    }
+
+    @Override
+    public KeyboardFragment getKeyboardFragment() {
+        if (keyboardFragment == null) {
+            keyboardFragment = new KeyboardFragment();
+        }
+        return keyboardFragment;
+    }
+
+    @Override
+    public void showOptionsPage() {
+        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getThirdFragment()).t(getThirdFragment()).h();
+    }
+
+    @Override
+    public void showFirstPage() {
+        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getFirstFragment()).t(getFirstFragment()).h();
+    }
+
+    @Override
+    public void hideKeyboardFragment() {
+        getSupportFragmentManager().o().m(getKeyboardFragment()).h();
+    }
+
+    @Override
+    public void closeDialog() {
+        finish();
+    }
+
+    @Override
+    public void showSecondPage() {
+        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getSecondFragment()).t(getFirstFragment()).h();
+    }
+
+    @Override
+    public void showFifthPage() {
+        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getFifthFragment()).t(getFifthFragment()).h();
+    }
+
+    @Override
+    public void showResultsPage() {
+        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getFourthFragment()).t(getFourthFragment()).h();
+    }
+
+    @Override
+    public void showKeyboard(boolean search, MemoryController.MarginAdjuster adjuster) {
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("extra_search", search);
+        getKeyboardFragment().setArguments(arguments);
+        FrameLayout layout_fragment_keyboard   = (FrameLayout) findViewById(R.id.layout_fragment_keyboard);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layout_fragment_keyboard.getLayoutParams();
+        // The adjuster edits layoutParams in place. They are applied only when it returns true,
+        // which MemoryFirstFragment does only in portrait.
+        boolean touchableMode = adjuster.adjustMargins(layoutParams);
+        if (touchableMode) {
+            layout_fragment_keyboard.setLayoutParams(layoutParams);
+        }
+        getSupportFragmentManager().o().o(R.id.layout_fragment_keyboard, getKeyboardFragment()).t(getKeyboardFragment()).h();
+    }
+
+
+    @Override
+    public void showSixthPage() {
+        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getSixthFragment()).t(getSixthFragment()).h();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_reset) {
+            MemoryController.getInstance().reset();
+        } else if (view.getId() == R.id.btn_close) {//关闭
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_memory_dialog);
+        findClickView();
+        initView();
+        // The callback must be set before init(), because refreshView() does nothing while no
+        // callback is set.
+        MemoryController.getInstance().setCallback(this);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cleared so the singleton controller stops calling into this finished activity.
+        MemoryController.getInstance().clearCallback();
+        super.onDestroy();
+    }
+}

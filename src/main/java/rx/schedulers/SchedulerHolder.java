@@ -1,0 +1,94 @@
+package rx.schedulers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import plugins.ErrorHandler;
+import plugins.SchedulerUtils;
+import plugins.SchedulersHook;
+import reactive.Scheduler;
+import rx.internal.schedulers.SchedulerLifecycle;
+
+/**
+ * Lazily created singleton for the computation, io and new-thread schedulers. A scheduler supplied
+ * by the hook is used in place of the default.
+ */
+public final class SchedulerHolder {
+
+    private static final AtomicReference INSTANCE = new AtomicReference();
+
+    private final Scheduler computationScheduler;
+    private final Scheduler ioScheduler;
+    private final Scheduler newThreadScheduler;
+
+    private SchedulerHolder() {
+        SchedulersHook hook = ErrorHandler.getInstance().getSchedulersHook();
+        Scheduler scheduler = hook.getComputationScheduler();
+        if (scheduler != null) {
+            this.computationScheduler = scheduler;
+        } else {
+            this.computationScheduler = SchedulersHook.computation();
+        }
+        scheduler = hook.getIoScheduler();
+        if (scheduler != null) {
+            this.ioScheduler = scheduler;
+        } else {
+            this.ioScheduler = SchedulersHook.io();
+        }
+        scheduler = hook.getNewThreadScheduler();
+        if (scheduler != null) {
+            this.newThreadScheduler = scheduler;
+        } else {
+            this.newThreadScheduler = SchedulersHook.newThread();
+        }
+    }
+
+    public static Scheduler getComputationScheduler() {
+        // Each call passes the stored scheduler through hookComputation and returns its result.
+        return SchedulerUtils.hookComputation(getInstance().computationScheduler);
+    }
+
+    /**
+     * Lock-free creation. Racing threads may each build a holder, but only the compareAndSet
+     * winner is kept. A loser loops and then reads the winner.
+     */
+    private static SchedulerHolder getInstance() {
+        SchedulerHolder schedulerHolder;
+        while (true) {
+            schedulerHolder = (SchedulerHolder) INSTANCE.get();
+            if (schedulerHolder != null) {
+                return schedulerHolder;
+            }
+            schedulerHolder = new SchedulerHolder();
+            if (INSTANCE.compareAndSet((Object) null, schedulerHolder)) {
+                break;
+            }
+            // another thread set the instance first; release this one's schedulers
+            schedulerHolder.shutdownSchedulers();
+        }
+        return schedulerHolder;
+    }
+
+    public static Scheduler getIoScheduler() {
+        return SchedulerUtils.hookIo(getInstance().ioScheduler);
+    }
+
+    /**
+     * Only schedulers that implement SchedulerLifecycle are shut down, including ones supplied by
+     * the hook.
+     */
+    synchronized void shutdownSchedulers() {
+        Scheduler ioScheduler = this.computationScheduler;
+        if (ioScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) ioScheduler).shutdown();
+        }
+        ioScheduler = this.ioScheduler;
+        if (ioScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) ioScheduler).shutdown();
+        }
+        ioScheduler = this.newThreadScheduler;
+        if (ioScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) ioScheduler).shutdown();
+        }
+    }
+
+}
