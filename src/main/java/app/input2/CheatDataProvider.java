@@ -134,9 +134,9 @@ public abstract class CheatDataProvider implements CheatSession {
     public CheatDataBean loadCheatData() {
         // Prefers the v2 file. Only romName and gameName come from the legacy file, and null is
         // returned when both files are empty.
-        String data = Strings.readFile(getCheatJsonV2Path());
+        String data = Strings.readFileToString(getCheatJsonV2Path());
         if (TextUtils.isEmpty(data)) {
-            data = Strings.readFile(getLegacyJsonPath());
+            data = Strings.readFileToString(getLegacyJsonPath());
             if (TextUtils.isEmpty(data)) {
                 return null;
             }

@@ -38,7 +38,7 @@ import java.util.List;
 
 import statelayout.StateLayout;
 import archive.ArchiveRepository;
-import account.VipManager;
+import app.vip.VipManager;
 import page.Page;
 
 /**
@@ -404,7 +404,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
             // Only the picture layout has an image view, so only type 0 loads one.
             if (helper.getItemViewType() == 0) {
                 ImageView iv = helper.getView(ViewResourceIds.iv_picture);
-                EmulatorSettings.getImageLoader().loadImage(item.getLocalPicturePath(), iv);
+                EmulatorSettings.getImageLoader2().loadImage(item.getLocalPicturePath(), iv);
             }
         }
     }

@@ -36,7 +36,7 @@ import com.alibaba.fastjson.JSON
 import network.HttpResponse
 import app.util.CommonUtils
 import util.DialogUtils
-import util.FileUtils
+import app.util.Strings
 import app.util.LogUtils
 import org.obsator.citra_emu.CitraApplication
 import org.obsator.citra_emu.NativeLibrary
@@ -253,7 +253,7 @@ class EntryActivity : BaseEntryActivity() {
      */
     override fun startGameSession() {
         val citraDirectory = CitraPaths.citraDirectory
-        FileUtils.createOrExistsDir(citraDirectory)
+        Strings.createOrExistsDir(citraDirectory)
 
         // 1. 检查根目录写权限
         if (!PermissionsHandler.hasWriteAccess(this)) {
@@ -332,12 +332,12 @@ class EntryActivity : BaseEntryActivity() {
                                 if (path != null) {
                                     val extension = CommonUtils.getFileExtension(path)
                                     if (extension.equals("cia", true) || extension.equals("zip", true)) {
-                                        FileUtils.delete(path)
+                                        Strings.delete(path)
                                     }
                                 }
                             }
                             //删除CIA
-                            pendingCiaFiles?.forEach { FileUtils.delete(it) }
+                            pendingCiaFiles?.forEach { Strings.delete(it) }
                             applyGame(g)
                             return@launch
                         }
@@ -492,7 +492,7 @@ class EntryActivity : BaseEntryActivity() {
                 // A file path resolves to its parent folder, so the whole folder holding the game
                 // is removed, not only the file.
                 val candidateFile = toDirectory(File(gameFilePath))
-                FileUtils.deleteFile(candidateFile)
+                Strings.delete(candidateFile)
                 // Bit 0x01 is set once deleteFile returns, whatever it did; only an exception
                 // before this point leaves removedFlags at 0.
                 removedFlags = removedFlags or 0x01
@@ -507,32 +507,32 @@ class EntryActivity : BaseEntryActivity() {
                     "00040000" -> {
                         val dlcPath = CitraPaths.gameRootPath
                         val contentPath = String.format("%s/%s/%s/content", dlcPath, highId, lowId)
-                        if (!FileUtils.delete(contentPath)) {
+                        if (!Strings.delete(contentPath)) {
                             LogUtils.logError(contentPath + "删除失败")
                         }
                         val updatePath = String.format("%s/0004000e/%s/content", dlcPath, lowId)
-                        if (!FileUtils.delete(updatePath)) {
+                        if (!Strings.delete(updatePath)) {
                             LogUtils.logError(updatePath + "删除失败")
                         }
                         val dlcContentPath = String.format("%s/0004008c/%s/content", dlcPath, lowId)
-                        if (!FileUtils.delete(dlcContentPath)) {
+                        if (!Strings.delete(dlcContentPath)) {
                             LogUtils.logError(dlcContentPath + "删除失败")
                         }
                     }
                     "0004000e", "0004008c" -> {
                         val dlcPath = CitraPaths.gameRootPath
                         val updatePath = String.format("%s/0004000e/%s/content", dlcPath, lowId)
-                        if (!FileUtils.delete(updatePath)) {
+                        if (!Strings.delete(updatePath)) {
                             LogUtils.logError(updatePath + "删除失败")
                         }
                         val dlcContentPath = String.format("%s/0004008c/%s/content", dlcPath, lowId)
-                        if (!FileUtils.delete(dlcContentPath)) {
+                        if (!Strings.delete(dlcContentPath)) {
                             LogUtils.logError(dlcContentPath + "删除失败")
                         }
                     }
                     "00040010", "00040030" -> {
                         val titlePath = String.format("%s/%s/%s", CitraPaths.systemTitlePath, highId, lowId)
-                        if (!FileUtils.delete(titlePath)) {
+                        if (!Strings.delete(titlePath)) {
                             LogUtils.logError(titlePath + "删除失败")
                         }
                     }
@@ -543,16 +543,16 @@ class EntryActivity : BaseEntryActivity() {
                     // whole name. So only names that start with the id and end in ".<digits>.cst"
                     // or "_<digits>.png" are removed, e.g. "<id>.3.cst" or "<id>_1.png".
                     val pattern = Pattern.compile("$gameId(.)*((\\.([0-9]+)\\.cst)|(_([0-9]+)\\.png))")
-                    FileUtils.listFilesInDirWithFilter(CitraPaths.getStatesPath()) { file ->
+                    Strings.listFilesInDir(CitraPaths.getStatesPath()) { file ->
                         pattern.matcher(file.name).matches()
-                    }.forEach { FileUtils.deleteFile(it) }
+                    }.forEach { Strings.delete(it) }
 
                     // Data folders under gameRootPath are deleted for every highId except the two
                     // handled under systemTitlePath.
                     if (highId != "00040010" && highId != "00040030") {
                         val saveDir = CitraPaths.gameRootPath
                         val dataPath = String.format("%s/%s/%s/data", saveDir, highId, lowId)
-                        if (!FileUtils.delete(dataPath)) {
+                        if (!Strings.delete(dataPath)) {
                             LogUtils.logError(dataPath + "删除失败")
                         }
                     }
@@ -595,7 +595,7 @@ class EntryActivity : BaseEntryActivity() {
                 }
 
                 try {
-                    val unGameFiles = FileUtils.extractZip(romPath,
+                    val unGameFiles = Strings.extractArchiveList(romPath,
                         false,
                         false,
                         false,
@@ -619,12 +619,12 @@ class EntryActivity : BaseEntryActivity() {
                     }
 
                     removeUserFiles.forEach { file ->
-                        FileUtils.unzip(
+                        Strings.unzip(
                             file,
                             CitraPaths.citraDirectory.absolutePath,
                             true
                         )
-                        FileUtils.delete(file)
+                        Strings.delete(file)
                         unGameFiles.remove(file)
                     }
                     runOnUi {
@@ -735,7 +735,7 @@ class EntryActivity : BaseEntryActivity() {
 
     private fun findLargestGameFile(dir: File?): File? {
         if (dir == null) return null
-        val files = FileUtils.filterSorted(dir, { isGameFile(it) }) { o1, o2 ->
+        val files = Strings.listFiles(dir, { isGameFile(it) }) { o1, o2 ->
             compareFileSize(o1, o2)
         }
         return files.firstOrNull()

@@ -23,7 +23,7 @@ import com.norvinor.utils.RomGameIdReader
 import app.input2.CheatDataProvider
 import app.util.ScreenUtils
 import b2.TextColorSpan
-import u1.ImageLoader
+import image.ImageLoader
 import org.obsator.citra_emu.NativeLibrary
 import org.obsator.citra_emu.activities.EmulationActivity
 import org.obsator.citra_emu.ui.main.MainActivity

@@ -21,7 +21,7 @@ import util.DebugMode;
 import app.util.LogUtils;
 import app.util.OtherPrefs;
 import app.util.ToastUtil;
-import vip.VipManager;
+import app.vip.VipManager;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -49,7 +49,7 @@ import app.util.SimulatorPrefs;
 import app.util.Strings;
 import app.util.ToastUtil;
 import app.util.UriUtils;
-import t1.VipManager;
+import app.vip.VipManager;
 import u1.OnGameResultListener;
 import v1.EmuHttpClient;
 import v3.AnalyticsTracker;

@@ -42,7 +42,7 @@ import callback.CheatSession;
 import callback.CheatFilter;
 import callback.Engine;
 import callback.FloatWindowListener;
-import callback.ImageLoader;
+import image.ImageLoader;
 import callback.InputListener;
 import callback.KeyMapper;
 import callback.MenuClickCallback;

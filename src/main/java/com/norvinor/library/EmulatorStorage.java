@@ -26,7 +26,7 @@ public abstract class EmulatorStorage {
     public static String getRootDirectory() {
         try {
             // A failure to create the directory is only logged; the path is returned anyway.
-            Strings.ensureDirectory(new File(rootDir));
+            Strings.createOrExistsDir(new File(rootDir));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public abstract class EmulatorStorage {
      * 读取共享翻译文件，内容不是两行时返回null
      */
     public static String[] readSharedTranslate() {
-        String msu1 = Strings.readText(getSharedTranslatePath());
+        String msu1 = Strings.readFileToString(getSharedTranslatePath());
         if (TextUtils.isEmpty(msu1)) {
             return null;
         }
@@ -69,6 +69,6 @@ public abstract class EmulatorStorage {
         if (TextUtils.isEmpty(sourceMsu1) || TextUtils.isEmpty(outputName)) {
             return;
         }
-        Strings.writeText(EmulatorStorage.getSharedTranslatePath(), sourceMsu1 + "\n" + outputName);
+        Strings.writeFile(EmulatorStorage.getSharedTranslatePath(), sourceMsu1 + "\n" + outputName);
     }
 }

@@ -393,9 +393,9 @@ public class OperateManager {
         // The built-in configs 0 and 21 start from Strings.copyOf of their backup set. Every other
         // index starts empty and is filled from preferences.
         if (newKeyConfig == 0) {
-            lastButtons = (LinkedHashSet<BaseOperateButtonBean>) Strings.copyOf(config.getBackupLandscapeButtons());
+            lastButtons = (LinkedHashSet<BaseOperateButtonBean>) Strings.deepCopy(config.getBackupLandscapeButtons());
         } else if (newKeyConfig == 21) {
-            lastButtons = (LinkedHashSet<BaseOperateButtonBean>) Strings.copyOf(config.getBackupPortraitButtons());
+            lastButtons = (LinkedHashSet<BaseOperateButtonBean>) Strings.deepCopy(config.getBackupPortraitButtons());
         } else {
             lastButtons = new LinkedHashSet<>();
         }

@@ -69,7 +69,7 @@ object AssetInstaller {
                 CitraPaths.getCitraDirectory().absolutePath,
                 true
             )
-            Strings.deleteFile(zipPath)
+            Strings.delete(zipPath)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -92,7 +92,7 @@ object AssetInstaller {
                 true
             )
             // The copied zip is removed from cache only after a successful unzip.
-            Strings.deleteFile(zipPath)
+            Strings.delete(zipPath)
             return true
         } catch (e: Exception) {
             e.printStackTrace()

@@ -2,7 +2,7 @@ package com.norvinor.utils
 
 import android.content.Context
 import android.widget.ImageView
-import app.image.ImageViewLoader
+import image.ImageLoader as ImageViewLoader
 import coil.Coil
 import coil.ImageLoader
 import coil.request.CachePolicy
@@ -19,7 +19,7 @@ class CoilImageLoader : ImageViewLoader {
      * Non-String sources such as File or Uri take the remote branch below and also get the Referer
      * header.
      */
-    override fun load(uri: Any, imageView: ImageView) {
+    override fun loadImage(uri: Any, imageView: ImageView) {
         val enqueue: ImageRequest
         val requestBuilder: ImageRequest.Builder
         if (uri is String) {
@@ -30,11 +30,11 @@ class CoilImageLoader : ImageViewLoader {
                 requestBuilder = ImageRequest.Builder(context)
                     .data(uri)
                     .target(imageView)
-                requestBuilder.b(false)
+                requestBuilder.allowHardware(false)
                 // Local images use READ_ONLY for both cache policies, as the class comment
                 // describes.
-                requestBuilder.h(CachePolicy.READ_ONLY)
-                requestBuilder.f(CachePolicy.READ_ONLY)
+                requestBuilder.memoryCachePolicy(CachePolicy.READ_ONLY)
+                requestBuilder.diskCachePolicy(CachePolicy.READ_ONLY)
                 enqueue = requestBuilder.build()
                 imageLoader.enqueue(enqueue)
                 return
@@ -45,9 +45,9 @@ class CoilImageLoader : ImageViewLoader {
         requestBuilder = ImageRequest.Builder(context)
             .data(uri)
             .target(imageView)
-        requestBuilder.b(false)
+        requestBuilder.allowHardware(false)
         // Every remote request carries this fixed Referer.
-        requestBuilder.a("Referer", "http://www.gamebox.example/")
+        requestBuilder.addHeader("Referer", "http://www.gamebox.example/")
         enqueue = requestBuilder.build()
         imageLoader.enqueue(enqueue)
     }

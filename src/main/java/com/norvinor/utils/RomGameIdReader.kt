@@ -181,7 +181,7 @@ object RomGameIdReader {
         if (!romNameCacheFile.exists()) {
             return null
         }
-        return Strings.readFileText(romNameCacheFile)
+        return Strings.readFileToString(romNameCacheFile)
     }
 
     fun getParentDirName(romFile: File): String? {
@@ -212,7 +212,7 @@ object RomGameIdReader {
         if (!isValidGameId(gameId)) {
             return
         }
-        Strings.writeFileText(getRomNameCacheFile(romFile), gameId)
+        Strings.writeFile(getRomNameCacheFile(romFile), gameId)
     }
 
     private object ZipEntrySizeComparator {

@@ -32,11 +32,11 @@ public class OperateConfig {
         this.operateButtonLocSelectedColor = operateButtonLocSelectedColor;
         this.burstPeriod = burstPeriod;
         //备份原始数据
-        this.backupLandscapeButtons = Strings.copy(landscapeButtons);
+        this.backupLandscapeButtons = Strings.deepCopy(landscapeButtons);
         // Null when the Builder had no portrait buttons, so getBackupPortraitButtons can return
         // null.
         if (portraitButtons != null) {
-            this.backupPortraitButtons = Strings.copy(portraitButtons);
+            this.backupPortraitButtons = Strings.deepCopy(portraitButtons);
         }
         this.supportPlayerNum = supportPlayerNum;
         this.keyBitmapNameMap = keyBitmapNameMap;

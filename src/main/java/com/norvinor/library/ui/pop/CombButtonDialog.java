@@ -62,7 +62,7 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
 
 
     private void refreshBurstList() {
-        HashSet<BaseOperateButtonBean> set = (HashSet<BaseOperateButtonBean>) Strings.copy(OperateManager.getInstance().getBaseButtons());
+        HashSet<BaseOperateButtonBean> set = (HashSet<BaseOperateButtonBean>) Strings.deepCopy(OperateManager.getInstance().getBaseButtons());
         // If no buttons are returned, the grid keeps its previous data.
         if (set == null) {
             return;
@@ -158,7 +158,7 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
     }
 
     private void loadCombs() {
-        combs = (LinkedHashSet<CombOperateButtonBean>) Strings.copy(OperateManager.getInstance().getCombButtons());
+        combs = (LinkedHashSet<CombOperateButtonBean>) Strings.deepCopy(OperateManager.getInstance().getCombButtons());
         // If fewer combs are stored than there are keys, one default comb is built for each key
         // and added.
         if (combs == null || combs.size() < keyNames.size()) {
