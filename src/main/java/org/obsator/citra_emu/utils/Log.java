@@ -1,7 +1,7 @@
 package org.obsator.citra_emu.utils;
 
 /**
- * Single instance through INSTANCE; the logging methods are native.
+ * Single instance through INSTANCE; the logging methods write to the Android log.
  */
 public final class Log {
     private Log() {
@@ -14,21 +14,21 @@ public final class Log {
 
     public static final Log INSTANCE = new Log();
 
-    public final native void critical(String str);
+    public final void critical(String str) { android.util.Log.e("citra", str); }
 
-    public final native void debug(String str);
+    public final void debug(String str) { android.util.Log.d("citra", str); }
 
-    public final native void error(String str);
+    public final void error(String str) { android.util.Log.e("citra", str); }
 
     public final boolean getGameLaunched() {
         return gameLaunched;
     }
 
-    public final native void info(String str);
+    public final void info(String str) { android.util.Log.i("citra", str); }
 
     public final void setGameLaunched(boolean launched) {
         gameLaunched = launched;
     }
 
-    public final native void warning(String str);
+    public final void warning(String str) { android.util.Log.w("citra", str); }
 }
