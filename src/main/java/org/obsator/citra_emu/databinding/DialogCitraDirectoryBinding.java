@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -65,13 +65,13 @@ public final class DialogCitraDirectoryBinding {
     int id;
     missingId: {
       id = R.id.checkBox;
-      CheckBox checkBox = (CheckBox) ChildViewFinder.findChildViewById(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.path;
-      MaterialTextView path = (MaterialTextView) ChildViewFinder.findChildViewById(rootView, id);
+      MaterialTextView path = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (path == null) {
         break missingId;
       }

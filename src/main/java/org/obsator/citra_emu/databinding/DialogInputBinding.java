@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -76,13 +76,13 @@ public final class DialogInputBinding {
     int id;
     missingId: {
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_clear;
-      Button buttonClear = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttonClear = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonClear == null) {
         break missingId;
       }
@@ -90,13 +90,13 @@ public final class DialogInputBinding {
       id = R.id.text_message;
       // A view of another type under this ID fails the cast with ClassCastException rather than
       // the missing-view error.
-      MaterialTextView textMessage = (MaterialTextView) ChildViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textMessage = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textMessage == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      MaterialTextView textTitle = (MaterialTextView) ChildViewFinder.findChildViewById(rootView, id);
+      MaterialTextView textTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.obsator.citra_emu.R;
 
@@ -68,19 +68,19 @@ public final class DialogScreenLayoutListBinding {
     int id;
     missingId: {
       id = R.id.rv;
-      RecyclerView rv = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
       id = R.id.tv_insert;
-      TextView tvInsert = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvInsert = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInsert == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

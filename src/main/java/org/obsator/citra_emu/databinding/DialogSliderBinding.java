@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindings.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.slider.Slider;
 
@@ -80,19 +80,19 @@ public final class DialogSliderBinding {
     int id;
     missingId: {
       id = R.id.slider;
-      Slider slider = (Slider) ChildViewFinder.findChildViewById(rootView, id);
+      Slider slider = (Slider) ViewBindings.findChildViewById(rootView, id);
       if (slider == null) {
         break missingId;
       }
 
       id = R.id.text_units;
-      TextView textUnits = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textUnits = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textUnits == null) {
         break missingId;
       }
 
       id = R.id.text_value;
-      TextView textValue = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textValue == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import bindings.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -146,31 +146,31 @@ public final class FragmentCheatDetailsBinding {
     int id;
     missingId: {
       id = R.id.appbar_cheat_details;
-      AppBarLayout appbarCheatDetails = (AppBarLayout) ChildViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appbarCheatDetails = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbarCheatDetails == null) {
         break missingId;
       }
 
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      LinearLayout buttonContainer = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.button_delete;
-      Button buttonDelete = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttonDelete = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.button_edit;
-      Button buttonEdit = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttonEdit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonEdit == null) {
         break missingId;
       }
@@ -178,13 +178,13 @@ public final class FragmentCheatDetailsBinding {
       // This is a nested ConstraintLayout found by ID. It is separate from the root, even though
       // the root has the same type.
       id = R.id.button_layout;
-      ConstraintLayout buttonLayout = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout buttonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.button_ok;
-      Button buttonOk = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
@@ -192,55 +192,55 @@ public final class FragmentCheatDetailsBinding {
       // The layout and its input are looked up independently. Finding editCode does not guarantee
       // editCodeInput exists, and either one missing aborts the bind.
       id = R.id.edit_code;
-      TextInputLayout editCode = (TextInputLayout) ChildViewFinder.findChildViewById(rootView, id);
+      TextInputLayout editCode = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (editCode == null) {
         break missingId;
       }
 
       id = R.id.edit_code_input;
-      TextInputEditText editCodeInput = (TextInputEditText) ChildViewFinder.findChildViewById(rootView, id);
+      TextInputEditText editCodeInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editCodeInput == null) {
         break missingId;
       }
 
       id = R.id.edit_name;
-      TextInputLayout editName = (TextInputLayout) ChildViewFinder.findChildViewById(rootView, id);
+      TextInputLayout editName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (editName == null) {
         break missingId;
       }
 
       id = R.id.edit_name_input;
-      TextInputEditText editNameInput = (TextInputEditText) ChildViewFinder.findChildViewById(rootView, id);
+      TextInputEditText editNameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editNameInput == null) {
         break missingId;
       }
 
       id = R.id.edit_notes;
-      TextInputLayout editNotes = (TextInputLayout) ChildViewFinder.findChildViewById(rootView, id);
+      TextInputLayout editNotes = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (editNotes == null) {
         break missingId;
       }
 
       id = R.id.edit_notes_input;
-      TextInputEditText editNotesInput = (TextInputEditText) ChildViewFinder.findChildViewById(rootView, id);
+      TextInputEditText editNotesInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editNotesInput == null) {
         break missingId;
       }
 
       id = R.id.input_layout;
-      LinearLayout inputLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout inputLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) ChildViewFinder.findChildViewById(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.toolbar_cheat_details;
-      MaterialToolbar toolbarCheatDetails = (MaterialToolbar) ChildViewFinder.findChildViewById(rootView, id);
+      MaterialToolbar toolbarCheatDetails = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarCheatDetails == null) {
         break missingId;
       }

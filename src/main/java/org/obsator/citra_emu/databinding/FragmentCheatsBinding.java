@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
-import bindings.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.obsator.citra_emu.R;
 
@@ -75,14 +75,14 @@ public final class FragmentCheatsBinding {
     missingId: {
       id = R.id.cheat_details_container;
       FragmentContainerView cheatDetailsContainer =
-          (FragmentContainerView) ChildViewFinder.findChildViewById(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (cheatDetailsContainer == null) {
         break missingId;
       }
 
       id = R.id.cheat_list_container;
       FragmentContainerView pelroRelContainer =
-          (FragmentContainerView) ChildViewFinder.findChildViewById(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (pelroRelContainer == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -85,25 +85,25 @@ public final class FragmentPelroRelBinding {
     int id;
     missingId: {
       id = R.id.appbar_cheat_list;
-      AppBarLayout appbarPelroRel = (AppBarLayout) ChildViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appbarPelroRel = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbarPelroRel == null) {
         break missingId;
       }
 
       id = R.id.cheat_list;
-      RecyclerView pelroRel = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView pelroRel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (pelroRel == null) {
         break missingId;
       }
 
       id = R.id.fab;
-      FloatingActionButton fab = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.toolbar_cheat_list;
-      MaterialToolbar toolbarPelroRel = (MaterialToolbar) ChildViewFinder.findChildViewById(rootView, id);
+      MaterialToolbar toolbarPelroRel = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarPelroRel == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
@@ -138,31 +138,31 @@ public final class FragmentSearchBinding {
     // missing view, and the views after it are never looked up.
     missingId: {
       id = R.id.chip_group;
-      ChipGroup chipGroup = ChildViewFinder.findChildViewById(rootView, id);
+      ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = R.id.chip_installed;
-      Chip chipInstalled = ChildViewFinder.findChildViewById(rootView, id);
+      Chip chipInstalled = ViewBindings.findChildViewById(rootView, id);
       if (chipInstalled == null) {
         break missingId;
       }
 
       id = R.id.chip_recently_added;
-      Chip chipRecentlyAdded = ChildViewFinder.findChildViewById(rootView, id);
+      Chip chipRecentlyAdded = ViewBindings.findChildViewById(rootView, id);
       if (chipRecentlyAdded == null) {
         break missingId;
       }
 
       id = R.id.chip_recently_played;
-      Chip chipRecentlyPlayed = ChildViewFinder.findChildViewById(rootView, id);
+      Chip chipRecentlyPlayed = ViewBindings.findChildViewById(rootView, id);
       if (chipRecentlyPlayed == null) {
         break missingId;
       }
 
       id = R.id.clear_button;
-      ImageView clearButton = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
@@ -173,19 +173,19 @@ public final class FragmentSearchBinding {
       // The root cast just above does not set id. A root that is not a ConstraintLayout throws
       // ClassCastException before this lookup, bypassing the missing-view message.
       id = R.id.divider;
-      MaterialDivider divider = ChildViewFinder.findChildViewById(rootView, id);
+      MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.frame_search;
-      FrameLayout frameSearch = ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout frameSearch = ViewBindings.findChildViewById(rootView, id);
       if (frameSearch == null) {
         break missingId;
       }
 
       id = R.id.grid_games_search;
-      RecyclerView gridGamesSearch = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView gridGamesSearch = ViewBindings.findChildViewById(rootView, id);
       if (gridGamesSearch == null) {
         break missingId;
       }
@@ -193,43 +193,43 @@ public final class FragmentSearchBinding {
       // This ID is camelCase, unlike the others. The constant follows the name used in the layout,
       // so renaming it there breaks this line.
       id = R.id.horizontalScrollView;
-      HorizontalScrollView horizontalScrollView = ChildViewFinder.findChildViewById(rootView, id);
+      HorizontalScrollView horizontalScrollView = ViewBindings.findChildViewById(rootView, id);
       if (horizontalScrollView == null) {
         break missingId;
       }
 
       id = R.id.icon_no_results;
-      ImageView iconNoResults = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView iconNoResults = ViewBindings.findChildViewById(rootView, id);
       if (iconNoResults == null) {
         break missingId;
       }
 
       id = R.id.no_results_view;
-      LinearLayout noResultsView = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout noResultsView = ViewBindings.findChildViewById(rootView, id);
       if (noResultsView == null) {
         break missingId;
       }
 
       id = R.id.notice_text;
-      MaterialTextView noticeText = ChildViewFinder.findChildViewById(rootView, id);
+      MaterialTextView noticeText = ViewBindings.findChildViewById(rootView, id);
       if (noticeText == null) {
         break missingId;
       }
 
       id = R.id.search_background;
-      MaterialCardView searchBackground = ChildViewFinder.findChildViewById(rootView, id);
+      MaterialCardView searchBackground = ViewBindings.findChildViewById(rootView, id);
       if (searchBackground == null) {
         break missingId;
       }
 
       id = R.id.search_container;
-      LinearLayout searchContainer = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout searchContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchContainer == null) {
         break missingId;
       }
 
       id = R.id.search_text;
-      EditText searchText = ChildViewFinder.findChildViewById(rootView, id);
+      EditText searchText = ViewBindings.findChildViewById(rootView, id);
       if (searchText == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.obsator.citra_emu.R;
 
@@ -61,7 +61,7 @@ public final class FragmentSettingsBinding {
     int id;
     missingId: {
       id = R.id.list_settings;
-      RecyclerView listSettings = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView listSettings = ViewBindings.findChildViewById(rootView, id);
       if (listSettings == null) {
         break missingId;
       }
