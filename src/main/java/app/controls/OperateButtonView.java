@@ -14,13 +14,13 @@ import com.norvinor.StringResourceIds;
 import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.BaseOperateButtonBean;
 
-import operate.OperateButton;
+import app.operate.OperateButtonItem;
 
 /**
  * Base overlay button. Its size comes from the bean, and in edit mode it draws corner marks and a
  * hidden label.
  */
-public abstract class OperateButtonView extends View implements OperateButton {
+public abstract class OperateButtonView extends View implements OperateButtonItem {
 
     private Paint.FontMetrics fontMetrics;
 

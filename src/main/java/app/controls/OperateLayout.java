@@ -12,21 +12,21 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.norvinor.library.EmulatorBridge;
+import com.norvinor.library.InputDeviceMonitor;
 import com.norvinor.library.EmulatorSettings;
 import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.BaseOperateButtonBean;
 import com.norvinor.library.bean.ClickOperateButtonBean;
 import com.norvinor.library.bean.Menu;
 import com.norvinor.library.bean.RockerOperateButtonBean;
-import com.norvinor.library.ui.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.norvinor.ColorRes;
 import com.norvinor.Dimen;
 import com.norvinor.ViewResourceIds;
 import com.norvinor.EmuLibLayoutIds;
 import com.norvinor.StringResourceIds;
 
-import d0.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +36,13 @@ import app.util.ScreenUtils;
 import app.util.LogUtils;
 import app.util.SimulatorPrefs;
 
-import app.popup.PopupDialog;
+import app.popup.BasePopup;
 
-import app.operate.FloatWindowListener;
-import app.operate.OnGameChangeListener;
+import callback.FloatWindowListener;
+import listener.OnGameChangeListener;
 import app.operate.OperateButtonItem;
 import app.operate.OperateLayoutListener;
-import app.operate.TouchListener;
+import listener.TouchListener;
 
 /**
  * 操控布局
@@ -62,7 +62,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
     /**
      * 拖拽控件辅助类
      */
-    private final c_2 dragHelper;
+    private final ViewDragHelper dragHelper;
     /**
      * 是否正在拖拽中
      * */
@@ -113,16 +113,16 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         showGrid = SimulatorPrefs.getInstance().isEditGridAlignmentEnable();
         gridDivisions = SimulatorPrefs.getInstance().getEditGridAlignmentNum();
         createButtonViews();
-        dragHelper = c_2.m(this, 1.0f, new c_2.c_3() {
+        dragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragHelper.Callback() {
             @Override
-            public boolean m(View view, int pointerId) {
+            public boolean tryCaptureView(View view, int pointerId) {
                 // The condition is true only in edit mode and only for OperateButtonItem children.
                 boolean condition = OperateManager.getInstance().isEditMode();
                 return condition && view instanceof OperateButtonItem;
             }
 
             @Override
-            public int a(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 int min = getPaddingLeft();
                 // The right bound reuses the left padding, so the same inset is kept on both
                 // sides. The same applies vertically with the top padding.
@@ -131,14 +131,14 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
             }
 
             @Override
-            public int b(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 int min = getPaddingTop();
                 int max = getHeight() - child.getHeight() - min;
                 return Math.min(Math.max(top, min), max);
             }
 
             @Override
-            public void i(View capturedChild, int activePointerId) {
+            public void onViewCaptured(View capturedChild, int activePointerId) {
                 dragging = true;
                 if (capturedChild instanceof OperateButtonItem) {
                     //先全部取消选中。
@@ -158,8 +158,8 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
             }
 
             @Override
-            public void k(View changedView, int left, int top, int dx, int dy) {
-                super.k(changedView, left, top, dx, dy);
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+                super.onViewPositionChanged(changedView, left, top, dx, dy);
                 notifyParentTitle(false);
                 notifyParentPosition(left, top);
                 highlightX = left;
@@ -172,7 +172,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
             }
 
             @Override
-            public void l(View releasedChild, float xVel, float yVel) {
+            public void onViewReleased(View releasedChild, float xVel, float yVel) {
                 dragging = false;
                 if (releasedChild instanceof OperateButtonItem){
                     boolean needLayout = false;
@@ -467,7 +467,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         // RockerButtonView2. An index of -1 appends the view at the end.
         if(type == -1) return;
         RockerView rockerView;
-        float deadZoneRatio = OperateManager.getInstance().getDeadZoneRatio2(rockerButtonBean.getId());
+        float deadZoneRatio = OperateManager.getInstance().getDeadZoneRatio(rockerButtonBean.getId());
         if(type == 0)
             rockerView = new RockerButtonView(getContext(), rockerButtonBean, deadZoneRatio);
         else
@@ -476,7 +476,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         // Listeners are attached only when a direction listener exists. Otherwise the rocker view
         // is added without them.
         if(directionListener != null){
-            rockerView.setup(OperateManager.getInstance().getRockerConfigListener(), OperateManager.getInstance().getDirectionMode(),
+            rockerView.configure(OperateManager.getInstance().getRockerConfigListener(), OperateManager.getInstance().getDirectionMode(),
                     directionListener, OperateManager.getInstance().getRockerKeyListener());
         }
         addView(rockerView, index);
@@ -580,9 +580,9 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
      * @param view 点击开始设置对应的view
      */
     public void showGridSettings(View view) {
-        new PopupDialog(view, EmuLibLayoutIds.emu_lib_pop_grid_alignment) {
+        new BasePopup(view, EmuLibLayoutIds.emu_lib_pop_grid_alignment) {
             @Override
-            protected void onContentInflated(View contentView) {
+            protected void onViewCreated(View contentView) {
                 SwitchButton switchButton = contentView.findViewById(ViewResourceIds.switch_grid);
                 SwitchButton switchButton2 = contentView.findViewById(ViewResourceIds.switch_black_background);
                 ViewGroup layout = contentView.findViewById(ViewResourceIds.layout_grid_num);
@@ -634,7 +634,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
                 setShowGrid(isChecked);
                 layout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
-        }.setWidth(272).setOffset(Dimen.qb_px_30).setFocusable(false).setOutsideTouchable(true).show();
+        }.setPopupGravity(272).setOffsetRes(Dimen.qb_px_30).setFocusable(false).setTouchOutside(true).show();
     }
 
     public void setBlackBackground(boolean blackBackground) {
@@ -722,7 +722,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
     }
 
     @Override
-    public void onControlsStateChanged(boolean update, boolean simRemoved) {
+    public void onConnectionChanged(boolean isReplay, boolean connected) {
         updateAllButtons();
     }
 
@@ -770,7 +770,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
     public void scheduleAutoHide() {
         // The timer is cancelled before posting, so at most one pending run exists. It fires after
         // 15 000 ms and calls run(), which sets auto-hide suppression.
-        if(OperateManager.getInstance().isRockerEnabled() && OperateManager.getInstance().isRockerActive()) {
+        if(OperateManager.getInstance().isNoTouchAutoHide() && OperateManager.getInstance().isRockerActive()) {
             //15秒后执行run()
             cancelAutoHide();
             postDelayed(this, 15 * 1000);
@@ -800,7 +800,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         OperateManager.getInstance().setRockerViews(this);
         OperateManager.getInstance().addModeListener(this);
         OperateManager.getInstance().addMenuListener(this);
-        EmulatorBridge.getInstance().register(this);
+        InputDeviceMonitor.getInstance().register(this);
     }
 
     @Override
@@ -810,7 +810,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         OperateManager.getInstance().removeModeListener(this);
         OperateManager.getInstance().setRockerViews(null);
         OperateManager.getInstance().removeMenuListener(this);
-        EmulatorBridge.getInstance().unregister(this);
+        InputDeviceMonitor.getInstance().unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -818,7 +818,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // In edit mode every touch is intercepted, so child buttons and rockers never receive
         // events while editing; all of them go through onTouchEvent and dragHelper instead.
-        return OperateManager.getInstance().isEditMode() || dragHelper.M(ev);
+        return OperateManager.getInstance().isEditMode() || dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -843,21 +843,21 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (OperateManager.getInstance().isEditMode()) {
-            // An up event without a drag: if dragHelper.s returns null, the selection is cleared
-            // and the parent hides the position text. Otherwise the event is passed to
-            // dragHelper.C like any other event. The whole gesture is always consumed in edit
+            // An up event without a drag: if findTopChildUnder returns null, the selection is
+            // cleared and the parent hides the position text. Otherwise the event is passed to
+            // processTouchEvent like any other event. The whole gesture is always consumed in edit
             // mode.
             if(event.getAction() == MotionEvent.ACTION_UP && !dragging){
-                View child = dragHelper.s((int) event.getX(), (int) event.getY());
+                View child = dragHelper.findTopChildUnder((int) event.getX(), (int) event.getY());
                 if (child != null) {
-                    dragHelper.C(event);
+                    dragHelper.processTouchEvent(event);
                 }else {
                     //没有选中的控件
                     resetTouchState();
                     notifyParent();
                 }
             }else {
-                dragHelper.C(event);
+                dragHelper.processTouchEvent(event);
             }
             return true;
         }
@@ -869,7 +869,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
                 // Any new finger stops the auto-hide timer. If the rocker is enabled but not
                 // active, suppression is cleared here.
                 cancelAutoHide();
-                if (OperateManager.getInstance().isRockerEnabled() && !OperateManager.getInstance().isRockerActive()) {
+                if (OperateManager.getInstance().isNoTouchAutoHide() && !OperateManager.getInstance().isRockerActive()) {
                     OperateManager.getInstance().setAutoHideSuppressed(false);
                 }
                 if (OperateManager.getInstance().isKeyOverlayEnabled()) {
@@ -986,7 +986,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
     }
 
     @Override
-    public void onMenuChanged(Menu menu, boolean show) {
+    public void onMenuStateChanged(Menu menu, boolean show) {
         if (menu == Menu.SHOW_ON_SCREEN_CONTROLS || menu == Menu.AUTO_HIDE_ON_SCREEN_CONTROLS_CONNECTED_GAME_PAD ||
                 menu == Menu.AUTO_HIDE_ON_SCREEN_CONTROLS_NO_TOUCH) {
             //更新所有按钮的控件状态

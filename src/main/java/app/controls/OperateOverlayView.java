@@ -40,9 +40,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.FloatWindowListener;
+import callback.FloatWindowListener;
 import listener.OnPositionSetListener;
-import popup.LayoutPop;
+import app.popup.BasePopup;
 import app.util.DialogHelper;
 import app.util.KeyThemeBitmaps;
 import app.util.ScreenUtils;
@@ -154,7 +154,7 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
             protected void onShow() {
                 super.onShow();
                 if (finalTargetIndex >= 0) {
-                    list.u1(finalTargetIndex);
+                    list.scrollToPosition(finalTargetIndex);
                     // Focusing is posted so it runs after the current message, once the list has
                     // had a chance to lay itself out.
                     list.post(()-> focusAt(finalTargetIndex));
@@ -166,10 +166,10 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
             }
 
             private void onKeyThemeSelected(List<SelectItemPairBean> items, BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                close();
+                dismiss();
                 // The position indexes items, whose first entry is the default pair with id
                 // "default". That entry is passed through like any other theme id.
-                OperateManager.getInstance().selectKeyTheme(items.get(position).getPair().second);
+                OperateManager.getInstance().selectKeyTheme((String) items.get(position).getPair().second);
             }
 
             @Override
@@ -195,11 +195,11 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
             }
 
             protected void bindCheckItem(ListViewHolder helper, CheckBean item) {
-                helper.textView.setText((CharSequence) item.getData());
-                helper.checkView.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
+                helper.titleView.setText((CharSequence) item.getData());
+                helper.currentIcon.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
             }
         }.setPopupGravity(272)
-                .setPopupWidth(Math.max(
+                .setWidth(Math.max(
                         getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_180),
                         anchor.getWidth() + getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_100)))
                 .setOffsetRes(Dimen.qb_px_30)
@@ -208,14 +208,14 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
 
     private void showOneKeyPopup() {
         new OneKeyDialog(getContext())
-                .show(getRootView());
+                .showAt(getRootView());
     }
 
     private void confirmReset() {
-        DialogHelper.showConfirmDialog(getContext(), StringResourceIds.emu_lib_reset_tip, new OnClickListener() {
+        DialogHelper.showResIdWithTwoButtons(getContext(), StringResourceIds.emu_lib_reset_tip, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                OperateManager.getInstance().resetLayout();
+                OperateManager.getInstance().resetOperateButtons();
             }
         }, null);
     }
@@ -336,7 +336,7 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
      * onClick. Any other value makes both buttons do nothing.
      */
     private void showAddReducePopup(View anchor, int type) {
-        new LayoutPop(anchor, EmuLibLayoutIds.emu_lib_pop_add_reduce) {
+        new BasePopup(anchor, EmuLibLayoutIds.emu_lib_pop_add_reduce) {
             private void applyIncrease(int type, View v) {
                 if (type == 1) {
                     canvasView.changeSize(true);
@@ -381,7 +381,7 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
 
     private void showCombPopup() {
         new CombButtonDialog(getContext())
-                .show(getRootView());
+                .showAt(getRootView());
     }
 
     @Override
@@ -464,7 +464,7 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
         int id = v.getId();
         if (id == ViewResourceIds.btn_back) {
             // 使用OperateLayout的对外接口来关闭画布
-            canvasView.close();
+            canvasView.showSaveConfigDialog();
         } else if (id == ViewResourceIds.btn_revert) {
             confirmReset();
         } else if (id == ViewResourceIds.btn_rocker) {

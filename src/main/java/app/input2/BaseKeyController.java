@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.ToastUtil;
 
-import callback.HotkeyListener;
+import callback.InputListener;
 import callback.MenuClickCallback;
 
 import app.controls.RockerView;
@@ -39,7 +39,7 @@ import app.controls.RockerView;
  * Subclasses supply the four key tables, which are built once from the constructor. Most input is
  * handed to background executors, so events return before any key is sent.
  */
-public abstract class BaseKeyController implements HotkeyListener, RockerView.DirectionListener {
+public abstract class BaseKeyController implements InputListener, RockerView.DirectionListener {
     /**
      * Holds the two futures of one auto-repeating key. pressed records whether the last tick left
      * the key down, so stopping sends a final key-up only in that case.
@@ -75,10 +75,10 @@ public abstract class BaseKeyController implements HotkeyListener, RockerView.Di
     }
 
     protected Handler handler;
-    protected final HashMap keyIdMap = new HashMap();
-    protected final HashMap directionKeyMap = new HashMap();
-    protected final HashMap alternateKeyMap = new HashMap();
-    protected final HashSet triggerKeys = new HashSet();
+    protected final HashMap<String, Integer> keyIdMap = new HashMap<>();
+    protected final HashMap<String, Integer[]> directionKeyMap = new HashMap<>();
+    protected final HashMap<Integer, Integer> alternateKeyMap = new HashMap<>();
+    protected final HashSet<Integer> triggerKeys = new HashSet<>();
     private SparseArray executorMap;
     private ExecutorService singleExecutor;
     private ScheduledExecutorService scheduler;
@@ -256,13 +256,13 @@ public abstract class BaseKeyController implements HotkeyListener, RockerView.Di
         return this.scheduler;
     }
 
-    protected abstract void fillKeyIds(HashMap map);
+    protected abstract void fillKeyIds(HashMap<String, Integer> map);
 
-    protected abstract void fillAlternateKeys(HashMap map);
+    protected abstract void fillAlternateKeys(HashMap<Integer, Integer> map);
 
-    protected abstract void fillDirectionKeys(HashMap map);
+    protected abstract void fillDirectionKeys(HashMap<String, Integer[]> map);
 
-    protected abstract void fillTriggerKeys(HashSet set);
+    protected abstract void fillTriggerKeys(HashSet<Integer> set);
 
     protected void initKeyMaps() {
         // Each table is cleared before it is filled, so calling this again rebuilds the tables

@@ -29,7 +29,7 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
 
     protected boolean clampToRange = true;
 
-    protected SparseArray axisValues;
+    protected SparseArray<Float> axisValues;
 
     public GamepadInputHandler() {
         this(GenericMotionEnableType.ENABLE);
@@ -44,11 +44,11 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
         super.initKeyMaps();
         // Handed to the subclass, which fills it. dispatchValue only forwards values for positions
         // stored here.
-        axisValues = new SparseArray();
+        axisValues = new SparseArray<>();
         setValueStore(axisValues);
     }
 
-    protected abstract void setValueStore(SparseArray store);
+    protected abstract void setValueStore(SparseArray<Float> store);
 
     @Override
     protected boolean handleKeyEvent(@NonNull KeyEvent event) {
@@ -213,7 +213,7 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
     }
 
     @Override
-    public void onRockerMoved(
+    public void onMove(
             int rockerId,
             float preDegree,
             float preDistance,
@@ -240,17 +240,20 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
     );
 
     /**
-     * Release does nothing here.
+     * Press does nothing here; the first move follows at once.
      */
     @Override
-    public void onRockerReleased(
+    public void onPressed(
             int rockerId,
             @NonNull RockerOperateButtonBean config
     ) {
     }
 
+    /**
+     * Release recentres the stick.
+     */
     @Override
-    public void onRockerPressed(
+    public void onReleased(
             int rockerId,
             @NonNull RockerOperateButtonBean config
     ) {

@@ -39,11 +39,11 @@ import app.util.OtherPrefs;
 import app.util.SimulatorPrefs;
 import app.util.Strings;
 
-import listener.FloatWindowListener;
+import callback.FloatWindowListener;
 import listener.KeyThemeListener;
 import listener.OnLifecycleListener;
 import listener.OperateListener;
-import listener.RockerViewHolder;
+import app.operate.OperateLayoutListener;
 import listener.SwitchListener;
 import listener.TouchListener;
 
@@ -72,7 +72,7 @@ public class OperateManager {
     /** 为 true 时，在无触摸自动隐藏模式下不显示操作层。 */
     private boolean autoHideSuppressed;
     /** 方向键容器视图。 */
-    private RockerViewHolder view;
+    private OperateLayoutListener view;
     /** 方向键显示模式 */
     private RockerView.DirectionMode rockerDirection;
     /** 方向键点击回调 */
@@ -119,7 +119,7 @@ public class OperateManager {
     }
 
     /** 初始化按键配置。 */
-    void init(OperateConfig config) {
+    void initConfig(OperateConfig config) {
         // The upgrade runs before setConfig because setConfig loads the saved buttons right away
         // through applyKeyConfig.
         upgradeOldConfig();
@@ -128,16 +128,16 @@ public class OperateManager {
 
     /** 旧版本配置升级：把不为 1 的按键透明度改为 1。 */
     private void upgradeOldConfig() {
-        if (SimulatorPrefs.getInstance().getConfigVersion() < 2) {
+        if (SimulatorPrefs.getInstance().getBtnAlphaVersion() < 2) {
             // alphaFixCount changes only when at least one entry was reset, so an earlier positive
             // count is never overwritten with zero.
-            int fixedCount = EmulatorSettings.updateSavedButtons(null, object -> resetAlpha((JSONObject) object));
+            int fixedCount = EmulatorSettings.countCheats(null, object -> resetAlpha((JSONObject) object));
             if (fixedCount > 0) {
                 alphaFixCount = fixedCount;
             }
             // The version is written even when nothing was reset, so this upgrade runs at most
             // once per stored version.
-            SimulatorPrefs.getInstance().setConfigVersion(2);
+            SimulatorPrefs.getInstance().setBtnAlphaVersion(2);
         }
     }
 
@@ -240,11 +240,11 @@ public class OperateManager {
     }
 
     /** 按 id 查找方向键视图。 */
-    BurstButtonView findRockerView(String btnTitle) {
+    BurstButtonView findBurstButton(String btnTitle) {
         if (TextUtils.isEmpty(btnTitle)) {
             return null;
         }
-        return view == null ? null : view.findView(btnTitle);
+        return view == null ? null : view.findClickButton(btnTitle);
     }
 
     /** 判断方向键是否只使用四个方向。 */
@@ -301,7 +301,7 @@ public class OperateManager {
             return;
         }
         for (RockerView rockerView : this.view.getCurrentRockerViews()) {
-            rockerView.setListeners(this.rockerConfigListener, this.rockerDirection,
+            rockerView.configure(this.rockerConfigListener, this.rockerDirection,
                     this.rockerTouchListener, this.rockerKeyListener);
         }
     }
@@ -393,9 +393,9 @@ public class OperateManager {
         // The built-in configs 0 and 21 start from Strings.copyOf of their backup set. Every other
         // index starts empty and is filled from preferences.
         if (newKeyConfig == 0) {
-            lastButtons = (LinkedHashSet<BaseOperateButtonBean>) Strings.copyOf(config.getBackupLandscapeButtons());
+            lastButtons = (LinkedHashSet<BaseOperateButtonBean>) Strings.copy(config.getBackupLandscapeButtons());
         } else if (newKeyConfig == 21) {
-            lastButtons = (LinkedHashSet<BaseOperateButtonBean>) Strings.copyOf(config.getBackupPortraitButtons());
+            lastButtons = (LinkedHashSet<BaseOperateButtonBean>) Strings.copy(config.getBackupPortraitButtons());
         } else {
             lastButtons = new LinkedHashSet<>();
         }
@@ -415,9 +415,9 @@ public class OperateManager {
      */
     public void refreshOperateViews() {
         if (view != null) {
-            view.refresh();
-            // After each refresh under no-touch auto-hide, suppression is cleared and the rockers
-            // are hidden again.
+            view.reloadButtons();
+            // After each refresh under no-touch auto-hide, suppression is cleared and the 15 s
+            // hide timer starts again.
             if (isNoTouchAutoHide()) {
                 setAutoHideSuppressed(false);
                 hideRockerViews();
@@ -622,7 +622,7 @@ public class OperateManager {
             config.getOperateButtons().add(new RockerOperateButtonBean(-1,-1,newType));
         }
         if (view != null) {
-            view.setRockerType(this.rockerType);
+            view.onRockerTypeChanged(this.rockerType);
         }
     }
 
@@ -674,7 +674,7 @@ public class OperateManager {
     }
 
     /** 初始化方向键容器，并套用监听配置。 */
-    public void setRockerViews(RockerViewHolder rockerViewHolder) {
+    public void setRockerViews(OperateLayoutListener rockerViewHolder) {
         this.view = rockerViewHolder;
         refreshRockerViews();
     }
@@ -684,7 +684,7 @@ public class OperateManager {
      */
     public void hideRockerViews() {
         if (view != null) {
-            view.hideAll();
+            view.scheduleAutoHide();
         }
     }
 
@@ -693,7 +693,7 @@ public class OperateManager {
      */
     public void showRockerViews() {
         if (view != null) {
-            view.showAll();
+            view.showSaveConfigDialog();
         }
     }
 
@@ -702,7 +702,7 @@ public class OperateManager {
      */
     public void resetRockerViews() {
         if (view != null) {
-            view.resetAll();
+            view.cancelAutoHide();
         }
     }
 
@@ -781,7 +781,7 @@ public class OperateManager {
         OtherPrefs.getInstance().setOnScreenControlsDisable(show);
         if (menuListeners != null) {
             for (TouchListener menuListener : menuListeners) {
-                menuListener.notifyMenu(Menu.SHOW_ON_SCREEN_CONTROLS, show);
+                menuListener.onMenuStateChanged(Menu.SHOW_ON_SCREEN_CONTROLS, show);
             }
         }
     }
@@ -809,7 +809,7 @@ public class OperateManager {
         OtherPrefs.getInstance().setAutoHideControls(hide);
         if (menuListeners != null) {
             for (TouchListener menuListener : menuListeners) {
-                menuListener.notifyMenu(Menu.AUTO_HIDE_ON_SCREEN_CONTROLS_CONNECTED_GAME_PAD,
+                menuListener.onMenuStateChanged(Menu.AUTO_HIDE_ON_SCREEN_CONTROLS_CONNECTED_GAME_PAD,
                         hide);
             }
         }
@@ -824,8 +824,8 @@ public class OperateManager {
 
         OtherPrefs.getInstance().setNoTouchAutoHideControls(autoHide);
         notifyAutoHideChanged(autoHide);
-        // Turning auto-hide on hides the rockers at once. Turning it off clears suppression and
-        // resets them.
+        // Turning auto-hide on starts the 15 s hide timer. Turning it off clears suppression and
+        // cancels the timer.
         if (autoHide) {
             hideRockerViews();
         } else {
@@ -854,7 +854,7 @@ public class OperateManager {
      *
      */
     public boolean isTipEnabled() {
-        return OtherPrefs.getInstance().isShowTips(EmulatorSettings.showTips);
+        return OtherPrefs.getInstance().isOnScreenTouchDisable(EmulatorSettings.showTips);
     }
 
 
@@ -896,7 +896,7 @@ public class OperateManager {
     private void notifyAutoHideChanged(boolean isKeyOverlayEnabled) {
         if (menuListeners != null) {
             for (TouchListener menuListener : menuListeners) {
-                menuListener.notifyMenu(Menu.AUTO_HIDE_ON_SCREEN_CONTROLS_NO_TOUCH,
+                menuListener.onMenuStateChanged(Menu.AUTO_HIDE_ON_SCREEN_CONTROLS_NO_TOUCH,
                         isKeyOverlayEnabled);
             }
         }
@@ -938,7 +938,7 @@ public class OperateManager {
     }
 
     /** 获取按键 ID 与图片名的映射。 */
-    public HashMap<String, String> getKeyBitmapNameMap() {
+    public HashMap<String, String> getKeyBitmapNames() {
         return config.getKeyBitmapNameMap();
     }
 

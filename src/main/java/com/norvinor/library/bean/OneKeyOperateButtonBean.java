@@ -83,7 +83,6 @@ public class OneKeyOperateButtonBean extends ClickOperateButtonBean {
         return operates;
     }
 
-    @Override
     public boolean isActive() {
         // A null list throws here; an empty list means the button counts as inactive.
         return !operates.isEmpty();

@@ -2,24 +2,24 @@ package org.obsator.citra_emu.fragments
 
 import android.view.MotionEvent
 import android.view.View
-import com.norvinor.InputController
+import com.norvinor.TouchGamepadController
 import com.norvinor.library.bean.ClickOperateButtonBean
 import com.norvinor.library.bean.OneKeyOperate
 import com.norvinor.library.bean.OneKeyOperateButtonBean
-import listener.OnOperateListener
+import listener.OperateListener
 
 /**
- * Forwards overlay button events to the InputController singleton. The View argument is never
+ * Forwards overlay button events to the TouchGamepadController singleton. The View argument is never
  * used.
  */
-class OperateButtonListener : OnOperateListener {
+class OperateButtonListener : OperateListener {
     override fun onButtonClick(
         operateBtnDataBean: View?,
         id: Int,
         vararg buttons: ClickOperateButtonBean
     ) {
         // The spread operator passes the vararg buttons on unchanged.
-        InputController.getInstance().pressButtons(id, *buttons)
+        TouchGamepadController.instance.pressButtons(id, *buttons)
     }
 
     override fun onButtonRelease(
@@ -27,7 +27,7 @@ class OperateButtonListener : OnOperateListener {
         id: Int,
         vararg buttons: ClickOperateButtonBean
     ) {
-        InputController.getInstance().releaseButtons(id, buttons)
+        TouchGamepadController.instance.releaseButtons(id, buttons)
     }
 
     override fun onOneKeyClick(
@@ -37,7 +37,7 @@ class OperateButtonListener : OnOperateListener {
         buttons: List<OneKeyOperate>
     ) {
         // The bean's mode and interval control how the sequence is played.
-        InputController.getInstance().playSequence(
+        TouchGamepadController.instance.playSequence(
             id, oneKeyOperateButtonBean.isAdvancedMode, oneKeyOperateButtonBean.interval, buttons
         )
     }
@@ -46,6 +46,6 @@ class OperateButtonListener : OnOperateListener {
      * Touch events are passed on without any filtering.
      */
     override fun onTouchEvent(event: MotionEvent) {
-        InputController.getInstance().handleTouch(event)
+        TouchGamepadController.instance.handleTouch(event)
     }
 }

@@ -26,8 +26,8 @@ public abstract class BaseListPop extends BasePopup {
     }
 
     @Override
-    protected void onCreateView(View root) {
-        super.onCreateView(root);
+    protected void onViewCreated(View root) {
+        super.onViewCreated(root);
         list = (RecyclerView) root.findViewById(ViewResourceIds.rv);
         setupList();
     }

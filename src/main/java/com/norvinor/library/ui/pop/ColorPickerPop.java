@@ -128,13 +128,13 @@ public class ColorPickerPop extends ChooseColorPop implements BaseQuickAdapter.O
 
         // The pop closes last, so the external listener runs while it is still showing.
         if(closeOnSelect){
-            dismissPop();
+            dismiss();
         }
     }
 
     @Override
-    protected void onShowing(){
-        super.onShowing();
+    protected void onShow(){
+        super.onShow();
         final int size = adapter.getItemCount();
         int selectPos = -1;
         for(int i = 0; i < size; i++){
@@ -147,15 +147,15 @@ public class ColorPickerPop extends ChooseColorPop implements BaseQuickAdapter.O
         if(selectPos < 0){
             return;
         }
-        list.u1(selectPos);
+        list.scrollToPosition(selectPos);
         final int finalSelectPos = selectPos;
         // Posted so the scroll runs after the list has been laid out.
         list.post(() -> scrollTo(finalSelectPos));
     }
 
     @Override
-    protected void initView(View rootView) {
-        super.initView(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         final int padding = rootView.getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_22);
         // The same vertical padding goes on top and bottom, and the side padding is kept.
         rootView.setPadding(rootView.getPaddingLeft(), padding,

@@ -270,13 +270,13 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
             }
 
             @Override
-            protected void onCreateView(View root) {
-                super.onCreateView(root);
+            protected void onViewCreated(View root) {
+                super.onViewCreated(root);
                 adapter.setOnItemClickListener((adapter, view, position) -> handleItemClick(adapter, view, position));
             }
         };
 
-        pop.setGravity(144)
+        pop.setPopupGravity(144)
                 .setWidth(anchor.getWidth())
                 .setOffsetRes(Dimen.qb_px_15)
                 .show();

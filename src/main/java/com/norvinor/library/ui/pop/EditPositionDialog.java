@@ -18,7 +18,7 @@ import com.norvinor.library.App;
 import app.util.DialogHelper;
 import app.util.ToastUtil;
 
-import app.callback.PositionCallback;
+import listener.OnPositionSetListener;
 
 /**
  * Dialog for typing an x and y position. Values are checked against inclusive bounds before the
@@ -36,7 +36,7 @@ public class EditPositionDialog extends AlertDialog implements View.OnClickListe
     private int minY;
     //终点y坐标值
     private int maxY;
-    private PositionCallback callback;
+    private OnPositionSetListener callback;
 
 
     public EditPositionDialog(@NonNull Context context) {
@@ -69,7 +69,7 @@ public class EditPositionDialog extends AlertDialog implements View.OnClickListe
             }
             // The callback is optional. The dialog closes after valid input either way.
             if (callback != null) {
-                callback.onConfirm(x, y);
+                callback.setBeanPosition(x, y);
             }
             dismiss();
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class EditPositionDialog extends AlertDialog implements View.OnClickListe
         findViewById(ViewResourceIds.btn_confirm).setOnClickListener(this);
     }
 
-    public void showWithValues(int x, int y, int minX, int maxX, int minY, int maxY, PositionCallback callback) {
+    public void showWithValues(int x, int y, int minX, int maxX, int minY, int maxY, OnPositionSetListener callback) {
         // show() comes first because the EditTexts are looked up in onCreate, which the first show
         // runs. Before that they are null.
         super.show();

@@ -86,7 +86,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
     private void initButtons() {
         // Edits happen on a deep copy, and the manager's set changes only in saveButtons. Once the
         // copy holds at least one button per key name (four), nothing is added.
-        buttons = (LinkedHashSet) Strings.deepCopy(OperateManager.getInstance().getOneKeyButtons());
+        buttons = (LinkedHashSet) Strings.copy(OperateManager.getInstance().getOneKeyButtons());
         if (buttons != null && buttons.size() >= keyNames.size()) {
             return;
         }
@@ -245,7 +245,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
 
     private void refreshActions() {
         // Works on a deep copy. If the copy yields null, the action list is left as it was.
-        HashSet<BaseOperateButtonBean> baseButtons = (HashSet<BaseOperateButtonBean>) Strings.deepCopy(OperateManager.getInstance().getBaseButtons());
+        HashSet<BaseOperateButtonBean> baseButtons = (HashSet<BaseOperateButtonBean>) Strings.copy(OperateManager.getInstance().getBaseButtons());
         if (baseButtons == null) {
             return;
         }
@@ -338,9 +338,9 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
             }
 
             @Override
-            protected void initView(View view) {
-                super.initView(view);
-                listAdapter.setOnItemClickListener((adapter, view1, position) -> onItemSelected(adapter, view1, position));
+            protected void onViewCreated(View view) {
+                super.onViewCreated(view);
+                adapter.setOnItemClickListener((adapter, view1, position) -> onItemSelected(adapter, view1, position));
             }
 
             private void onItemSelected(BaseQuickAdapter adapter, View view, int position) {
@@ -357,7 +357,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
                 holder.titleView.setText((CharSequence) item.getData());
                 holder.currentIcon.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
             }
-        }.setHeight(144).setWidth(anchor.getWidth()).setTextSize(Dimen.qb_px_15).show();
+        }.setTextSize(Dimen.qb_px_15).setPopupGravity(144).setWidth(anchor.getWidth()).show();
     }
 
     private void showIntervalPopup(View anchor) {
@@ -374,9 +374,9 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
             }
 
             @Override
-            protected void initView(View view) {
-                super.initView(view);
-                listAdapter.setOnItemClickListener((adapter, view1, position) -> onItemSelected(adapter, view1, position));
+            protected void onViewCreated(View view) {
+                super.onViewCreated(view);
+                adapter.setOnItemClickListener((adapter, view1, position) -> onItemSelected(adapter, view1, position));
             }
 
             private void onItemSelected(BaseQuickAdapter adapter, View view, int position) {
@@ -396,7 +396,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
                 holder.titleView.setText((CharSequence) item.getData());
                 holder.currentIcon.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
             }
-        }.setHeight(144).setWidth(anchor.getWidth()).setTextSize(Dimen.qb_px_15).show();
+        }.setTextSize(Dimen.qb_px_15).setPopupGravity(144).setWidth(anchor.getWidth()).show();
     }
 
     private void setIntervalValue(int key) {

@@ -1,6 +1,7 @@
 package com.norvinor.library.ui.pop;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,8 +20,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
  */
 public abstract class TextLinearListPop extends BaseListPop {
 
+    private int textSizeRes;
+
     public TextLinearListPop(View anchorView) {
         super(anchorView);
+    }
+
+    /** Sets the item text size from a dimen resource. */
+    public TextLinearListPop setTextSize(int textSizeRes) {
+        this.textSizeRes = textSizeRes;
+        return this;
     }
 
     @Override
@@ -46,6 +55,9 @@ public abstract class TextLinearListPop extends BaseListPop {
             // Marking the title selected lets a marquee-ellipsized TextView scroll. It is set
             // before bindListItem, so a subclass can still change it.
             holder.titleView.setSelected(true);
+            if (textSizeRes != 0) {
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.titleView.getResources().getDimension(textSizeRes));
+            }
             bindListItem(holder, item);
         }
     }
