@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.decoration.RoundedGroupDecoration;
 import http.EmuHttpClient;
 import repository.ArchiveRepository;
-import request.HttpRequest;
+import com.lzy.okgo.request.GetRequest;
 import app.util.ActivityResults;
 import app.util.CommonUtils;
 import app.util.DialogHelper;
@@ -760,10 +760,10 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
             }
         }
         // The evaluation is sent with an empty callback, so its response is not used.
-        HttpRequest client = EmuHttpClient.newRequest("https://service.example/Count.aspx", "PelroRelPager");
-        client.addParam("Act", "Eval_EmuCheat")
-                .addValueParam("Id", cheatBean.getCheatId())
-                .addBooleanParam("isValid", enable)
+        GetRequest client = EmuHttpClient.get("https://service.example/Count.aspx", "PelroRelPager");
+        client.params("Act", "Eval_EmuCheat")
+                .params("Id", cheatBean.getCheatId())
+                .params("isValid", enable)
                 .execute(new EmptyCallback<>());
     }
 

@@ -33,7 +33,7 @@ import com.norvinor.utils.EmuState
 import com.norvinor.utils.RomGameIdReader
 import com.norvinor.utils.RomStorageUtils
 import com.alibaba.fastjson.JSON
-import network.HttpResponse
+import com.lzy.okgo.model.Response as HttpResponse
 import app.util.CommonUtils
 import util.DialogUtils
 import util.FileUtils

@@ -1,6 +1,6 @@
 package com.norvinor.library;
 
-import analytics.AnalyticsTracker;
+import com.lzy.okgo.OkGo;
 import callback.EmulatorCallback;
 import app.capture.EmuControllerManager;
 import app.controls.FloatWindowView;
@@ -15,8 +15,8 @@ import listener.OnConnectionListener;
 import listener.OnGameChangeListener;
 import listener.OnLifecycleListener;
 import overlay.GuideOverlayView;
-import request.JsonRequestBuilder;
-import response.HttpResponse;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 import util.DebugMode;
 import app.util.LogUtils;
 import app.util.OtherPrefs;
@@ -229,10 +229,10 @@ App.EmulationLifecycleCallback {
             return;
         }
         final LoadingDialog loadingDialog = EmuState.getNeedRefreshVip() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
-        ((JsonRequestBuilder) EmuHttpClient.post("https://api.example/EmuHandle.aspx", className).params("Act", "isVIP")).execute(new JsonCallback<SimpleResponseBean>(false) {
+        ((PostRequest) EmuHttpClient.post("https://api.example/EmuHandle.aspx", className).params("Act", "isVIP")).execute(new JsonCallback<SimpleResponseBean>(false) {
 
             @Override
-            public void onError(HttpResponse response) {
+            public void onError(Response response) {
                 // Errors are passed to the default handling only on the visible refresh; silent
                 // refreshes drop them.
                 if (loadingDialog != null) {
@@ -241,7 +241,7 @@ App.EmulationLifecycleCallback {
             }
 
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(Response response) {
                 SimpleResponseBean simpleResponseBean = (SimpleResponseBean) response.body();
                 if (simpleResponseBean == null) {
                     return;
@@ -422,7 +422,7 @@ App.EmulationLifecycleCallback {
         OperateManager.getInstance().removeModeListener(this);
         App.getInstance().removeEmulationActivityLifecycleCallback(this);
         // Cancels any pending VIP request sent with the same tag.
-        AnalyticsTracker.getInstance().cancelTag(className);
+        OkGo.getInstance().cancelTag(className);
     }
 
     public void attachActivity(Activity activity) {
@@ -433,7 +433,7 @@ App.EmulationLifecycleCallback {
     }
 
     static {
-        // The canonical name of Class itself, so every instance uses the same request tag.
-        className = Class.class.getCanonicalName();
+        // This class's canonical name, so every instance uses the same request tag.
+        className = AiWuEmulatorOverlayHelper.class.getCanonicalName();
     }
 }

@@ -25,9 +25,9 @@ import refresh.AutoRefreshController;
 
 import image.ImageLoader;
 
-import client.EmuHttpClient;
+import http.EmuHttpClient;
 
-import analytics.AnalyticsTracker;
+import com.lzy.okgo.OkGo;
 
 /**
  * 基应用程序类。
@@ -109,8 +109,8 @@ public abstract class App<T extends Activity> extends Application implements App
         if (isTrace) {
             StatService.autoTrace(this);
         }
-        AnalyticsTracker.getInstance().init(this);
-        AnalyticsTracker.getInstance().setHttpClient(EmuHttpClient.getInstance());
+        OkGo.getInstance().init(this);
+        OkGo.getInstance().setOkHttpClient(EmuHttpClient.getInstance());
 
         // Cleared before registering, so the list holds only activities created after this point.
         mActivityList.clear();

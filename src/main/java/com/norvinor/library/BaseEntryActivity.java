@@ -51,8 +51,8 @@ import app.util.ToastUtil;
 import app.util.UriUtils;
 import t1.VipManager;
 import u1.OnGameResultListener;
-import v1.EmuHttpClient;
-import v3.AnalyticsTracker;
+import http.EmuHttpClient;
+import com.lzy.okgo.OkGo;
 
 /**
  * Entry screen for a game launch. The user agreement and storage permissions come first. Then it
@@ -227,9 +227,9 @@ public abstract class BaseEntryActivity extends FragmentActivity implements OnGa
     protected void requestEmuInit(Callback callback) {
         // The game is identified by the intent's game id, which is 0 when absent, and API version
         // 1.
-        EmuHttpClient.create("https://service.example/EmuInit.aspx", this)
-                .putLong("Id", getGameId())
-                .putInt("ApiVersionCode", 1)
+        EmuHttpClient.get("https://service.example/EmuInit.aspx", this)
+                .params("Id", getGameId())
+                .params("ApiVersionCode", 1)
                 .execute(callback);
     }
 
@@ -819,7 +819,7 @@ public abstract class BaseEntryActivity extends FragmentActivity implements OnGa
     protected void onDestroy() {
         super.onDestroy();
         // 注销监听
-        AnalyticsTracker.getInstance().unregister(this);
+        OkGo.getInstance().cancelTag(this);
         //取消动画效果
         if (loadingAnimation != null) {
             loadingAnimation.cancel();

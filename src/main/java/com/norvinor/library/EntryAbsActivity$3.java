@@ -5,7 +5,7 @@ import com.norvinor.library.netWork.BaseBean;
 import com.norvinor.library.netWork.CheatCallback;
 import com.alibaba.fastjson.JSON;
 
-import net.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 /**
  * 作弊信息获取的回调
@@ -14,13 +14,13 @@ class EntryAbsActivity$3 extends CheatCallback<CheatDataBean> {
     BaseEntryActivity activity;
 
     @Override
-    public void onError(HttpResponse response) {
+    public void onError(Response response) {
         // The entry screen closes on failure too, so a missing cheat list never blocks it.
         activity.finishWithDelay();
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
+    public void onSuccess(Response response) {
         BaseBean baseBean = (BaseBean) response.body();
         // Only code 0 with non-null data is stored; anything else just closes the screen.
         if (baseBean != null && baseBean.getCode() == 0) {

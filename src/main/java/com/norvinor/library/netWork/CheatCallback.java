@@ -31,8 +31,8 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
 
 
     /**
-     * Compiled from the current cheat source on first use. It is cleared at the end of every g
-     * call, so the next parse compiles the patterns again.
+     * Compiled from the current cheat source on first use. It is cleared at the end of every
+     * convertResponse call, so the next parse compiles the patterns again.
      */
     private static List<Pattern> codePatterns;
 
@@ -231,7 +231,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
     }
 
     @Override
-    public BaseBean<T> g(Response response) throws Throwable {
+    public BaseBean<T> convertResponse(Response response) throws Throwable {
         ResponseBody body = response.body();
         if (body == null) {
             return null;

@@ -3,55 +3,54 @@ package com.norvinor.library.netWork;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.request.base.Request;
 
-import model.HttpResponse;
-import model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.Progress;
 
-import okhttp3.Response;
 
 /**
- * Callback whose methods do nothing, apart from printing the exception in a. g always returns
- * null.
+ * Callback whose methods do nothing, apart from printing the exception in onError.
+ * convertResponse always returns null.
  */
 public class EmptyCallback<T> implements Callback<T> {
 
     @Override
-    public void c() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void b(HttpResponse<T> response) {
+    public void onSuccess(Response<T> response) {
 
     }
 
     @Override
-    public void a(HttpResponse<T> response) {
+    public void onError(Response<T> response) {
         Throwable throwable = response.getException();
         throwable.printStackTrace();
     }
 
     @Override
-    public void h(HttpResponse<T> response) {
+    public void onCacheSuccess(Response<T> response) {
 
     }
 
     @Override
-    public T g(Response response) throws Throwable {
+    public T convertResponse(okhttp3.Response response) throws Throwable {
         return null;
     }
 
     @Override
-    public void e(Request<T, ? extends Request> request) {
+    public void onStart(Request<T, ? extends Request> request) {
 
     }
 
     @Override
-    public void d(Progress progress) {
+    public void uploadProgress(Progress progress) {
 
     }
 
     @Override
-    public void f(Progress progress) {
+    public void downloadProgress(Progress progress) {
 
     }
 }

@@ -7,8 +7,6 @@ import com.norvinor.library.bean.SimpleResponseBean;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.AbsCallback;
 
-import model.HttpResponse;
-
 import java.lang.reflect.Type;
 
 import app.util.ToastUtil;
@@ -38,8 +36,8 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     }
 
     @Override
-    public void a(HttpResponse<T> response) {
-        super.a(response);
+    public void onError(com.lzy.okgo.model.Response<T> response) {
+        super.onError(response);
         //对代码进行过滤
         int code = response.code();
         // -1 shows the network message. For 200, the exception's message is shown when it has one,
@@ -66,7 +64,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     }
 
     @Override
-    public T g(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         ResponseBody body = response.body();
         if (body == null) {
             return null;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.TypeReference;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import convert.Converter;
+import com.lzy.okgo.convert.Converter;
 
 /**
  * <p>描述：用Json解析的自定义转换器</p>
@@ -21,7 +21,7 @@ public class JsonConvert<T> implements Converter<T> {
     private TypeReference typeReference;
     private Class clazz;
     @Override
-    public T g(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         ResponseBody body = response.body();
         if (body == null) {
             return null;

@@ -28,10 +28,10 @@ import com.norvinor.library.ui.widget.DownloadProgressButton;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.request.base.Request;
 
-import e4.HttpResponse;
-import e4.c_2;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.Progress;
 
-import f4.HttpRequest;
+import com.lzy.okgo.request.GetRequest;
 
 import k2.StateLayout;
 import k2.StateListCallback;
@@ -56,9 +56,9 @@ import r1.ArchiveRepository;
 
 import u1.PermissionResultListener;
 
-import v1.EmuHttpClient;
+import http.EmuHttpClient;
 
-import v3.AnalyticsTracker;
+import com.lzy.okgo.OkGo;
 
 /**
  * Downloads a shared save archive by id, checks it, unzips it to the target path if it is a zip,
@@ -170,12 +170,12 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
     }
 
     private void fetchArchiveInfo() {
-        HttpRequest request = EmuHttpClient.get("https://service.emu-host.example/Get.aspx", AbsDownloadStateActivity.this);
-        request.addParam("Act", "getSaveShare");
-        request.addIntParam("Id", archiveId);
+        GetRequest request = EmuHttpClient.get("https://service.emu-host.example/Get.aspx", AbsDownloadStateActivity.this);
+        request.params("Act", "getSaveShare");
+        request.params("Id", archiveId);
         request.execute(new JsonCallback<BaseBean<NetArchiveBean>>() {
             @Override
-            public void onError(HttpResponse response) {
+            public void onError(Response response) {
                 super.onError(response);
                 statusLayout.showError();
             }
@@ -187,10 +187,10 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
             }
 
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(Response response) {
                 // The requested id is written back into the bean, since the repository lookup and
                 // the saved record key on it.
-                NetArchiveBean archive = (NetArchiveBean) ((BaseBean) response.getBody()).getData();
+                NetArchiveBean archive = (NetArchiveBean) ((BaseBean) response.body()).getData();
                 archive.setId(archiveId);
                 // Without a file link there is nothing to download, and the info-error dialog
                 // closes the activity.
@@ -310,11 +310,11 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
     }
 
     private void reportDownloadCount() {
-        HttpRequest request = EmuHttpClient.get("https://service.emu-host.example/Count.aspx", this);
-        request.addParam("Act", "DownSave");
-        request.addIntParam("SaveId", archiveId);
+        GetRequest request = EmuHttpClient.get("https://service.emu-host.example/Count.aspx", this);
+        request.params("Act", "DownSave");
+        request.params("SaveId", archiveId);
         if (!TextUtils.isEmpty(userId)) {
-            request.addParam("UserId", userId);
+            request.params("UserId", userId);
         }
         request.execute(new EmptyCallback<>());
     }
@@ -326,8 +326,8 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
         // unzipped later. Any other link is saved straight to archivePath.
         final boolean isZip = fileLink.endsWith(".zip");
         final File file = new File(archivePath);
-        HttpRequest request = EmuHttpClient.get(fileLink, AbsDownloadStateActivity.this);
-        request.addHeader("Referer", "http://www.emu-host.example/");
+        GetRequest request = EmuHttpClient.get(fileLink, AbsDownloadStateActivity.this);
+        request.headers("Referer", "http://www.emu-host.example/");
 
         final NetArchiveBean bean = archive;
         request.execute(new FileCallback(file.getParent(), isZip ? null : file.getName()) {
@@ -364,17 +364,17 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
             }
 
             @Override
-            public void onError(HttpResponse response) {
+            public void onError(Response response) {
                 super.onError(response);
                 showDownloadError(bean);
             }
 
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(Response response) {
                 // The download is counted as soon as the transfer succeeds, before the existence
                 // and checksum checks.
                 reportDownloadCount();
-                File file = (File) response.getBody();
+                File file = (File) response.body();
                 // The MD5 check runs only when the archive lists a checksum. It compares against
                 // the hex digest of the received file, ignoring case.
                 if (!file.exists() || (!TextUtils.isEmpty(bean.getMd5()) && !Strings.getFileMd5Hex(file).equalsIgnoreCase(md5))) {
@@ -392,7 +392,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
             }
 
             @Override
-            public void downloadProgress(c_2 progress) {
+            public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
                 // fraction runs from 0 to 1 and is shown as a percentage.
                 progressButton.setProgressText("下载中", progress.fraction * 100);
@@ -406,12 +406,12 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
      */
     private void downloadCover(String coverLink, String filePath){
         final File fileCover = new File(filePath);
-        HttpRequest coverRequest = EmuHttpClient.get(coverLink, this);
-        coverRequest.addHeader("Referer", "http://www.emu-host.example/");
+        GetRequest coverRequest = EmuHttpClient.get(coverLink, this);
+        coverRequest.headers("Referer", "http://www.emu-host.example/");
         coverRequest.execute(new FileCallback(fileCover.getParent(), fileCover.getName()) {
             @Override
-            public void onSuccess(HttpResponse response) {
-                File file = (File) response.getBody();
+            public void onSuccess(Response response) {
+                File file = (File) response.body();
                 LogUtils.logDebugTag(TAG, "图片下载完成：" + file.getAbsolutePath());
             }
         });
@@ -510,7 +510,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.getInstance().unregister(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

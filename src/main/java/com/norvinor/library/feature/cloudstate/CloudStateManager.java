@@ -8,14 +8,14 @@ import com.baidubce.util.BLog;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.request.base.Request;
 
-import model.HttpResponse;
-import model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.Progress;
 
 import app.util.CommonUtils;
 import app.util.OtherPrefs;
 import app.util.Strings;
 
-import request.RequestBuilder;
+import com.lzy.okgo.request.GetRequest;
 
 import http.EmuHttpClient;
 
@@ -36,7 +36,7 @@ import org.apache.tools.zip.ZipFile;
  * handler.
  */
 public class CloudStateManager {
-    private static final String TAG = Class.class.getCanonicalName();
+    private static final String TAG = CloudStateManager.class.getCanonicalName();
 
     /**
      * Created on first addListener. notifyStateChanged iterates this list directly, so a listener
@@ -198,28 +198,28 @@ public class CloudStateManager {
      */
     public void downloadFile(String tag, long gameId, String url, String outputName, DownloadListener listener) {
         File outputFile = getCacheFile(gameId, outputName, CommonUtils.parseFileExtension(url));
-        ((RequestBuilder) EmuHttpClient.get(url, tag).headers("Referer", "http://www.referer.example/"))
+        ((GetRequest) EmuHttpClient.get(url, tag).headers("Referer", "http://www.referer.example/"))
                 .execute(new FileCallback(outputFile.getParent(), outputFile.getName()) {
                     @Override
-                    public void b(HttpResponse response) {
+                    public void onSuccess(Response response) {
                         verifyCacheFile(outputFile, outputName, listener);
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onFinish() {
+                        super.onFinish();
                         listener.onStart();
                     }
 
                     @Override
-                    public void e(Request<File, ? extends Request> request) {
-                        super.e(request);
+                    public void onStart(Request<File, ? extends Request> request) {
+                        super.onStart(request);
                         listener.onError();
                     }
 
                     @Override
-                    public void f(Progress progress) {
-                        super.f(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         // Converts the 0..1 fraction to a whole percent, truncated: 0.457 gives
                         // 45.
                         listener.onProgress((int) (progress.fraction * 100.0F));

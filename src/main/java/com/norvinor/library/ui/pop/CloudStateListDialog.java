@@ -36,12 +36,12 @@ import http.EmuHttpClient;
 
 import java.util.List;
 
-import network.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import stateview.StateLayout;
 import stateview.StateListCallback;
 
-import tracking.AnalyticsTracker;
+import com.lzy.okgo.OkGo;
 
 /**
  * Dialog listing the cloud save states for one emulator id. Each row can be renamed, read, locked
@@ -50,10 +50,10 @@ import tracking.AnalyticsTracker;
 public class CloudStateListDialog extends AlertDialog implements View.OnClickListener, DialogInterface.OnDismissListener {
 
     /**
-     * This is the canonical name of Class itself, not of this dialog. It is used as the list and
-     * delete request tag and as the event name reported on every dismiss.
+     * This dialog's canonical name. It is used as the list, delete and lock request tag, and every
+     * dismiss cancels the requests still running under it.
      */
-    private static final String tag = Class.class.getCanonicalName();
+    private static final String tag = CloudStateListDialog.class.getCanonicalName();
     private final long emuId;
     private RecyclerView recyclerView;
     private StateAdapter stateAdapter;
@@ -114,18 +114,18 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
     }
 
     private void loadStates() {
-        EmuHttpClient.newRequest("https://service.example/EmuHandle.aspx", tag)
-                .addParam("Act", "CloudSaveList")
-                .addLongParam("EmuId", emuId)
+        EmuHttpClient.get("https://service.example/EmuHandle.aspx", tag)
+                .params("Act", "CloudSaveList")
+                .params("EmuId", emuId)
                 .execute(new JsonCallback<BaseBean<List<CloudStateBean>>>() {
                     @Override
-                    public void onError(HttpResponse response) {
+                    public void onError(Response response) {
                         super.onError(response);
                         listHelper.showError();
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response) {
+                    public void onSuccess(Response response) {
                         BaseBean<List<CloudStateBean>> body = (BaseBean<List<CloudStateBean>>) response.body();
                         // A null or empty list shows the empty view. setNewData still runs in both
                         // branches, so rows from an earlier load are cleared.
@@ -138,7 +138,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
                     }
 
                     @Override
-                    public void onStart(com.lzy.okgo.request.base.d_2<BaseBean<List<CloudStateBean>>, ? extends com.lzy.okgo.request.base.d_2> request) {
+                    public void onStart(com.lzy.okgo.request.base.Request<BaseBean<List<CloudStateBean>>, ? extends com.lzy.okgo.request.base.Request> request) {
                         super.onStart(request);
                         listHelper.showLoading();
                     }
@@ -209,16 +209,16 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
 
     /**
      * The waiting dialog shows on start and is dismissed in onFinish, so it closes on success and
-     * on failure. Each dismiss reports an edit event. The rename dialog closes and the local title
+     * on failure. Each dismiss cancels the rename request. The rename dialog closes and the local title
      * changes only after the server accepts the new name.
      */
     private void renameState(RenameDialog dialog, String title, CloudStateBean bean, int position) {
         WaitingDialog waitingDialog = new WaitingDialog(getContext(), true);
         waitingDialog.setOnDismissListener((DialogInterface d) -> reportEdit(d));
-        EmuHttpClient.newRequest("https://service.example/EmuHandle.aspx", "EditCloudSave")
-                .addParam("Act", "EditCloudSave")
-                .addIntParam("Id", bean.getId())
-                .addParam("Title", title)
+        EmuHttpClient.get("https://service.example/EmuHandle.aspx", "EditCloudSave")
+                .params("Act", "EditCloudSave")
+                .params("Id", bean.getId())
+                .params("Title", title)
                 .execute(new JsonCallback<SimpleResponseBean>() {
                     @Override
                     public void onFinish() {
@@ -226,14 +226,14 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
                         waitingDialog.dismiss();
                     }
                     @Override
-                    public void onSuccess(HttpResponse response) {
+                    public void onSuccess(Response response) {
                         dialog.dismiss();
                         bean.setTitle(title);
                         stateAdapter.notifyItemChanged(position);
                     }
 
                     @Override
-                    public void onStart(com.lzy.okgo.request.base.d_2<SimpleResponseBean, ? extends com.lzy.okgo.request.base.d_2> request) {
+                    public void onStart(com.lzy.okgo.request.base.Request<SimpleResponseBean, ? extends com.lzy.okgo.request.base.Request> request) {
                         super.onStart(request);
                         waitingDialog.show();
                     }
@@ -241,7 +241,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
     }
 
     private static void reportEdit(DialogInterface d) {
-        AnalyticsTracker.getInstance().track("EditCloudSave");
+        OkGo.getInstance().cancelTag("EditCloudSave");
     }
 
     private void toggleLock(CloudStateBean bean, int position) {
@@ -286,9 +286,9 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
     private void deleteState(CloudStateBean bean, int position) {
         WaitingDialog waitingDialog = new WaitingDialog(getContext(), true);
         waitingDialog.setOnDismissListener((DialogInterface d) -> reportDelete(d));
-        EmuHttpClient.newRequest("https://service.example/EmuHandle.aspx", tag)
-                .addParam("Act", "DelCloudSave")
-                .addIntParam("Id", bean.getId())
+        EmuHttpClient.get("https://service.example/EmuHandle.aspx", tag)
+                .params("Act", "DelCloudSave")
+                .params("Id", bean.getId())
                 .execute(new JsonCallback<SimpleResponseBean>() {
                     @Override
                     public void onFinish() {
@@ -297,7 +297,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response) {
+                    public void onSuccess(Response response) {
                         // On success the cached local copy is removed by hash, along with the row.
                         // If no rows remain, focus moves to the back button, since no row is left
                         // to hold it.
@@ -310,7 +310,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
                     }
 
                     @Override
-                    public void onStart(com.lzy.okgo.request.base.d_2<SimpleResponseBean, ? extends com.lzy.okgo.request.base.d_2> request) {
+                    public void onStart(com.lzy.okgo.request.base.Request<SimpleResponseBean, ? extends com.lzy.okgo.request.base.Request> request) {
                         super.onStart(request);
                         waitingDialog.show();
                     }
@@ -318,7 +318,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
     }
 
     private static void reportDelete(DialogInterface d) {
-        AnalyticsTracker.getInstance().track("DelCloudSave");
+        OkGo.getInstance().cancelTag("DelCloudSave");
     }
 
     private void onLockConfirmed(CloudStateBean bean, int position, View view) {
@@ -327,23 +327,23 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
 
     // The lock state is switched when the request starts and switched back if it fails.
     private void lockState(CloudStateBean bean, int position) {
-        EmuHttpClient.newRequest("https://service.example/EmuHandle.aspx", tag)
-                .addParam("Act", bean.isLocked() ? "unLockCloudSave" : "LockCloudSave")
-                .addIntParam("Id", bean.getId())
+        EmuHttpClient.get("https://service.example/EmuHandle.aspx", tag)
+                .params("Act", bean.isLocked() ? "unLockCloudSave" : "LockCloudSave")
+                .params("Id", bean.getId())
                 .execute(new JsonCallback<SimpleResponseBean>() {
                     @Override
-                    public void onError(HttpResponse response) {
+                    public void onError(Response response) {
                         super.onError(response);
                         bean.switchStatus();
                         stateAdapter.notifyItemChanged(position);
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response) {
+                    public void onSuccess(Response response) {
                     }
 
                     @Override
-                    public void onStart(com.lzy.okgo.request.base.d_2<SimpleResponseBean, ? extends com.lzy.okgo.request.base.d_2> request) {
+                    public void onStart(com.lzy.okgo.request.base.Request<SimpleResponseBean, ? extends com.lzy.okgo.request.base.Request> request) {
                         super.onStart(request);
                         bean.switchStatus();
                         stateAdapter.notifyItemChanged(position);
@@ -368,8 +368,8 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Every dismiss reports the tag value, whatever closed the dialog.
-        AnalyticsTracker.getInstance().track(tag);
+        // Every dismiss cancels the requests under the tag, whatever closed the dialog.
+        OkGo.getInstance().cancelTag(tag);
     }
 
     /**
@@ -415,7 +415,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
 
     /**
      * Package-private so StateDownloadCallback can start a download. Dismissing the progress
-     * dialog reports a download event.
+     * dialog cancels the download.
      */
     final void downloadState(CloudStateBean bean) {
         CircleProgressDialog progressDialog = new CircleProgressDialog(getContext(), getContext().getString(StringResourceIds.emu_lib_cloud_state_download_tip), true);
@@ -424,6 +424,6 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
     }
 
     private static void reportDownload(DialogInterface d) {
-        AnalyticsTracker.getInstance().track("DownloadCloudSave");
+        OkGo.getInstance().cancelTag("DownloadCloudSave");
     }
 }
