@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.ToastUtil;
 
-import callback.HotkeyListener;
+import callback.InputListener;
 import callback.MenuClickCallback;
 
 import app.controls.RockerView;
@@ -39,7 +39,7 @@ import app.controls.RockerView;
  * Subclasses supply the four key tables, which are built once from the constructor. Most input is
  * handed to background executors, so events return before any key is sent.
  */
-public abstract class BaseKeyController implements HotkeyListener, RockerView.DirectionListener {
+public abstract class BaseKeyController implements InputListener, RockerView.DirectionListener {
     /**
      * Holds the two futures of one auto-repeating key. pressed records whether the last tick left
      * the key down, so stopping sends a final key-up only in that case.

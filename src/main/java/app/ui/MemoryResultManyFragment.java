@@ -55,7 +55,7 @@ public class MemoryResultManyFragment extends LazyFragment {
             resultCountView.setText(spannableString);
 
             // At step 1 a fixed tip without the last input is shown.
-            if (MemoryController.getInstance().getSearchStep() != 1) {
+            if (MemoryController.getInstance().getMode() != 1) {
                 String secondLine = "请返回游戏使数值 " + MemoryController.getInstance().getLastInput() + " 发生变化，然后激活作弊器输入变化后的值进一步搜索";
                 SpannableString secondSpannableString = new SpannableString(secondLine);
                 int secondEndIndex = secondLine.indexOf(" 发生变化，然后激活作弊器输入变化后的值进一步搜索");

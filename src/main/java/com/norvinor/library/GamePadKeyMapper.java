@@ -25,7 +25,7 @@ import app.util.LogUtils;
 
 public class GamePadKeyMapper {
     private final SparseArray keyNames = new SparseArray();
-    public  static boolean  isGamePadKey(int keyCode) {
+    public  static boolean  isGamePadKeyCode(int keyCode) {
         if ((keyCode == 2) || (keyCode == 3) || (keyCode == 4) || (keyCode == 5)
                 || (keyCode == 6) || (keyCode == 24) || (keyCode == 25) || (keyCode == 26)
                 || (keyCode == 27) || (keyCode == 82)  || (keyCode == 84)  || (keyCode == 85)
@@ -42,7 +42,7 @@ public class GamePadKeyMapper {
      * The device is not consulted; the decision depends only on the key code.
      */
     public  static  boolean isMappableKey(InputDevice inputDevice, int keyCode) {
-        if (isGamePadKey(keyCode)) {
+        if (isGamePadKeyCode(keyCode)) {
             return true;
         }
         return false;
@@ -189,21 +189,21 @@ public class GamePadKeyMapper {
     private void fireShortcut(int nAction, boolean pressed) {
         switch (nAction) {
             case ACTION_SAVE_FAST_STATE://快速存档
-                if (pressed && EmulatorSettings.getListener() != null) {
+                if (pressed && EmulatorSettings.getInputListener() != null) {
                     LogUtils.log("\u5feb\u901f\u5b58\u6863\u5feb\u6377\u952e\u4e8b\u4ef6");
-                    EmulatorSettings.getListener().saveFastState();
+                    EmulatorSettings.getInputListener().onSaveState();
                 }
                 break;
             case ACTION_LOAD_FAST_STATE:
-                if (pressed && EmulatorSettings.getListener() != null) {
+                if (pressed && EmulatorSettings.getInputListener() != null) {
                     LogUtils.log("\u5feb\u901f\u8bfb\u6863\u5feb\u6377\u952e\u4e8b\u4ef6");
-                    EmulatorSettings.getListener().loadFastState();
+                    EmulatorSettings.getInputListener().onLoadState();
                 }
                 break;
             case ACTION_FORWARD:
-                if (pressed && EmulatorSettings.getListener() != null) {
+                if (pressed && EmulatorSettings.getInputListener() != null) {
                     LogUtils.log("\u52a0\u901f\u5feb\u6377\u952e\u4e8b\u4ef6");
-                    EmulatorSettings.getListener().toggleForward();
+                    EmulatorSettings.getInputListener().onSpeedChange();
                 }
                 break;
             case ACTION_TRANSLATE_SHORTCUT:
@@ -211,8 +211,8 @@ public class GamePadKeyMapper {
                 // The state is recorded before the listener check, so the release in onKeyEvent
                 // still fires even when there is no listener.
                 translating = pressed;
-                if (EmulatorSettings.getListener() != null) {
-                    EmulatorSettings.getListener().onTranslate(pressed);
+                if (EmulatorSettings.getInputListener() != null) {
+                    EmulatorSettings.getInputListener().onPressed(pressed);
                 }
                 break;
             case ACTION_MENU:
@@ -223,9 +223,9 @@ public class GamePadKeyMapper {
                 }
                 break;
             case ACTION_SCREENSHOT://游戏截图
-                if (pressed && EmulatorSettings.getListener() != null) {
+                if (pressed && EmulatorSettings.getInputListener() != null) {
                     LogUtils.log("\u6e38\u620f\u622a\u56fe\u5feb\u6377\u952e\u4e8b\u4ef6");
-                    EmulatorSettings.getListener().takeScreenshot();
+                    EmulatorSettings.getInputListener().onScreenshot();
                 }
                 break;
         }
@@ -364,7 +364,7 @@ public class GamePadKeyMapper {
     /**
      * 将按键或轴输入转换为映射值，返回 {端口, 映射值[, 反向映射值]}，无映射或已作为快捷键消费时返回 null
      */
-    int[] mapInput(String deviceName, boolean isKey, int code, int action, float axisValue, float threshold,
+    int[] resolveMapping(String deviceName, boolean isKey, int code, int action, float axisValue, float threshold,
                    boolean handleShortcuts, boolean consumeShortcuts) {
         GamePadMapperConfig currentConfig = this.config;
         if (currentConfig != null && currentConfig.keyMap != null) {
@@ -519,7 +519,7 @@ public class GamePadKeyMapper {
         }
         return keyCodeList;
     }
-    public HashMap getExtras() {
+    public HashMap getDefaultKeyMap() {
         return this.extras;
     }
 

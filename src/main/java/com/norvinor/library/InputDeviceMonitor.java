@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.util.LogUtils;
 
-import u1.OnGameChangeListener;
+import listener.OnGameChangeListener;
 
 /**
  * 输入设备监听，筛选外接手柄

@@ -19,7 +19,11 @@ import app.util.ClipboardUtil;
 import app.util.LogUtils;
 import app.util.ToastUtil;
 
-import m5.i_2;
+import app.scheduler.SchedulerProvider;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import org.obsator.citra_emu.NativeLibrary;
 
@@ -67,7 +71,7 @@ public class MemoryController {
 
     private String lastInput = ""; // 上次输入的值
 
-    private i_2 searchTask; // 搜索任务
+    private Subscription searchTask; // 搜索任务
 
     /**
      * Runs once, when SingletonHolder first loads, so the freeze timer starts on the first
@@ -315,12 +319,12 @@ public class MemoryController {
         }
         for (MemoryBean memoryBean : results) {
             if (memoryBean.isSelected()) {
-                m5.b_2.c(results)
-                        .b(MemoryBean::isSelected)
-                        .n(w5.a_2.c())
-                        .a(memoryBean1 -> writeBeanValue(value, memoryBean1))
-                        .g(o5.a_2.b())
-                        .m(MemoryController::ignoreBean, MemoryController::onWriteError, () -> onWriteSuccess());
+                Observable.from(results)
+                        .filter(MemoryBean::isSelected)
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext(memoryBean1 -> writeBeanValue(value, memoryBean1))
+                        .observeOn(SchedulerProvider.getScheduler())
+                        .subscribe(MemoryController::ignoreBean, MemoryController::onWriteError, () -> onWriteSuccess());
                 return;
             }
         }
@@ -383,8 +387,8 @@ public class MemoryController {
      * relies on.
      */
     public void reset() {
-        if (searchTask != null && !searchTask.a()) {//中断任务
-            searchTask.b();
+        if (searchTask != null && !searchTask.isUnsubscribed()) {//中断任务
+            searchTask.unsubscribe();
         }
         mode = MODE_NORMAL;
         lastInput = "";
@@ -399,8 +403,8 @@ public class MemoryController {
     }
 
     private void startFreezeTimer() {//冻结内存计时
-        m5.b_2.e(1L, TimeUnit.SECONDS)
-                .l(this::restoreFrozen, MemoryController.this::onAttachError);
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribe(this::restoreFrozen, MemoryController.this::onAttachError);
     }
 
     /**
@@ -457,11 +461,11 @@ public class MemoryController {
      * Stored in searchTask so reset() can reach a running search.
      */
     public void compareSearch(int option) {
-        searchTask = m5.f_2.f(() -> MemoryController.searchExactValue(option))
-                .j(w5.a_2.c())
-                .g(o5.a_2.b())
-                .d(() -> MemoryController.this.onSearchDone())
-                .i(MemoryController.this::handleSearchResult, MemoryController::onSearchError);
+        searchTask = Single.fromCallable(() -> MemoryController.searchExactValue(option))
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.getScheduler())
+                .doOnSubscribe(() -> MemoryController.this.onSearchDone())
+                .subscribe(MemoryController.this::handleSearchResult, MemoryController::onSearchError);
 
     }
 
@@ -607,7 +611,7 @@ public class MemoryController {
         callback.hideKeyboardFragment();
         if (listeners != null) {
             for (MemoryRefreshListener listener : listeners) {
-                listener.onUpdate();
+                listener.onResetDone();
             }
         }
     }
@@ -631,13 +635,13 @@ public class MemoryController {
         }
         for (MemoryBean memoryBean : results) {
             if (memoryBean.isSelected()) {
-                m5.f_2.f(this::buildWriteScript)
-                        .j(w5.a_2.a())
-                        .g(o5.a_2.b())
-                        .e(MemoryController.this::onModified)
-                        .b(500L, TimeUnit.MILLISECONDS)
-                        .g(o5.a_2.b())
-                        .i(MemoryController::freezeValue, MemoryController::onFreezeError);
+                Single.fromCallable(this::buildWriteScript)
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(SchedulerProvider.getScheduler())
+                        .doOnSuccess(MemoryController.this::onModified)
+                        .delay(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(SchedulerProvider.getScheduler())
+                        .subscribe(MemoryController::freezeValue, MemoryController::onFreezeError);
                 return;
             }
         }
@@ -678,11 +682,11 @@ public class MemoryController {
             lastInput = value;
             return;
         }
-        searchTask = m5.f_2.f(() -> searchUnknownValue(intValue))
-                .j(w5.a_2.c())
-                .g(o5.a_2.b())
-                .d(() -> MemoryController.this.startSearchValue(value))
-                .i(MemoryController.this::handleUnknownResult, MemoryController::onErrorFill);
+        searchTask = Single.fromCallable(() -> searchUnknownValue(intValue))
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.getScheduler())
+                .doOnSubscribe(() -> MemoryController.this.startSearchValue(value))
+                .subscribe(MemoryController.this::handleUnknownResult, MemoryController::onErrorFill);
     }
 
     private void handleUnknownResult(int[] result) {
@@ -728,7 +732,7 @@ public class MemoryController {
 
     public interface MemoryRefreshListener {
 
-        void onUpdate();
+        void onResetDone();
 
         void onReset();
     }

@@ -121,17 +121,17 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
 
     @Override
     public void showOptionsPage() {
-        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getThirdFragment()).t(getThirdFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getThirdFragment()).show(getThirdFragment()).commit();
     }
 
     @Override
     public void showFirstPage() {
-        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getFirstFragment()).t(getFirstFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getFirstFragment()).show(getFirstFragment()).commit();
     }
 
     @Override
     public void hideKeyboardFragment() {
-        getSupportFragmentManager().o().m(getKeyboardFragment()).h();
+        getSupportFragmentManager().beginTransaction().hide(getKeyboardFragment()).commit();
     }
 
     @Override
@@ -141,17 +141,17 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
 
     @Override
     public void showSecondPage() {
-        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getSecondFragment()).t(getFirstFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getSecondFragment()).show(getSecondFragment()).commit();
     }
 
     @Override
     public void showFifthPage() {
-        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getFifthFragment()).t(getFifthFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getFifthFragment()).show(getFifthFragment()).commit();
     }
 
     @Override
     public void showResultsPage() {
-        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getFourthFragment()).t(getFourthFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getFourthFragment()).show(getFourthFragment()).commit();
     }
 
     @Override
@@ -167,13 +167,13 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
         if (touchableMode) {
             layout_fragment_keyboard.setLayoutParams(layoutParams);
         }
-        getSupportFragmentManager().o().o(R.id.layout_fragment_keyboard, getKeyboardFragment()).t(getKeyboardFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_keyboard, getKeyboardFragment()).show(getKeyboardFragment()).commit();
     }
 
 
     @Override
     public void showSixthPage() {
-        getSupportFragmentManager().o().o(R.id.layout_fragment_center, getSixthFragment()).t(getSixthFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getSixthFragment()).show(getSixthFragment()).commit();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class MemoryResultFragment extends LazyFragment implements View.OnClickLi
                 }
                 else
                 {
-                    MemoryController.getInstance().removeFrozen(data);
+                    MemoryController.getInstance().removeFrozenEntry(data);
                 }
             }
             this.adapter.notifyItemChanged(position);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.obsator.citra_emu.R;
 
@@ -80,31 +80,31 @@ public final class FragmentMemoryFirstBinding {
     int id;
     missingId: {
       id = R.id.cb_depth_search;
-      CheckBox cbDepthSearch = ChildViewFinder.findChildViewById(rootView, id);
+      CheckBox cbDepthSearch = ViewBindings.findChildViewById(rootView, id);
       if (cbDepthSearch == null) {
         break missingId;
       }
 
       id = R.id.et_num;
-      EditText etNum = ChildViewFinder.findChildViewById(rootView, id);
+      EditText etNum = ViewBindings.findChildViewById(rootView, id);
       if (etNum == null) {
         break missingId;
       }
 
       id = R.id.iv_tip;
-      ImageView ivTip = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView ivTip = ViewBindings.findChildViewById(rootView, id);
       if (ivTip == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom;
-      RelativeLayout layoutBottom = ChildViewFinder.findChildViewById(rootView, id);
+      RelativeLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.tv_select_type;
-      TextView tvSelectType = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvSelectType = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectType == null) {
         break missingId;
       }

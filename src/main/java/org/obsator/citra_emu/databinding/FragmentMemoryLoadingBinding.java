@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.obsator.citra_emu.R;
 
@@ -63,13 +63,13 @@ public final class FragmentMemoryLoadingBinding {
     // Lookups run in field order. The first null breaks out with id still naming that view.
     missingId: {
       id = R.id.iv_loading;
-      ImageView ivLoading = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView ivLoading = ViewBindings.findChildViewById(rootView, id);
       if (ivLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_tip;
-      TextView tvTip = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.norvinor.widget.TouchLinearLayout;
 
@@ -96,13 +96,13 @@ public final class FragmentMemoryResultListBinding {
     // Each lookup sets id first. A null result breaks here, and the exception names that id.
     missingId: {
       id = R.id.cb_select_all;
-      CheckBox cbSelectAll = ChildViewFinder.findChildViewById(rootView, id);
+      CheckBox cbSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (cbSelectAll == null) {
         break missingId;
       }
 
       id = R.id.et_num;
-      EditText etNum = ChildViewFinder.findChildViewById(rootView, id);
+      EditText etNum = ViewBindings.findChildViewById(rootView, id);
       if (etNum == null) {
         break missingId;
       }
@@ -110,34 +110,34 @@ public final class FragmentMemoryResultListBinding {
       // Looked up without touching id and with no null check, so its absence never throws, and a
       // later failure still reports the right id. Callers must null-check layoutContent.
       TouchLinearLayout layoutContent =
-          ChildViewFinder.findChildViewById(rootView, R.id.layout_content);
+          ViewBindings.findChildViewById(rootView, R.id.layout_content);
 
       id = R.id.rv;
-      RecyclerView rv = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
       id = R.id.tv_continue_search;
-      TextView tvContinueSearch = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvContinueSearch = ViewBindings.findChildViewById(rootView, id);
       if (tvContinueSearch == null) {
         break missingId;
       }
 
       id = R.id.tv_create_cheat;
-      TextView tvCreateCheat = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvCreateCheat = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateCheat == null) {
         break missingId;
       }
 
       id = R.id.tv_modify;
-      TextView tvModify = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvModify = ViewBindings.findChildViewById(rootView, id);
       if (tvModify == null) {
         break missingId;
       }
 
       id = R.id.tv_tip;
-      TextView tvTip = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
