@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.core.util.h_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Fills the surrounding-text fields of an EditorInfo: through the platform call on API 30 and up,
@@ -38,7 +38,7 @@ public abstract class EditorInfoHelper {
     }
 
     public static void setSurroundingText(EditorInfo editorInfo, CharSequence charSequence, int subTextStart) {
-        h_2.g(charSequence);
+        Preconditions.checkNotNull(charSequence);
         if (Build.VERSION.SDK_INT >= 30) {
             Api30Impl.applySurroundingText(editorInfo, charSequence, subTextStart);
             return;

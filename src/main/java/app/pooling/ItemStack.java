@@ -1,6 +1,6 @@
 package app.pooling;
 
-import androidx.appcompat.app.w_2;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ final class ItemStack {
         int index = CollectionsKt.getLastIndex(this.items);
         // Any stored item ends in a NullPointerException.
         if (-1 < index) {
-            w_2.a(this.items.get(index));
+            Objects.requireNonNull(this.items.get(index));
             throw null;
         }
     }

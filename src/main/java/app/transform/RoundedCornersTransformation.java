@@ -15,12 +15,10 @@ import coil.size.Dimension;
 import coil.size.Scale;
 import coil.size.Size;
 
-import j4.Tuples;
-import j4.ValuePair;
-
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.coroutines.Continuation;
-
-import v4.MathUtils;
+import kotlin.math.MathKt;
 
 /**
  * Draws the input onto a new bitmap clipped to a rounded rectangle, with a separate radius per
@@ -58,38 +56,38 @@ public final class RoundedCornersTransformation implements ImageTransformation {
    * If both sides are given in pixels they are used as is. Otherwise the source is scaled with
    * Scale.FILL against whichever sides are known.
    */
-  private final ValuePair computeOutputSize(Bitmap input, Size size) {
-    if (coil.size.b_2.b(size)) {
-      return Tuples.pairOf(input.getWidth(), input.getHeight());
+  private final Pair computeOutputSize(Bitmap input, Size size) {
+    if (Size.ORIGINAL.equals(size)) {
+      return TuplesKt.to(input.getWidth(), input.getHeight());
     } else {
-      Dimension width = size.a();
-      Dimension height = size.b();
+      Dimension width = size.getWidth();
+      Dimension height = size.getHeight();
       if ((width instanceof Dimension.Pixels) && (height instanceof Dimension.Pixels)) {
-        return Tuples.pairOf(((Dimension.Pixels) width).a, ((Dimension.Pixels) height).a);
+        return TuplesKt.to(((Dimension.Pixels) width).px, ((Dimension.Pixels) height).px);
       } else {
         int srcWidth = input.getWidth();
         int srcHeight = input.getHeight();
-        Dimension targetWidth = size.d();
+        Dimension targetWidth = size.getWidth();
         int dstWidth;
         if (targetWidth instanceof Dimension.Pixels) {
-          dstWidth = ((Dimension.Pixels) targetWidth).a;
+          dstWidth = ((Dimension.Pixels) targetWidth).px;
         } else {
           dstWidth = Integer.MIN_VALUE;
         }
 
-        Dimension targetHeight = size.c();
+        Dimension targetHeight = size.getHeight();
         int dstHeight;
         if (targetHeight instanceof Dimension.Pixels) {
-          dstHeight = ((Dimension.Pixels) targetHeight).a;
+          dstHeight = ((Dimension.Pixels) targetHeight).px;
         } else {
           dstHeight = Integer.MIN_VALUE;
         }
 
-        double scale = DecodeUtils.c(srcWidth, srcHeight, dstWidth, dstHeight, Scale.FILL);
+        double scale = DecodeUtils.computeSizeMultiplier(srcWidth, srcHeight, dstWidth, dstHeight, Scale.FILL);
         // Rounded per side: a 100x50 input at scale 1.5 gives 150x75.
-        int scaledWidth = MathUtils.roundToInt((double) input.getWidth() * scale);
-        int scaledHeight = MathUtils.roundToInt((double) input.getHeight() * scale);
-        return Tuples.pairOf(scaledWidth, scaledHeight);
+        int scaledWidth = MathKt.roundToInt((double) input.getWidth() * scale);
+        int scaledHeight = MathKt.roundToInt((double) input.getHeight() * scale);
+        return TuplesKt.to(scaledWidth, scaledHeight);
       }
     }
   }
@@ -99,15 +97,15 @@ public final class RoundedCornersTransformation implements ImageTransformation {
     // 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which gives smooth curved edges and filtered
     // scaling.
     Paint paint = new Paint(3);
-    ValuePair outputSize = this.computeOutputSize(input, size);
+    Pair outputSize = this.computeOutputSize(input, size);
     int outputWidth = ((Number) outputSize.getFirst()).intValue();
     int outputHeight = ((Number) outputSize.getSecond()).intValue();
-    Bitmap output = Bitmap.createBitmap(outputWidth, outputHeight, coil.util.a_2.c(input));
+    Bitmap output = Bitmap.createBitmap(outputWidth, outputHeight, input.getConfig() != null ? input.getConfig() : Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(output);
     // Starts fully transparent, so the areas outside the rounded path stay see-through.
     canvas.drawColor(0, PorterDuff.Mode.CLEAR);
     Matrix matrix = new Matrix();
-    double scale = DecodeUtils.c(input.getWidth(), input.getHeight(), outputWidth, outputHeight, Scale.FILL);
+    double scale = DecodeUtils.computeSizeMultiplier(input.getWidth(), input.getHeight(), outputWidth, outputHeight, Scale.FILL);
     // Centres the scaled image by offsetting half the leftover space. An output 100 wide with an
     // input 50 wide at scale 3 gives (100 - 150) / 2 = -25, so equal amounts are cropped from both
     // sides.

@@ -3,15 +3,15 @@ package ui.drawable;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import transition.TransitionTarget;
+import coil.transition.TransitionTarget;
 
-public abstract class AnimatableTarget implements ViewTarget, TransitionTarget, f_2 {
+public abstract class AnimatableTarget implements ViewTarget, TransitionTarget, DefaultLifecycleObserver {
 
     /**
-     * Starts false, so a drawable set before j is called is stopped, not started.
+     * Starts false, so a drawable set before onStart is called is stopped, not started.
      */
     private boolean started;
 
@@ -27,7 +27,7 @@ public abstract class AnimatableTarget implements ViewTarget, TransitionTarget, 
      * Marks the target started and applies that to the current drawable.
      */
     @Override
-    public void j(t_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         this.started = true;
         this.updateAnimation();
     }
@@ -41,7 +41,7 @@ public abstract class AnimatableTarget implements ViewTarget, TransitionTarget, 
      * Clears the started state and stops the current drawable if it animates.
      */
     @Override
-    public void l(t_2 owner) {
+    public void onStop(LifecycleOwner owner) {
         this.started = false;
         this.updateAnimation();
     }

@@ -12,9 +12,9 @@ import com.google.android.material.internal.ThemeEnforcement;
 import app.resources2.Attr;
 import app.resources2.Style;
 import app.resources2.Styleable;
-import color.ThemeColors;
-import resources.ResourceUtils;
-import theme.ThemeOverlays;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * A radio button that can be tinted with {@code app:buttonTint} or with colors taken from the theme.
@@ -49,7 +49,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   public MaterialRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
     // The context is wrapped before the superclass sees it, so the view is built with the overlaid
     // theme.
-    super(ThemeOverlays.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
+    super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
 
     // Read attributes from the wrapped context, not the caller's, so overlay values apply.
     context = getContext();
@@ -59,9 +59,9 @@ public class MaterialRadioButton extends AppCompatRadioButton {
             context, attrs, Styleable.MaterialRadioButton, defStyleAttr, defaultStyleRes);
     // A tint is set here only when buttonTint is present in the XML or style.
     if (a.hasValue(Styleable.MaterialRadioButton_buttonTint)) {
-      androidx.core.widget.c_2.d(
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(
           this,
-          ResourceUtils.getColorStateList(
+          MaterialResources.getColorStateList(
               context, a, Styleable.MaterialRadioButton_buttonTint));
     }
     // The flag is only stored here. The theme colors are applied in onAttachedToWindow.
@@ -75,19 +75,19 @@ public class MaterialRadioButton extends AppCompatRadioButton {
    */
   private ColorStateList getMaterialThemeColorsTintList() {
     if (materialThemeColorsTint == null) {
-      int colorPrimaryControl = ThemeColors.getColor(this, Attr.colorControlActivated);
-      int colorOnControl = ThemeColors.getColor(this, Attr.colorOnSurface);
-      int colorSurface = ThemeColors.getColor(this, Attr.colorSurface);
+      int colorPrimaryControl = MaterialColors.getColor(this, Attr.colorControlActivated);
+      int colorOnControl = MaterialColors.getColor(this, Attr.colorOnSurface);
+      int colorSurface = MaterialColors.getColor(this, Attr.colorSurface);
 
       int[][] states = stateColorsStates;
       int[] colors = new int[states.length];
 
       // Index i colors the state row i of stateColorsStates. Both disabled rows use the same 38%
       // value.
-      colors[0] = ThemeColors.blend(colorSurface, colorPrimaryControl, 1);
-      colors[1] = ThemeColors.blend(colorSurface, colorOnControl, 0.54f);
-      colors[2] = ThemeColors.blend(colorSurface, colorOnControl, 0.38f);
-      colors[3] = ThemeColors.blend(colorSurface, colorOnControl, 0.38f);
+      colors[0] = MaterialColors.layer(colorSurface, colorPrimaryControl, 1);
+      colors[1] = MaterialColors.layer(colorSurface, colorOnControl, 0.54f);
+      colors[2] = MaterialColors.layer(colorSurface, colorOnControl, 0.38f);
+      colors[3] = MaterialColors.layer(colorSurface, colorOnControl, 0.38f);
 
       materialThemeColorsTint = new ColorStateList(states, colors);
     }
@@ -98,7 +98,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Theme colors are applied only when the flag is set and c_2.b(this) returns null.
-    if (useMaterialThemeColors && androidx.core.widget.c_2.b(this) == null) {
+    if (useMaterialThemeColors && androidx.core.widget.CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -109,9 +109,9 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
     if (useMaterialThemeColors) {
-      androidx.core.widget.c_2.d(this, getMaterialThemeColorsTintList());
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {
-      androidx.core.widget.c_2.d(this, null);
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, null);
     }
   }
 }
