@@ -16,7 +16,7 @@ import com.norvinor.library.abs.ui.AbsPagerItem;
 import com.norvinor.library.abs.ui.AbsPagerPage;
 import com.norvinor.library.abs.ui.adapter.BaseMultiFocusAdapter;
 import com.norvinor.library.bean.GamePadMapperConfig;
-import com.norvinor.library.ui.pop.EditDialogBase;
+import com.norvinor.library.ui.pop.RenameDialog;
 import com.norvinor.library.ui.widget.PagerManagerFrameLayout;
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -57,7 +57,7 @@ public class GamePadMapperPager extends AbsPagerPage {
             // fixed focus behaviour.
             recyclerView.setLayoutManager(new FocusFixedLinearLayoutManager(
                     context).setFocusFixed(true));
-            recyclerView.getRecycledViewPool().c();
+            recyclerView.getRecycledViewPool().clear();
         }
     }
 
@@ -163,7 +163,7 @@ public class GamePadMapperPager extends AbsPagerPage {
         // The new row is appended as not in use, and the key map is written to the store after the
         // row is added.
         adapter.addData(new GamePadMapperConfig(false, newId));
-        recyclerView.D1(adapter.getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         HandleConfigStore.getInstance().saveConfig(newId, keyMap);
         LogUtils.logInfo("保存手柄映射:" + newId);
         return newId;
@@ -188,7 +188,7 @@ public class GamePadMapperPager extends AbsPagerPage {
      * @param position 位置
      */
     private void showRenameDialog(final GamePadMapperConfig config, final int position) {
-        EditDialogBase editDialogBase = new EditDialogBase(context) {
+        RenameDialog editDialogBase = new RenameDialog(context) {
 
             @Override
             protected void initViews() {

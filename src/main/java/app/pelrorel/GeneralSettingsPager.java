@@ -26,9 +26,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import app.listener.MenuClickCallback;
-import app.listener.OnGameChangeListener;
-import app.listener.ViewStateListener;
+import callback.MenuClickCallback;
+import callback.OnGameChangeListener;
+import callback.ViewStateListener;
 import app.settings.BasicSettingPage;
 import app.settings.FloatWindowSettingPager;
 import app.settings.SystemInfoSettingPage;
@@ -134,13 +134,13 @@ public class GeneralSettingsPager extends AbsPagerPage implements ViewStateListe
             // the next state change.
             recyclerView.setLayoutManager(new FocusFixedGridLayoutManager(
                     context, ScreenUtils.isAppLandscape() ? 5 : 3).setFocusFixed(true));
-            recyclerView.getRecycledViewPool().c();
+            recyclerView.getRecycledViewPool().clear();
         }
     }
 
     @Override
-    public void onDialogShown() {
-        OperateManager.getInstance().setVisible(false);
+    public void onDismiss() {
+        OperateManager.getInstance().setOverlayPaused(false);
     }
 
     @Override
@@ -150,26 +150,25 @@ public class GeneralSettingsPager extends AbsPagerPage implements ViewStateListe
     }
 
     @Override
-    public void onFloatWindowShow(boolean show, boolean withAnimation) {
+    public void onConnectionChanged(boolean isReplay, boolean connected) {
         if (adapter == null) {
             return;
         }
         List<Menu> data = adapter.getData();
         int index = data.indexOf(Menu.PRIVATE_AI_WU_SALE);
-        // When the float window is shown with animation, the sale entry is removed. Without
-        // animation, it is appended at the end only if it is enabled and not already present, so
-        // it never appears twice.
-        if (withAnimation) {
+        // With a gamepad connected, the sale entry is removed. Without one, it is appended at the
+        // end only if it is enabled and not already present, so it never appears twice.
+        if (connected) {
             if (index != -1) {
                 adapter.remove(index);
             }
-        } else if (EmulatorSettings.showAiWuSale && index == -1) {
+        } else if (EmulatorSettings.showSalePage && index == -1) {
             adapter.addData(Menu.PRIVATE_AI_WU_SALE);
         }
     }
 
     @Override
-    public void onSpeedChanged(int level) {
+    public void onDisplayModeChanged(int level) {
         if (adapter == null) {
             return;
         }
@@ -191,7 +190,7 @@ public class GeneralSettingsPager extends AbsPagerPage implements ViewStateListe
             // Focus goes back to the last focused item. When no holder comes back for that
             // position, focus is left unchanged.
             if (adapter.focusedPosition != -1) {
-                RecyclerView.ViewHolder holder = recyclerView.g0(adapter.focusedPosition);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(adapter.focusedPosition);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                 }

@@ -12,7 +12,7 @@ import com.norvinor.library.OperateManager;
 import com.norvinor.library.abs.ui.AbsLazyPage;
 import com.norvinor.library.bean.Menu;
 
-import app.listener.MenuClickCallback;
+import callback.MenuClickCallback;
 
 /**
  * 按键跳转页面
@@ -44,8 +44,8 @@ public class KeyJumpPager extends AbsLazyPage implements View.OnClickListener, M
     }
 
     @Override
-    public void onDialogShown() {
-        OperateManager.getInstance().setVisible(false);
+    public void onDismiss() {
+        OperateManager.getInstance().setOverlayPaused(false);
     }
 
     /**

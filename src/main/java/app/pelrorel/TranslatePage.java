@@ -30,7 +30,7 @@ import com.norvinor.library.EmulatorStorage;
 import com.norvinor.library.abs.ui.AbsLazyPage;
 import com.norvinor.library.bean.CheckBean;
 import com.norvinor.library.ui.pop.TextLinearListPop;
-import com.norvinor.library.ui.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;

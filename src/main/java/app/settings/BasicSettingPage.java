@@ -29,8 +29,8 @@ import app.util.ScreenUtils;
 
 import app.vip.VipManager;
 
-import app.menu.MenuClickCallback;
-import app.menu.TouchListener;
+import callback.MenuClickCallback;
+import callback.TouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class BasicSettingPage extends AbsPagerItem implements TouchListener, Men
                     data.add(new SelectItemPairBean(new Pair(context.getString(StringResourceIds.emu_lib_screen_orientation_port), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)));
                     data.add(new SelectItemPairBean(new Pair(context.getString(StringResourceIds.emu_lib_screen_orientation_land), ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)));
                     // The selected index follows the order of the entries above: 0 is portrait and
-                    // 1 is landscape. onMenuToggled relies on the same mapping.
+                    // 1 is landscape. onMenuStateChanged relies on the same mapping.
                     items.add(new SelectSettingBean(menu.getName(), null, menu, data, EmulatorSettings.isLandscape() ? 1 : 0));
                     break;
                 }
@@ -98,7 +98,7 @@ public class BasicSettingPage extends AbsPagerItem implements TouchListener, Men
                     data.add(new SelectItemPairBean(new Pair(context.getString(StringResourceIds.emu_lib_cloud_state_upload_condition_off), 0)));
                     data.add(new SelectItemPairBean(new Pair(context.getString(StringResourceIds.emu_lib_cloud_state_upload_condition_on_only_wifi), 1)));
                     data.add(new SelectItemPairBean(new Pair(context.getString(StringResourceIds.emu_lib_cloud_state_upload_condition_on), 2)));
-                    int condition = CloudStateManager.getUploadCondition();
+                    int condition = CloudStateManager.getDownloadCount();
                     items.add(new SelectSettingBean(menu.getName(), null, menu, data, condition));
                     break;
                 }
@@ -144,7 +144,7 @@ public class BasicSettingPage extends AbsPagerItem implements TouchListener, Men
             }
         } else if (menu == Menu.PRIVATE_CLOUD_STATE_UPLOAD) {
             int condition = (Integer) ((SelectItemPairBean) settingBean.getData().get(optionPosition)).getPair().second;
-            CloudStateManager.setUploadCondition(condition);
+            CloudStateManager.notifyStateChanged(condition);
             MenuClickCallback activityHost = EmulatorSettings.getActivityHost();
             if (activityHost != null) {
                 activityHost.onMenuClick(null, menu, condition, true, false, this);
@@ -213,9 +213,9 @@ public class BasicSettingPage extends AbsPagerItem implements TouchListener, Men
     }
 
     @Override
-    public void onStart(int orientation) {
-        super.onStart(orientation);
-        // These registrations are undone in onStop; keep the two lists paired.
+    public void onAttach(int orientation) {
+        super.onAttach(orientation);
+        // These registrations are undone in onDetach; keep the two lists paired.
         EmulatorSettings.setMenuListener(this);
         VipManager.getInstance().addListener(this);
         CloudStateManager.getInstance().addListener(this);
@@ -227,8 +227,8 @@ public class BasicSettingPage extends AbsPagerItem implements TouchListener, Men
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDetach() {
+        super.onDetach();
         EmulatorSettings.clearMenuListener();
         VipManager.getInstance().removeListener(this);
         CloudStateManager.getInstance().removeListener(this);
@@ -238,12 +238,12 @@ public class BasicSettingPage extends AbsPagerItem implements TouchListener, Men
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewResourceIds.iv_back) {
-            isInLayout();
+            dismissPager();
         }
     }
 
     @Override
-    public void onMenuToggled(Menu menu, boolean isOn) {
+    public void onMenuStateChanged(Menu menu, boolean isOn) {
         if (adapter == null) {
             return;
         }

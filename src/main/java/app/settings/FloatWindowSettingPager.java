@@ -29,18 +29,18 @@ import com.norvinor.library.abs.ui.adapter.BaseSingleFocusAdapter;
 import com.norvinor.library.bean.FloatWindowSettingBean;
 import com.norvinor.library.bean.Menu;
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager;
-import com.norvinor.library.ui.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.DraggableController;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 
-import guide.GuideManager;
-import overlay.GuideView;
-import model.GuideConfig;
-import model.GuideItem;
-import model.Highlight;
+import app.guide.GuideManager;
+import app.guide.core.GuideView;
+import app.guide.model.GuideConfig;
+import app.guide.model.GuideStep;
+import app.guide.model.GuideHighlight;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -209,7 +209,7 @@ public class FloatWindowSettingPager extends AbsPagerItem implements View.OnClic
      */
     private void showGuide(View dragView) {
         // The guide is keyed by this tag, and the same tag is passed to the builder below.
-        if (!GuideManager.shouldShow(context, "guide_FloatWindowSettingPager", 1)) {
+        if (!GuideManager.canShow(context, "guide_FloatWindowSettingPager", 1)) {
             return;
         }
         // The guide needs the side menu handler's Activity. Without it the guide is skipped, but
@@ -222,15 +222,15 @@ public class FloatWindowSettingPager extends AbsPagerItem implements View.OnClic
         }
         // The overlay is kept so that both the back key and the A button can close it.
         this.guideOverlay = GuideManager.with(activity)
-                .tag("guide_FloatWindowSettingPager")
+                .setTag("guide_FloatWindowSettingPager")
                 .container(contentLayout)
-                .priority(1)
-                .config(GuideConfig.create()
+                .setPriority(1)
+                .addConfig(GuideConfig.create()
                         .setMaskColor(App.getContext().getResources().getColor(ColorRes.black_70))
-                        .addHighlight(dragView,
-                                Highlight.Shape.CIRCLE,
+                        .addTarget(dragView,
+                                GuideHighlight.Shape.CIRCLE,
                                 App.getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_10),
-                                new GuideItem(EmuLibLayoutIds.emu_lib_guide_float_window_setting, 0)))
+                                new GuideStep(EmuLibLayoutIds.emu_lib_guide_float_window_setting, 0)))
                 .build();
 
     }

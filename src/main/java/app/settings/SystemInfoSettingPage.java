@@ -20,7 +20,7 @@ import com.norvinor.library.abs.ui.adapter.BaseSingleFocusAdapter;
 import com.norvinor.library.bean.FloatWindowSettingBean;
 import com.norvinor.library.bean.SystemInfoItem;
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager;
-import com.norvinor.library.ui.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.norvinor.ColorRes;
 import com.norvinor.Dimen;
 import com.norvinor.ViewResourceIds;
@@ -348,7 +348,7 @@ public class SystemInfoSettingPage extends AbsPagerItem implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewResourceIds.iv_back) {
-            isInLayout();
+            dismissPager();
         }
     }
 

@@ -227,7 +227,7 @@ public class TouchSettingPager extends AbsPagerItem implements MenuClickCallback
     private List buildMenuItems() {
         List items = new ArrayList();
         // Rows follow the order of getTouchMenus. A menu with no case below gets no row.
-        for (Menu menu : EmulatorSettings.getTouchMenus()) {
+        for (Menu menu : (List<Menu>) EmulatorSettings.getTouchMenus()) {
             switch (menu) {
                 case SHOW_ON_SCREEN_CONTROLS:
                     items.add(new SwitchCommonSettingBean(menu.getName(), null,
@@ -249,7 +249,7 @@ public class TouchSettingPager extends AbsPagerItem implements MenuClickCallback
                 case AUTO_HIDE_ON_SCREEN_CONTROLS_NO_TOUCH:
                     items.add(new SwitchCommonSettingBean(menu.getName(),
                             context.getString(StringResourceIds.emu_lib_menu_auto_hide_on_screen_controls_desc),
-                            menu, OperateManager.getInstance().isAutoHideOnNoTouch()));
+                            menu, OperateManager.getInstance().isNoTouchAutoHide()));
                     break;
                 case DPAD_ONLY_FOUR_DIRECTIONS:
                     items.add(new SwitchCommonSettingBean(menu.getName(),

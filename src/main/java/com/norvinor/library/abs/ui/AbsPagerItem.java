@@ -29,10 +29,10 @@ public abstract class AbsPagerItem extends AbsLayoutView {
     }
 
     /**
-     * False when never attached, when the layout has been collected, or when the layout no longer
-     * contains this item.
+     * Takes this item off its pager layout. False when never attached, when the layout has been
+     * collected, or when the layout no longer holds this item.
      */
-    public boolean isInLayout() {
+    public boolean dismissPager() {
         PagerManagerFrameLayout layout;
         WeakReference layoutRef = this.layoutRef;
         if (layoutRef == null) {
@@ -42,7 +42,7 @@ public abstract class AbsPagerItem extends AbsLayoutView {
         if (layout == null) {
             return false;
         }
-        return layout.containsPage(this);
+        return layout.removePage(this);
     }
 
     protected abstract void createContentView(View rootView);

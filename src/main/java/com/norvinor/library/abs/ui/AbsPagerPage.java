@@ -40,10 +40,10 @@ public abstract class AbsPagerPage extends AbsLazyPage implements PagerManagerFr
         // super runs first, so onFirstShow fires before onPagerLoad.
         super.onLoad(firstLoad);
         boolean isEmpty = pagerLayout.isEmpty();
-        onPagerLoad(firstLoad, !isEmpty);
+        onPagerShown(firstLoad, !isEmpty);
     }
 
-    protected void onPagerLoad(boolean firstLoad, boolean pageExists) {
+    protected void onPagerShown(boolean firstLoad, boolean pageExists) {
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         findViewById(ViewResourceIds.tv_r).setOnClickListener(this);
         tabList = findViewById(ViewResourceIds.rv_title);
         DividerDecoration dividerDecoration = new DividerDecoration(0, getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_6));
-        tabList.j(dividerDecoration);
+        tabList.addItemDecoration(dividerDecoration);
         FocusFixedLinearLayoutManager layoutManager = new FocusFixedLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         tabList.setLayoutManager(layoutManager);
         // Without an animator, the notifyItemChanged on every check toggle rebinds in place
@@ -107,7 +107,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         viewPager = findViewById(ViewResourceIds.vp);
         pageAdapter = new PageAdapter(getContext(), getMenuItems());
         viewPager.setAdapter(pageAdapter);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -227,12 +227,12 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (pageAdapter == null || viewPager == null) {
             return;
         }
@@ -241,7 +241,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
             if (pageAdapter.getPagePosition(page) == position) {
                 page.setUserVisible(isShowing());
             } else {
-                page.onStop();
+                page.setUserInvisible();
             }
         }
     }
@@ -364,14 +364,14 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
      * tab view.
      */
     private void selectTab(int index) {
-        tabList.D1(index);
+        tabList.smoothScrollToPosition(index);
         tabAdapter.setChecked(index, true);
         viewPager.setCurrentItem(index, false);
         focusTab(index);
     }
 
     private void focusTab(int index) {
-        RecyclerView.ViewHolder holder = tabList.g0(index);
+        RecyclerView.ViewHolder holder = tabList.findViewHolderForAdapterPosition(index);
         if (holder != null) {
             // In touch mode a plain requestFocus() may not take focus, so the touch variant is
             // used there.
