@@ -379,8 +379,8 @@ public class GamePadMapperPager extends AbsPagerPage {
         }
 
         @Override
-        protected void onChildViewFocused(View view, int position) {
-            super.onChildViewFocused(view, position);
+        protected void onItemFocusGained(View view, int position) {
+            super.onItemFocusGained(view, position);
             focusedPosition = position;
             focusedViewId = view.getId();
         }

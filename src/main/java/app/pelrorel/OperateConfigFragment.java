@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvinor.library.abs.ui.adapter.BaseMultiFocusAdapter;
-import com.norvinor.library.abs.ui.BasePager;
-import com.norvinor.library.EmuManager;
+import com.norvinor.library.abs.ui.AbsLazyPage;
+import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.OperateConfigItemBean;
-import com.norvinor.library.ui.pop.InputPop;
+import com.norvinor.library.ui.pop.RenameDialog;
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager;
-import com.norvinor.Ids;
-import com.norvinor.Layouts;
-import com.norvinor.Strings;
+import com.norvinor.ViewResourceIds;
+import com.norvinor.EmuLibLayoutIds;
+import com.norvinor.StringResourceIds;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,15 +25,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import utils.ThreadPool;
-import utils.DialogUtils;
+import app.util.BackgroundExecutor;
+import app.util.DialogHelper;
 import app.util.ScreenUtils;
-import utils.OperateConfigStore;
+import app.util.SimulatorPrefs;
 
 /**
  * 虚拟按键配置列表
  */
-public class OperateConfigFragment extends BasePager {
+public class OperateConfigFragment extends AbsLazyPage {
 
     private RecyclerView recyclerView;
     private OperateConfigAdapter adapter;
@@ -49,19 +49,19 @@ public class OperateConfigFragment extends BasePager {
     @Override
     public void onStateChanged(boolean state) {
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new FocusFixedLinearLayoutManager(context).withFocusFixed(true));
-            recyclerView.getRecycledViewPool().c();
+            recyclerView.setLayoutManager(new FocusFixedLinearLayoutManager(context).setFocusFixed(true));
+            recyclerView.getRecycledViewPool().clear();
         }
         refreshList();
     }
 
     @Override
     protected void createContentView(View parentView) {
-        recyclerView = parentView.findViewById(Ids.rv);
+        recyclerView = parentView.findViewById(ViewResourceIds.rv);
         // Without an item animator, notifyDataSetChanged and notifyItemChanged rebind rows without
         // change animations.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new FocusFixedLinearLayoutManager(context).withFocusFixed(true));
+        recyclerView.setLayoutManager(new FocusFixedLinearLayoutManager(context).setFocusFixed(true));
         adapter = new OperateConfigAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
@@ -86,11 +86,11 @@ public class OperateConfigFragment extends BasePager {
      */
     private List loadConfigItems() {
         List<OperateConfigItemBean> list = new ArrayList<>();
-        int currentIndex = OperateConfigStore.getInstance().getUsingConfigId();
+        int currentIndex = SimulatorPrefs.getInstance().getLastConfigPosition();
         int defaultIndex;
         int startIndex;
         int endIndex;
-        if (ScreenUtils.isPortrait(context)) {
+        if (ScreenUtils.isLandscapeOf(context)) {
             defaultIndex = 0;
             startIndex = 1;
             endIndex = 10;
@@ -105,7 +105,7 @@ public class OperateConfigFragment extends BasePager {
 
         // 添加自定义配置
         for (int i = startIndex; i <= endIndex; i++) {
-            String json = OperateConfigStore.getInstance().getConfig(i);
+            String json = SimulatorPrefs.getInstance().getOperateConfig(i);
             if (!TextUtils.isEmpty(json)) {
                 list.add(new OperateConfigItemBean(currentIndex == i, i));
             }
@@ -123,11 +123,11 @@ public class OperateConfigFragment extends BasePager {
         if (item == null) {
             return;
         }
-        if (view.getId() == Ids.layout_name) {
+        if (view.getId() == ViewResourceIds.layout_name) {
             showRenameDialog(item, position);
-        } else if (view.getId() == Ids.btn_use) {
+        } else if (view.getId() == ViewResourceIds.btn_use) {
             markUsing(item.getId());
-        } else if (view.getId() == Ids.btn_edit) {
+        } else if (view.getId() == ViewResourceIds.btn_edit) {
             // Custom slots are edited in place. A default is first copied into a free slot and the
             // copy is edited, so the defaults themselves never change. If the copy fails, no
             // editor opens.
@@ -139,24 +139,24 @@ public class OperateConfigFragment extends BasePager {
                     applyConfig(configIndex);
                 }
             }
-        } else if (view.getId() == Ids.btn_copy) {
+        } else if (view.getId() == ViewResourceIds.btn_copy) {
             // The result is ignored because saveConfig already shows a toast on failure.
             saveConfig(item.getId());
-        } else if (view.getId() == Ids.btn_delete) {
+        } else if (view.getId() == ViewResourceIds.btn_delete) {
             showDeleteConfirm(item.getId(), position);
         }
     }
 
     private void applyConfig(int configIndex) {
-        EmuManager.getInstance().editOperateConfig(configIndex);
-        EmuManager.getInstance().setMenuVisible(false);
+        OperateManager.getInstance().startEdit(configIndex);
+        OperateManager.getInstance().setOverlayPaused(false);
     }
 
     /**
      * Exactly one row ends up marked as in use, provided configIndex is in the list.
      */
     private void markUsing(int configIndex) {
-        EmuManager.getInstance().setUsingOperateConfig(configIndex);
+        OperateManager.getInstance().applyKeyConfig(configIndex);
         if (adapter != null) {
             for (OperateConfigItemBean bean : (List<OperateConfigItemBean>) adapter.getData()) {
                 bean.setUsing(bean.getId() == configIndex);
@@ -166,7 +166,7 @@ public class OperateConfigFragment extends BasePager {
     }
 
     private void showDeleteConfirm(int configId, int position) {
-        DialogUtils.showConfirmDialog(context, Strings.emu_lib_delete_config_tip, view -> confirmDelete(position, configId, view), null);
+        DialogHelper.showResIdWithTwoButtons(context, StringResourceIds.emu_lib_delete_config_tip, view -> confirmDelete(position, configId, view), null);
     }
 
     /**
@@ -176,12 +176,12 @@ public class OperateConfigFragment extends BasePager {
      */
     private void confirmDelete(int position, int configId, View view) {
         adapter.remove(position);
-        ThreadPool.getInstance().execute(() -> deleteVirtualKeyConfig(configId));
+        BackgroundExecutor.getInstance().execute(() -> deleteVirtualKeyConfig(configId));
     }
 
     private static void deleteVirtualKeyConfig(int configIndex) {
-        OperateConfigStore.getInstance().deleteConfig(configIndex);
-        app.util.LogUtils.log("删除虚拟按键配置:" + configIndex);
+        SimulatorPrefs.getInstance().clearOperateConfig(configIndex);
+        app.util.LogUtils.logInfo("删除虚拟按键配置:" + configIndex);
     }
 
     /**
@@ -192,29 +192,29 @@ public class OperateConfigFragment extends BasePager {
     private int saveConfig(int configId) {
         String json;
         if (configId == 0) {
-            HashSet buttonSet = EmuManager.getInstance().getButtonConfigs(true);
+            HashSet buttonSet = OperateManager.getInstance().getBackupButtons(true);
             if (buttonSet == null) {
-                utils.ToastUtils.show(Strings.emu_lib_copy_config_error);
+                app.util.ToastUtil.showToast(StringResourceIds.emu_lib_copy_config_error);
                 return -1;
             }
             json = JSON.toJSONString(buttonSet);
         } else if (configId == 21) {
-            HashSet buttonSet = EmuManager.getInstance().getButtonConfigs(false);
+            HashSet buttonSet = OperateManager.getInstance().getBackupButtons(false);
             if (buttonSet == null) {
-                utils.ToastUtils.show(Strings.emu_lib_copy_config_error);
+                app.util.ToastUtil.showToast(StringResourceIds.emu_lib_copy_config_error);
                 return -1;
             }
             json = JSON.toJSONString(buttonSet);
         } else {
-            json = OperateConfigStore.getInstance().getConfig(configId);
+            json = SimulatorPrefs.getInstance().getOperateConfig(configId);
             if (TextUtils.isEmpty(json)) {
-                utils.ToastUtils.show(Strings.emu_lib_copy_config_error);
+                app.util.ToastUtil.showToast(StringResourceIds.emu_lib_copy_config_error);
                 return -1;
             }
         }
         int startIndex;
         int endIndex;
-        if (ScreenUtils.isPortrait(context)) {
+        if (ScreenUtils.isLandscapeOf(context)) {
             startIndex = 1;
             endIndex = 10;
         } else {
@@ -223,7 +223,7 @@ public class OperateConfigFragment extends BasePager {
         }
         int saveIndex = -1;
         // "Free" means absent from the adapter's rows, not from the store, so this relies on the
-        // list mirroring the store. For example, portrait rows 0,1,2,4 give slot 3.
+        // list mirroring the store. For example, landscape rows 0,1,2,4 give slot 3.
         for (int i = startIndex; i <= endIndex; i++) {
             boolean flag = true;
             for (OperateConfigItemBean data : (List<OperateConfigItemBean>) adapter.getData()) {
@@ -237,22 +237,22 @@ public class OperateConfigFragment extends BasePager {
             }
         }
         if (saveIndex == -1) {
-            utils.ToastUtils.show(Strings.emu_lib_copy_config_error_full);
+            app.util.ToastUtil.showToast(StringResourceIds.emu_lib_copy_config_error_full);
             return -1;
         }
         // The new row is appended rather than inserted in order, so the example above shows
         // 0,1,2,4,3 until the next refresh sorts it.
         adapter.addData(new OperateConfigItemBean(false, saveIndex));
-        recyclerView.D1(adapter.getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         // Unlike delete, the store write runs on the calling thread.
-        OperateConfigStore.getInstance().saveConfig(saveIndex, json);
-        app.util.LogUtils.log("保存配置:" + saveIndex);
+        SimulatorPrefs.getInstance().setOperateConfig(saveIndex, json);
+        app.util.LogUtils.logInfo("保存配置:" + saveIndex);
         return saveIndex;
     }
 
     @Override
     public int getLayoutId() {
-        return Layouts.emu_lib_pager_on_screen_controls_config_list;
+        return EmuLibLayoutIds.emu_lib_pager_on_screen_controls_config_list;
     }
 
     @Override
@@ -264,16 +264,16 @@ public class OperateConfigFragment extends BasePager {
      * Only custom rows reach this method, because bindItem disables layout_name for defaults.
      */
     private void showRenameDialog(OperateConfigItemBean item, int pos) {
-        new InputPop(context) {
+        new RenameDialog(context) {
             @Override
             protected void initViews() {
-                ((TextView) findViewById(Ids.tv_title)).setText(Strings.emu_lib_rename_config_name);
-                final EditText et = (EditText) findViewById(Ids.et);
+                ((TextView) findViewById(ViewResourceIds.tv_title)).setText(StringResourceIds.emu_lib_rename_config_name);
+                final EditText et = (EditText) findViewById(ViewResourceIds.et);
                 et.setText(item.getName());
                 et.setSelection(item.getName().length());
-                et.setHint(Strings.emu_lib_input_config_name);
-                TextView btnCancel = (TextView) findViewById(Ids.btn_cancel);
-                TextView btnConfirm = (TextView) findViewById(Ids.btn_confirm);
+                et.setHint(StringResourceIds.emu_lib_input_config_name);
+                TextView btnCancel = (TextView) findViewById(ViewResourceIds.btn_cancel);
+                TextView btnConfirm = (TextView) findViewById(ViewResourceIds.btn_confirm);
                 btnCancel.setOnClickListener(v -> onCancelClick(v));
                 btnConfirm.setOnClickListener(v -> onConfirmClick(et, item, pos, v));
             }
@@ -287,11 +287,11 @@ public class OperateConfigFragment extends BasePager {
                 // An empty name keeps the dialog open. A name of only spaces is accepted, since
                 // only the length is checked.
                 if (TextUtils.isEmpty(name)) {
-                    utils.ToastUtils.show(Strings.emu_lib_config_name_empty);
+                    app.util.ToastUtil.showToast(StringResourceIds.emu_lib_config_name_empty);
                     return;
                 }
                 this.dismiss();
-                OperateConfigStore.getInstance().setConfigName(item.getId(), name);
+                SimulatorPrefs.getInstance().setOperateConfigName(item.getId(), name);
                 // This uses the position captured when the dialog opened.
                 OperateConfigFragment.this.adapter.notifyItemChanged(pos);
             }
@@ -300,7 +300,7 @@ public class OperateConfigFragment extends BasePager {
 
     private static class OperateConfigAdapter extends BaseMultiFocusAdapter {
         public OperateConfigAdapter() {
-            super(Layouts.emu_lib_item_operate_config, null);
+            super(EmuLibLayoutIds.emu_lib_item_operate_config, null);
         }
 
         @Override
@@ -314,13 +314,13 @@ public class OperateConfigFragment extends BasePager {
          */
         protected void bindItem(BaseViewHolder helper, OperateConfigItemBean item) {
             boolean isCustom = OperateConfigFragment.isCustomSlot(item.getId());
-            helper.setText(Ids.tv_name, item.getName())
-                    .setGone(Ids.iv_edit, isCustom)
-                    .setEnabled(Ids.layout_name, isCustom)
-                    .setText(Ids.btn_use, item.isUsing() ? Strings.emu_lib_using : Strings.emu_lib_use)
-                    .setEnabled(Ids.btn_use, !item.isUsing())
-                    .setGone(Ids.btn_delete, isCustom && !item.isUsing())
-                    .addOnClickListener(Ids.layout_name, Ids.btn_use, Ids.btn_edit, Ids.btn_copy, Ids.btn_delete);
+            helper.setText(ViewResourceIds.tv_name, item.getName())
+                    .setGone(ViewResourceIds.iv_edit, isCustom)
+                    .setEnabled(ViewResourceIds.layout_name, isCustom)
+                    .setText(ViewResourceIds.btn_use, item.isUsing() ? StringResourceIds.emu_lib_using : StringResourceIds.emu_lib_use)
+                    .setEnabled(ViewResourceIds.btn_use, !item.isUsing())
+                    .setGone(ViewResourceIds.btn_delete, isCustom && !item.isUsing())
+                    .addOnClickListener(ViewResourceIds.layout_name, ViewResourceIds.btn_use, ViewResourceIds.btn_edit, ViewResourceIds.btn_copy, ViewResourceIds.btn_delete);
         }
     }
 }

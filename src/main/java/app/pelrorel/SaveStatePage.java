@@ -39,7 +39,7 @@ import java.util.List;
 import statelayout.StateLayout;
 import archive.ArchiveRepository;
 import account.VipManager;
-import page.Page;
+import callback.Page;
 
 /**
  * Lists the save states from the archive callback and lets the user save, load, overwrite, rename,
@@ -322,7 +322,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         cloudStateText.setVisibility(EmulatorSettings.isCloudStateVisible() ? View.VISIBLE : View.GONE);
         reloadArchives(false);
         // While registered as the archive page, this page can be reloaded through refreshArchives;
-        // onHide clears the registration.
+        // onStop clears the registration.
         EmulatorSettings.setArchivePage(this);
     }
 
@@ -357,8 +357,8 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     }
 
     @Override
-    protected void onHide() {
-        super.onHide();
+    protected void onStop() {
+        super.onStop();
         EmulatorSettings.setArchivePage(null);
         // The inactive flag is cleared on hide, so the page is not left blocked the next time it
         // is shown.

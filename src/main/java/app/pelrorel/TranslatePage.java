@@ -142,12 +142,12 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
     private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         // Translation cannot be enabled without a key. The switch is turned back without firing
         // this listener again.
-        if (isChecked && !EmulatorSettings.hasTranslateApiKey()) {
+        if (isChecked && !EmulatorSettings.isAccountReady()) {
             ToastUtil.showToast(StringResourceIds.emu_lib_translate_empty_tip);
             enableSwitch.setCheckedNoEvent(false);
             return;
         }
-        EmulatorSettings.setTranslateEnabled(isChecked);
+        EmulatorSettings.setUiEnabled(isChecked);
     }
 
     private void loadNames() {
@@ -230,8 +230,8 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
     protected void onLoad(boolean loadImmediately) {
         // Stored values are restored without firing the listener, so loading cannot trigger the
         // no-key toast or revert the switch.
-        enableSwitch.setCheckedImmediatelyNoEvent(EmulatorSettings.isTranslateEnabled());
-        showLanguage(EmulatorSettings.getTranslateLanguage());
+        enableSwitch.setCheckedImmediatelyNoEvent(OtherPrefs.getInstance().isTranslateEnable());
+        showLanguage(EmulatorSettings.getCurrentText());
         showLayout(OtherPrefs.getInstance().getTranslateResultLayout());
         String appId = OtherPrefs.getInstance().getTranslateAppId();
         String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
@@ -261,10 +261,10 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
         String fixedValue = CommonUtils.stripControlChars(value);
         if (isAppId) {
             OtherPrefs.getInstance().setTranslateAppId(fixedValue);
-            EmulatorSettings.setTranslateAppId(fixedValue);
+            EmulatorSettings.setCustomKey(fixedValue);
         } else {
             OtherPrefs.getInstance().setTranslateAppSecret(fixedValue);
-            EmulatorSettings.setTranslateAppSecret(fixedValue);
+            EmulatorSettings.setAltKey(fixedValue);
         }
         // Clearing either field turns the switch off. Because setChecked fires the listener,
         // translation is disabled too.
@@ -305,7 +305,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
                 for (Map.Entry<String, String> entry : languageNames.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    items.add(new CheckBean<>(value).setChecked(key.equals(EmulatorSettings.getTranslateLanguage())));
+                    items.add(new CheckBean<>(value).setChecked(key.equals(EmulatorSettings.getCurrentText())));
                 }
                 return items;
             }
@@ -349,7 +349,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
                 if (TranslatePage.this.isTouchInteractive()) {
                     return;
                 }
-                String current = EmulatorSettings.getTranslateLanguage();
+                String current = EmulatorSettings.getCurrentText();
                 int position = 0;
                 for (String key : languageNames.keySet()) {
                     if (key.equals(current)) {
@@ -365,7 +365,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
     }
 
     private void selectLanguage(String languageKey) {
-        EmulatorSettings.setTranslateLanguage(languageKey);
+        EmulatorSettings.setPreferredText(languageKey);
         showLanguage(languageKey);
     }
 
@@ -420,7 +420,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
     }
 
     private void selectLayout(int layout) {
-        EmulatorSettings.setTranslateResultLayout(layout);
+        EmulatorSettings.setProfileSlot(layout);
         showLayout(layout);
     }
 

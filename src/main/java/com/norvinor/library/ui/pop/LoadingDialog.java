@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norvinor.EmuLibLayoutIds;
 import com.norvinor.EmuLibStyleIds;
-import com.norvinor.EmuLibViewIds;
+import com.norvinor.ViewResourceIds;
 
 /**
  * Shows an endless progress indicator with an optional tip.
@@ -50,8 +50,8 @@ public class LoadingDialog extends AlertDialog {
     }
 
     private void initViews() {
-        loadingView = findViewById(EmuLibViewIds.iv_loading);
-        tipView = findViewById(EmuLibViewIds.tv_tip);
+        loadingView = findViewById(ViewResourceIds.iv_loading);
+        tipView = findViewById(ViewResourceIds.tv_tip);
         // A null or empty tip hides the view.
         if (TextUtils.isEmpty(tipText)) {
             tipView.setVisibility(View.GONE);
