@@ -10,6 +10,8 @@ package org.obsator.citra_emu;
 import android.net.Uri;
 import android.os.Environment;
 
+import org.obsator.citra_emu.features.settings.utils.SettingsFile;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -227,6 +229,10 @@ public final class NativeLibrary {
 
     // ---- settings, screen, cheats, amiibo ----
 
+    /** The config file the app saves its settings to (com.norvinor.utils.SettingExtensionsKt). */
+    private static final String CONFIG_FILE = "config-sample-build";
+    /** "section/key" -> value, as read from the config file by the last reload. */
+    private static final Map<String, String> loadedSettings = new HashMap<>();
     private static int settingsReloads;
     private static int screenLayout = -1;
     private static int screenRotation = -1;
@@ -234,12 +240,35 @@ public final class NativeLibrary {
     private static String[] cheats;
     private static String amiiboPath;
 
+    /** Creates the config file, empty, when there is none. */
+    public static void createConfigFile() {
+        File file = SettingsFile.INSTANCE.getSettingsFile(CONFIG_FILE);
+        file.getParentFile().mkdirs();
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Reads the config file again. */
     public static void reloadSettings() {
         settingsReloads++;
+        loadedSettings.clear();
+        for (Map.Entry<String, LinkedHashMap<String, String>> section
+                : SettingsFile.INSTANCE.readSections(CONFIG_FILE).entrySet()) {
+            for (Map.Entry<String, String> entry : section.getValue().entrySet()) {
+                loadedSettings.put(section.getKey() + "/" + entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     public static int getSettingsReloads() {
         return settingsReloads;
+    }
+
+    public static String getLoadedSetting(String section, String key) {
+        return loadedSettings.get(section + "/" + key);
     }
 
     public static void notifyOrientationChange(int layout, int rotation) {

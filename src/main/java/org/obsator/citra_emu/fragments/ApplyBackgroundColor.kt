@@ -15,9 +15,9 @@ import org.obsator.citra_emu.features.settings.model.FloatSetting
 suspend fun applyBackgroundColor(colorInt: Int) {
     val floatColors = ColorUtils.toFloatArgb(colorInt)
 
-    setAndSaveFloat(FloatSetting.BG_RED, floatColors[0])
-    setAndSaveFloat(FloatSetting.BG_GREEN, floatColors[1])
-    setAndSaveFloat(FloatSetting.BG_BLUE, floatColors[2])
+    FloatSetting.BG_RED.setAndSaveFloat(floatColors[0])
+    FloatSetting.BG_GREEN.setAndSaveFloat(floatColors[1])
+    FloatSetting.BG_BLUE.setAndSaveFloat(floatColors[2])
 
     NativeLibrary.reloadSettings()
 
