@@ -45,7 +45,7 @@ public class BorderedSpacingDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
-            int position = layoutParams.b();
+            int position = layoutParams.getViewAdapterPosition();
             // The last adapter item gets no bar after it.
             if (adapter == null || position != adapter.getItemCount() - 1) {
                 float right = childAt.getRight() + layoutParams.rightMargin + this.margin;
@@ -64,7 +64,7 @@ public class BorderedSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // When m0 returns 0 the item gets the gap on both sides; every other item gets it only on
         // its right.
-        if (recyclerView.m0(view) == 0) {
+        if (recyclerView.getChildLayoutPosition(view) == 0) {
             int totalWidth = this.totalWidth;
             rect.set(totalWidth, 0, totalWidth, 0);
             return;
@@ -73,8 +73,8 @@ public class BorderedSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        super.f(canvas, recyclerView, state);
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        super.onDraw(canvas, recyclerView, state);
         drawBars(canvas, recyclerView);
     }
 }

@@ -39,7 +39,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
-            int position = layoutParams.a();
+            int position = layoutParams.getViewLayoutPosition();
             // Without an adapter the last item cannot be told apart, so every item gets a bar.
             if (adapter == null || position != adapter.getItemCount() - 1 || this.drawLast) {
                 int right = childAt.getRight() + layoutParams.rightMargin;
@@ -57,7 +57,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
-            int position = layoutParams.a();
+            int position = layoutParams.getViewLayoutPosition();
             if (adapter == null || position != adapter.getItemCount() - 1 || this.drawLast) {
                 int bottom = childAt.getBottom() + layoutParams.bottomMargin;
                 canvas.drawRect(paddingLeft, bottom, width, this.size + bottom, this.paint);
@@ -68,14 +68,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
-        int position = recyclerView.l0(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         boolean isLast = true;
         if (adapter == null || position != adapter.getItemCount() - 1) {
             isLast = false;
         }
         // Space is reserved below for orientation 1 and to the right otherwise, matching the side
-        // f draws on.
+        // onDraw draws on.
         if (this.orientation == 1) {
             rect.set(0, 0, 0, (!isLast || this.drawLast) ? this.size : 0);
         } else {
@@ -84,8 +84,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        super.f(canvas, recyclerView, state);
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        super.onDraw(canvas, recyclerView, state);
         if (this.orientation == 0) {
             drawHorizontalDividers(canvas, recyclerView);
         } else {

@@ -66,10 +66,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int getSpanCount(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).a3();
+            return ((GridLayoutManager) layoutManager).getSpanCount();
         }
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutManager).w2();
+            return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         // -1 for any other manager; isLastRow and isLastColumn then return false.
         return -1;
@@ -84,10 +84,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             }
             return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            // When v2() returns 1, columns follow the position modulo spanCount. Otherwise the
+            // When getOrientation() returns 1, columns follow the position modulo spanCount. Otherwise the
             // last itemCount % spanCount positions count as last column; with 10 items and
             // spanCount 3 that is position 9 only, and none when the count divides evenly.
-            if (((StaggeredGridLayoutManager) layoutManager).v2() == 1) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == 1) {
                 if ((position + 1) % spanCount != 0) {
                     return false;
                 }
@@ -117,7 +117,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             }
             return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            if (((StaggeredGridLayoutManager) layoutManager).v2() == 1) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == 1) {
                 if (position < itemCount - (itemCount % spanCount)) {
                     return false;
                 }
@@ -135,7 +135,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         int spanCount = getSpanCount(recyclerView);
         int itemCount = recyclerView.getAdapter().getItemCount();
         boolean isLastRow = isLastRow(recyclerView, position, spanCount, itemCount);
@@ -152,8 +152,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        super.f(canvas, recyclerView, state);
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        super.onDraw(canvas, recyclerView, state);
         drawDividers(canvas, recyclerView);
     }
 }

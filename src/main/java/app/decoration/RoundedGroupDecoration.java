@@ -54,9 +54,9 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isVerticalLinear(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        // Only a LinearLayoutManager whose r2() returns 1 qualifies. Any other manager gets no
+        // Only a LinearLayoutManager whose getOrientation() returns 1 qualifies. Any other manager gets no
         // offsets and no outline.
-        if (!(layoutManager instanceof LinearLayoutManager) || ((LinearLayoutManager) layoutManager).r2() != 1) {
+        if (!(layoutManager instanceof LinearLayoutManager) || ((LinearLayoutManager) layoutManager).getOrientation() != 1) {
             return false;
         }
         return true;
@@ -77,7 +77,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
         if (adapter == null) {
             return;
         }
-        int position = recyclerView.l0(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         if (!isGroupType(adapter.getItemViewType(position))) {
             return;
         }
@@ -106,8 +106,8 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        super.f(canvas, recyclerView, state);
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        super.onDraw(canvas, recyclerView, state);
         if (!isVerticalLinear(recyclerView)) {
             return;
         }
@@ -141,7 +141,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
-            int position = layoutParams.a();
+            int position = layoutParams.getViewLayoutPosition();
             int itemViewType = adapter.getItemViewType(position);
             if (isGroupType(itemViewType)) {
                 boolean isFirst = position > 0 && !isGroupType(adapter.getItemViewType(position - 1));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid variant of the focus handling in FocusFixedLinearLayoutManager. Moves along the scroll axis
- * shift the target position by a3() instead of by one.
+ * shift the target position by getSpanCount() instead of by one.
  */
 public class FocusFixedGridLayoutManager extends GridLayoutManager {
     private boolean focusFixed = false;
@@ -40,8 +40,8 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
      */
     private View findNextFocusInParent(View paramView, int direction) {
         if (focusFixed) {
-            if (X() != null) {
-                ViewParent parent = X().getParent();
+            if (getFocusedChild() != null) {
+                ViewParent parent = getFocusedChild().getParent();
                 if (parent instanceof RecyclerView) {
                     // The cast holds because parent was just checked to be a RecyclerView.
                     View view = FocusFinder.getInstance().findNextFocus((ViewGroup) parent, paramView, direction);
@@ -59,21 +59,21 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
     public View onInterceptFocusSearch(View focused, int direction) {
         // Moves along the axis step by count. For example, count 3 at position 7 with FOCUS_DOWN
         // in a non-horizontal grid gives 10.
-        final int count = a3();
+        final int count = getSpanCount();
         final boolean isLeftRight;
         int currentPosition;
         try {
-            // If l0 throws for the focused view, the position of X() is used instead. With no X(),
+            // If getPosition throws for the focused view, the position of getFocusedChild() is used instead. With no getFocusedChild(),
             // the default search handles the move.
-            currentPosition = l0(focused);
+            currentPosition = getPosition(focused);
         } catch (Exception e) {
-            final View child = X();
+            final View child = getFocusedChild();
             if (child == null) {
                 return super.onInterceptFocusSearch(focused, direction);
             }
-            currentPosition = l0(child);
+            currentPosition = getPosition(child);
         }
-        isLeftRight = r2() == HORIZONTAL;
+        isLeftRight = getOrientation() == HORIZONTAL;
         // Directions other than the four arrows leave currentPosition unchanged. FOCUS_DOWN needs
         // no break because it is the last case.
         switch (direction) {
@@ -130,7 +130,7 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
                 return result;
             }
         }
-        if (currentPosition >= a0() && stopAtEnd) {
+        if (currentPosition >= getItemCount() && stopAtEnd) {
             return focused;
         }
         if (null != onFocusSearchListener) {
@@ -139,12 +139,12 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
                 return result;
             }
         }
-        final int firstVisibleItemPosition = d2();
-        final int lastVisibleItemPosition = g2();
-        // B1 is called only when the target lies outside d2()..g2(). The default search still runs
+        final int firstVisibleItemPosition = findFirstVisibleItemPosition();
+        final int lastVisibleItemPosition = findLastVisibleItemPosition();
+        // scrollToPosition is called only when the target lies outside findFirstVisibleItemPosition()..findLastVisibleItemPosition(). The default search still runs
         // afterwards.
         if (currentPosition < firstVisibleItemPosition || currentPosition > lastVisibleItemPosition) {
-            B1(currentPosition);
+            scrollToPosition(currentPosition);
         }
         return super.onInterceptFocusSearch(focused, direction);
     }

@@ -53,19 +53,19 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
     public View onInterceptFocusSearch(View focused, int direction) {
         int currentPosition;
         try {
-            // If l0 throws for the focused view, the position of X() is used instead. With no X(),
+            // If getPosition throws for the focused view, the position of getFocusedChild() is used instead. With no getFocusedChild(),
             // the default search handles the move.
-            currentPosition = l0(focused);
+            currentPosition = getPosition(focused);
         } catch (Exception e) {
-            final View child = X();
+            final View child = getFocusedChild();
             if (child == null) {
                 return super.onInterceptFocusSearch(focused, direction);
             }
-            currentPosition = l0(child);
+            currentPosition = getPosition(child);
         }
         // Along the axis the position moves by one, so FOCUS_UP from 4 in a vertical list targets
         // 3. Across the axis, findNextFocusInParent decides.
-        final boolean isLeftRight = r2() == HORIZONTAL;
+        final boolean isLeftRight = getOrientation() == HORIZONTAL;
         switch (direction) {
             case View.FOCUS_LEFT: {
                 if (isLeftRight) {
@@ -114,7 +114,7 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
         if (currentPosition < 0 && stopAtStart) {
             return focused;
         }
-        // The listener can receive -1 or a value at or past a0(), because no range check comes
+        // The listener can receive -1 or a value at or past getItemCount(), because no range check comes
         // before this call.
         if (null != onFocusSearchListener) {
             final View result = onFocusSearchListener.searchFocus(currentPosition, focused, direction);
@@ -122,7 +122,7 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
                 return result;
             }
         }
-        if (currentPosition >= a0() && stopAtEnd) {
+        if (currentPosition >= getItemCount() && stopAtEnd) {
             return focused;
         }
         if (null != onFocusSearchListener) {
@@ -131,12 +131,12 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
                 return result;
             }
         }
-        final int firstVisibleItemPosition = d2();
-        final int lastVisibleItemPosition = g2();
-        // B1 is called only when the target is outside d2()..g2(). The default search still runs
+        final int firstVisibleItemPosition = findFirstVisibleItemPosition();
+        final int lastVisibleItemPosition = findLastVisibleItemPosition();
+        // scrollToPosition is called only when the target is outside findFirstVisibleItemPosition()..findLastVisibleItemPosition(). The default search still runs
         // afterwards.
         if (currentPosition < firstVisibleItemPosition || currentPosition > lastVisibleItemPosition) {
-            B1(currentPosition);
+            scrollToPosition(currentPosition);
         }
         return super.onInterceptFocusSearch(focused, direction);
     }
@@ -152,8 +152,8 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
         // Returns focused, so focus does not move, when focusFixed is on and no view is found.
         // Returns null when focusFixed is off, so the move is handled as usual.
         if (focusFixed) {
-            if (null != X()) {
-                final ViewParent viewParent = X().getParent();
+            if (null != getFocusedChild()) {
+                final ViewParent viewParent = getFocusedChild().getParent();
                 if (viewParent instanceof RecyclerView) {
                     final View view = FocusFinder.getInstance().findNextFocus((ViewGroup) viewParent, focused, direction);
                     if (null != view) {
@@ -168,12 +168,12 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // One scroller is created on first use and reused. Its target is set through p before
+        // One scroller is created on first use and reused. Its target is set through setTargetPosition before
         // every start.
         if (this.smoothScroller == null) {
             this.smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
         }
-        this.smoothScroller.p(position);
+        this.smoothScroller.setTargetPosition(position);
         startSmoothScroll(this.smoothScroller);
     }
 

@@ -27,23 +27,23 @@ public class  MaxLinesFocusFixedLinearLayoutManager extends FocusFixedLinearLayo
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        final int itemCount = a0();
+        final int itemCount = getItemCount();
         // Every item is assumed to match the size of item 0. For example, an item height of 120
         // with maxLines 3 gives a height of 360.
         if (itemCount > maxLines && itemCount != 0) {
             // Measure the first item and size the list to maxLines items
             View view = recycler.getViewForPosition(0);
-            f(view);
-            E0(view, 0, 0);
-            int width = U(view);
-            int height = T(view);
+            addView(view);
+            measureChildWithMargins(view, 0, 0);
+            int width = getDecoratedMeasuredWidth(view);
+            int height = getDecoratedMeasuredHeight(view);
 
-            // q1 runs only after U and T have read the measured size.
-            q1(view, recycler);
+            // removeAndRecycleView runs only after getDecoratedMeasuredWidth and getDecoratedMeasuredHeight have read the measured size.
+            removeAndRecycleView(view, recycler);
 
             int widthMode = View.MeasureSpec.getMode(widthSpec);
             int heightMode = View.MeasureSpec.getMode(heightSpec);
-            if (r2() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width *= maxLines;
                 // On the cross axis, the spec size is used only when it is EXACTLY. Otherwise the
                 // size of item 0 is kept.
@@ -57,7 +57,7 @@ public class  MaxLinesFocusFixedLinearLayoutManager extends FocusFixedLinearLayo
                 }
             }
 
-            F1(width, height);
+            setMeasuredDimension(width, height);
 
         } else {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
@@ -65,8 +65,8 @@ public class  MaxLinesFocusFixedLinearLayoutManager extends FocusFixedLinearLayo
     }
 
     @Override
-    public boolean w0() {
-        // w0 is false whenever there are more items than maxLines.
-        return a0() <= maxLines && super.w0();
+    public boolean isAutoMeasureEnabled() {
+        // isAutoMeasureEnabled is false whenever there are more items than maxLines.
+        return getItemCount() <= maxLines && super.isAutoMeasureEnabled();
     }
 }
