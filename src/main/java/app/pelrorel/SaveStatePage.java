@@ -101,8 +101,8 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
             confirmCover(bean.getId());
         } else if (view.getId() == ViewResourceIds.btn_delete_archive) {
             confirmDelete(bean.getId(), position);
-        } else if (view.getId() == ViewResourceIds.btn_share_archive && EmulatorSettings.getArchiveCallback() != null) {
-            EmulatorSettings.getArchiveCallback().shareArchive(bean);
+        } else if (view.getId() == ViewResourceIds.btn_share_archive && EmulatorSettings.getKeyMapper() != null) {
+            EmulatorSettings.getKeyMapper().shareArchive(bean);
         }
     }
 
@@ -169,8 +169,8 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     }
 
     private static void onCoverArchive(int id, View v) {
-        if (EmulatorSettings.getArchiveCallback() != null) {
-            EmulatorSettings.getArchiveCallback().coverArchive(id);
+        if (EmulatorSettings.getKeyMapper() != null) {
+            EmulatorSettings.getKeyMapper().coverArchive(id);
         }
     }
 
@@ -194,8 +194,8 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
             emptyView.showEmpty();
             newStateText.requestFocus();
         }
-        if (EmulatorSettings.getArchiveCallback() != null) {
-            EmulatorSettings.getArchiveCallback().deleteArchive(id);
+        if (EmulatorSettings.getKeyMapper() != null) {
+            EmulatorSettings.getKeyMapper().deleteArchive(id);
         }
     }
 
@@ -211,8 +211,8 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     private void readArchive(int id, View v) {
         // State tips are turned off before the load is requested.
         disableStateTips();
-        if (EmulatorSettings.getArchiveCallback() != null) {
-            EmulatorSettings.getArchiveCallback().loadArchive(id);
+        if (EmulatorSettings.getKeyMapper() != null) {
+            EmulatorSettings.getKeyMapper().loadArchive(id);
         }
     }
 
@@ -250,17 +250,17 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
             if (inactive) {
                 return;
             }
-            if (EmulatorSettings.getArchiveCallback() == null) {
+            if (EmulatorSettings.getKeyMapper() == null) {
                 return;
             }
             // Cloud-sync users who are VIP and have not set the ignore flag see CloudStateDialog
             // first. The save starts when that dialog is dismissed, whichever way it closes.
-            if (EmulatorSettings.isCloudSyncEnabled() && VipManager.isVip() && !OtherPrefs.getInstance().isFlagEnabled("ignore_vip_cloud_state_tip")) {
+            if (EmulatorSettings.isCheatEnabled() && VipManager.isVip() && !OtherPrefs.getInstance().isFlagEnabled("ignore_vip_cloud_state_tip")) {
                 CloudStateDialog dialog = new CloudStateDialog(context);
                 dialog.setOnDismissListener(dialog1 -> onNewStateDialogDismiss(dialog1));
                 dialog.show();
             } else {
-                EmulatorSettings.getArchiveCallback().saveNewArchive();
+                EmulatorSettings.getKeyMapper().saveNewArchive();
             }
         } else if (v.getId() == ViewResourceIds.tv_cloud_state) {
             showCloudStates();
@@ -268,7 +268,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     }
 
     private static void onNewStateDialogDismiss(DialogInterface dialog1) {
-        EmulatorSettings.getArchiveCallback().saveNewArchive();
+        EmulatorSettings.getKeyMapper().saveNewArchive();
     }
 
 
@@ -291,14 +291,14 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
                     null
             );
         } else {
-            CloudStateListDialog dialog = new CloudStateListDialog(context, EmulatorSettings.getGameInfo());
+            CloudStateListDialog dialog = new CloudStateListDialog(context, EmulatorSettings.getGameId());
             dialog.show();
         }
     }
 
     private static void launchVipPurchase(View v) {
         // The jump flag is set before the market opens.
-        EmulatorSettings.setJumpToMarket(true);
+        EmulatorSettings.setNeedRefreshVip(true);
         ShareLauncher.openMarketHome();
     }
 
@@ -311,7 +311,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        EmulatorSettings.setJumpToMarket(true);
+        EmulatorSettings.setNeedRefreshVip(true);
         VipManager.handleLoginResult(data, false);
     }
 
@@ -319,19 +319,19 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     protected void onLoad(boolean loadImmediately) {
         super.onLoad(loadImmediately);
         // Cloud-button visibility is checked again on every load.
-        cloudStateText.setVisibility(EmulatorSettings.isCloudStateVisible() ? View.VISIBLE : View.GONE);
+        cloudStateText.setVisibility(EmulatorSettings.isCheatEnabled() ? View.VISIBLE : View.GONE);
         reloadArchives(false);
         // While registered as the archive page, this page can be reloaded through refreshArchives;
         // onStop clears the registration.
-        EmulatorSettings.setArchivePage(this);
+        EmulatorSettings.setGamepadMapper(this);
     }
 
     private void reloadArchives(boolean resetScroll) {
         // With no callback, the current list and overlay are left as they are.
-        if (EmulatorSettings.getArchiveCallback() == null) {
+        if (EmulatorSettings.getKeyMapper() == null) {
             return;
         }
-        List<ArchiveBean> archives = EmulatorSettings.getArchiveCallback().getArchives();
+        List<ArchiveBean> archives = EmulatorSettings.getKeyMapper().getArchives();
         if (archives == null || archives.isEmpty()) {
             emptyView.showEmpty();
         } else {
@@ -359,7 +359,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     @Override
     protected void onStop() {
         super.onStop();
-        EmulatorSettings.setArchivePage(null);
+        EmulatorSettings.setGamepadMapper(null);
         // The inactive flag is cleared on hide, so the page is not left blocked the next time it
         // is shown.
         markActive();
@@ -392,7 +392,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
 
         protected void bindItem(BaseViewHolder helper, ArchiveBean item) {
             // The share button is tied to cloud sync and to any item type other than 9.
-            boolean isShareVisible = EmulatorSettings.isCloudSyncEnabled() && item.getType() != 9;
+            boolean isShareVisible = EmulatorSettings.isCheatEnabled() && item.getType() != 9;
 
             helper.setText(ViewResourceIds.tv_name, item.getName())
                     .setText(ViewResourceIds.tv_time, item.getFileTime())

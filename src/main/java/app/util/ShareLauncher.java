@@ -59,7 +59,7 @@ public abstract class ShareLauncher {
      * never fires.
      */
     public static void requestAuthority(ResultCallback callback) {
-        Activity activity = EmulatorSettings.getSideMenuHandler().getTopActivity();
+        Activity activity = EmulatorSettings.getSideMenuHandler().getActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             Uri uri = Uri.parse("25scheme://com.norvinor.market/authority");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -84,7 +84,7 @@ public abstract class ShareLauncher {
     }
 
     public static void shareCheats(List source, ResultCallback callback) {
-        Activity activity = EmulatorSettings.getSideMenuHandler().getTopActivity();
+        Activity activity = EmulatorSettings.getSideMenuHandler().getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 
         // Without a value from hasRefreshInterval the share stops here, since that value is sent
@@ -100,7 +100,7 @@ public abstract class ShareLauncher {
     }
 
     public static void shareArchive(ArchiveBean archive) {
-        Activity activity = EmulatorSettings.getSideMenuHandler().getTopActivity();
+        Activity activity = EmulatorSettings.getSideMenuHandler().getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 
         int version = CommonUtils.getPackageVersionCode("com.norvinor.market");

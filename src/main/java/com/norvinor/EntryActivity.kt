@@ -325,7 +325,7 @@ class EntryActivity : BaseEntryActivity() {
                     for (g in allGames) {
                         if (titleId == g.titleId) {
                             //缓存gameId
-                            RomGameIdReader.saveGameIdCache(File(EmulatorSettings.cacheDirPath), gameId!!)
+                            RomGameIdReader.saveGameIdCache(File(EmulatorSettings.filePath), gameId!!)
                             //删除安装包
                             if (hasStorageAccess()) {
                                 val path = installPath

@@ -227,9 +227,9 @@ class MyApp : App<EmulationActivity>() {
     }
 
     private fun setupApp() {
-        EmulatorSettings.setFeatureEnabled(false)
+        EmulatorSettings.setOptionalFlag(false)
         EmulatorSettings.setIcpText("浙ICP备12026372号-15A")
-        EmulatorSettings.setSpeedMultiples(intArrayOf(1, 2, 4))
+        EmulatorSettings.setDisplayModes(intArrayOf(1, 2, 4))
 
         //带自定义绘制实现的FPS信息
         var ltFPS = SystemInfoItem.getLeastItemList()
@@ -300,7 +300,7 @@ class MyApp : App<EmulationActivity>() {
                 )
             )
         )
-        EmulatorSettings.setOperateConfig(operateConfig.build(), allMenuList)
+        EmulatorSettings.applyOperateConfig(operateConfig.build(), allMenuList)
 
         EmulatorSettings.applyPairs(
             arrayListOf(

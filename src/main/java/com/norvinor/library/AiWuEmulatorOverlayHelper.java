@@ -150,10 +150,10 @@ App.EmulationLifecycleCallback {
     public void updateCutoutMode() {
         // Cutout handling applies only in debug mode and only when the expand-to-cutout menu is
         // present.
-        if (!EmuState.debugMode || !EmuState.containsMenu(Menu.EXPAND_TO_CUTOUT)) {
+        if (!EmulatorSettings.debugMode || !EmulatorSettings.containsMenu(Menu.EXPAND_TO_CUTOUT)) {
             return;
         }
-        EmuState.getEngine();
+        EmulatorSettings.getEngine();
         Activity activity = this.activity;
         if (activity == null) {
             return;
@@ -183,7 +183,7 @@ App.EmulationLifecycleCallback {
     @Override
     public void onConnectionChanged(boolean lastConnected, boolean connected) {
         // With gamepad input disabled, only a disconnect shows a guide, and it is the phone guide.
-        if (!EmuState.isGamePadEnabled()) {
+        if (!EmulatorSettings.isAutoHideEnabled()) {
             if (!connected) {
                 this.showGuide(false);
             }
@@ -225,10 +225,10 @@ App.EmulationLifecycleCallback {
         if (!VipManager.isLoggedIn()) {
             return;
         }
-        if (EmuState.getNeedRefreshVip() != null && !EmuState.getNeedRefreshVip()) {
+        if (EmulatorSettings.getNeedRefreshVip() != null && !EmulatorSettings.getNeedRefreshVip()) {
             return;
         }
-        final LoadingDialog loadingDialog = EmuState.getNeedRefreshVip() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
+        final LoadingDialog loadingDialog = EmulatorSettings.getNeedRefreshVip() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
         ((PostRequest) EmuHttpClient.post("https://api.example/EmuHandle.aspx", className).params("Act", "isVIP")).execute(new JsonCallback<SimpleResponseBean>(false) {
 
             @Override
@@ -254,7 +254,7 @@ App.EmulationLifecycleCallback {
                 } else if (code == 500) {
                     VipManager.clearVip();
                 }
-                EmuState.setNeedRefreshVip(false);
+                EmulatorSettings.setNeedRefreshVip(false);
             }
 
             @Override
@@ -298,7 +298,7 @@ App.EmulationLifecycleCallback {
 
     @Override
     public void updateControlsVisibility(int fromType, int toType) {
-        if (EmuState.isReady()) {
+        if (EmulatorSettings.isReady()) {
             View view;
             // 8 is View.GONE and 0 is View.VISIBLE. Leaving type 2 hides the controls view;
             // entering 2 from a controls type shows it again.
@@ -340,7 +340,7 @@ App.EmulationLifecycleCallback {
             String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
             // Init runs on every show, so the controller picks up the current translate keys and
             // result layout.
-            EmuControllerManager.getInstance().init(this.getActivity(), appId, appSecret, this.controlsView, EmuState.getDeviceManager());
+            EmuControllerManager.getInstance().init(this.getActivity(), appId, appSecret, this.controlsView, EmulatorSettings.getDeviceManager());
             EmuControllerManager.getInstance().setResultLayout(OtherPrefs.getInstance().getTranslateResultLayout());
             EmuControllerManager.getInstance().setCallback(this);
             this.controlsView.setVisibility(0);
@@ -369,12 +369,12 @@ App.EmulationLifecycleCallback {
         this.rootView = rootView;
         // 0 is a fully transparent color, so the emulator surface shows through behind the views.
         rootView.setBackgroundColor(0);
-        if (EmuState.isOperateOverlayEnabled()) {
+        if (EmulatorSettings.isShowOnScreenControls()) {
             this.overlayView = new OperateOverlayView(this.activity);
             rootView.addView(this.overlayView, 0, new FrameLayout.LayoutParams(-1, -1));
         }
-        this.setControlsVisible(EmuState.isReady());
-        if (EmuState.containsMenu(Menu.SYSTEM_INFO)) {
+        this.setControlsVisible(EmulatorSettings.isReady());
+        if (EmulatorSettings.containsMenu(Menu.SYSTEM_INFO)) {
             this.systemInfoView = new SystemInfoWindow(this.activity);
             rootView.addView(this.systemInfoView, new FrameLayout.LayoutParams(-1, -1));
         }
@@ -394,7 +394,7 @@ App.EmulationLifecycleCallback {
             // real state.
             this.lastOrientation = activity.getResources().getConfiguration().orientation;
         }
-        EmuState.setSideMenuHandler(this);
+        EmulatorSettings.setSideMenuHandler(this);
         InputDeviceMonitor.getInstance().startMonitoring(this);
         OperateManager.getInstance().setOverlay(this);
         OperateManager.getInstance().addModeListener(this);
@@ -416,7 +416,7 @@ App.EmulationLifecycleCallback {
     }
 
     public void unregister() {
-        EmuState.setSideMenuHandler(null);
+        EmulatorSettings.setSideMenuHandler(null);
         InputDeviceMonitor.getInstance().stopMonitoring();
         OperateManager.getInstance().clearOverlay(this);
         OperateManager.getInstance().removeModeListener(this);
@@ -428,7 +428,7 @@ App.EmulationLifecycleCallback {
     public void attachActivity(Activity activity) {
         this.activity = activity;
         // Set before updateCutoutMode, which returns early unless debug mode is on.
-        EmuState.debugMode = DebugMode.isEnabled(activity);
+        EmulatorSettings.debugMode = DebugMode.isEnabled(activity);
         this.updateCutoutMode();
     }
 

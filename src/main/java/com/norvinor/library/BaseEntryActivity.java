@@ -95,11 +95,11 @@ public abstract class BaseEntryActivity extends FragmentActivity implements OnGa
     }
 
     /**
-     * Runs on the UI thread after extraction. EmulatorSettings.tag must already hold the final
+     * Runs on the UI thread after extraction. EmulatorSettings.filePath must already hold the final
      * path.
      */
     private void prepareGamePath() {
-        startGameWithPath(EmulatorSettings.tag, isExternalLaunch());
+        startGameWithPath(EmulatorSettings.filePath, isExternalLaunch());
         hideLoadingTip();
     }
 
@@ -112,17 +112,17 @@ public abstract class BaseEntryActivity extends FragmentActivity implements OnGa
     private void unzipGame(int structure, String gPath, String customPath) {
         if (structure == 1) {
             String newPath = Strings.extractArchive(gPath, this::onExtractProgress);
-            EmulatorSettings.tag = TextUtils.isEmpty(customPath) ? newPath : customPath;
+            EmulatorSettings.filePath = TextUtils.isEmpty(customPath) ? newPath : customPath;
         } else {
             List<String> result = Strings.extractArchiveList(gPath, false, shouldReuseExtracted(), shouldRetryExtract(), this::onArchiveProgress);
             if (TextUtils.isEmpty(customPath)) {
                 if (result.get(0).equals(gPath)) {
-                    EmulatorSettings.tag = gPath;
+                    EmulatorSettings.filePath = gPath;
                 } else {
-                    EmulatorSettings.tag = new File(gPath).getParent();
+                    EmulatorSettings.filePath = new File(gPath).getParent();
                 }
             } else {
-                EmulatorSettings.tag = customPath;
+                EmulatorSettings.filePath = customPath;
             }
         }
         // Posts back to the UI thread. If the activity is finishing or destroyed by then, the game
@@ -685,9 +685,9 @@ public abstract class BaseEntryActivity extends FragmentActivity implements OnGa
             // This is the base time for finishWithDelay's minimum display time.
             startTime = System.currentTimeMillis();
             EmulatorSettings.setGameId(getGameId());
-            EmulatorSettings.gameName = getGameName();
-            EmulatorSettings.saleController = isSaleControllerRequested();
-            EmulatorSettings.prepare();
+            EmulatorSettings.setGameName(getGameName());
+            EmulatorSettings.showSalePage = isSaleControllerRequested();
+            EmulatorSettings.clearCheatData();
             // When allowsAndroidDataPath returns true, path may still be null here.
             int gameType = detectGameType(path);
             String customPath = resolveCustomPath(gameType, path);
@@ -697,7 +697,7 @@ public abstract class BaseEntryActivity extends FragmentActivity implements OnGa
                 if (!TextUtils.isEmpty(customPath)) {
                     path = customPath;
                 }
-                EmulatorSettings.tag = path;
+                EmulatorSettings.filePath = path;
                 startGameWithPath(path, isExternalLaunch());
             } else {
                 // 在后台线程解压游戏

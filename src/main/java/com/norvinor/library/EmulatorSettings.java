@@ -38,23 +38,23 @@ import java.util.List;
 
 import device.DeviceManager;
 
-import callback.CheatSession;
+import cheat.CheatSession;
 import callback.CheatFilter;
 import callback.Engine;
 import callback.FloatWindowListener;
 import image.ImageLoader;
 import callback.InputListener;
-import callback.KeyMapper;
+import callback.ArchiveHandler;
 import callback.MenuClickCallback;
 import callback.OnConnectionListener;
-import callback.OperateListener;
+import listener.OperateListener;
 import callback.Page;
-import callback.StateListener;
-import callback.SwitchListener;
+import listener.KeyThemeListener;
+import listener.SwitchListener;
 import callback.SystemInfoProvider;
-import callback.TouchListener;
+import listener.TouchListener;
 import callback.VisibilityListener;
-import callback.ViewStateListener;
+import listener.ViewStateListener;
 
 /**
  * 模拟器对外设置入口（静态工具类）
@@ -120,9 +120,9 @@ public abstract class EmulatorSettings {
 
     private static Page gamepadMapper;//游戏手柄映射
 
-    private static KeyMapper keyMapper;//按键映射
+    private static ArchiveHandler keyMapper;//按键映射
 
-    public static String tag;//标签
+    public static String filePath;//游戏文件路径
     public static String label;
 
     private static List menus; //菜单列表
@@ -134,6 +134,36 @@ public abstract class EmulatorSettings {
      * Null means never set, which is distinct from false.
      */
     private static Boolean optionalFlag = null; // 可选标志
+
+    private static long gameId;//游戏ID
+
+    /**
+     * Null until set: the VIP state is then refreshed quietly; true after a jump to the market app,
+     * so the next refresh shows a loading dialog; false once refreshed.
+     */
+    private static Boolean needRefreshVip = null;
+
+    private static String icpText;//备案号
+
+    public static void setGameId(long id) {
+        gameId = id;
+    }
+
+    public static long getGameId() {
+        return gameId;
+    }
+
+    public static Boolean getNeedRefreshVip() {
+        return needRefreshVip;
+    }
+
+    public static void setNeedRefreshVip(Boolean value) {
+        needRefreshVip = value;
+    }
+
+    public static void setIcpText(String text) {
+        icpText = text;
+    }
 
     public static OnConnectionListener getSideMenuHandler() {
         return sideMenuHandler;
@@ -180,8 +210,8 @@ public abstract class EmulatorSettings {
     }
 
     public static void resetCaches() {
-        SimulatorPrefs.getInstance().reset();
-        OtherPrefs.getInstance().reset();
+        SimulatorPrefs.getInstance().clearAll();
+        OtherPrefs.getInstance().clearAll();
     }
 
     public static InputListener getInputListener() {
@@ -415,7 +445,7 @@ public abstract class EmulatorSettings {
     /**
      * 获取键盘映射页
      */
-    public static KeyMapper getKeyMapper() {
+    public static ArchiveHandler getKeyMapper() {
         return keyMapper;
     }
 
@@ -505,7 +535,7 @@ public abstract class EmulatorSettings {
         }
         refreshInterval = interval;
         if (isAutoRefresh()) {
-            monitor.SystemInfoMonitor.getInstance().restart();
+            MonitorController.getInstance().restart();
         }
     }
 
@@ -583,7 +613,7 @@ public abstract class EmulatorSettings {
         return sensorEnabled;
     }
 
-    public static void addStateListener(StateListener callback) {
+    public static void addStateListener(KeyThemeListener callback) {
         OperateManager.getInstance().setKeyThemeListener(callback);
     }
 
@@ -641,7 +671,7 @@ public abstract class EmulatorSettings {
             // callback must not add or remove listeners.
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                ((ViewStateListener) iterator.next()).onDisplayModeChanged(mode);
+                ((ViewStateListener) iterator.next()).refreshSpeedItem(mode);
             }
         }
     }
@@ -685,7 +715,7 @@ public abstract class EmulatorSettings {
     /**
      * 设置按键映射监听器
      */
-    public static void setKeyMapper(KeyMapper mapper) {
+    public static void setKeyMapper(ArchiveHandler mapper) {
         keyMapper = mapper;
     }
 
@@ -770,7 +800,7 @@ public abstract class EmulatorSettings {
         if (handler == null) {
             return;
         }
-        Context context = handler.getContext();
+        Context context = handler.getActivity();
         if (context == null) {
             return;
         }
@@ -1027,7 +1057,7 @@ public abstract class EmulatorSettings {
 
     public static void pauseRefresh() {
         if (isAutoRefresh()) {
-            monitor.SystemInfoMonitor.getInstance().pause();
+            MonitorController.getInstance().pause();
         }
     }
 
@@ -1134,7 +1164,7 @@ public abstract class EmulatorSettings {
     }
 
     public static int getDefaultColor() {
-        return SimulatorPrefs.getInstance().getColor(Color.BLACK);
+        return SimulatorPrefs.getInstance().getLastBackground(Color.BLACK);
     }
 
     /**
