@@ -27,8 +27,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 import callback.MenuClickCallback;
-import callback.OnGameChangeListener;
-import callback.ViewStateListener;
+import listener.OnGameChangeListener;
+import listener.ViewStateListener;
 import app.settings.BasicSettingPage;
 import app.settings.FloatWindowSettingPager;
 import app.settings.SystemInfoSettingPage;
@@ -168,7 +168,7 @@ public class GeneralSettingsPager extends AbsPagerPage implements ViewStateListe
     }
 
     @Override
-    public void onDisplayModeChanged(int level) {
+    public void refreshSpeedItem(int level) {
         if (adapter == null) {
             return;
         }

@@ -329,7 +329,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
             // Walks the keys in the same order createData used, so the picked row maps to its key.
             // An out-of-range position selects nothing.
             private void onLanguageSelected(BaseQuickAdapter adapter, View v, int positionItem) {
-                dismissPop();
+                dismiss();
                 int index = 0;
                 for (Iterator<String> iterator = languageNames.keySet().iterator(); iterator.hasNext(); index++) {
                     if (positionItem == index) {
@@ -342,8 +342,8 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
             }
 
             @Override
-            protected void onShowing() {
-                super.onShowing();
+            protected void onShow() {
+                super.onShow();
                 // In touch mode no item is pre-focused; only key navigation moves focus to the
                 // current choice.
                 if (TranslatePage.this.isTouchInteractive()) {
@@ -361,7 +361,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
                     position++;
                 }
             }
-        }.setPopupGravity(144).setPopupWidth(v.getWidth()).setOffsetYRes(Dimen.qb_px_15).showPopup();
+        }.setPopupGravity(144).setWidth(v.getWidth()).setOffsetRes(Dimen.qb_px_15).show();
     }
 
     private void selectLanguage(String languageKey) {
@@ -398,14 +398,14 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
             }
 
             private void onLayoutSelected(BaseQuickAdapter adapter, View v, int positionItem) {
-                dismissPop();
+                dismiss();
                 // Relies on createData listing rows in SparseArray key order.
                 selectLayout(layoutNames.keyAt(positionItem));
             }
 
             @Override
-            protected void onShowing() {
-                super.onShowing();
+            protected void onShow() {
+                super.onShow();
                 if (TranslatePage.this.isTouchInteractive()) {
                     return;
                 }
@@ -416,7 +416,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
                     focusItem(index);
                 }
             }
-        }.setPopupGravity(144).setPopupWidth(v.getWidth()).setOffsetYRes(Dimen.qb_px_15).showPopup();
+        }.setPopupGravity(144).setWidth(v.getWidth()).setOffsetRes(Dimen.qb_px_15).show();
     }
 
     private void selectLayout(int layout) {
