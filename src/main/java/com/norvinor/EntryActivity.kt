@@ -21,7 +21,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
-import callback.DeleteCallback
+import u1.OnGameResultListener
 import com.norvinor.citra_emu.R
 import com.norvinor.library.bean.CheatDataBean
 import com.norvinor.library.netWork.BaseBean
@@ -29,15 +29,16 @@ import com.norvinor.library.netWork.CheatCallback
 import com.norvinor.library.BaseEntryActivity
 import com.norvinor.library.EmulatorSettings
 import com.norvinor.utils.CitraPaths
-import com.norvinor.utils.EmuState
+import com.norvinor.utils.PrefsStore
 import com.norvinor.utils.RomGameIdReader
 import com.norvinor.utils.RomStorageUtils
 import com.alibaba.fastjson.JSON
 import com.lzy.okgo.model.Response as HttpResponse
 import app.util.CommonUtils
-import util.DialogUtils
+import app.util.DialogHelper
 import app.util.Strings
 import app.util.LogUtils
+import app.util.ToastUtil
 import org.obsator.citra_emu.CitraApplication
 import org.obsator.citra_emu.NativeLibrary
 import org.obsator.citra_emu.activities.EmulationActivity
@@ -90,7 +91,7 @@ class EntryActivity : BaseEntryActivity() {
                 // Citra 模拟器目录校验逻辑
                 uriStr.contains("%3Acitra-emu", ignoreCase = true)
             } else {
-                uriStr.contains("%3Aexampleapp%2FemuGame%2F3DS", true)
+                uriStr.contains("%3A25game%2FemuGame%2F3DS", true)
             }
 
             if (isUriValid) {
@@ -113,7 +114,7 @@ class EntryActivity : BaseEntryActivity() {
             val isUriValid = if (isRootUri) {
                 uriStr.contains("%3Acitra-emu", ignoreCase = true)
             } else {
-                uriStr.contains("%3Aexampleapp%2FemuGame%2F3DS", true)
+                uriStr.contains("%3A25game%2FemuGame%2F3DS", true)
             }
             if (isUriValid) {
                 onSuccess.invoke()
@@ -163,7 +164,7 @@ class EntryActivity : BaseEntryActivity() {
             if (isRootUri) {
                 ssbMsg.append("citra-emu")
             } else {
-                ssbMsg.append("exampleapp/emuGame/3DS")
+                ssbMsg.append("25game/emuGame/3DS")
             }
             ssbMsg.append("\"")
             // SPAN_INCLUSIVE_EXCLUSIVE keeps the end exclusive, so the quotes and folder name are
@@ -186,7 +187,7 @@ class EntryActivity : BaseEntryActivity() {
             val rightBtn = if (isRoot) "退出" else context.getString(R.string.emu_lib_cancel)
 
             // 使用 DialogUtils 统一构建弹窗
-            DialogUtils.buildAndShow(
+            DialogHelper.buildAndShow(
                 context, title, msg, leftBtn, onLeft, rightBtn, onRight, false
             )
         }
@@ -252,7 +253,7 @@ class EntryActivity : BaseEntryActivity() {
      * 检查写权限 -> 检查游戏路径 -> 父类逻辑
      */
     override fun startGameSession() {
-        val citraDirectory = CitraPaths.citraDirectory
+        val citraDirectory = CitraPaths.getCitraDirectory()
         Strings.createOrExistsDir(citraDirectory)
 
         // 1. 检查根目录写权限
@@ -273,10 +274,10 @@ class EntryActivity : BaseEntryActivity() {
 
     // Citra 版本清理逻辑
     override fun isSettingsCleared(): Boolean {
-        EmuState.getInstance().clearAllSettings()
+        PrefsStore.instance.clearAllSettings()
 
         // 清理 Citra 配置文件
-        val settingsFile = SettingsFile.getSettingsFile("config-SampleDev-exampleapp")
+        val settingsFile = SettingsFile.getSettingsFile("config-sample-build")
         if (!settingsFile.delete()) {
             LogUtils.logError("删除配置文件失败")
         }
@@ -314,7 +315,7 @@ class EntryActivity : BaseEntryActivity() {
 
     private fun launchGame(){
         if (gameId.isNullOrEmpty()) {
-            showError("错误：没有找到要启动的游戏ID")
+            showErrorDialog("错误：没有找到要启动的游戏ID")
         } else {
             LogUtils.logInfo("安装结束:$gameId")
             lifecycleScope.launch(Dispatchers.Default) {
@@ -327,10 +328,10 @@ class EntryActivity : BaseEntryActivity() {
                             //缓存gameId
                             RomGameIdReader.saveGameIdCache(File(EmulatorSettings.filePath), gameId!!)
                             //删除安装包
-                            if (hasStorageAccess()) {
+                            if (PermissionsHandler.hasWriteAccess(this@EntryActivity)) {
                                 val path = installPath
                                 if (path != null) {
-                                    val extension = CommonUtils.getFileExtension(path)
+                                    val extension = CommonUtils.parseFileExtension(path)
                                     if (extension.equals("cia", true) || extension.equals("zip", true)) {
                                         Strings.delete(path)
                                     }
@@ -342,10 +343,10 @@ class EntryActivity : BaseEntryActivity() {
                             return@launch
                         }
                     }
-                    runOnUi { showError("安装游戏后启动出错:未找到游戏编号\"$gameId\"的游戏") }
+                    runOnUiThreadSafely { showErrorDialog("安装游戏后启动出错:未找到游戏编号\"$gameId\"的游戏") }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    runOnUi { showError("安装游戏后启动出错:${e.cause}") }
+                    runOnUiThreadSafely { showErrorDialog("安装游戏后启动出错:${e.cause}") }
                 }
             }
         }
@@ -353,8 +354,8 @@ class EntryActivity : BaseEntryActivity() {
 
     // 封装 Citra 特有的安装进度 -> UI 更新
     private fun showProgress(isExtract: Boolean, progress: Int) {
-        runOnUi {
-            setStatusText((if (isExtract) "正在解压中" else "正在安装中") + progress + "%,请勿离开此页面…")
+        runOnUiThreadSafely {
+            showLoadingTip((if (isExtract) "正在解压中" else "正在安装中") + progress + "%,请勿离开此页面…")
         }
     }
 
@@ -366,7 +367,7 @@ class EntryActivity : BaseEntryActivity() {
                 NativeLibrary.InstallStatus.ErrorEncrypted -> R.string.cia_install_error_encrypted
                 else -> R.string.cia_install_error_unknown
             }
-            setStatusText(getString(res, filename))
+            showLoadingTip(getString(res, filename))
     }
 
     /**
@@ -380,10 +381,10 @@ class EntryActivity : BaseEntryActivity() {
         // a message.
         val launcher: ActivityResultLauncher<Uri?> = if (requestRoot) rootPickerLauncher else folderPickerLauncher
         try {
-            launcher.launch(if (requestRoot) CitraPaths.citraTreeUri else CitraPaths.gameDirUri)
+            launcher.launch(if (requestRoot) CitraPaths.getCitraTreeUri() else CitraPaths.getGameDirUri())
         } catch (e: Exception) {
             e.printStackTrace()
-            showMessage("未找到支持的系统文件管理器，建议联系手机厂商")
+            ToastUtil.showText("未找到支持的系统文件管理器，建议联系手机厂商")
         }
     }
 
@@ -424,7 +425,7 @@ class EntryActivity : BaseEntryActivity() {
         currentGame = null
 
         if (romPath.isNullOrEmpty()) {
-            showError("游戏路径为空")
+            showErrorDialog("游戏路径为空")
         } else {
             // Any running emulation is finished before a new game is prepared.
             val emu = NativeLibrary.sEmulationActivity.get()
@@ -443,13 +444,13 @@ class EntryActivity : BaseEntryActivity() {
                         val data = bean.data
                         if (data != null) {
                             //存入sp
-                            val spOEmuUserId = EmulatorSettings.getInstance().getUserIdKey(data)
+                            val spOEmuUserId = EmulatorSettings.getCheatSource().getCheatKey(data)
                             // The cheat data is stored under the user-id key, and the whole object
                             // as JSON under the config-url key.
-                            EmulatorSettings.getInstance().saveCheatData(spOEmuUserId, data)
-                            val spOEmuCfgUrlId = EmulatorSettings.getInstance().getCfgUrlIdKey()
+                            EmulatorSettings.getCheatSource().putCheatData(spOEmuUserId, data)
+                            val spOEmuCfgUrlId = EmulatorSettings.getCheatSource().getCurrentKey()
                             val cJson = JSON.toJSONString(data)
-                            EmulatorSettings.getInstance().putString(spOEmuCfgUrlId, cJson)
+                            EmulatorSettings.getCheatSource().saveCheatJson(spOEmuCfgUrlId, cJson)
                             if (!data.romName.isNullOrEmpty()) {
                                 startGameFromPath(romPath, data.romName)
                                 return
@@ -479,14 +480,14 @@ class EntryActivity : BaseEntryActivity() {
     }
 
     // 删除游戏文件及相关数据，结果通过 callback 回传
-    override fun onResultReturned(request: Uri?, result: Uri?, gameFilePath: String, isKeepSaves: Boolean, callback: DeleteCallback) {
+    override fun startGame(request: Uri?, result: Uri?, gameFilePath: String, isKeepSaves: Boolean, callback: OnGameResultListener) {
         lifecycleScope.launch(Dispatchers.IO) {
             var removedFlags = 0
             try {
                 val gameId = RomGameIdReader.findGameId(gameFilePath)
                 if (gameId.isNullOrEmpty()) {
                     LogUtils.logError("删除失败:未取到游戏编号，$gameFilePath")
-                    callback.onDeleted(removedFlags)
+                    callback.onGameResult(removedFlags)
                     return@launch
                 }
                 // A file path resolves to its parent folder, so the whole folder holding the game
@@ -505,7 +506,7 @@ class EntryActivity : BaseEntryActivity() {
 
                 when (highId) {
                     "00040000" -> {
-                        val dlcPath = CitraPaths.gameRootPath
+                        val dlcPath = CitraPaths.getTitlePath()
                         val contentPath = String.format("%s/%s/%s/content", dlcPath, highId, lowId)
                         if (!Strings.delete(contentPath)) {
                             LogUtils.logError(contentPath + "删除失败")
@@ -520,7 +521,7 @@ class EntryActivity : BaseEntryActivity() {
                         }
                     }
                     "0004000e", "0004008c" -> {
-                        val dlcPath = CitraPaths.gameRootPath
+                        val dlcPath = CitraPaths.getTitlePath()
                         val updatePath = String.format("%s/0004000e/%s/content", dlcPath, lowId)
                         if (!Strings.delete(updatePath)) {
                             LogUtils.logError(updatePath + "删除失败")
@@ -531,7 +532,7 @@ class EntryActivity : BaseEntryActivity() {
                         }
                     }
                     "00040010", "00040030" -> {
-                        val titlePath = String.format("%s/%s/%s", CitraPaths.systemTitlePath, highId, lowId)
+                        val titlePath = String.format("%s/%s/%s", CitraPaths.getNandTitlePath(), highId, lowId)
                         if (!Strings.delete(titlePath)) {
                             LogUtils.logError(titlePath + "删除失败")
                         }
@@ -547,10 +548,10 @@ class EntryActivity : BaseEntryActivity() {
                         pattern.matcher(file.name).matches()
                     }.forEach { Strings.delete(it) }
 
-                    // Data folders under gameRootPath are deleted for every highId except the two
-                    // handled under systemTitlePath.
+                    // Data folders under the sdmc title folder are deleted for every highId except the two
+                    // handled under the nand title folder.
                     if (highId != "00040010" && highId != "00040030") {
-                        val saveDir = CitraPaths.gameRootPath
+                        val saveDir = CitraPaths.getTitlePath()
                         val dataPath = String.format("%s/%s/%s/data", saveDir, highId, lowId)
                         if (!Strings.delete(dataPath)) {
                             LogUtils.logError(dataPath + "删除失败")
@@ -566,7 +567,7 @@ class EntryActivity : BaseEntryActivity() {
             }
             // The callback runs exactly once per call, either here or at the early return above.
             // It runs on the IO dispatcher, not the main thread.
-            callback.onDeleted(removedFlags)
+            callback.onGameResult(removedFlags)
         }
     }
 
@@ -574,7 +575,7 @@ class EntryActivity : BaseEntryActivity() {
         currentGame = game
         // The refresh is posted to the UI thread because applyGame is called from background
         // coroutines.
-        runOnUi { refreshView() }
+        runOnUiThreadSafely { finishWithDelay() }
     }
     private fun extractGame(romPath: String) {
         lifecycleScope.launch(Dispatchers.Default) {
@@ -584,14 +585,14 @@ class EntryActivity : BaseEntryActivity() {
                 val freeSpaces = RomStorageUtils.getFreeSpace()
                 //如果存储空间不足
                 if (freeSpaces < gameFile.length()) {
-                    runOnUi {
-                        showError("错误：SD卡储存空间不足,无法解压")
+                    runOnUiThreadSafely {
+                        showErrorDialog("错误：SD卡储存空间不足,无法解压")
                     }
                     return@launch
                 }
                 //解压前准备
-                runOnUi {
-                    setStatusText("正在解压中,请勿离开此页面…")
+                runOnUiThreadSafely {
+                    showLoadingTip("正在解压中,请勿离开此页面…")
                 }
 
                 try {
@@ -621,25 +622,25 @@ class EntryActivity : BaseEntryActivity() {
                     removeUserFiles.forEach { file ->
                         Strings.unzip(
                             file,
-                            CitraPaths.citraDirectory.absolutePath,
+                            CitraPaths.getCitraDirectory().absolutePath,
                             true
                         )
                         Strings.delete(file)
                         unGameFiles.remove(file)
                     }
-                    runOnUi {
+                    runOnUiThreadSafely {
                         forwardInstallFiles(romPath, unGameFiles)
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    runOnUi {
-                        showError("解压游戏出错:${e.cause}")
+                    runOnUiThreadSafely {
+                        showErrorDialog("解压游戏出错:${e.cause}")
                     }
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                runOnUi {
-                    showError("解压游戏出错:${e.cause}")
+                runOnUiThreadSafely {
+                    showErrorDialog("解压游戏出错:${e.cause}")
                 }
             }
         }
@@ -653,7 +654,7 @@ class EntryActivity : BaseEntryActivity() {
                 val gameFiles: MutableList<String> = mutableListOf()
 
                 filePaths.forEach { file ->
-                    val fileExtension = CommonUtils.getFileExtension(file)
+                    val fileExtension = CommonUtils.parseFileExtension(file)
                     val lowerExtension = fileExtension.lowercase(Locale.ROOT)
 
                     if (lowerExtension == "cia") {
@@ -664,8 +665,8 @@ class EntryActivity : BaseEntryActivity() {
                 }
 
                 if (ciaFilePaths.isEmpty() && gameFiles.isEmpty()) {
-                    runOnUi {
-                        showError("安装错误：未找到有效的游戏文件，请联系客服")
+                    runOnUiThreadSafely {
+                        showErrorDialog("安装错误：未找到有效的游戏文件，请联系客服")
                     }
                     return@launch
                 }
@@ -677,8 +678,8 @@ class EntryActivity : BaseEntryActivity() {
                         requiredSpace += File(f).length()
                     }
                     if (RomStorageUtils.getFreeSpace() < requiredSpace) {
-                        runOnUi {
-                            showError("错误：SD卡储存空间不足,无法安装")
+                        runOnUiThreadSafely {
+                            showErrorDialog("错误：SD卡储存空间不足,无法安装")
                         }
                         return@launch
                     }
@@ -690,9 +691,9 @@ class EntryActivity : BaseEntryActivity() {
                         RomStorageUtils.getRomUri(File(it))
                     }.map { it.toString() }.toTypedArray()
 
-                    runOnUi {
+                    runOnUiThreadSafely {
                         val installFilename = "installCiaWork"
-                        setStatusText("安装中,请勿离开此页面…")
+                        showLoadingTip("安装中,请勿离开此页面…")
                         // The fixed unique name keeps installs in one chain. APPEND_OR_REPLACE
                         // appends to pending work and starts a new chain if the previous one
                         // failed or was cancelled. The request runs expedited when quota allows,
@@ -720,14 +721,14 @@ class EntryActivity : BaseEntryActivity() {
                             gameId = NativeLibrary.getTitleId(gameUri).let { RomGameIdReader.formatGameId(it) }
                         }
                     }
-                    runOnUi {
+                    runOnUiThreadSafely {
                         launchGame()
                     }
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                runOnUi {
-                    showError("安装游戏出错:${e.cause}")
+                runOnUiThreadSafely {
+                    showErrorDialog("安装游戏出错:${e.cause}")
                 }
             }
         }
@@ -753,7 +754,7 @@ class EntryActivity : BaseEntryActivity() {
     }
 
     private fun isGameFile(file: File): Boolean {
-        val extension = CommonUtils.getFileExtension(file)
+        val extension = CommonUtils.parseFileExtension(file)
         // Case-sensitive: the extension is not lowercased here.
         return Game.extensions.contains(extension)
     }
@@ -780,8 +781,8 @@ class EntryActivity : BaseEntryActivity() {
                         return@launch
                     }
                     //既取不到游戏ID也取不到游戏文件，同时对应的父文件也为空或者不存在游戏文件
-                    runOnUi {
-                        showError("游戏ID和游戏文件都不存在,请在示例应用删除游戏后重新下载")
+                    runOnUiThreadSafely {
+                        showErrorDialog("游戏ID和游戏文件都不存在,请在示例应用删除游戏后重新下载")
                     }
                     return@launch
                 }
@@ -801,18 +802,18 @@ class EntryActivity : BaseEntryActivity() {
                 }
                 //games中找不到此游戏，且游戏文件不存在
                 if (!gameFile.exists()) {
-                    runOnUi {
-                        showError("游戏文件不存在,请在示例应用删除游戏后重新下载")
+                    runOnUiThreadSafely {
+                        showErrorDialog("游戏文件不存在,请在示例应用删除游戏后重新下载")
                     }
                     return@launch
                 }
-                runOnUi {
+                runOnUiThreadSafely {
                     extractGame(romPath)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                runOnUi {
-                    showError("启动游戏出错:${e.cause}")
+                runOnUiThreadSafely {
+                    showErrorDialog("启动游戏出错:${e.cause}")
                 }
             }
         }
@@ -837,7 +838,7 @@ class EntryActivity : BaseEntryActivity() {
                     gameId = NativeLibrary.getTitleId(selectedFiles.first()).let { RomGameIdReader.formatGameId(it) }
                 }
             }
-            runOnUi { launchGame() }
+            runOnUiThreadSafely { launchGame() }
         }
     }
     fun onInstallProgress(max: Int, value: Int) {

@@ -106,13 +106,13 @@ class MyApp : App<EmulationActivity>() {
         //L2,R2按钮size（px）
         val btnSizeC = ScreenUtils.dpToPx(30f)
         //HOME按钮size（px）
-        val btnSizeD = ScreenUtils.dpToPx(25)
+        val btnSizeD = ScreenUtils.dpToPx(25f)
         //左摇杆size（px）
-        val rockerSizeA = ScreenUtils.dpToPx(140)
+        val rockerSizeA = ScreenUtils.dpToPx(140f)
         //十字键摇杆size（px）
-        val rockerSizeB = ScreenUtils.dpToPx(112)
+        val rockerSizeB = ScreenUtils.dpToPx(112f)
         //右摇杆C按键区size（px）
-        val rockerSizeC = ScreenUtils.dpToPx(84)
+        val rockerSizeC = ScreenUtils.dpToPx(84f)
         //横屏下各按键位置以及各摇杆位置计算
         val rockerMainY = minWidth - rockerSizeA - qb1PX
         // Landscape uses the long side as x and the short side as y. With px equal to dp on a
@@ -153,7 +153,7 @@ class MyApp : App<EmulationActivity>() {
         val btnSizeDValue = 25
 
         //设置横屏情况下的手柄按钮配置
-        val landscapeButtons = linkedSetOf<BaseOperateButtonBean>(
+        val landscapeButtons = linkedSetOf<ClickOperateButtonBean>(
             BurstOperateButtonBean("L", buttonLX, buttonLYA, false).apply {
                 defaultWidthDp = btnSizeBValue
                 defaultHeightDp = btnSizeCValue
@@ -498,13 +498,13 @@ class MyApp : App<EmulationActivity>() {
         //L2,R2按钮size（px）
         val btnSizeC = ScreenUtils.dpToPx(30f)
         //HOME按钮size（px）
-        val btnSizeD = ScreenUtils.dpToPx(25)
+        val btnSizeD = ScreenUtils.dpToPx(25f)
         //左摇杆size（px）
-        val rockerSizeA = ScreenUtils.dpToPx(140)
+        val rockerSizeA = ScreenUtils.dpToPx(140f)
         //十字键摇杆size（px）
-        val rockerSizeB = ScreenUtils.dpToPx(112)
+        val rockerSizeB = ScreenUtils.dpToPx(112f)
         //右摇杆C按键区size（px）
-        val rockerSizeC = ScreenUtils.dpToPx(84)
+        val rockerSizeC = ScreenUtils.dpToPx(84f)
         //竖屏下各按键位置信息计算
         val orientationChangBtnSize = qb1PX * 3
         // Portrait uses the short side as x and the long side as y, keeping a bottom inset of
@@ -534,7 +534,7 @@ class MyApp : App<EmulationActivity>() {
         val btnSizeBValue = 60
         val btnSizeCValue = 30
         val btnSizeDValue = 25
-        val mainButtons = linkedSetOf<BaseOperateButtonBean>(
+        val mainButtons = linkedSetOf<ClickOperateButtonBean>(
             BurstOperateButtonBean("L", qb1PX, buttonLY, false).apply {
                 defaultWidthDp = btnSizeBValue
                 defaultHeightDp = btnSizeCValue

@@ -21,7 +21,7 @@ import app.util.AppPrefs;
 import app.util.LogUtils;
 import app.util.TypeUtils;
 
-import app.util.MonitorController;
+import monitor.SystemInfoMonitor;
 
 import image.ImageLoader;
 
@@ -103,7 +103,7 @@ public abstract class App<T extends Activity> extends Application implements App
         mainHandler = new Handler(Looper.getMainLooper());
         // Analytics authorization follows the stored privacy consent; automatic tracing starts
         // only once it is agreed.
-        boolean isTrace = AppPrefs.getInstance().isPrivacyAgreed();
+        boolean isTrace = AppPrefs.getInstance().isAgreementAccepted();
         StatService.setAuthorizedState(this, isTrace);
         StatService.setDebugOn(false);
         if (isTrace) {
@@ -165,7 +165,7 @@ public abstract class App<T extends Activity> extends Application implements App
             // Auto refresh follows the emulation activity: it resumes here and pauses in
             // onActivityPaused, only while the setting is on.
             if (EmulatorSettings.isAutoRefresh()) {
-                MonitorController.getInstance().resume();
+                SystemInfoMonitor.getInstance().resume();
             }
             // Null means no callback was ever added.
             if (emulationActivityLifecycleCallbackList != null) {
@@ -180,7 +180,7 @@ public abstract class App<T extends Activity> extends Application implements App
     public void onActivityPaused(@NonNull Activity activity) {
         if (isEmulationActivity(activity)) {
             if (EmulatorSettings.isAutoRefresh()) {
-                MonitorController.getInstance().pause();
+                SystemInfoMonitor.getInstance().pause();
             }
             if (emulationActivityLifecycleCallbackList != null) {
                 for (EmulationLifecycleCallback callback : emulationActivityLifecycleCallbackList) {

@@ -535,7 +535,7 @@ public abstract class EmulatorSettings {
         }
         refreshInterval = interval;
         if (isAutoRefresh()) {
-            MonitorController.getInstance().restart();
+            monitor.SystemInfoMonitor.getInstance().restart();
         }
     }
 
@@ -1057,7 +1057,7 @@ public abstract class EmulatorSettings {
 
     public static void pauseRefresh() {
         if (isAutoRefresh()) {
-            MonitorController.getInstance().pause();
+            monitor.SystemInfoMonitor.getInstance().pause();
         }
     }
 

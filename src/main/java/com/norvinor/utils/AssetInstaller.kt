@@ -24,7 +24,7 @@ object AssetInstaller {
     private const val FONT_INIT_ZIP_FILENAME = "Font_INIT.zip"
 
     private fun installFontPack() {
-        val prefsStore = PrefsStore.getInstance()
+        val prefsStore = PrefsStore.instance
         if (prefsStore.isInitDefaultFont()) {
             return
         }
@@ -32,7 +32,7 @@ object AssetInstaller {
         // The ACG pack is installed and both flags are set only after success, so a failed install
         // is retried on the next setup.
         if (installFontZip(true)) {
-            val emu = PrefsStore.getInstance()
+            val emu = PrefsStore.instance
             emu.setInitDefaultFont(true)
             emu.setAcgFont(true)
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import androidx.documentfile.provider.DocumentFile
 import com.norvinor.library.EmulatorStorage
 import java.io.File
 import java.util.Locale
@@ -123,10 +124,10 @@ object CitraPaths {
                 Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             )
             // 验证权限有效性
-            val documentFile = e0.a_2.g(context, uri)
-            // A null result or a false d() releases the grant just taken, so an unusable tree is
+            val documentFile = DocumentFile.fromTreeUri(context, uri)
+            // A null result or a false canRead() releases the grant just taken, so an unusable tree is
             // not left persisted.
-            if (documentFile == null || !documentFile.d()) {
+            if (documentFile == null || !documentFile.canRead()) {
                 context.contentResolver.releasePersistableUriPermission(
                     uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -135,7 +136,7 @@ object CitraPaths {
             }
             return true
         } catch (e: Exception) {
-            Log.error("[CitraUtil]: Cannot check gamebox 3dsGame directory permission, error: ${e.message}")
+            Log.INSTANCE.error("[CitraUtil]: Cannot check gamebox 3dsGame directory permission, error: ${e.message}")
             return false
         }
     }
@@ -149,6 +150,6 @@ object CitraPaths {
         // Locale.ROOT keeps lowercasing locale independent, and entries in Game.getExtensions()
         // must be lowercase to match. endsWith accepts any extension ending in "cia".
         val lower = fileExtension.lowercase(Locale.ROOT)
-        return lower.endsWith("cia", ignoreCase = true) || Game.getExtensions().contains(lower)
+        return lower.endsWith("cia", ignoreCase = true) || Game.extensions.contains(lower)
     }
 }
