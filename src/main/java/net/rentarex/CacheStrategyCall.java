@@ -3,14 +3,14 @@ package net.rentarex;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.request.base.Request;
 
-import cache.CacheResult;
-import policy.CachePolicy;
-import policy.DefaultCachePolicy;
-import policy.FirstCacheThenRequestPolicy;
-import policy.IfNoneCachePolicy;
-import policy.NoCachePolicy;
-import policy.RequestFailedCachePolicy;
-import util.CheckUtils;
+import com.lzy.okgo.cache.CacheEntity;
+import com.lzy.okgo.cache.policy.CachePolicy;
+import com.lzy.okgo.cache.policy.DefaultCachePolicy;
+import com.lzy.okgo.cache.policy.FirstCacheThenRequestPolicy;
+import com.lzy.okgo.cache.policy.IfNoneCachePolicy;
+import com.lzy.okgo.cache.policy.NoCachePolicy;
+import com.lzy.okgo.cache.policy.RequestFailedCachePolicy;
+import com.lzy.okgo.utils.HttpUtils;
 
 /**
  * Chooses a cache policy for the request at construction time and runs every execute through it.
@@ -26,7 +26,7 @@ public class CacheStrategyCall implements RequestCall {
     }
 
     private CachePolicy createPolicy() {
-        switch (this.request.j()) {
+        switch (this.request.getCacheMode()) {
             default:
                 break;
             case NO_CACHE:
@@ -45,20 +45,20 @@ public class CacheStrategyCall implements RequestCall {
                 this.policy = new RequestFailedCachePolicy(this.request);
                 break;
         }
-        // A non-null k() takes precedence over whatever the switch chose. When the switch hits
-        // default and k() is null, the not-null check receives no policy.
-        if (this.request.k() != null) {
-            this.policy = this.request.k();
+        // A non-null getCachePolicy() takes precedence over whatever the switch chose. When the
+        // switch hits default and it is null, the not-null check receives no policy.
+        if (this.request.getCachePolicy() != null) {
+            this.policy = this.request.getCachePolicy();
         }
-        CheckUtils.checkNotNull(this.policy, "policy == null");
+        HttpUtils.checkNotNull(this.policy, "policy == null");
         return this.policy;
     }
 
     @Override
     public void execute(Callback callback) {
-        CheckUtils.checkNotNull(callback, "callback == null");
+        HttpUtils.checkNotNull(callback, "callback == null");
         // The cache is prepared first so the policy can decide with it in hand.
-        CacheResult cacheResult = this.policy.prepareCache();
+        CacheEntity cacheResult = this.policy.prepareCache();
         this.policy.executeWithCache(cacheResult, callback);
     }
 

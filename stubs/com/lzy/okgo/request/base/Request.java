@@ -1,18 +1,21 @@
 // Stand-in for OkGo 3's com.lzy.okgo.request.base.Request (not served): a request being built
-// (url, tag, params, headers) and run through OkHttp; its callback hears onStart first, then
-// onSuccess or onError, then onFinish, all on the main thread. A call cancelled by tag hears no more.
+// (url, tag, params, headers), run through OkHttp by its cache policy (net.rentarex.CacheStrategyCall,
+// the project's copy of OkGo's cache call, picks it); its callback hears onStart first, then onSuccess
+// or onError, then onFinish, all on the main thread. A call cancelled by tag hears no more.
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cache.policy.CachePolicy;
 import com.lzy.okgo.callback.Callback;
-import com.lzy.okgo.model.Response;
 
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Headers;
+
+import net.rentarex.CacheStrategyCall;
 
 public abstract class Request<T, R extends Request> {
 
@@ -20,6 +23,8 @@ public abstract class Request<T, R extends Request> {
     protected Object tag;
     protected final Map<String, String> params = new LinkedHashMap<>();
     protected final Map<String, String> headers = new LinkedHashMap<>();
+    protected CacheMode cacheMode = CacheMode.NO_CACHE;
+    protected CachePolicy<T> cachePolicy;
 
     public Request(String url) {
         this.url = url;
@@ -58,45 +63,26 @@ public abstract class Request<T, R extends Request> {
     /** The OkHttp request for this url, params and headers, tagged with the tag. */
     protected abstract okhttp3.Request generateRequest(Headers headers);
 
-    public void execute(final Callback<T> callback) {
-        final OkGo okGo = OkGo.getInstance();
-        okGo.runOnUiThread(() -> callback.onStart(this));
-        final Call call = okGo.getOkHttpClient().newCall(generateRequest(Headers.of(headers)));
-        call.enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                deliver(call, callback, Response.<T>error(call, null, e));
-            }
-
-            @Override
-            public void onResponse(Call call, okhttp3.Response rawResponse) {
-                Response<T> response;
-                try {
-                    if (rawResponse.isSuccessful()) {
-                        response = Response.success(callback.convertResponse(rawResponse), call, rawResponse);
-                    } else {
-                        rawResponse.close();
-                        response = Response.error(call, rawResponse, new IOException("HTTP " + rawResponse.code() + " " + rawResponse.message()));
-                    }
-                } catch (Throwable t) {
-                    response = Response.error(call, rawResponse, t);
-                }
-                deliver(call, callback, response);
-            }
-        });
+    public CacheMode getCacheMode() {
+        return cacheMode;
     }
 
-    private static <T> void deliver(Call call, Callback<T> callback, Response<T> response) {
-        OkGo.getInstance().runOnUiThread(() -> {
-            if (call.isCanceled()) {
-                return;
-            }
-            if (response.getException() == null) {
-                callback.onSuccess(response);
-            } else {
-                callback.onError(response);
-            }
-            callback.onFinish();
-        });
+    public CachePolicy<T> getCachePolicy() {
+        return cachePolicy;
+    }
+
+    /** The key of this request's cached answer: its url with params. */
+    public String getCacheKey() {
+        return url + params;
+    }
+
+    /** A new OkHttp call for this request. */
+    public Call getRawCall() {
+        return OkGo.getInstance().getOkHttpClient().newCall(generateRequest(Headers.of(headers)));
+    }
+
+    /** Runs the request through its cache policy (network only unless a cache mode is set). */
+    public void execute(Callback<T> callback) {
+        new CacheStrategyCall(this).execute(callback);
     }
 }

@@ -1,0 +1,24 @@
+// Stand-in for OkGo 3's com.lzy.okgo.cache.policy.IfNoneCachePolicy (not served): the cached
+// answer when there is one, else the network.
+package com.lzy.okgo.cache.policy;
+
+import com.lzy.okgo.cache.CacheEntity;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.request.base.Request;
+
+public class IfNoneCachePolicy<T> extends BaseCachePolicy<T> {
+
+    public IfNoneCachePolicy(Request<T, ? extends Request> request) {
+        super(request);
+    }
+
+    @Override
+    public void executeWithCache(CacheEntity<T> cacheEntity, Callback<T> callback) {
+        onStart(callback);
+        if (cacheEntity != null) {
+            deliverCache(cacheEntity, callback, true);
+        } else {
+            requestNetwork(null, callback);
+        }
+    }
+}
