@@ -2,7 +2,8 @@
  * Stand-in for the Java face of the native 3DS emulator core (org.obsator.citra_emu.NativeLibrary),
  * which cannot be loaded here. It holds just the members the app calls and computes from its input:
  * the game memory is a byte buffer filled from the ROM file (memory search/read/write work on it),
- * the title id is read from the ROM's NCCH header, input, cheats and settings reloads are recorded,
+ * the title id is read from the ROM's NCCH header, save states write and read that memory, input,
+ * cheats and settings reloads are recorded,
  * and net-play rooms are kept in this process.
  */
 package org.obsator.citra_emu;
@@ -174,6 +175,32 @@ public final class NativeLibrary {
     public static void writeMemory(int address, int type, int value) {
         if (inMemory(address)) {
             memory.putInt(address, value);
+        }
+    }
+
+    /** Saves the game state (the game memory) to a state file; false when it cannot be written. */
+    public static boolean saveState(String path) {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(memory.array(), 0, memory.capacity());
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Loads a state file written by saveState back into the game memory; false when unreadable. */
+    public static boolean loadState(String path) {
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            memory = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
