@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Pager adapter over lazily created pages. A page is created on first use and kept, so its view
- * is built once; a page taken out of getPages() is created anew after notifyPagesChanged().
+ * is built once, and it loads when it becomes the pager's current page. A page taken out of
+ * getPages() is created anew after notifyPagesChanged().
  */
 public abstract class LazyPagerAdapter extends PagerAdapter {
     private final List<AbsLazyPage> pages = new ArrayList<>();
@@ -63,6 +64,16 @@ public abstract class LazyPagerAdapter extends PagerAdapter {
         AbsLazyPage page = (AbsLazyPage) object;
         container.removeView(page.getRootView());
         page.onDetach();
+    }
+
+    /**
+     * The page the pager settles on starts loading; PauseDialog stops the others when the
+     * selection changes.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        ((AbsLazyPage) object).setUserVisible(true);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
 
     /**
      * Posted so the first selection runs once the root view is attached; pendingIndex may have
-     * been set by selectMenuItem before onCreate.
+     * been set by selectMenu before onCreate.
      */
     private void scheduleInitialSelection() {
         rootView.post(() -> selectPendingTab());
@@ -248,9 +248,9 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
 
     /**
      * Drops every held page whose isLazyEnabled() is true and notifies only if one was removed.
-     * Mode 1 counts as edit, so pages then receive onStateChanged(false).
+     * Orientation 1 is portrait, so pages then receive onStateChanged(false): not landscape.
      */
-    public void refreshPages(int operateMode) {
+    public void onOrientationChanged(int orientation) {
         if (pageAdapter != null) {
             boolean removed = false;
             for (Iterator<AbsLazyPage> iterator = pageAdapter.getPages().iterator(); iterator.hasNext(); ) {
@@ -262,9 +262,9 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
             if (removed) {
                 pageAdapter.notifyPagesChanged();
             }
-            boolean isEdit = operateMode == 1;
+            boolean isPortrait = orientation == 1;
             for (AbsLazyPage page : pageAdapter.getPages()) {
-                page.onStateChanged(!isEdit);
+                page.onStateChanged(!isPortrait);
             }
         }
         animateIn();
@@ -275,7 +275,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
      * Before onCreate has bound the adapters, the index is only stored for the posted initial
      * selection.
      */
-    public void selectMenuItem(Menu menu, PageCallback callback) {
+    public void selectMenu(Menu menu, PageCallback callback) {
         List<CheckBean> list = getMenuItems();
         for (int i = 0; i < list.size(); i++) {
             CheckBean item = list.get(i);
@@ -433,7 +433,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
 
     /**
      * Fires only while the pager sits on pendingIndex, then clears, so each callback runs at most
-     * once whether it is reached from the posted selection, onShow or selectMenuItem.
+     * once whether it is reached from the posted selection, onShow or selectMenu.
      */
     private void dispatchPendingCallback() {
         if (pendingCallback == null || viewPager.getCurrentItem() != pendingIndex) {
