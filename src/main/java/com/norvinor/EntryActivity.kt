@@ -754,7 +754,7 @@ class EntryActivity : BaseEntryActivity() {
     }
 
     private fun isGameFile(file: File): Boolean {
-        val extension = CommonUtils.parseFileExtension(file)
+        val extension = CommonUtils.getFileExtension(file)
         // Case-sensitive: the extension is not lowercased here.
         return Game.extensions.contains(extension)
     }

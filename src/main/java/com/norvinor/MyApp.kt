@@ -317,7 +317,7 @@ class MyApp : App<EmulationActivity>() {
             } ?: screenshotListener.onScreenshotTaken(null, null)
         }
         //启用外置作弊码功能
-        EmulatorSettings.setCheatSource(object : CheatDataProvider {
+        EmulatorSettings.setCheatSource(object : CheatDataProvider() {
 
             override fun isCheatSupported(): Boolean {
                 //支持作弊码 true
