@@ -32,14 +32,14 @@ public class ColorSettingProvider extends BaseItemProvider {
     private void onColorSelected(int itemPosition, BaseQuickAdapter quickAdapter, View itemView, int position) {
         adapter.notifyItemChanged(itemPosition);
         if (adapter.getSelectListener() != null) {
-            adapter.getSelectListener().onSelect(itemPosition, position);
+            adapter.getSelectListener().onSelected(itemPosition, position);
         }
     }
 
     private void showColorPicker(View anchorView, ChooseBackgroundColorSettingBean pickerBean, int itemPosition) {
         new ColorPickerPop(anchorView, (adapter1, view, position) -> onColorSelected(itemPosition, adapter1, view, position), true)
-                .setGravity(272)
-                .setOffset(Dimen.qb_px_15)
+                .setPopupGravity(272)
+                .setOffsetRes(Dimen.qb_px_15)
                 .show();
     }
 

@@ -47,7 +47,7 @@ public class SelectSettingProvider extends BaseItemProvider {
                     SelectSettingProvider.this.adapter.notifyItemChanged(itemPosition);
                 }
                 if (SelectSettingProvider.this.adapter.getSelectListener() != null) {
-                    SelectSettingProvider.this.adapter.getSelectListener().onSelect(itemPosition, position);
+                    SelectSettingProvider.this.adapter.getSelectListener().onSelected(itemPosition, position);
                 }
             }
 
@@ -80,7 +80,7 @@ public class SelectSettingProvider extends BaseItemProvider {
                 // posted so it runs after the list has been laid out.
                 int selectedPosition = data.getSelectItemIndex();
                 if (selectedPosition >= 0) {
-                    list.u1(selectedPosition);
+                    list.scrollToPosition(selectedPosition);
                     list.post(() -> focusSelected(selectedPosition));
                 }
             }
@@ -92,14 +92,14 @@ public class SelectSettingProvider extends BaseItemProvider {
                 // popup was created.
                 adapter.setOnItemClickListener((adapter1, view1, position) -> onItemSelected(data, itemPosition, adapter1, view1, position));
             }
-        }.setGravity(272)
+        }.setPopupGravity(272)
                 .setWidth(Math.max(anchorView.getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_180),
                         anchorView.getWidth() + anchorView.getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_100)))
-                .setOffset(Dimen.qb_px_15)
+                .setOffsetRes(Dimen.qb_px_15)
                 .show();
     }
 
-    public void bindSelect(BaseViewHolder helper, SelectSettingBean data, int itemPosition) {
+    public void bindSelect(BaseViewHolder helper, SelectSettingBean<?> data, int itemPosition) {
         // A non-negative index must be within getData(), and its entry text is shown. Otherwise
         // the default text is shown.
         helper.setText(com.norvinor.ViewResourceIds.tv_title, data.getTitle())
