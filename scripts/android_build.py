@@ -81,7 +81,7 @@ def prepare_aars():
                         f.write(z.read(entry))
                     with zipfile.ZipFile(jar) as j:
                         for c in j.namelist():
-                            if c.endswith('.class') and not c.startswith('META-INF/'):
+                            if (c.endswith('.class') and not c.startswith('META-INF/')) or c.endswith('.kotlin_module'):
                                 j.extract(c, classes)
                     os.remove(jar)
             res = [e for e in z.namelist() if e.startswith('res/') and not e.endswith('/')]
