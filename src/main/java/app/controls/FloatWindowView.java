@@ -35,7 +35,7 @@ import app.util.ScreenUtils;
 import app.util.SimulatorPrefs;
 import app.util.ToastUtil;
 
-import listener.FloatWindowListener;
+import callback.FloatWindowListener;
 import listener.MenuClickCallback;
 import listener.TouchListener;
 import listener.ViewStateListener;
@@ -230,7 +230,7 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
         return shortcutsEnabled
                 && adapter != null
                 && !adapter.getData().isEmpty()
-                && (!(EmulatorSettings.isShowOnScreenControls() && OperateManager.getInstance().isOperateVisible())
+                && (!(EmulatorSettings.isShowOnScreenControls() && OperateManager.getInstance().isNoTouchAutoHide())
                     || !OperateManager.getInstance().isAutoHideSuppressed());
     }
 
@@ -279,7 +279,7 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onLayoutChanged(int surfaceWidth, int surfaceHeight) {
+    public void onModeChanged(int newMode, int oldMode) {
         refreshVisibility();
     }
 

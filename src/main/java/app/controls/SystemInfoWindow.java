@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.decoration.BorderedSpacingDecoration;
-import app.listener.FloatWindowListener;
+import callback.FloatWindowListener;
 import app.settings.SystemInfoSettingPage;
 import app.util.BackgroundExecutor;
 import app.util.MonitorController;
@@ -238,7 +238,7 @@ public class SystemInfoWindow extends FrameLayout implements FloatWindowListener
      * refresh().
      */
     @Override
-    public void onSettingsChanged(int what, int arg1) {
+    public void onModeChanged(int newMode, int oldMode) {
         updateVisibility();
         scheduleRefresh();
     }

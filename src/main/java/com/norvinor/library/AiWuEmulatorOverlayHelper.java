@@ -10,8 +10,8 @@ import guide.GuideManager;
 import guidecore.GuideView;
 import guidemodel.GuideConfig;
 import http.EmuHttpClient;
-import listener.FloatWindowListener;
-import listener.OnConnectionListener;
+import callback.FloatWindowListener;
+import callback.OnConnectionListener;
 import listener.OnGameChangeListener;
 import listener.OnLifecycleListener;
 import overlay.GuideOverlayView;
@@ -33,7 +33,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.norvinor.EmuLibColorIds;
+import com.norvinor.ColorRes;
 import com.norvinor.EmuLibLayoutIds;
 import com.norvinor.StringResourceIds;
 import com.norvinor.library.bean.Menu;
@@ -72,7 +72,7 @@ App.EmulationLifecycleCallback {
 
     private GuideConfig buildGuideConfig(boolean gamePadConnected) {
         GuideConfig guideConfig = GuideConfig.newInstance();
-        return guideConfig.setCancelableAnywhere(false).setBackgroundColor(App.getContext().getResources().getColor(EmuLibColorIds.black_70)).setLayoutRes(gamePadConnected ? EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_game_pad : EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_phone_back);
+        return guideConfig.setCancelableAnywhere(false).setBackgroundColor(App.getContext().getResources().getColor(ColorRes.black_70)).setLayoutRes(gamePadConnected ? EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_game_pad : EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_phone_back);
     }
 
     private void showGuide(boolean gamePadConnected) {
@@ -101,7 +101,8 @@ App.EmulationLifecycleCallback {
      * The pause dialog is created on first use and reused afterwards. A null menu shows it without
      * changing the selected page.
      */
-    private void showMenu(Menu menu, PauseDialog.PageCallback callback) {
+    @Override
+    public void showMenu(Menu menu, PauseDialog.PageCallback callback) {
         PauseDialog pauseDialog;
         PauseDialog pauseDialog2 = this.menuDialog;
         if (pauseDialog2 == null) {
@@ -117,7 +118,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void refreshCheatView() {
+    public void show() {
         FloatWindowView floatWindowView = this.cheatView;
         if (floatWindowView != null) {
             floatWindowView.refresh();
@@ -125,7 +126,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void refreshOverlay() {
+    public void refresh() {
         OperateOverlayView operateOverlayView = this.overlayView;
         if (operateOverlayView != null) {
             operateOverlayView.refresh();
@@ -147,13 +148,13 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void updateCutoutMode() {
+    public void dismiss() {
         // Cutout handling applies only in debug mode and only when the expand-to-cutout menu is
         // present.
-        if (!EmuState.debugMode || !EmuState.containsMenu(Menu.EXPAND_TO_CUTOUT)) {
+        if (!EmulatorSettings.debugMode || !EmulatorSettings.containsMenu(Menu.EXPAND_TO_CUTOUT)) {
             return;
         }
-        EmuState.getEngine();
+        EmulatorSettings.getEngine();
         Activity activity = this.activity;
         if (activity == null) {
             return;
@@ -183,7 +184,7 @@ App.EmulationLifecycleCallback {
     @Override
     public void onConnectionChanged(boolean lastConnected, boolean connected) {
         // With gamepad input disabled, only a disconnect shows a guide, and it is the phone guide.
-        if (!EmuState.isGamePadEnabled()) {
+        if (!EmulatorSettings.isAutoHideEnabled()) {
             if (!connected) {
                 this.showGuide(false);
             }
@@ -198,12 +199,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void openMenu(Menu menu, PauseDialog.PageCallback callback) {
-        this.showMenu(menu, callback);
-    }
-
-    @Override
-    public void onOverlayResumed() {
+    public void hide() {
         OperateOverlayView operateOverlayView = this.overlayView;
         if (operateOverlayView != null) {
             operateOverlayView.resume();
@@ -211,7 +207,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void refreshSystemInfo() {
+    public void reset() {
         SystemInfoWindow systemInfoWindow = this.systemInfoView;
         if (systemInfoWindow != null) {
             systemInfoWindow.refresh();
@@ -225,10 +221,10 @@ App.EmulationLifecycleCallback {
         if (!VipManager.isLoggedIn()) {
             return;
         }
-        if (EmuState.getNeedRefreshVip() != null && !EmuState.getNeedRefreshVip()) {
+        if (EmulatorSettings.getOptionalFlag() != null && !EmulatorSettings.getOptionalFlag()) {
             return;
         }
-        final LoadingDialog loadingDialog = EmuState.getNeedRefreshVip() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
+        final LoadingDialog loadingDialog = EmulatorSettings.getOptionalFlag() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
         ((JsonRequestBuilder) EmuHttpClient.post("https://api.example/EmuHandle.aspx", className).params("Act", "isVIP")).execute(new JsonCallback<SimpleResponseBean>(false) {
 
             @Override
@@ -254,7 +250,7 @@ App.EmulationLifecycleCallback {
                 } else if (code == 500) {
                     VipManager.clearVip();
                 }
-                EmuState.setNeedRefreshVip(false);
+                EmulatorSettings.setOptionalFlag(false);
             }
 
             @Override
@@ -278,7 +274,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public boolean tryDismissGuide(boolean gamePadConnected) {
+    public boolean setInteractive(boolean gamePadConnected) {
         GuideView guideView = this.guideView;
         boolean proceed = true;
         if (guideView == null) {
@@ -297,17 +293,17 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void updateControlsVisibility(int fromType, int toType) {
-        if (EmuState.isReady()) {
+    public void onModeChanged(int newMode, int oldMode) {
+        if (EmulatorSettings.isReady()) {
             View view;
-            // 8 is View.GONE and 0 is View.VISIBLE. Leaving type 2 hides the controls view;
-            // entering 2 from a controls type shows it again.
-            if (fromType == 2) {
+            // 8 is View.GONE and 0 is View.VISIBLE. Entering mode 2 (edit) hides the controls view;
+            // leaving 2 for a controls mode shows it again.
+            if (newMode == 2) {
                 view = this.controlsView;
                 if (view != null) {
                     view.setVisibility(8);
                 }
-            } else if (toType == 2 && OperateManager.isControlsType(fromType)) {
+            } else if (oldMode == 2 && OperateManager.isGameMode(newMode)) {
                 view = this.controlsView;
                 if (view != null) {
                     view.setVisibility(0);
@@ -317,7 +313,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void setMenuVisible(boolean visible) {
+    public void setPaused(boolean visible) {
         if (visible) {
             this.showDefaultMenu();
         } else {
@@ -329,7 +325,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
+    public void setEnabled(boolean visible) {
         if (visible) {
             if (this.controlsView == null) {
                 this.controlsView = new GuideOverlayView(this.activity);
@@ -340,7 +336,7 @@ App.EmulationLifecycleCallback {
             String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
             // Init runs on every show, so the controller picks up the current translate keys and
             // result layout.
-            EmuControllerManager.getInstance().init(this.getActivity(), appId, appSecret, this.controlsView, EmuState.getDeviceManager());
+            EmuControllerManager.getInstance().init(this.getActivity(), appId, appSecret, this.controlsView, EmulatorSettings.getDeviceManager());
             EmuControllerManager.getInstance().setResultLayout(OtherPrefs.getInstance().getTranslateResultLayout());
             EmuControllerManager.getInstance().setCallback(this);
             this.controlsView.setVisibility(0);
@@ -369,12 +365,12 @@ App.EmulationLifecycleCallback {
         this.rootView = rootView;
         // 0 is a fully transparent color, so the emulator surface shows through behind the views.
         rootView.setBackgroundColor(0);
-        if (EmuState.isOperateOverlayEnabled()) {
+        if (EmulatorSettings.isShowOnScreenControls()) {
             this.overlayView = new OperateOverlayView(this.activity);
             rootView.addView(this.overlayView, 0, new FrameLayout.LayoutParams(-1, -1));
         }
-        this.setControlsVisible(EmuState.isReady());
-        if (EmuState.containsMenu(Menu.SYSTEM_INFO)) {
+        this.setEnabled(EmulatorSettings.isReady());
+        if (EmulatorSettings.containsMenu(Menu.SYSTEM_INFO)) {
             this.systemInfoView = new SystemInfoWindow(this.activity);
             rootView.addView(this.systemInfoView, new FrameLayout.LayoutParams(-1, -1));
         }
@@ -394,7 +390,7 @@ App.EmulationLifecycleCallback {
             // real state.
             this.lastOrientation = activity.getResources().getConfiguration().orientation;
         }
-        EmuState.setSideMenuHandler(this);
+        EmulatorSettings.setSideMenuHandler(this);
         InputDeviceMonitor.getInstance().startMonitoring(this);
         OperateManager.getInstance().setOverlay(this);
         OperateManager.getInstance().addModeListener(this);
@@ -416,7 +412,7 @@ App.EmulationLifecycleCallback {
     }
 
     public void unregister() {
-        EmuState.setSideMenuHandler(null);
+        EmulatorSettings.setSideMenuHandler(null);
         InputDeviceMonitor.getInstance().stopMonitoring();
         OperateManager.getInstance().clearOverlay(this);
         OperateManager.getInstance().removeModeListener(this);
@@ -428,8 +424,8 @@ App.EmulationLifecycleCallback {
     public void attachActivity(Activity activity) {
         this.activity = activity;
         // Set before updateCutoutMode, which returns early unless debug mode is on.
-        EmuState.debugMode = DebugMode.isEnabled(activity);
-        this.updateCutoutMode();
+        EmulatorSettings.debugMode = DebugMode.isEnabled(activity);
+        this.dismiss();
     }
 
     static {

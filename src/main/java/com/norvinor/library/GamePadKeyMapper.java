@@ -170,9 +170,9 @@ public class GamePadKeyMapper {
             // A press (0) starts the burst and a release (1) stops it; any other action is
             // ignored.
             if(keyPressed==0)
-                view.startBurst(port);
+                view.dispatchPress(port);
             else if (keyPressed== 1)
-                view.stopBurst(port);
+                view.dispatchRelease(port);
         }
     }
     private  static  final int ACTION_SAVE_FAST_STATE = 909;
@@ -218,8 +218,8 @@ public class GamePadKeyMapper {
             case ACTION_MENU:
                 if (pressed) {
                     LogUtils.log("\u83dc\u5355\u547c\u51fa\u5feb\u6377\u952e\u4e8b\u4ef6");
-                    OperateManager.getInstance().setControlsVisible(false);
-                    OperateManager.getInstance().setMenuVisible(true);
+                    OperateManager.getInstance().setOverlayInteractive(false);
+                    OperateManager.getInstance().setOverlayPaused(true);
                 }
                 break;
             case ACTION_SCREENSHOT://游戏截图

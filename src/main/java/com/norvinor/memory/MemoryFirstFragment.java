@@ -71,27 +71,27 @@ public class MemoryFirstFragment extends Fragment implements MemoryController.Ma
             }
 
             @Override
-            protected void bindTextItem(@NonNull ListViewHolder helper, Object item) {
+            protected void bindListItem(@NonNull ListViewHolder helper, Object item) {
                 helper.titleView.setText((String) item);
                 helper.currentIcon.setVisibility(View.GONE);
             }
 
             @Override
-            protected void u(View anchorView) {
-                super.u(anchorView);
+            protected void onViewCreated(View anchorView) {
+                super.onViewCreated(anchorView);
                 adapter.setOnItemClickListener((adapter, view, position) -> onItemSelected(adapter, view, position));
             }
 
             private void onItemSelected(BaseQuickAdapter adapter, View view, int position) {
-                e();
+                dismiss();
                 // The index follows the list order in createData: 0 means normal and any other
                 // index means fuzzy. Reordering the list changes this mapping.
                 MemoryController.getInstance().setMode(position == 0 ? MemoryController.MODE_NORMAL : MemoryController.MODE_FUZZY);
             }
-        }.x(false).B(144)
-                .A(view.getWidth())
-                .C(R.dimen.qb_px_15)
-                .D();
+        }.setDimEnabled(false).setPopupGravity(144)
+                .setWidth(view.getWidth())
+                .setOffsetRes(R.dimen.qb_px_15)
+                .show();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import span.CustomSpan;
+import b2.TextColorSpan;
 
 public class SystemInfoItemBean {
     private CharSequence title;
@@ -41,7 +41,7 @@ public class SystemInfoItemBean {
         SpannableStringBuilder builder = new SpannableStringBuilder(title);
         // INCLUSIVE_EXCLUSIVE: text inserted at the start gets the span, text appended at the end
         // does not.
-        builder.setSpan(new CustomSpan(), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new TextColorSpan(), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
@@ -60,7 +60,7 @@ public class SystemInfoItemBean {
             return value;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(value);
-        builder.setSpan(new CustomSpan(), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new TextColorSpan(), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
