@@ -221,10 +221,10 @@ App.EmulationLifecycleCallback {
         if (!VipManager.isLoggedIn()) {
             return;
         }
-        if (EmulatorSettings.getOptionalFlag() != null && !EmulatorSettings.getOptionalFlag()) {
+        if (EmulatorSettings.getNeedRefreshVip() != null && !EmulatorSettings.getNeedRefreshVip()) {
             return;
         }
-        final LoadingDialog loadingDialog = EmulatorSettings.getOptionalFlag() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
+        final LoadingDialog loadingDialog = EmulatorSettings.getNeedRefreshVip() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
         ((PostRequest) EmuHttpClient.post("https://api.example/EmuHandle.aspx", className).params("Act", "isVIP")).execute(new JsonCallback<SimpleResponseBean>(false) {
 
             @Override
@@ -250,7 +250,7 @@ App.EmulationLifecycleCallback {
                 } else if (code == 500) {
                     VipManager.clearVip();
                 }
-                EmulatorSettings.setOptionalFlag(false);
+                EmulatorSettings.setNeedRefreshVip(false);
             }
 
             @Override
