@@ -10,8 +10,8 @@ import guide.GuideManager;
 import guidecore.GuideView;
 import guidemodel.GuideConfig;
 import http.EmuHttpClient;
-import listener.FloatWindowListener;
-import listener.OnConnectionListener;
+import callback.FloatWindowListener;
+import callback.OnConnectionListener;
 import listener.OnGameChangeListener;
 import listener.OnLifecycleListener;
 import overlay.GuideOverlayView;
@@ -33,7 +33,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.norvinor.EmuLibColorIds;
+import com.norvinor.ColorRes;
 import com.norvinor.EmuLibLayoutIds;
 import com.norvinor.StringResourceIds;
 import com.norvinor.library.bean.Menu;
@@ -72,7 +72,7 @@ App.EmulationLifecycleCallback {
 
     private GuideConfig buildGuideConfig(boolean gamePadConnected) {
         GuideConfig guideConfig = GuideConfig.newInstance();
-        return guideConfig.setCancelableAnywhere(false).setBackgroundColor(App.getContext().getResources().getColor(EmuLibColorIds.black_70)).setLayoutRes(gamePadConnected ? EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_game_pad : EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_phone_back);
+        return guideConfig.setCancelableAnywhere(false).setBackgroundColor(App.getContext().getResources().getColor(ColorRes.black_70)).setLayoutRes(gamePadConnected ? EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_game_pad : EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_phone_back);
     }
 
     private void showGuide(boolean gamePadConnected) {
@@ -101,7 +101,8 @@ App.EmulationLifecycleCallback {
      * The pause dialog is created on first use and reused afterwards. A null menu shows it without
      * changing the selected page.
      */
-    private void showMenu(Menu menu, PauseDialog.PageCallback callback) {
+    @Override
+    public void showMenu(Menu menu, PauseDialog.PageCallback callback) {
         PauseDialog pauseDialog;
         PauseDialog pauseDialog2 = this.menuDialog;
         if (pauseDialog2 == null) {
@@ -117,7 +118,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void refreshCheatView() {
+    public void show() {
         FloatWindowView floatWindowView = this.cheatView;
         if (floatWindowView != null) {
             floatWindowView.refresh();
@@ -125,7 +126,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void refreshOverlay() {
+    public void refresh() {
         OperateOverlayView operateOverlayView = this.overlayView;
         if (operateOverlayView != null) {
             operateOverlayView.refresh();
@@ -147,7 +148,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void updateCutoutMode() {
+    public void dismiss() {
         // Cutout handling applies only in debug mode and only when the expand-to-cutout menu is
         // present.
         if (!EmulatorSettings.debugMode || !EmulatorSettings.containsMenu(Menu.EXPAND_TO_CUTOUT)) {
@@ -198,12 +199,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void openMenu(Menu menu, PauseDialog.PageCallback callback) {
-        this.showMenu(menu, callback);
-    }
-
-    @Override
-    public void onOverlayResumed() {
+    public void hide() {
         OperateOverlayView operateOverlayView = this.overlayView;
         if (operateOverlayView != null) {
             operateOverlayView.resume();
@@ -211,7 +207,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void refreshSystemInfo() {
+    public void reset() {
         SystemInfoWindow systemInfoWindow = this.systemInfoView;
         if (systemInfoWindow != null) {
             systemInfoWindow.refresh();
@@ -278,7 +274,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public boolean tryDismissGuide(boolean gamePadConnected) {
+    public boolean setInteractive(boolean gamePadConnected) {
         GuideView guideView = this.guideView;
         boolean proceed = true;
         if (guideView == null) {
@@ -297,17 +293,17 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void updateControlsVisibility(int fromType, int toType) {
+    public void onModeChanged(int newMode, int oldMode) {
         if (EmulatorSettings.isReady()) {
             View view;
-            // 8 is View.GONE and 0 is View.VISIBLE. Leaving type 2 hides the controls view;
-            // entering 2 from a controls type shows it again.
-            if (fromType == 2) {
+            // 8 is View.GONE and 0 is View.VISIBLE. Entering mode 2 (edit) hides the controls view;
+            // leaving 2 for a controls mode shows it again.
+            if (newMode == 2) {
                 view = this.controlsView;
                 if (view != null) {
                     view.setVisibility(8);
                 }
-            } else if (toType == 2 && OperateManager.isControlsType(fromType)) {
+            } else if (oldMode == 2 && OperateManager.isGameMode(newMode)) {
                 view = this.controlsView;
                 if (view != null) {
                     view.setVisibility(0);
@@ -317,7 +313,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void setMenuVisible(boolean visible) {
+    public void setPaused(boolean visible) {
         if (visible) {
             this.showDefaultMenu();
         } else {
@@ -329,7 +325,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
+    public void setEnabled(boolean visible) {
         if (visible) {
             if (this.controlsView == null) {
                 this.controlsView = new GuideOverlayView(this.activity);
@@ -373,7 +369,7 @@ App.EmulationLifecycleCallback {
             this.overlayView = new OperateOverlayView(this.activity);
             rootView.addView(this.overlayView, 0, new FrameLayout.LayoutParams(-1, -1));
         }
-        this.setControlsVisible(EmulatorSettings.isReady());
+        this.setEnabled(EmulatorSettings.isReady());
         if (EmulatorSettings.containsMenu(Menu.SYSTEM_INFO)) {
             this.systemInfoView = new SystemInfoWindow(this.activity);
             rootView.addView(this.systemInfoView, new FrameLayout.LayoutParams(-1, -1));
@@ -429,7 +425,7 @@ App.EmulationLifecycleCallback {
         this.activity = activity;
         // Set before updateCutoutMode, which returns early unless debug mode is on.
         EmulatorSettings.debugMode = DebugMode.isEnabled(activity);
-        this.updateCutoutMode();
+        this.dismiss();
     }
 
     static {
