@@ -59,7 +59,7 @@ def fix_xml(text, macros):
 
 
 def prepare_aars():
-    stamp = os.path.join(target, '.aars-done')
+    stamp = os.path.join(target, '.aars-done.2')
     names = sorted(f for f in os.listdir(aars) if f.endswith('.aar')) if os.path.isdir(aars) else []
     packages, resdirs = [], []
     if os.path.exists(stamp) and open(stamp).read() == '\n'.join(names):
