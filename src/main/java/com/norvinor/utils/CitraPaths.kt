@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import androidx.documentfile.provider.DocumentFile
-import com.norvinor.library.EmulatorStorage
 import java.io.File
 import java.util.Locale
 import org.obsator.citra_emu.model.Game
@@ -42,7 +41,7 @@ object CitraPaths {
     // ---- 路径获取 ----
 
     fun getGameRootPath(): String {
-        return "${EmulatorStorage.getRootDirectory()}/emuGame/3DS/"
+        return "${Environment.getExternalStorageDirectory().absolutePath}/25game/emuGame/3DS/"
     }
 
     fun getSysdataPath(): String {
@@ -125,9 +124,9 @@ object CitraPaths {
             )
             // 验证权限有效性
             val documentFile = DocumentFile.fromTreeUri(context, uri)
-            // A null result or a false canRead() releases the grant just taken, so an unusable tree is
+            // A null result or a false exists() releases the grant just taken, so an unusable tree is
             // not left persisted.
-            if (documentFile == null || !documentFile.canRead()) {
+            if (documentFile == null || !documentFile.exists()) {
                 context.contentResolver.releasePersistableUriPermission(
                     uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
