@@ -40,8 +40,8 @@ public class ArchiveBean extends BaseLocalArchiveBean implements MultiItemEntity
     public ArchiveBean() {
     }
 
-    public ArchiveBean(@Type int type, int gameId, String archiveName, String localPicturePath, String filePath, String cloudPicturePath) {
-        super(gameId, archiveName, localPicturePath, filePath, cloudPicturePath);
+    public ArchiveBean(@Type int type, int gameId, String archiveName, String localPicturePath, String filePath, String fileTime) {
+        super(gameId, archiveName, localPicturePath, filePath, fileTime);
         this.type = type;
     }
 
