@@ -444,13 +444,13 @@ class EntryActivity : BaseEntryActivity() {
                         val data = bean.data
                         if (data != null) {
                             //存入sp
-                            val spOEmuUserId = EmulatorSettings.getCheatSource().getCheatKey(data)
-                            // The cheat data is stored under the user-id key, and the whole object
-                            // as JSON under the config-url key.
-                            EmulatorSettings.getCheatSource().putCheatData(spOEmuUserId, data)
-                            val spOEmuCfgUrlId = EmulatorSettings.getCheatSource().getCurrentKey()
+                            val spOEmuUserId = EmulatorSettings.getCheatSource().getCheatDataKey()
+                            // The whole object is stored as JSON under the cheat-data key, and the
+                            // in-memory copy is dropped so the next read loads it.
+                            EmulatorSettings.clearCheatData()
+                            val spOEmuCfgUrlId = spOEmuUserId
                             val cJson = JSON.toJSONString(data)
-                            EmulatorSettings.getCheatSource().saveCheatJson(spOEmuCfgUrlId, cJson)
+                            EmulatorSettings.getCheatSource().saveCheatData(spOEmuCfgUrlId, cJson)
                             if (!data.romName.isNullOrEmpty()) {
                                 startGameFromPath(romPath, data.romName)
                                 return

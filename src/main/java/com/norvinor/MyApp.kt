@@ -218,10 +218,10 @@ class MyApp : App<EmulationActivity>() {
         val operateConfig = OperateConfig.Builder(landscapeButtons, -1)
             .setLandscapeRockers(rockers)
             .setGamePadMap(
-                TouchGamepadController.getButtonNameMap(),
-                TouchGamepadController.getDisplayNameMap(),
+                TouchGamepadController.buttonNameMap,
+                TouchGamepadController.displayNameMap,
                 true,
-                TouchGamepadController.getAxisKeyMap()
+                TouchGamepadController.axisKeyMap
             ).setSupportPlayerNum(1)
         return operateConfig
     }

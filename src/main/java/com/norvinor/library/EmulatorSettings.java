@@ -197,7 +197,7 @@ public abstract class EmulatorSettings {
         return genericMotionType;
     }
 
-    static void clearCheatData() {
+    public static void clearCheatData() {
         cheatData = null;
     }
 

@@ -26,13 +26,13 @@ class EntryAbsActivity$3 extends CheatCallback<CheatDataBean> {
         if (baseBean != null && baseBean.getCode() == 0) {
             CheatDataBean cheatDataBean = (CheatDataBean) baseBean.getData();
             if (cheatDataBean != null) {
-                // Cached in memory under the key derived from the data, but persisted as JSON
-                // under the current key.
-                String message = EmulatorSettings.getCheatSource().getCheatKey(cheatDataBean);
-                EmulatorSettings.getCheatSource().putCheatData(message, cheatDataBean);
-                String id = EmulatorSettings.getCheatSource().getCurrentKey();
+                // Persisted as JSON under the cheat-data key; the in-memory copy is dropped so the
+                // next read loads it.
+                String message = EmulatorSettings.getCheatSource().getCheatDataKey();
+                EmulatorSettings.clearCheatData();
+                String id = message;
                 String data = JSON.toJSONString(cheatDataBean);
-                EmulatorSettings.getCheatSource().saveCheatJson(id, data);
+                EmulatorSettings.getCheatSource().saveCheatData(id, data);
             }
         }
         activity.finishWithDelay();
