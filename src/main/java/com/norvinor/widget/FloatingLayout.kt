@@ -62,7 +62,7 @@ class FloatingLayout @JvmOverloads constructor(
 
     private fun initViews() {
         setupChildren()
-        visibility = if (OtherPrefs.instance.isFloatWindowShow()) View.VISIBLE else View.GONE
+        visibility = if (OtherPrefs.getInstance().isFloatWindowShow()) View.VISIBLE else View.GONE
     }
 
     private fun setupChildren() {
@@ -172,12 +172,12 @@ class FloatingLayout @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The listener is set only while attached, so a detached view gets no messages.
-        NetPlayManager.getInstance().messageListener = this
+        NetPlayManager.getInstance().setMessageListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        NetPlayManager.getInstance().messageListener = null
+        NetPlayManager.getInstance().setMessageListener(null)
     }
 
     override fun onFinishInflate() {
@@ -195,9 +195,9 @@ class FloatingLayout @JvmOverloads constructor(
     }
 
     private fun positionAll(useLayoutParams: Boolean) = with(PrefsStore.instance) {
-        floatingBottomScreenLocation?.let { positionView(it[0], it[1], binding.ivBottomScreen, useLayoutParams) }
-        floatingScreenLayoutLocation?.let { positionView(it[0], it[1], binding.ivScreenLayout, useLayoutParams) }
-        floatingChatLayoutLocation?.let { positionView(it[0], it[1], binding.chatInput, useLayoutParams) }
+        getFloatingBottomScreenLocation()?.let { positionView(it[0], it[1], binding.ivBottomScreen, useLayoutParams) }
+        getFloatingScreenLayoutLocation()?.let { positionView(it[0], it[1], binding.ivScreenLayout, useLayoutParams) }
+        getFloatingChatLayoutLocation()?.let { positionView(it[0], it[1], binding.chatInput, useLayoutParams) }
     }
 
     private fun positionView(x: Int, y: Int, v: View, useLayoutParams: Boolean) {
@@ -225,8 +225,8 @@ class FloatingLayout @JvmOverloads constructor(
     private fun applyScreenLayout() {
         val prefs = PrefsStore.instance
         // With no quick layout stored, clearing it also hides the icon.
-        val quick = prefs.quickScreenLayout ?: return resetScreenLayout()
-        val lastIndex = prefs.lastScreenConfig
+        val quick = prefs.getQuickScreenLayout() ?: return resetScreenLayout()
+        val lastIndex = prefs.getLastScreenConfig()
         // Alternates between the two stored configs: with quick = [2, 5], last 2 applies 5, and
         // any other last applies 2.
         val configIndex = if (lastIndex == quick[0]) quick[1] else quick[0]
@@ -237,17 +237,17 @@ class FloatingLayout @JvmOverloads constructor(
         val prefs = PrefsStore.instance
         val config = prefs.getScreenConfig(configIndex)
         if (config?.isCustom == true) {
-            ScreenLayoutDialog.applyConfig(config, windowRotation)
+            ScreenLayoutDialog.applyCustomLayout(config, windowRotation)
         } else if (configIndex > ScreenLayout.MOBILE_LANDSCAPE.int) {
             resetScreenLayout()
             return
         } else {
-            ScreenLayoutDialog.applyConfigById(configIndex, windowRotation)
+            ScreenLayoutDialog.applyLayout(configIndex, windowRotation)
         }
-        prefs.lastScreenConfig = configIndex
+        prefs.setLastScreenConfig(configIndex)
         // The config is remembered separately for landscape and portrait.
-        if (ScreenUtils.isAppLandscape) prefs.lastLandscapeScreenConfig = configIndex
-        else prefs.lastPortraitScreenConfig = configIndex
+        if (ScreenUtils.isAppLandscape()) prefs.setLastLandscapeScreenConfig(configIndex)
+        else prefs.setLastPortraitScreenConfig(configIndex)
     }
 
     private fun resetScreenLayout() {
@@ -271,7 +271,7 @@ class FloatingLayout @JvmOverloads constructor(
                 b.chatTextInput.clearFocus()
                 b.chatTextInput.visibility = GONE
                 b.chatInput.alpha = 0.5f
-                imm.hideSoftInputFromWindow(b.chatTextInput.windowToken, 0)
+                imm?.hideSoftInputFromWindow(b.chatTextInput.windowToken, 0)
             }
 
             else -> {
@@ -292,7 +292,7 @@ class FloatingLayout @JvmOverloads constructor(
                 b.chatInput.alpha = 1f
                 b.chatTextInput.visibility = VISIBLE
                 b.chatTextInput.requestFocus()
-                imm.showSoftInput(b.chatTextInput, InputMethodManager.SHOW_FORCED)
+                imm?.showSoftInput(b.chatTextInput, InputMethodManager.SHOW_FORCED)
             }
         }
     }
