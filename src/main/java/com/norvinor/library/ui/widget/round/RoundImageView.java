@@ -14,7 +14,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.norvinor.Styleable;
+import app.resources2.Styleable;
 import radius.RadiusProvider;
 
 /**
