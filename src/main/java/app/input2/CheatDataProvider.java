@@ -38,12 +38,12 @@ public abstract class CheatDataProvider implements CheatSession {
     }
 
     @Override
-    public void writeText(String path, String content) {
+    public void saveCheatData(String path, String content) {
         Strings.writeFile(path, content);
     }
 
     @Override
-    public String getCheatJsonV2Path() {
+    public String getCheatDataKey() {
         try {
             return new File(EmulatorSettings.filePath).getParent() + "/.cheat_json_v2.aiwu";
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public abstract class CheatDataProvider implements CheatSession {
     }
 
     @Override
-    public String getCheatCustomV2Path() {
+    public String getCustomCheatKey() {
         try {
             return new File(EmulatorSettings.filePath).getParent() + "/.cheat_custom_v2.aiwu";
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public abstract class CheatDataProvider implements CheatSession {
     }
 
     @Override
-    public String getCheatCustomLegacyPath() {
+    public String getCustomCheatTextPath() {
         try {
             return new File(EmulatorSettings.filePath).getParent() + "/.cheat_custom.aiwu";
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public abstract class CheatDataProvider implements CheatSession {
     }
 
     @Override
-    public void onSyncFlags(int type, int position, boolean checked, boolean needSave) {
+    public void setCheatState(int type, int position, boolean checked, boolean needSave) {
     }
 
 
@@ -81,7 +81,7 @@ public abstract class CheatDataProvider implements CheatSession {
      * Eight uppercase letters or digits, a dash, then eight more, e.g. "0A1B2C3D-00000001".
      */
     @Override
-    public String[] getTestPatterns() {
+    public String[] getCodePatterns() {
         return new String[]{"[A-Z0-9]{8}-[A-Z0-9]{8}"};
     }
 
@@ -134,7 +134,7 @@ public abstract class CheatDataProvider implements CheatSession {
     public CheatDataBean loadCheatData() {
         // Prefers the v2 file. Only romName and gameName come from the legacy file, and null is
         // returned when both files are empty.
-        String data = Strings.readFileToString(getCheatJsonV2Path());
+        String data = Strings.readFileToString(getCheatDataKey());
         if (TextUtils.isEmpty(data)) {
             data = Strings.readFileToString(getLegacyJsonPath());
             if (TextUtils.isEmpty(data)) {
@@ -153,7 +153,7 @@ public abstract class CheatDataProvider implements CheatSession {
 
 
     @Override
-    public void saveCheatData(String romBasename, CheatDataBean cheatDataBean) {
+    public void applyCheats(String content, CheatDataBean cheatDataBean) {
     }
 
     @Override
@@ -218,7 +218,7 @@ public abstract class CheatDataProvider implements CheatSession {
                     // A d#/f# line with empty text is ignored and leaves any open group as it was.
                     if (!TextUtils.isEmpty(desc)) {
                         // Checkbox only for f# or F#; D# and d# groups are not checkbox groups.
-                        boolean isCheckbox = lineRaw.startsWith("f#") || lineRaw.startsWith("F");
+                        boolean isCheckbox = lineRaw.startsWith("f#") || lineRaw.startsWith("F#");
                         customCheatGroupBean = new CheatGroupBean();
                         customCheatGroupBean.setCustom(true);
                         customCheatGroupBean.setCheckbox(isCheckbox);
@@ -266,14 +266,14 @@ public abstract class CheatDataProvider implements CheatSession {
 
 
     @Override
-    public String getShareText(CheatDataBean cheatDataBean) {
+    public String getEnabledCheats(CheatDataBean cheatDataBean) {
         return null;
     }
 
 
 
     @Override
-    public void writeCheatText(String path, String content) {
+    public void saveCustomCheatData(String path, String content) {
         Strings.writeFile(path, content);
     }
 

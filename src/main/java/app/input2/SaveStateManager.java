@@ -67,7 +67,8 @@ public abstract class SaveStateManager implements ArchiveHandler {
         // Until this is called, load and save requests do nothing.
         stateListener = listener;
 
-        EmulatorSettings.setCheatEnabled(false);
+        // The flag that isCheatEnabled reads also gates the state page's share and cloud buttons.
+        EmulatorSettings.setCheatEnabled(true);
         EmulatorSettings.setKeyMapper(this);
     }
 
@@ -164,6 +165,13 @@ public abstract class SaveStateManager implements ArchiveHandler {
     }
 
     @Override
+    public void loadState(String path) {
+        if (stateListener != null) {
+            stateListener.loadState(-1, path);
+        }
+    }
+
+    @Override
     public void setDirectory(String path) {
 
     }
@@ -240,7 +248,7 @@ public abstract class SaveStateManager implements ArchiveHandler {
         // Built from the slot alone, so the path may be null or point to a file that does not
         // exist.
         String imagePath = getScreenshotPath(slot);
-        return new ArchiveBean(type, slot, description, createdAt, imagePath, file.getAbsolutePath());
+        return new ArchiveBean(type, slot, description, imagePath, file.getAbsolutePath(), createdAt);
     }
 
     public static String describeState(int slot, File file) {

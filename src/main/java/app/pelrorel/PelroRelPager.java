@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.decoration.RoundedGroupDecoration;
 import http.EmuHttpClient;
-import repository.ArchiveRepository;
+import archive.ArchiveRepository;
 import com.lzy.okgo.request.GetRequest;
 import app.util.ActivityResults;
 import app.util.CommonUtils;
@@ -292,13 +292,13 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         filterStatusNames.put(1, context.getString(StringResourceIds.emu_lib_cheat_ok));
         filterStatusNames.put(2, context.getString(StringResourceIds.emu_lib_cheat_no));
 
-        if (EmulatorSettings.getInstance() != null) {
-            if (EmulatorSettings.getInstance().isCheatEditEnabled()) {
+        if (EmulatorSettings.getCheatSource() != null) {
+            if (EmulatorSettings.getCheatSource().isCheatSupported()) {
                 // Tapping a name opens the edit dialog only when cheat editing is enabled.
                 adapter.setOnItemChildClickListener((adapter, view, position) ->
                         PelroRelPager.this.onItemChildClick(adapter, view, position));
             }
-            if (EmulatorSettings.getInstance().isTopActionHidden()) {
+            if (EmulatorSettings.getCheatSource().supportsCustom()) {
                 //不显示顶部按钮
                 ViewGroup layout_action_top = findChildView(ViewResourceIds.layout_action_top);
                 if (null != layout_action_top){
@@ -356,7 +356,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         emptyTipView.setText(StringResourceIds.emu_lib_empty_cheat);
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new RoundedGroupDecoration(context));
+        recyclerView.addItemDecoration(new RoundedGroupDecoration(context));
 
         footerLayout = view.findViewById(ViewResourceIds.layout_footer);
 
@@ -444,11 +444,11 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
     }
 
     /**
-     * Removes everything marked once the user confirms; nothing happens if EmulatorSettings has no
-     * instance.
+     * Removes everything marked once the user confirms; nothing happens if EmulatorSettings has no cheat
+     * source.
      */
     private void confirmDelete(View view) {
-        if (EmulatorSettings.getInstance() != null) {
+        if (EmulatorSettings.getCheatSource() != null) {
             // 删除集合内金手指；
             removeSelectedCheats();
             setOperateMode(MODE_DEFAULT);
@@ -468,7 +468,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         // children, or null when a single cheat was removed. LinkedHashMap keeps the keys
         // ascending. Example: A is a single cheat and is selected, and B has children 0 to 2 with
         // 0 and 2 selected; this gives {0=null, 1=[0, 2]}.
-        Map<Integer, List<Integer>> remove = new LinkedHashMap<>();
+        LinkedHashMap<Integer, List<Integer>> remove = new LinkedHashMap<>();
         // Set only when a removed cheat was enabled, so the emulator is asked to reload only when
         // active codes changed.
         boolean reloadMod = false;
@@ -518,9 +518,9 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         LogUtils.logDebugTag("删除金手指", remove.toString());
         // The deletion is reported with the original indices before the list is refreshed and the
         // data saved.
-        EmulatorSettings.getInstance().onCheatsDeleted(remove);
+        EmulatorSettings.getCheatSource().saveCheatOrder(remove);
         if (reloadMod) {
-            EmulatorSettings.getInstance().setNeedReload(true);
+            EmulatorSettings.getCheatSource().onCheatCheckedChanged(true);
         }
 
         // The cached lists are reused here, not reloaded, so the pruned customCheats is what gets
@@ -530,14 +530,14 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         // The content applied to the emulator and both saved JSON copies come from getCheatData at
         // this point, after the removals above.
         CheatDataBean dataBean = EmulatorSettings.getCheatData();
-        String content = EmulatorSettings.getInstance().buildCheatContent(dataBean);
-        EmulatorSettings.getInstance().applyCheats(content, dataBean);
+        String content = EmulatorSettings.getCheatSource().getEnabledCheats(dataBean);
+        EmulatorSettings.getCheatSource().applyCheats(content, dataBean);
 
         String cheats = JSON.toJSONString(dataBean);
-        EmulatorSettings.getInstance().saveCheatData(EmulatorSettings.getInstance().getCheatDataKey(), cheats);
+        EmulatorSettings.getCheatSource().saveCheatData(EmulatorSettings.getCheatSource().getCheatDataKey(), cheats);
 
         String customList = JSON.toJSONString(dataBean.getCustomPelroRel());
-        EmulatorSettings.getInstance().saveCustomCheats(EmulatorSettings.getInstance().getCustomCheatKey(), customList);
+        EmulatorSettings.getCheatSource().saveCustomCheatData(EmulatorSettings.getCheatSource().getCustomCheatKey(), customList);
     }
 
     private void resetSelection() {
@@ -748,7 +748,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
     }
 
     @Override
-    public void onCheatStatusChanged(CheatBaseBean cheatBean, boolean enable, int position) {
+    public void onCheatStatusAction(CheatBaseBean cheatBean, boolean enable, int position) {
         ArchiveRepository.getInstance().setCheatValid(cheatBean.getCheatId(), enable);
         // Enabled becomes status 1 and disabled becomes 2, the values the status filter names ok
         // and no.
@@ -768,7 +768,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
     }
 
     @Override
-    public void onCheatShare(CheatBaseBean bean, int parentPos, int childPos) {
+    public void onCheatItemClick(CheatBaseBean bean, int parentPos, int childPos) {
         bean.setShareSelected(true);
         boolean isGroup = bean instanceof CheatGroupBean;
         if (isGroup) {

@@ -29,14 +29,14 @@ import com.norvinor.library.bean.ArchiveBean;
 import com.norvinor.library.db.bean.DBSaveStateBean;
 import com.norvinor.library.ui.pop.CloudStateDialog;
 import com.norvinor.library.ui.pop.CloudStateListDialog;
-import com.norvinor.library.ui.pop.EditDialogBase;
+import com.norvinor.library.ui.pop.RenameDialog;
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import statelayout.StateLayout;
+import stateview.StateLayout;
 import archive.ArchiveRepository;
 import app.vip.VipManager;
 import callback.Page;
@@ -76,7 +76,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         adapter = new StateAdapter();
         list.setAdapter(adapter);
         emptyView = new StateLayout.StateListHelperBuilder(list)
-                .setLoadingEnabled(false)
+                .setAutoLoading(false)
                 .setEmptyText(StringResourceIds.emu_lib_empty_state)
                 .build();
         // One listener handles every row button; the view id selects the action.
@@ -113,7 +113,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
      * @param position 存档列表的位置
      */
     private void showRenameDialog(final ArchiveBean bean, final int position) {
-        new EditDialogBase(context) {
+        new RenameDialog(context) {
             @Override
             protected void initViews() {
                 TextView tvTitle = (TextView) findViewById(ViewResourceIds.tv_title);
@@ -170,7 +170,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
 
     private static void onCoverArchive(int id, View v) {
         if (EmulatorSettings.getKeyMapper() != null) {
-            EmulatorSettings.getKeyMapper().coverArchive(id);
+            EmulatorSettings.getKeyMapper().saveSlot(id);
         }
     }
 
@@ -195,7 +195,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
             newStateText.requestFocus();
         }
         if (EmulatorSettings.getKeyMapper() != null) {
-            EmulatorSettings.getKeyMapper().deleteArchive(id);
+            EmulatorSettings.getKeyMapper().deleteState(id);
         }
     }
 
@@ -212,7 +212,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         // State tips are turned off before the load is requested.
         disableStateTips();
         if (EmulatorSettings.getKeyMapper() != null) {
-            EmulatorSettings.getKeyMapper().loadArchive(id);
+            EmulatorSettings.getKeyMapper().loadSlot(id);
         }
     }
 
@@ -260,7 +260,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
                 dialog.setOnDismissListener(dialog1 -> onNewStateDialogDismiss(dialog1));
                 dialog.show();
             } else {
-                EmulatorSettings.getKeyMapper().saveNewArchive();
+                EmulatorSettings.getKeyMapper().saveToFreeSlot();
             }
         } else if (v.getId() == ViewResourceIds.tv_cloud_state) {
             showCloudStates();
@@ -268,7 +268,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     }
 
     private static void onNewStateDialogDismiss(DialogInterface dialog1) {
-        EmulatorSettings.getKeyMapper().saveNewArchive();
+        EmulatorSettings.getKeyMapper().saveToFreeSlot();
     }
 
 

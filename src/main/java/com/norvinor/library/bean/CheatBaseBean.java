@@ -2,7 +2,7 @@ package com.norvinor.library.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import repository.ArchiveRepository;
+import archive.ArchiveRepository;
 
 /**
  * Shared fields of a cheat entry. status holds one of the CHEAT_STATUS_* values.

@@ -23,7 +23,7 @@ import java.util.List;
 import app.util.DrawableUtils;
 import app.util.ToastUtil;
 
-import repository.ArchiveRepository;
+import archive.ArchiveRepository;
 
 import cheat.CheatSession;
 
@@ -147,7 +147,7 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
      * @param isEnable 子对象期望状态
      * @return 需要禁用的其他子项在数组中的位置
      */
-    private int toggleChildEnabled(CheatGroupBean parent, CheatChildBean child, boolean isEnable) {
+    private int toggleChildEnabled(CheatGroupBean parent, int groupIndex, CheatChildBean child, boolean isEnable) {
         CheatSession cheatSession = EmulatorSettings.getCheatSource();
         if (cheatSession == null) {
             return -1;
@@ -164,11 +164,13 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
                     // 将同父其他子项都禁用
                     if (loopChild != child && loopChild.isEnable()) {
                         loopChild.setEnable(false);
+                        cheatSession.setCheatState(groupIndex, index, false, false);
                         i = index;
                     }
                 }
             }
-            EmulatorSettings.getCheatSource().refresh(false);
+            cheatSession.setCheatState(groupIndex, parent.getChildren().indexOf(child), isEnable, false);
+            EmulatorSettings.getCheatSource().onCheatCheckedChanged(false);
         }
         return i;
     }
@@ -205,7 +207,7 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
             if (isEnable) {
                 EmulatorSettings.getCheatSource().setCheatState(i, j, true, false);
             }
-            EmulatorSettings.getCheatSource().refresh(false);
+            EmulatorSettings.getCheatSource().onCheatCheckedChanged(false);
         }
     }
 
@@ -383,7 +385,7 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
      */
     private void bindStatus(BaseViewHolder helper, CheatBaseBean baseBean) {
         //0未知，1可用
-        int status = ArchiveRepository.getInstance().getStatus(baseBean.getCheatId());
+        int status = ArchiveRepository.getInstance().getCheatStatus(baseBean.getCheatId());
         if (status == 0) {
             if (baseBean.isEnable()) {
                 helper.setGone(ViewResourceIds.iv_status, false)
@@ -420,7 +422,7 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
             return;
         }
 
-        EmulatorSettings.getCheatSource().refresh(false);
+        EmulatorSettings.getCheatSource().onCheatCheckedChanged(false);
     }
 
     private void commitGroupEnable(int i, boolean isEnable) {
@@ -430,12 +432,20 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
         // A child index of -1 with the last flag true is the group-wide form of setCheatState.
         // Callers pass the collapsed group index, not the adapter position.
         EmulatorSettings.getCheatSource().setCheatState(i, -1, isEnable, true);
-        EmulatorSettings.getCheatSource().refresh(false);
+        EmulatorSettings.getCheatSource().onCheatCheckedChanged(false);
     }
 
     private void onChildCheckToggled(CheatChildBean child, CheatGroupBean parent, int i, BaseViewHolder helper, View view) {
         boolean enabled = !child.isEnable();
-        int index = toggleChildEnabled(parent, child, enabled);
+        // The collapsed group index, as in onChildClicked.
+        int groupIndex = i;
+        for (int index = 0; index < i; index++) {
+            MultiItemEntity entity = (MultiItemEntity) getItem(index);
+            if (entity != null && !isExpandable(entity)) {
+                groupIndex--;
+            }
+        }
+        int index = toggleChildEnabled(parent, groupIndex, child, enabled);
         // Only the returned sibling index is refreshed. The +1 skips the group row at i.
         if (index >= 0) {
             //单选，需要将其他同组子项禁用

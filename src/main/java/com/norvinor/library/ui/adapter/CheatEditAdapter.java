@@ -41,7 +41,7 @@ public class CheatEditAdapter extends BaseMultiFocusAdapter<CheatEditBean, BaseV
         et_code.removeTextChangedListener(this);
         et_code.setText(item.getCode());
         et_code.addTextChangedListener(this);
-        et_code.setHint(EmulatorSettings.getCheatSource() == null ? "" : EmulatorSettings.getCheatSource().getGameName());
+        et_code.setHint(EmulatorSettings.getCheatSource() == null ? "" : EmulatorSettings.getCheatSource().getCheatInputTip());
 
         helper.setGone(ViewResourceIds.iv_delete, showDelete)
                 .addOnClickListener(ViewResourceIds.iv_delete);

@@ -189,7 +189,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
     private void bindData() {
         if (addMode) {
             titleView.setText(StringResourceIds.emu_lib_add_cheat);
-            insertMultipleButton.setVisibility(EmulatorSettings.getCheatSource().isMultipleInsertEnabled() ?
+            insertMultipleButton.setVisibility(EmulatorSettings.getCheatSource().isCheatGroupSupported() ?
                     View.VISIBLE : View.GONE);
             confirmButton.setText(StringResourceIds.emu_lib_add);
             if (autoFill) {
@@ -204,7 +204,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
             if (group.haveChildren()) {
                 loadGroupChildren(group);
             } else {
-                codeEdit.setText(EmulatorSettings.getCheatSource().formatCheatCode(group.getCheatCode()));
+                codeEdit.setText(EmulatorSettings.getCheatSource().toInputCode(group.getCheatCode()));
                 codeEdit.setSelection(codeEdit.getText().length());
                 descEdit.setText(group.getDesc());
                 if (custom) {
@@ -235,7 +235,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
         tipIcon.setOnClickListener(this);
         codeEdit = rootView.findViewById(ViewResourceIds.et_code);
         // With no cheat source, the hint is left empty.
-        codeEdit.setHint(EmulatorSettings.getCheatSource() == null ? "" : EmulatorSettings.getCheatSource().getCodeHint());
+        codeEdit.setHint(EmulatorSettings.getCheatSource() == null ? "" : EmulatorSettings.getCheatSource().getCheatInputTip());
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -380,7 +380,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
             }
             // The source checks and normalizes the input. The returned description and code, not
             // the typed ones, are what get stored.
-            CheatAddResult result = EmulatorSettings.getCheatSource().modifyCheat(cheatDesc, cheatCode, groupPosition, group);
+            CheatAddResult result = EmulatorSettings.getCheatSource().addGroupCheat(cheatDesc, cheatCode, groupPosition, group);
             if (result.isSuccess()) {
                 dismiss();
                 cheatDesc = result.getDesc();
@@ -397,7 +397,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
                 // A single cheat marks the cheats as changed only when it is enabled. The group
                 // branch below always marks them changed.
                 if (group.isEnable()) {
-                    EmulatorSettings.getCheatSource().setCheatChanged(true);
+                    EmulatorSettings.getCheatSource().onCheatCheckedChanged(true);
                 }
                 // Cheats are applied first. Then the full data and the custom list are written
                 // under their own keys, and only after that is the listener told.
@@ -457,7 +457,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
                     // Each child is checked on its own, and the first failure stops the save
                     // before anything is changed. This index counts only filled rows: for rows
                     // [filled, blank, bad], the error names 2, not 3.
-                    CheatAddResult result = EmulatorSettings.getCheatSource().modifyCheat(desc, code, groupPosition, group);
+                    CheatAddResult result = EmulatorSettings.getCheatSource().addGroupCheat(desc, code, groupPosition, group);
                     if (result.isSuccess()) {
                         desc = result.getDesc();
                         cheatGroupCode = result.getCheatCode();
@@ -477,7 +477,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
                     group.setChildren(childPelroRel);
                     group.setCheckbox(!radioModeCheck.isChecked());
                     dismiss();
-                    EmulatorSettings.getCheatSource().setCheatChanged(true);
+                    EmulatorSettings.getCheatSource().onCheatCheckedChanged(true);
 
                     EmulatorSettings.getCheatSource().applyCheats(EmulatorSettings.getCheatSource().getEnabledCheats(data), data);
 
@@ -648,7 +648,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
                 return;
             }
             adapter.addData(new CheatEditBean());
-            itemList.D1(adapter.getItemCount() - 1);
+            itemList.smoothScrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
@@ -679,11 +679,11 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
         // than editing these rows.
         List<CheatEditBean> list = new ArrayList<>();
         for (CheatChildBean child : bean.getChildren()) {
-            list.add(new CheatEditBean(child.getDesc(), EmulatorSettings.getCheatSource().formatCheatCode(child.getCheatCode())));
+            list.add(new CheatEditBean(child.getDesc(), EmulatorSettings.getCheatSource().toInputCode(child.getCheatCode())));
         }
         adapter.setNewData(list);
         if (itemPosition >= 0) {
-            itemList.u1(itemPosition);
+            itemList.scrollToPosition(itemPosition);
             adapter.focusItem(itemPosition, ViewResourceIds.et_desc, false);
         } else {
             descEdit.requestFocus();
@@ -724,7 +724,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
         }
         // The import-many button shows only when adding in single-code mode and the source allows
         // it.
-        insertMultipleButton.setVisibility(addMode && !isList && EmulatorSettings.getCheatSource().isMultipleInsertEnabled() ?
+        insertMultipleButton.setVisibility(addMode && !isList && EmulatorSettings.getCheatSource().isCheatGroupSupported() ?
                 View.VISIBLE : View.GONE);
     }
 

@@ -28,8 +28,8 @@ import com.norvinor.library.ui.adapter.CheatAdapter;
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager;
 import com.norvinor.Dimen;
 import com.norvinor.DrawableResourceIds;
-import com.norvinor.LayoutResourceIds;
-import com.norvinor.StyleResourceIds;
+import com.norvinor.EmuLibLayoutIds;
+import com.norvinor.EmuLibStyleIds;
 import com.norvinor.StringResourceIds;
 import com.norvinor.ViewResourceIds;
 import com.alibaba.fastjson.JSON;
@@ -52,7 +52,7 @@ public class CheatMultipleAddDialog extends AlertDialog implements View.OnClickL
 
     public CheatMultipleAddDialog(Context context,
                                   CheatEditDialog.CheatSaveListener listener) {
-        super(context, StyleResourceIds.AiWuDialog);
+        super(context, EmuLibStyleIds.AiWuDialog);
         this.context = context;
         this.listener = listener;
     }
@@ -60,7 +60,7 @@ public class CheatMultipleAddDialog extends AlertDialog implements View.OnClickL
     private void confirm() {
         // Parsing uses the current cheat source. Text that yields no groups only shows a toast,
         // and the dialog stays open.
-        List<CheatGroupBean> list = EmulatorSettings.getCheatSource().parsePelroRel(etContent.getText().toString());
+        List<CheatGroupBean> list = EmulatorSettings.getCheatSource().parseCheats(etContent.getText().toString());
         if (list.isEmpty()) {
             ToastUtil.showToast(StringResourceIds.emu_lib_add_cheat_multiple_items_empty_tip);
             return;
@@ -88,13 +88,13 @@ public class CheatMultipleAddDialog extends AlertDialog implements View.OnClickL
         // The dialog is closed before the data is applied and written, so a failure in those steps
         // happens after it is gone.
         dismiss();
-        EmulatorSettings.getCheatSource().applyCheatData(EmulatorSettings.getCheatSource().prepareCheatData(cheatDataBean), cheatDataBean);
+        EmulatorSettings.getCheatSource().applyCheats(EmulatorSettings.getCheatSource().getEnabledCheats(cheatDataBean), cheatDataBean);
         // The full bean goes under the cheat-data key and its custom list alone under the
         // custom-cheat key. Both come from the same bean, so they match.
         String groupJson = JSON.toJSONString(cheatDataBean);
-        EmulatorSettings.getCheatSource().saveCheatDataJson(EmulatorSettings.getCheatSource().getCheatDataKey(), groupJson);
+        EmulatorSettings.getCheatSource().saveCheatData(EmulatorSettings.getCheatSource().getCheatDataKey(), groupJson);
         String childJson = JSON.toJSONString(cheatDataBean.getCustomPelroRel());
-        EmulatorSettings.getCheatSource().saveCustomCheatJson(EmulatorSettings.getCheatSource().getCustomCheatKey(), childJson);
+        EmulatorSettings.getCheatSource().saveCustomCheatData(EmulatorSettings.getCheatSource().getCustomCheatKey(), childJson);
         // The listener is optional, and null skips the callback.
         if (listener != null) {
             listener.onCheatSaved(true, -1);
@@ -106,7 +106,7 @@ public class CheatMultipleAddDialog extends AlertDialog implements View.OnClickL
         // Back still works through onBackPressed, but a stray outside tap cannot close the dialog
         // and lose typed text.
         setCanceledOnTouchOutside(false);
-        rootView = View.inflate(context, LayoutResourceIds.emu_lib_dialog_multiple_add_cheat, null);
+        rootView = View.inflate(context, EmuLibLayoutIds.emu_lib_dialog_multiple_add_cheat, null);
         initViews();
         // Views are looked up on rootView, so they can be wired before it becomes the content
         // view.
@@ -115,12 +115,12 @@ public class CheatMultipleAddDialog extends AlertDialog implements View.OnClickL
 
     private void initViews() {
         etContent = rootView.findViewById(ViewResourceIds.et_content);
-        etContent.setHint(EmulatorSettings.getCheatSource() == null ? "" : EmulatorSettings.getCheatSource().getInputHint());
+        etContent.setHint(EmulatorSettings.getCheatSource() == null ? "" : EmulatorSettings.getCheatSource().getCheatGroupInputTip());
         recyclerView = rootView.findViewById(ViewResourceIds.rv);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new FocusFixedLinearLayoutManager(context).setFocusFixed(true));
         adapter = new CheatAdapter(3);
-        View emptyView = View.inflate(context, LayoutResourceIds.emu_lib_view_empty, null);
+        View emptyView = View.inflate(context, EmuLibLayoutIds.emu_lib_view_empty, null);
         TextView tvEmpty = emptyView.findViewById(ViewResourceIds.tv_empty);
         tvEmpty.setText(StringResourceIds.emu_lib_empty_valid_cheat);
         // Raw pixels from the dimension resource keep the size from being scaled again as sp.
@@ -194,7 +194,7 @@ public class CheatMultipleAddDialog extends AlertDialog implements View.OnClickL
         if (etContent.getVisibility() == View.VISIBLE) {
             // The text is parsed again each time preview opens, so the list reflects the latest
             // edits. Leaving preview does not touch the text.
-            adapter.setNewData(EmulatorSettings.getCheatSource().parsePelroRel(etContent.getText().toString()));
+            adapter.setNewData(EmulatorSettings.getCheatSource().parseCheats(etContent.getText().toString()));
             recyclerView.setVisibility(View.VISIBLE);
             etContent.setVisibility(View.GONE);
         } else {
