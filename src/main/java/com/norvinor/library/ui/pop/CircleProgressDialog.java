@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.norvinor.LayoutResourceIds;
-import com.norvinor.StyleResourceIds;
+import com.norvinor.EmuLibLayoutIds;
+import com.norvinor.EmuLibStyleIds;
 import com.norvinor.ViewResourceIds;
 import com.norvinor.library.ui.widget.CircleProgressView;
 
@@ -24,14 +24,14 @@ public class CircleProgressDialog extends AlertDialog implements CircleProgressV
     private final boolean cancelable;
 
     public CircleProgressDialog(Context context, CharSequence message, boolean cancelable) {
-        super(context, StyleResourceIds.AiWuDialog);
+        super(context, EmuLibStyleIds.AiWuDialog);
         this.message = message;
         this.cancelable = cancelable;
     }
 
     private void setupWindow() {
         // The content view must be set before initViews, or findViewById returns null.
-        setContentView(LayoutResourceIds.emu_lib_dialog_circle_progress);
+        setContentView(EmuLibLayoutIds.emu_lib_dialog_circle_progress);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
     }
