@@ -29,7 +29,7 @@ import com.norvinor.library.bean.ArchiveBean;
 import com.norvinor.library.db.bean.DBSaveStateBean;
 import com.norvinor.library.ui.pop.CloudStateDialog;
 import com.norvinor.library.ui.pop.CloudStateListDialog;
-import com.norvinor.library.ui.pop.EditDialogBase;
+import com.norvinor.library.ui.pop.RenameDialog;
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -113,7 +113,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
      * @param position 存档列表的位置
      */
     private void showRenameDialog(final ArchiveBean bean, final int position) {
-        new EditDialogBase(context) {
+        new RenameDialog(context) {
             @Override
             protected void initViews() {
                 TextView tvTitle = (TextView) findViewById(ViewResourceIds.tv_title);

@@ -30,7 +30,7 @@ import app.util.ScreenUtils;
 import app.vip.VipManager;
 
 import callback.MenuClickCallback;
-import callback.TouchListener;
+import listener.TouchListener;
 
 import java.util.ArrayList;
 import java.util.List;

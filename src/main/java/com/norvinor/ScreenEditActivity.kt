@@ -15,7 +15,7 @@ import app.util.OtherPrefs
 import app.util.ToastUtil
 import com.norvinor.citra_emu.R
 import com.norvinor.library.EmulatorSettings
-import com.norvinor.library.ui.pop.EditDialogBase
+import com.norvinor.library.ui.pop.RenameDialog
 import com.norvinor.utils.PrefsStore
 import com.norvinor.widget.ScreenViewGroup
 import org.obsator.citra_emu.databinding.ActivityScreenEditBinding
@@ -77,7 +77,7 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
     }
 
     private fun showNameDialog() {
-        object : EditDialogBase(this) {
+        object : RenameDialog(this) {
             override fun initViews() {
                 findViewById<TextView>(R.id.tv_title).text = "输入配置名称"
                 val et = findViewById<EditText>(R.id.et).apply {

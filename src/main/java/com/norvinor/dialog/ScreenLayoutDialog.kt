@@ -16,7 +16,7 @@ import com.norvinor.bean.ScreenConfig
 import com.norvinor.citra_emu.R
 import com.norvinor.library.App
 import com.norvinor.library.abs.ui.adapter.BaseMultiFocusAdapter
-import com.norvinor.library.ui.pop.EditDialogBase
+import com.norvinor.library.ui.pop.RenameDialog
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager
 import com.norvinor.utils.PrefsStore
 import com.norvinor.utils.setAndSaveInt
@@ -49,7 +49,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
         private val config: com.norvinor.bean.ScreenConfig,
         private val layoutDialog: ScreenLayoutDialog,
         private val position: Int
-    ) : EditDialogBase(context) {
+    ) : RenameDialog(context) {
         override fun initViews() {
             findViewById<TextView>(R.id.tv_title).setText(R.string.emu_lib_rename_config_name)
             val et = findViewById<EditText>(R.id.et)
