@@ -36,7 +36,7 @@ import app.util.SimulatorPrefs;
 import app.util.ToastUtil;
 
 import callback.FloatWindowListener;
-import listener.MenuClickCallback;
+import callback.MenuClickCallback;
 import listener.TouchListener;
 import listener.ViewStateListener;
 
