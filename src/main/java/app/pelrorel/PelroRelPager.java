@@ -385,7 +385,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
             // A child is edited through its parent group, and indexOf gives the first child equal
             // to it.
             int parentPos = this.adapter.getParentPositionInAll(position);
-            CheatGroupBean parent = this.adapter.getGroupItem(parentPos);
+            CheatGroupBean parent = this.adapter.getGroupAt(parentPos);
             showCheatEditDialog(parent, parentPos, parent.getChildren().indexOf(item));
         }
     }
@@ -872,12 +872,12 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
             }
 
             @Override
-            protected void initView(View contentView) {
-                super.initView(contentView);
+            protected void onViewCreated(View contentView) {
+                super.onViewCreated(contentView);
                 adapter.setOnItemClickListener((adapter, view, position) -> onPopItemClick(adapter, view, position));
             }
         };
-        popup.setPopupGravity(Gravity.BOTTOM).setPopupWidth(context.getResources().getDimensionPixelOffset(Dimen.qb_px_159)).setOffsetRes(Dimen.qb_px_15).showPopup();
+        popup.setPopupGravity(Gravity.BOTTOM).setWidth(context.getResources().getDimensionPixelOffset(Dimen.qb_px_159)).setOffsetRes(Dimen.qb_px_15).show();
     }
 
     private void showShowTypePopup(View anchor) {
@@ -920,12 +920,12 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
             }
 
             @Override
-            protected void initView(View contentView) {
-                super.initView(contentView);
+            protected void onViewCreated(View contentView) {
+                super.onViewCreated(contentView);
                 adapter.setOnItemClickListener((adapter, view, position) -> onPopItemClick(adapter, view, position));
             }
         };
-        popup.setPopupGravity(144).setPopupWidth(anchor.getWidth()).setOffsetRes(Dimen.qb_px_15).showPopup();
+        popup.setPopupGravity(144).setWidth(anchor.getWidth()).setOffsetRes(Dimen.qb_px_15).show();
     }
 
     @Override

@@ -33,8 +33,8 @@ import com.lzy.okgo.model.Progress;
 
 import com.lzy.okgo.request.GetRequest;
 
-import k2.StateLayout;
-import k2.StateListCallback;
+import stateview.StateLayout;
+import stateview.StateListCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -52,7 +52,7 @@ import app.util.ToastUtil;
 import org.apache.tools.zip.ZipEntry;
 import org.apache.tools.zip.ZipFile;
 
-import r1.ArchiveRepository;
+import archive.ArchiveRepository;
 
 import u1.PermissionResultListener;
 
@@ -117,9 +117,9 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
         progressButton = findViewById(ViewResourceIds.progress_bar);
         // Retrying from the error state fetches the archive info again; retry is off for the empty
         // state.
-        statusLayout = new StateLayout.Builder(findViewById(ViewResourceIds.layout_content))
+        statusLayout = new StateLayout.StateListHelperBuilder(findViewById(ViewResourceIds.layout_content))
                 .setRetryOnEmpty(false)
-                .setOnRetryListener(new StateListCallback() {
+                .setRetryListener(new StateListCallback() {
                     @Override
                     public void onRetry(View view) {
                         super.onRetry(view);
@@ -243,7 +243,8 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
     }
 
     /**
-     * Writes the first non-directory entry of the zip to file2, then deletes the zip and returns
+     * Writes the first entry of the zip that is neither a directory nor a .txt to file2, then
+     * closes and deletes the zip and returns
      * true. Returns false if no entry is written or on IOException. Entry names are read as GBK.
      */
     private boolean unzipArchive(File file, String file2) {
@@ -262,7 +263,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                 ZipEntry zipEntry = enumeration.nextElement();
                 if (!zipEntry.isDirectory()) {
                     File outFile = new File(file2);
-                    if (outFile.getName().endsWith(".txt")) {
+                    if (zipEntry.getName().endsWith(".txt")) {
                         continue;
                     }
                     if (Strings.createOrExistsFile(outFile)) {
@@ -286,6 +287,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                         }
                         in.close();
                         fos.close();
+                        zipFile.close();
                         file.delete();
                         return true;
                     }
@@ -490,6 +492,16 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
     }
 
     protected abstract Class getTargetActivityClass();
+
+    /**
+     * Where the shared save for this game and id is stored; empty when it cannot be named.
+     */
+    protected abstract String getArchiveFileName(String romName, String marketPath, int archiveId);
+
+    /**
+     * Where the shared save's cover is stored.
+     */
+    protected abstract String getCoverFileName(String romName, String marketPath, int archiveId);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

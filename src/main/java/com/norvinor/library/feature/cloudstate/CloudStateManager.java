@@ -208,13 +208,13 @@ public class CloudStateManager {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        listener.onStart();
+                        listener.onFinish();
                     }
 
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
                         super.onStart(request);
-                        listener.onError();
+                        listener.onStart();
                     }
 
                     @Override
@@ -402,7 +402,7 @@ public class CloudStateManager {
 
         void onStart();
 
-        void onError();
+        void onFinish();
     }
 
     public interface StateListener {

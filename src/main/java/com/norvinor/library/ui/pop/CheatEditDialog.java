@@ -283,7 +283,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
      * Any description, code or list row counts as unsaved content, even a blank row.
      */
     private boolean hasUnsavedContent() {
-        return !TextUtils.isEmpty(descEdit.getText()) || !TextUtils.isEmpty(codeEdit.getText()) || !adapter.isDataEmpty();
+        return !TextUtils.isEmpty(descEdit.getText()) || !TextUtils.isEmpty(codeEdit.getText()) || !adapter.isEmpty();
     }
 
     /**
@@ -295,7 +295,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
         // A non-empty list means group mode; an empty list means single-code mode. The UI is
         // forced to match: a visible list is hidden in single mode, and leftover code text is
         // cleared in group mode.
-        boolean singleMode = adapter.isDataEmpty();
+        boolean singleMode = adapter.isEmpty();
         if (singleMode) {
             if (itemList.getVisibility() == View.VISIBLE) {
                 switchListMode(false);
@@ -322,7 +322,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
      */
     private void removeItemAt(int position, View v) {
         adapter.remove(position);
-        if (adapter.isDataEmpty()) {
+        if (adapter.isEmpty()) {
             switchListMode(false);
         }
     }
@@ -354,7 +354,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
             return;
         }
         adapter.remove(position);
-        if (adapter.isDataEmpty()) {
+        if (adapter.isEmpty()) {
             switchListMode(false);
         }
     }
@@ -684,7 +684,7 @@ public class CheatEditDialog extends AlertDialog implements View.OnClickListener
         adapter.setNewData(list);
         if (itemPosition >= 0) {
             itemList.scrollToPosition(itemPosition);
-            adapter.focusItem(itemPosition, ViewResourceIds.et_desc, false);
+            adapter.focusChildView(itemPosition, ViewResourceIds.et_desc);
         } else {
             descEdit.requestFocus();
         }

@@ -153,7 +153,7 @@ public class CheatMultipleAddDialog extends AlertDialog implements View.OnClickL
             // For a child row, the editor gets the owning group's position and the child's index
             // inside that group. A group row passes -1 as the child index.
             int parentPos = this.adapter.getParentPositionInAll(position);
-            CheatGroupBean groupBean = this.adapter.getGroupItem(parentPos);
+            CheatGroupBean groupBean = this.adapter.getGroupAt(parentPos);
             int childIndex = groupBean.getChildren().indexOf(item);
             showEditor(groupBean, parentPos, childIndex);
         }

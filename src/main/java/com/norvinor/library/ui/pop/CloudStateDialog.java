@@ -62,7 +62,7 @@ public class CloudStateDialog extends AlertDialog implements View.OnClickListene
         conditionNames.put(2, getContext().getString(StringResourceIds.emu_lib_cloud_state_upload_condition_on_desc));
         // The starting selection comes from the stored setting. This call writes to conditionText,
         // so it must run after initViews.
-        selectCondition(EmulatorSettings.getPageSize());
+        selectCondition(CloudStateManager.getDownloadCount());
     }
 
     private void initViews() {
@@ -129,14 +129,14 @@ public class CloudStateDialog extends AlertDialog implements View.OnClickListene
             }
 
             @Override
-            protected void onCreateView(View root) {
-                super.onCreateView(root);
+            protected void onViewCreated(View root) {
+                super.onViewCreated(root);
                 adapter.setOnItemClickListener((adapter, view, position) -> handleItemClick(adapter, view, position));
             }
         };
 
         pop.setFocusable(true)
-                .setGravity(144)
+                .setPopupGravity(144)
                 .setWidth(anchor.getWidth())
                 .setOffsetRes(Dimen.qb_px_15)
                 .show();

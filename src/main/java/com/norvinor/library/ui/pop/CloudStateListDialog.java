@@ -213,7 +213,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
      * changes only after the server accepts the new name.
      */
     private void renameState(RenameDialog dialog, String title, CloudStateBean bean, int position) {
-        WaitingDialog waitingDialog = new WaitingDialog(getContext(), true);
+        LoadingDialog waitingDialog = new LoadingDialog(getContext(), true);
         waitingDialog.setOnDismissListener((DialogInterface d) -> reportEdit(d));
         EmuHttpClient.get("https://service.example/EmuHandle.aspx", "EditCloudSave")
                 .params("Act", "EditCloudSave")
@@ -284,7 +284,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
     }
 
     private void deleteState(CloudStateBean bean, int position) {
-        WaitingDialog waitingDialog = new WaitingDialog(getContext(), true);
+        LoadingDialog waitingDialog = new LoadingDialog(getContext(), true);
         waitingDialog.setOnDismissListener((DialogInterface d) -> reportDelete(d));
         EmuHttpClient.get("https://service.example/EmuHandle.aspx", tag)
                 .params("Act", "DelCloudSave")

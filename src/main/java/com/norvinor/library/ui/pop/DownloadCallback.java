@@ -67,11 +67,11 @@ class DownloadCallback implements CloudStateManager.DownloadListener {
 
     @Override
     public void onStart() {
-        progressDialog.dismiss();
+        progressDialog.show();
     }
 
     @Override
-    public void onError() {
-        progressDialog.show();
+    public void onFinish() {
+        progressDialog.dismiss();
     }
 }
