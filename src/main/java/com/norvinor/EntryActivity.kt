@@ -609,7 +609,7 @@ class EntryActivity : BaseEntryActivity() {
                     // user.zip entries are unpacked into the Citra directory, deleted and dropped
                     // from the list, so only game files are forwarded for install.
                     unGameFiles.forEach { file ->
-                        val fileName = CommonUtils.parseBaseName(file)
+                        val fileName = CommonUtils.getFileName(file)
                         if (fileName.equals(
                                 "user.zip",
                                 ignoreCase = true

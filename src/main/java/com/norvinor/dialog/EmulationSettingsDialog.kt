@@ -271,7 +271,7 @@ class EmulationSettingsDialog(
             item.title == getStringRes(R.string.more_setting) -> {
                 //更多设置
                 dismiss()
-                SettingsActivity.launch(context, "config-ExampleUser-25game", "")
+                SettingsActivity.launch(context, "config-sample-build", "")
             }
         }
     }
