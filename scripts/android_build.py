@@ -59,7 +59,7 @@ def fix_xml(text, macros):
 
 
 def prepare_aars():
-    stamp = os.path.join(target, '.aars-done')
+    stamp = os.path.join(target, '.aars-done.2')
     names = sorted(f for f in os.listdir(aars) if f.endswith('.aar')) if os.path.isdir(aars) else []
     packages, resdirs = [], []
     if os.path.exists(stamp) and open(stamp).read() == '\n'.join(names):
@@ -81,7 +81,7 @@ def prepare_aars():
                         f.write(z.read(entry))
                     with zipfile.ZipFile(jar) as j:
                         for c in j.namelist():
-                            if c.endswith('.class') and not c.startswith('META-INF/'):
+                            if (c.endswith('.class') and not c.startswith('META-INF/')) or c.endswith('.kotlin_module'):
                                 j.extract(c, classes)
                     os.remove(jar)
             res = [e for e in z.namelist() if e.startswith('res/') and not e.endswith('/')]

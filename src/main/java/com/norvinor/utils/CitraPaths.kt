@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import com.norvinor.library.EmulatorStorage
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import java.util.Locale
 import org.obsator.citra_emu.model.Game
@@ -41,7 +41,7 @@ object CitraPaths {
     // ---- 路径获取 ----
 
     fun getGameRootPath(): String {
-        return "${EmulatorStorage.getRootDirectory()}/emuGame/3DS/"
+        return "${Environment.getExternalStorageDirectory().absolutePath}/25game/emuGame/3DS/"
     }
 
     fun getSysdataPath(): String {
@@ -123,10 +123,10 @@ object CitraPaths {
                 Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             )
             // 验证权限有效性
-            val documentFile = e0.a_2.g(context, uri)
-            // A null result or a false d() releases the grant just taken, so an unusable tree is
+            val documentFile = DocumentFile.fromTreeUri(context, uri)
+            // A null result or a false exists() releases the grant just taken, so an unusable tree is
             // not left persisted.
-            if (documentFile == null || !documentFile.d()) {
+            if (documentFile == null || !documentFile.exists()) {
                 context.contentResolver.releasePersistableUriPermission(
                     uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -135,7 +135,7 @@ object CitraPaths {
             }
             return true
         } catch (e: Exception) {
-            Log.error("[CitraUtil]: Cannot check gamebox 3dsGame directory permission, error: ${e.message}")
+            Log.INSTANCE.error("[CitraUtil]: Cannot check gamebox 3dsGame directory permission, error: ${e.message}")
             return false
         }
     }
@@ -149,6 +149,6 @@ object CitraPaths {
         // Locale.ROOT keeps lowercasing locale independent, and entries in Game.getExtensions()
         // must be lowercase to match. endsWith accepts any extension ending in "cia".
         val lower = fileExtension.lowercase(Locale.ROOT)
-        return lower.endsWith("cia", ignoreCase = true) || Game.getExtensions().contains(lower)
+        return lower.endsWith("cia", ignoreCase = true) || Game.extensions.contains(lower)
     }
 }
