@@ -2,10 +2,10 @@ package rx.schedulers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import plugins.ErrorHandler;
-import plugins.SchedulerUtils;
-import plugins.SchedulersHook;
-import reactive.Scheduler;
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
 import rx.internal.schedulers.SchedulerLifecycle;
 
 /**
@@ -21,30 +21,30 @@ public final class SchedulerHolder {
     private final Scheduler newThreadScheduler;
 
     private SchedulerHolder() {
-        SchedulersHook hook = ErrorHandler.getInstance().getSchedulersHook();
+        RxJavaSchedulersHook hook = RxJavaPlugins.getInstance().getSchedulersHook();
         Scheduler scheduler = hook.getComputationScheduler();
         if (scheduler != null) {
             this.computationScheduler = scheduler;
         } else {
-            this.computationScheduler = SchedulersHook.computation();
+            this.computationScheduler = RxJavaSchedulersHook.createComputationScheduler();
         }
-        scheduler = hook.getIoScheduler();
+        scheduler = hook.getIOScheduler();
         if (scheduler != null) {
             this.ioScheduler = scheduler;
         } else {
-            this.ioScheduler = SchedulersHook.io();
+            this.ioScheduler = RxJavaSchedulersHook.createIoScheduler();
         }
         scheduler = hook.getNewThreadScheduler();
         if (scheduler != null) {
             this.newThreadScheduler = scheduler;
         } else {
-            this.newThreadScheduler = SchedulersHook.newThread();
+            this.newThreadScheduler = RxJavaSchedulersHook.createNewThreadScheduler();
         }
     }
 
     public static Scheduler getComputationScheduler() {
         // Each call passes the stored scheduler through hookComputation and returns its result.
-        return SchedulerUtils.hookComputation(getInstance().computationScheduler);
+        return RxJavaHooks.onComputationScheduler(getInstance().computationScheduler);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class SchedulerHolder {
     }
 
     public static Scheduler getIoScheduler() {
-        return SchedulerUtils.hookIo(getInstance().ioScheduler);
+        return RxJavaHooks.onIOScheduler(getInstance().ioScheduler);
     }
 
     /**

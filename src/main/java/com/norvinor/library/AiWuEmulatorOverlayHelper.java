@@ -76,7 +76,7 @@ App.EmulationLifecycleCallback {
     }
 
     private void showGuide(boolean gamePadConnected) {
-        LogUtils.log("\u5f00\u59cb\u5904\u7406\u5f15\u5bfc\uff1a\u624b\u67c4\u8fde\u63a5" + gamePadConnected);
+        LogUtils.logInfo("\u5f00\u59cb\u5904\u7406\u5f15\u5bfc\uff1a\u624b\u67c4\u8fde\u63a5" + gamePadConnected);
         String label = gamePadConnected ? "guide_label_game_pad_show_pause_dialog" : "guide_label_phone_show_pause_dialog";
         // The label and count passed here are also set on the builder below; change them together.
         if (!GuideManager.shouldShow(App.getContext(), label, 1)) {
@@ -129,7 +129,7 @@ App.EmulationLifecycleCallback {
     public void refresh() {
         OperateOverlayView operateOverlayView = this.overlayView;
         if (operateOverlayView != null) {
-            operateOverlayView.refresh();
+            operateOverlayView.updateKeyThemeButton();
         }
     }
 
@@ -202,7 +202,7 @@ App.EmulationLifecycleCallback {
     public void hide() {
         OperateOverlayView operateOverlayView = this.overlayView;
         if (operateOverlayView != null) {
-            operateOverlayView.resume();
+            operateOverlayView.hidePositionText();
         }
     }
 

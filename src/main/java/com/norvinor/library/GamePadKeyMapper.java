@@ -109,15 +109,15 @@ public class GamePadKeyMapper {
         return 0;
     }
     /**
-     * Slots 1 to 10 are removed and saved once, only when any config was saved.
+     * Saved configs 1 to 10 are migrated once, while the stored mapper version is older.
      */
     private void clearFastSlots() {
 
-        if(HandleConfigStore.getInstance().hasSavedConfigs()) {
+        if(HandleConfigStore.getInstance().needsVersionUpgrade()) {
             for (int i = 1; i <= 10; i++) {
-                HandleConfigStore.getInstance().removeConfig(i);
+                HandleConfigStore.getInstance().migrateConfig(i);
             }
-            HandleConfigStore.getInstance().save();
+            HandleConfigStore.getInstance().markVersionUpgraded();
         }
     }
     /**
@@ -190,24 +190,24 @@ public class GamePadKeyMapper {
         switch (nAction) {
             case ACTION_SAVE_FAST_STATE://快速存档
                 if (pressed && EmulatorSettings.getInputListener() != null) {
-                    LogUtils.log("\u5feb\u901f\u5b58\u6863\u5feb\u6377\u952e\u4e8b\u4ef6");
+                    LogUtils.logInfo("\u5feb\u901f\u5b58\u6863\u5feb\u6377\u952e\u4e8b\u4ef6");
                     EmulatorSettings.getInputListener().onSaveState();
                 }
                 break;
             case ACTION_LOAD_FAST_STATE:
                 if (pressed && EmulatorSettings.getInputListener() != null) {
-                    LogUtils.log("\u5feb\u901f\u8bfb\u6863\u5feb\u6377\u952e\u4e8b\u4ef6");
+                    LogUtils.logInfo("\u5feb\u901f\u8bfb\u6863\u5feb\u6377\u952e\u4e8b\u4ef6");
                     EmulatorSettings.getInputListener().onLoadState();
                 }
                 break;
             case ACTION_FORWARD:
                 if (pressed && EmulatorSettings.getInputListener() != null) {
-                    LogUtils.log("\u52a0\u901f\u5feb\u6377\u952e\u4e8b\u4ef6");
+                    LogUtils.logInfo("\u52a0\u901f\u5feb\u6377\u952e\u4e8b\u4ef6");
                     EmulatorSettings.getInputListener().onSpeedChange();
                 }
                 break;
             case ACTION_TRANSLATE_SHORTCUT:
-                LogUtils.log("\u7ffb\u8bd1\u5feb\u6377\u952e\u4e8b\u4ef6\uff1a" + pressed);
+                LogUtils.logInfo("\u7ffb\u8bd1\u5feb\u6377\u952e\u4e8b\u4ef6\uff1a" + pressed);
                 // The state is recorded before the listener check, so the release in onKeyEvent
                 // still fires even when there is no listener.
                 translating = pressed;
@@ -217,14 +217,14 @@ public class GamePadKeyMapper {
                 break;
             case ACTION_MENU:
                 if (pressed) {
-                    LogUtils.log("\u83dc\u5355\u547c\u51fa\u5feb\u6377\u952e\u4e8b\u4ef6");
+                    LogUtils.logInfo("\u83dc\u5355\u547c\u51fa\u5feb\u6377\u952e\u4e8b\u4ef6");
                     OperateManager.getInstance().setOverlayInteractive(false);
                     OperateManager.getInstance().setOverlayPaused(true);
                 }
                 break;
             case ACTION_SCREENSHOT://游戏截图
                 if (pressed && EmulatorSettings.getInputListener() != null) {
-                    LogUtils.log("\u6e38\u620f\u622a\u56fe\u5feb\u6377\u952e\u4e8b\u4ef6");
+                    LogUtils.logInfo("\u6e38\u620f\u622a\u56fe\u5feb\u6377\u952e\u4e8b\u4ef6");
                     EmulatorSettings.getInputListener().onScreenshot();
                 }
                 break;
@@ -452,7 +452,7 @@ public class GamePadKeyMapper {
     }
 
     public  void  loadConfig(){
-        GamePadMapperConfig  config=HandleConfigStore.getInstance().getConfig(handle);
+        GamePadMapperConfig  config=HandleConfigStore.getInstance().loadConfig(handle);
         if(config!=null){
             this.config=config;
             // With no keyMap the old combos and translateKey are left as they were. A null config
@@ -486,9 +486,9 @@ public class GamePadKeyMapper {
 
     private  GamePadMapperConfig  config;
     public  void  selectHandle(int handle){
-        LogUtils.logWithTag(TAG,"\u4f7f\u7528\u624b\u67c4\u6620\u5c04\uff1a"+handle);
+        LogUtils.logInfoTag(TAG,"\u4f7f\u7528\u624b\u67c4\u6620\u5c04\uff1a"+handle);
         this.handle=handle;
-        HandleConfigStore .getInstance().setCurrentHandle(handle);
+        HandleConfigStore .getInstance().setLastConfigId(handle);
         loadConfig();
     }
 
@@ -581,7 +581,7 @@ public class GamePadKeyMapper {
         for (int i = 0; i < playerCount; i++) {
             this.playerNames.add(App.getContext().getString(R.string.emu_lib_player_name, new Object[]{String.valueOf(i + 1)}));
         }
-        selectHandle(HandleConfigStore.getInstance().getCurrentHandle());
+        selectHandle(HandleConfigStore.getInstance().getLastConfigId());
     }
 
     private LinkedHashSet parseKeyCombo(String keyCombo) {

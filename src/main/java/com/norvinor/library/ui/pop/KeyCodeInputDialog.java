@@ -15,7 +15,7 @@ import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.GenericMotionEnableType;
 import com.norvinor.library.GamePadKeyMapper;
 import com.norvinor.EmuLibLayoutIds;
-import com.norvinor.EmuLibViewIds;
+import com.norvinor.ViewResourceIds;
 import com.norvinor.StringResourceIds;
 import com.norvinor.EmuLibStyleIds;
 import app.util.DialogHelper;
@@ -220,7 +220,7 @@ public class KeyCodeInputDialog extends AlertDialog implements View.OnClickListe
     public void onClick(View v) {
         // In combo mode, remove only clears the code and confirm is still needed. In single mode
         // an empty code is submitted at once.
-        if (v.getId() == EmuLibViewIds.btn_remove) {
+        if (v.getId() == ViewResourceIds.btn_remove) {
             if (supportCombo) {
                 currentCode = "";
                 if (pressedKeys != null) {
@@ -230,9 +230,9 @@ public class KeyCodeInputDialog extends AlertDialog implements View.OnClickListe
             } else {
                 submitResult("");
             }
-        } else if (v.getId() == EmuLibViewIds.btn_cancel) {
+        } else if (v.getId() == ViewResourceIds.btn_cancel) {
             dismiss();
-        } else if (v.getId() == EmuLibViewIds.btn_confirm) {
+        } else if (v.getId() == ViewResourceIds.btn_confirm) {
             // A null code is passed on as "".
             submitResult(TextUtils.isEmpty(currentCode) ? "" : currentCode);
         }
@@ -245,16 +245,16 @@ public class KeyCodeInputDialog extends AlertDialog implements View.OnClickListe
     }
 
     private void initViews() {
-        ((TextView) findViewById(EmuLibViewIds.tv_tip)).setText(getContext().getString(StringResourceIds.emu_lib_input_handle_map_tip, label));
-        codeView = findViewById(EmuLibViewIds.tv_code);
+        ((TextView) findViewById(ViewResourceIds.tv_tip)).setText(getContext().getString(StringResourceIds.emu_lib_input_handle_map_tip, label));
+        codeView = findViewById(ViewResourceIds.tv_code);
         showCode(GamePadKeyMapper.describeMapping(currentCode));
-        findViewById(EmuLibViewIds.tv_support_combo_tip).setVisibility(supportCombo ? View.VISIBLE : View.GONE);
-        TextView confirmBtn = findViewById(EmuLibViewIds.btn_confirm);
+        findViewById(ViewResourceIds.tv_support_combo_tip).setVisibility(supportCombo ? View.VISIBLE : View.GONE);
+        TextView confirmBtn = findViewById(ViewResourceIds.btn_confirm);
         // Confirm appears only in combo mode, since single mode submits on the first input.
         confirmBtn.setVisibility(supportCombo ? View.VISIBLE : View.GONE);
         confirmBtn.setOnClickListener(this);
-        findViewById(EmuLibViewIds.btn_remove).setOnClickListener(this);
-        findViewById(EmuLibViewIds.btn_cancel).setOnClickListener(this);
+        findViewById(ViewResourceIds.btn_remove).setOnClickListener(this);
+        findViewById(ViewResourceIds.btn_cancel).setOnClickListener(this);
     }
 
     /**
