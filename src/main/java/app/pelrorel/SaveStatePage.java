@@ -217,7 +217,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     }
 
     public void disableStateTips() {
-        OperateManager.getInstance().setStateTipEnabled(false);
+        OperateManager.getInstance().setOverlayPaused(false);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         }
         // Only refreshArchives passes true here; the first load keeps the scroll position.
         if (resetScroll && list != null) {
-            list.u1(0);
+            list.scrollToPosition(0);
         }
     }
 
