@@ -18,7 +18,7 @@ import com.norvinor.library.ui.widget.switchbutton.SwitchButton;
 
 import d0.c_2;
 
-import popup.AnchoredPopup;
+import app.popup.BasePopup;
 import app.util.DialogHelper;
 import app.util.ScreenUtils;
 
@@ -64,9 +64,9 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
         // isTopScreen true (from btn_fixed_ratio) binds the two switches to the fixed-ratio flags
         // of the top and bottom screens. False (from btn_fixed_size) binds them to the fixed-size
         // flags.
-        AnchoredPopup popuWindow = new AnchoredPopup(anchorView, R.layout.pop_fixed_ratio) {
+        BasePopup popuWindow = new BasePopup(anchorView, R.layout.pop_fixed_ratio) {
             @Override
-            protected void onContentViewCreated(View contentView) {
+            protected void onViewCreated(View contentView) {
                 SwitchButton switchTop = contentView.findViewById(R.id.switch_top_screen);
                 SwitchButton switchBottom = contentView.findViewById(R.id.switch_bottom_screen);
 
@@ -82,10 +82,10 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
                 });
             }
         };
-        popuWindow.setContentWidth(144)
+        popuWindow.setPopupGravity(144)
                 .setOffsetRes(R.dimen.qb_px_30)
-                .setDimBackground(false)
-                .setOutsideDismiss(true)
+                .setDimEnabled(false)
+                .setTouchOutside(true)
                 .show();
     }
 
