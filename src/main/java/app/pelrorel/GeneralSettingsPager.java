@@ -63,13 +63,13 @@ public class GeneralSettingsPager extends AbsPagerPage implements ViewStateListe
 
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onMenuItemClick(baseQuickAdapter, view, position));
 
-        // The label is hidden when the game name is empty. Otherwise it shows the game name and
-        // opens a page when clicked.
+        // The label is hidden when the filing number is empty. Otherwise it shows the number and
+        // opens the filing site when clicked.
         TextView tvBeian = contentView.findViewById(ViewResourceIds.tv_beian);
-        if (TextUtils.isEmpty(EmulatorSettings.getGameName())) {
+        if (TextUtils.isEmpty(EmulatorSettings.getIcpText())) {
             tvBeian.setVisibility(View.GONE);
         } else {
-            tvBeian.setText(EmulatorSettings.getGameName());
+            tvBeian.setText(EmulatorSettings.getIcpText());
             tvBeian.setOnClickListener(GeneralSettingsPager::openBeian);
             tvBeian.setVisibility(View.VISIBLE);
         }

@@ -165,6 +165,10 @@ public abstract class EmulatorSettings {
         icpText = text;
     }
 
+    public static String getIcpText() {
+        return icpText;
+    }
+
     public static OnConnectionListener getSideMenuHandler() {
         return sideMenuHandler;
     }
