@@ -21,7 +21,7 @@ import app.util.AppPrefs;
 import app.util.LogUtils;
 import app.util.TypeUtils;
 
-import monitor.SystemInfoMonitor;
+import app.util.MonitorController;
 
 import image.ImageLoader;
 
@@ -165,7 +165,7 @@ public abstract class App<T extends Activity> extends Application implements App
             // Auto refresh follows the emulation activity: it resumes here and pauses in
             // onActivityPaused, only while the setting is on.
             if (EmulatorSettings.isAutoRefresh()) {
-                SystemInfoMonitor.getInstance().resume();
+                MonitorController.getInstance().resume();
             }
             // Null means no callback was ever added.
             if (emulationActivityLifecycleCallbackList != null) {
@@ -180,7 +180,7 @@ public abstract class App<T extends Activity> extends Application implements App
     public void onActivityPaused(@NonNull Activity activity) {
         if (isEmulationActivity(activity)) {
             if (EmulatorSettings.isAutoRefresh()) {
-                SystemInfoMonitor.getInstance().pause();
+                MonitorController.getInstance().pause();
             }
             if (emulationActivityLifecycleCallbackList != null) {
                 for (EmulationLifecycleCallback callback : emulationActivityLifecycleCallbackList) {
