@@ -300,7 +300,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
             }
             if (EmulatorSettings.getCheatSource().supportsCustom()) {
                 //不显示顶部按钮
-                ViewGroup layout_action_top = findChildView(ViewResourceIds.layout_action_top);
+                ViewGroup layout_action_top = (ViewGroup) findChildView(ViewResourceIds.layout_action_top);
                 if (null != layout_action_top){
                     layout_action_top.setVisibility(View.GONE);
                 }

@@ -209,7 +209,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     }
 
     private void readArchive(int id, View v) {
-        // State tips are turned off before the load is requested.
+        // The controls overlay is un-paused before the load is requested, as for a cloud state.
         disableStateTips();
         if (EmulatorSettings.getKeyMapper() != null) {
             EmulatorSettings.getKeyMapper().loadSlot(id);
@@ -217,7 +217,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     }
 
     public void disableStateTips() {
-        OperateManager.getInstance().setStateTipEnabled(false);
+        OperateManager.getInstance().setOverlayPaused(false);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         }
         // Only refreshArchives passes true here; the first load keeps the scroll position.
         if (resetScroll && list != null) {
-            list.u1(0);
+            list.scrollToPosition(0);
         }
     }
 
