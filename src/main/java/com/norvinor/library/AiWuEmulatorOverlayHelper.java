@@ -6,9 +6,9 @@ import app.capture.EmuControllerManager;
 import app.controls.FloatWindowView;
 import app.controls.OperateOverlayView;
 import app.controls.SystemInfoWindow;
-import guide.GuideManager;
-import guidecore.GuideView;
-import guidemodel.GuideConfig;
+import app.guide.GuideManager;
+import app.guide.core.GuideView;
+import app.guide.model.GuideConfig;
 import http.EmuHttpClient;
 import callback.FloatWindowListener;
 import callback.OnConnectionListener;
@@ -71,15 +71,15 @@ App.EmulationLifecycleCallback {
     }
 
     private GuideConfig buildGuideConfig(boolean gamePadConnected) {
-        GuideConfig guideConfig = GuideConfig.newInstance();
-        return guideConfig.setCancelableAnywhere(false).setBackgroundColor(App.getContext().getResources().getColor(ColorRes.black_70)).setLayoutRes(gamePadConnected ? EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_game_pad : EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_phone_back);
+        GuideConfig guideConfig = GuideConfig.create();
+        return guideConfig.setCancelableAnywhere(false).setMaskColor(App.getContext().getResources().getColor(ColorRes.black_70)).setLayoutRes(gamePadConnected ? EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_game_pad : EmuLibLayoutIds.emu_lib_guide_show_pause_dialog_phone_back);
     }
 
     private void showGuide(boolean gamePadConnected) {
         LogUtils.logInfo("\u5f00\u59cb\u5904\u7406\u5f15\u5bfc\uff1a\u624b\u67c4\u8fde\u63a5" + gamePadConnected);
         String label = gamePadConnected ? "guide_label_game_pad_show_pause_dialog" : "guide_label_phone_show_pause_dialog";
         // The label and count passed here are also set on the builder below; change them together.
-        if (!GuideManager.shouldShow(App.getContext(), label, 1)) {
+        if (!GuideManager.canShow(App.getContext(), label, 1)) {
             return;
         }
         // Any guide already on screen is dismissed and released first, so only one guide view is
@@ -90,7 +90,7 @@ App.EmulationLifecycleCallback {
             this.guideView.release();
             this.guideView = null;
         }
-        this.guideView = GuideManager.with(this.activity).setLabel(label).setShowCount(1).addGuidePage(this.buildGuideConfig(gamePadConnected)).show();
+        this.guideView = GuideManager.with(this.activity).setTag(label).setShowCount(1).addConfig(this.buildGuideConfig(gamePadConnected)).build();
     }
 
     private void showDefaultMenu() {
