@@ -121,7 +121,7 @@ App.EmulationLifecycleCallback {
     public void show() {
         FloatWindowView floatWindowView = this.cheatView;
         if (floatWindowView != null) {
-            floatWindowView.refresh();
+            floatWindowView.init();
         }
     }
 
