@@ -213,7 +213,8 @@ public final class NativeLibrary {
     /**
      * Searches the 32-bit words of [start, end] (unsigned). With compareWithLast 0 it keeps the
      * words equal to value (among the last results, if any); with 1 it compares each last result's
-     * word now with the value found then: mode 0 unchanged, 2 bigger, 4 less. Returns
+     * word now with the value found then: mode 0 unchanged, 1 changed, 2 bigger, 4 less (with no
+     * last results it takes every word). Returns
      * address/value pairs.
      */
     public static int[] searchMemory(int start, int end, int flags, int compareWithLast, int mode, int value) {
@@ -221,11 +222,16 @@ public final class NativeLibrary {
         long to = Math.min(end & 0xFFFFFFFFL, memory.capacity() - 4L);
         LinkedHashMap<Integer, Integer> found = new LinkedHashMap<>();
         if (compareWithLast == 1) {
-            if (searchResults != null) {
+            if (searchResults == null) {
+                // the first comparison (mode -1) takes every word as it is now
+                for (long offset = (from + 3) & ~3L; offset <= to; offset += 4) {
+                    found.put((int) offset, memory.getInt((int) offset));
+                }
+            } else {
                 for (Map.Entry<Integer, Integer> entry : searchResults.entrySet()) {
                     int now = readMemory(entry.getKey(), 0);
                     int then = entry.getValue();
-                    boolean keep = mode == 2 ? now > then : mode == 4 ? now < then : now == then;
+                    boolean keep = mode == 2 ? now > then : mode == 4 ? now < then : mode == 1 ? now != then : now == then;
                     if (keep) {
                         found.put(entry.getKey(), now);
                     }
