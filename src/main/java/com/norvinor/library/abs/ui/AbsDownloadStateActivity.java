@@ -379,7 +379,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                 File file = (File) response.body();
                 // The MD5 check runs only when the archive lists a checksum. It compares against
                 // the hex digest of the received file, ignoring case.
-                if (!file.exists() || (!TextUtils.isEmpty(bean.getMd5()) && !Strings.getFileMd5Hex(file).equalsIgnoreCase(md5))) {
+                if (!file.exists() || (!TextUtils.isEmpty(bean.getMd5()) && !Strings.getFileMd5(file).equalsIgnoreCase(md5))) {
                     showDownloadError(bean);
                 } else {
                     // Unzipping and the repository write are kept off the UI thread.
