@@ -423,6 +423,8 @@ class MyApp : App<EmulationActivity>() {
                 refreshCheatCode()
             }
         })
+        // The state page, the hotkeys and cloud states save and load the core's states through this store.
+        ResourceVersionStore.instance.attach(ResourceVersionStore.CoreStateListener)
     }
 
     /**
