@@ -218,7 +218,7 @@ public abstract class CheatDataProvider implements CheatSession {
                     // A d#/f# line with empty text is ignored and leaves any open group as it was.
                     if (!TextUtils.isEmpty(desc)) {
                         // Checkbox only for f# or F#; D# and d# groups are not checkbox groups.
-                        boolean isCheckbox = lineRaw.startsWith("f#") || lineRaw.startsWith("F#");
+                        boolean isCheckbox = lineRaw.startsWith("f#") || lineRaw.startsWith("F");
                         customCheatGroupBean = new CheatGroupBean();
                         customCheatGroupBean.setCustom(true);
                         customCheatGroupBean.setCheckbox(isCheckbox);
