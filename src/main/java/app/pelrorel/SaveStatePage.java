@@ -209,7 +209,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     }
 
     private void readArchive(int id, View v) {
-        // State tips are turned off before the load is requested.
+        // The controls overlay is un-paused before the load is requested, as for a cloud state.
         disableStateTips();
         if (EmulatorSettings.getKeyMapper() != null) {
             EmulatorSettings.getKeyMapper().loadSlot(id);
