@@ -326,8 +326,12 @@ public final class Strings {
      * @param overwrite false keeps files that already exist
      * @return the paths of the files written
      */
-    public static List<String> unzip(String zipPath, String destDir, boolean overwrite) throws IOException {
-        return unzip(zipPath, destDir, overwrite, false, null);
+    public static List<String> unzip(String zipPath, String destDir, boolean overwrite) {
+        try {
+            return unzip(zipPath, destDir, overwrite, false, null);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private static List<String> unzip(String zipPath, String destDir, boolean overwrite, boolean reuse,
@@ -381,7 +385,7 @@ public final class Strings {
      * @return the paths of the unpacked files
      */
     public static List<String> extractArchiveList(String archivePath, boolean deleteArchive, boolean reuse,
-                                                  boolean retry, ProgressListener listener) throws IOException {
+                                                  boolean retry, ProgressListener listener) {
         if (!isZip(archivePath)) {
             List<String> list = new ArrayList<>();
             list.add(archivePath);
@@ -390,12 +394,16 @@ public final class Strings {
         String destDir = new File(archivePath).getParent();
         List<String> paths;
         try {
-            paths = unzip(archivePath, destDir, true, reuse, listener);
-        } catch (IOException e) {
-            if (!retry) {
-                throw e;
+            try {
+                paths = unzip(archivePath, destDir, true, reuse, listener);
+            } catch (IOException e) {
+                if (!retry) {
+                    throw e;
+                }
+                paths = unzip(archivePath, destDir, true, false, listener);
             }
-            paths = unzip(archivePath, destDir, true, false, listener);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
         if (deleteArchive) {
             delete(archivePath);
@@ -416,7 +424,7 @@ public final class Strings {
                 }
             }
             return largest;
-        } catch (IOException e) {
+        } catch (java.io.UncheckedIOException e) {
             e.printStackTrace();
             return null;
         }
