@@ -2,18 +2,26 @@
  * Stand-in for the Java face of the native 3DS emulator core (org.obsator.citra_emu.NativeLibrary),
  * which cannot be loaded here. It holds just the members the app calls and computes from its input:
  * the game memory is a byte buffer filled from the ROM file (memory search/read/write work on it),
- * the title id is read from the ROM's NCCH header, save states write and read that memory, input,
- * cheats and settings reloads are recorded,
- * and net-play rooms are kept in this process.
+ * the title id is read from the ROM's NCCH header, input, cheats and settings reloads are recorded,
+ * and net-play rooms are kept in this process. It calls back into the app as the core does: the
+ * emulation screen while a game boots, the entry screen while a CIA installs, NetPlayManager on
+ * net-play events.
  */
 package org.obsator.citra_emu;
 
 import android.net.Uri;
 import android.os.Environment;
 
+import android.view.Surface;
+
+import com.norvinor.EntryActivity;
+import com.norvinor.NetPlayManager;
+
+import org.obsator.citra_emu.activities.EmulationActivity;
 import org.obsator.citra_emu.features.settings.utils.SettingsFile;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -23,6 +31,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.lang.ref.WeakReference;
 
 public final class NativeLibrary {
 
@@ -37,6 +46,9 @@ public final class NativeLibrary {
         ErrorInvalid,
         ErrorEncrypted,
     }
+
+    /** The emulation screen now showing; the core calls it back while a game boots. */
+    public static WeakReference<EmulationActivity> sEmulationActivity = new WeakReference<>(null);
 
     // ---- the game: ROM file, title id, memory ----
 
@@ -89,13 +101,29 @@ public final class NativeLibrary {
                 magic = readMagic(file, ncch + NCCH_MAGIC_OFFSET);
             }
             if (!"NCCH".equals(magic)) {
-                return 0;
+                ncch = findNcch(file);
+                if (ncch < 0) {
+                    return 0;
+                }
             }
             file.seek(ncch + NCCH_PROGRAM_ID_OFFSET);
             return Long.reverseBytes(file.readLong());
         } catch (IOException e) {
             return 0;
         }
+    }
+
+    /**
+     * The offset of the first NCCH in a container such as a CIA, whose parts are 64-byte aligned;
+     * -1 when there is none.
+     */
+    private static long findNcch(RandomAccessFile file) throws IOException {
+        for (long offset = 0; offset + NCCH_PROGRAM_ID_OFFSET + 8 <= file.length(); offset += 64) {
+            if ("NCCH".equals(readMagic(file, offset + NCCH_MAGIC_OFFSET))) {
+                return offset;
+            }
+        }
+        return -1;
     }
 
     private static String readMagic(RandomAccessFile file, long offset) throws IOException {
@@ -108,12 +136,26 @@ public final class NativeLibrary {
         return new String(magic, "US-ASCII");
     }
 
-    /** Boots the game: maps the ROM into memory and makes its title id the running one. */
+    /** Bytes mapped per step of the boot; each step is reported to the emulation screen. */
+    private static final int LOAD_STEP_BYTES = 64 * 1024;
+
+    /**
+     * Boots the game: maps the ROM into memory step by step, reporting progress n/m to the
+     * emulation screen, and makes its title id the running one. Runs on the emulation thread.
+     */
     public static void run(String path) {
         runningPath = path;
         runningTitleId = getTitleId(path);
         runStartedAt = System.nanoTime();
         loadMemory();
+        int steps = Math.max(1, (memory.capacity() + LOAD_STEP_BYTES - 1) / LOAD_STEP_BYTES);
+        EmulationActivity activity = sEmulationActivity.get();
+        for (int step = 1; step <= steps && activity != null; step++) {
+            activity.onLoadProgress(step, steps);
+        }
+        if (activity != null) {
+            activity.onEmulationStarted();
+        }
     }
 
     public static void stopEmulation() {
@@ -163,6 +205,77 @@ public final class NativeLibrary {
         return new double[]{fps, fps, 1.0 / fps, 1.0};
     }
 
+    private static Surface surface;
+
+    public static void surfaceChanged(Surface newSurface) {
+        surface = newSurface;
+    }
+
+    public static void surfaceDestroyed() {
+        surface = null;
+    }
+
+    // ---- installing CIA files ----
+
+    /**
+     * Installs the CIA's NCCH content as title/<high id>/<low id>/content/00000000.app in the
+     * emulated SD card, reporting progress and the result to the entry screen.
+     */
+    public static InstallStatus installCIA(String path) {
+        File cia = resolveFile(path);
+        InstallStatus status = InstallStatus.ErrorInvalid;
+        if (!cia.isFile()) {
+            status = InstallStatus.ErrorFileNotFound;
+        } else {
+            try (RandomAccessFile file = new RandomAccessFile(cia, "r")) {
+                long ncch = findNcch(file);
+                if (ncch >= 0) {
+                    long titleId = getTitleId(path);
+                    File content = new File(String.format("%s/%08x/%08x/content",
+                            com.norvinor.utils.CitraPaths.INSTANCE.getTitlePath(),
+                            titleId >>> 32, titleId & 0xFFFFFFFFL));
+                    content.mkdirs();
+                    copy(file, ncch, new File(content, "00000000.app"));
+                    status = InstallStatus.Success;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                status = InstallStatus.ErrorAborted;
+            }
+        }
+        EntryActivity entry = EntryActivity.Companion.getInstance();
+        if (entry != null) {
+            entry.onInstallStatus(cia.getName(), status);
+        }
+        return status;
+    }
+
+    private static void copy(RandomAccessFile from, long offset, File to) throws IOException {
+        long total = from.length() - offset;
+        byte[] buffer = new byte[LOAD_STEP_BYTES];
+        from.seek(offset);
+        try (FileOutputStream out = new FileOutputStream(to)) {
+            long done = 0;
+            int read;
+            while ((read = from.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+                done += read;
+                EntryActivity entry = EntryActivity.Companion.getInstance();
+                if (entry != null) {
+                    entry.onInstallProgress((int) (total / 1024), (int) (done / 1024));
+                }
+            }
+        }
+    }
+
+    /** Hands the installed files to the entry screen, which boots the game. */
+    public static void onCiaInstalled(String[] files) {
+        EntryActivity entry = EntryActivity.Companion.getInstance();
+        if (entry != null) {
+            entry.handleGameFile(files);
+        }
+    }
+
     // ---- memory search ----
 
     private static boolean inMemory(int address) {
@@ -177,32 +290,6 @@ public final class NativeLibrary {
     public static void writeMemory(int address, int type, int value) {
         if (inMemory(address)) {
             memory.putInt(address, value);
-        }
-    }
-
-    /** Saves the game state (the game memory) to a state file; false when it cannot be written. */
-    public static boolean saveState(String path) {
-        File file = new File(path);
-        File dir = file.getParentFile();
-        if (dir != null) {
-            dir.mkdirs();
-        }
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            out.write(memory.array(), 0, memory.capacity());
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    /** Loads a state file written by saveState back into the game memory; false when unreadable. */
-    public static boolean loadState(String path) {
-        try {
-            byte[] data = java.nio.file.Files.readAllBytes(new File(path).toPath());
-            memory = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-            return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 
@@ -300,6 +387,13 @@ public final class NativeLibrary {
 
     public static void notifyOrientationChange(int layout, int rotation) {
         screenLayout = layout;
+        screenRotation = rotation;
+    }
+
+    private static boolean screensSwapped;
+
+    public static void swapScreens(boolean swapped, int rotation) {
+        screensSwapped = swapped;
         screenRotation = rotation;
     }
 
@@ -424,6 +518,10 @@ public final class NativeLibrary {
     private static boolean hostedRoom;
     private static final String consoleId = String.format("%016X", new java.util.Random().nextLong());
 
+    private static void postEvent(int event, String extra) {
+        NetPlayManager.getInstance().postEvent(event, extra);
+    }
+
     private static String roomKey(String ip, int port) {
         return ip + ":" + port;
     }
@@ -431,9 +529,11 @@ public final class NativeLibrary {
     /** 0 when the room was made and joined as its host. */
     public static int netPlayCreateRoom25(String ip, int port, String password, String name) {
         if (joinedRoom != null) {
+            postEvent(13, "");
             return 13;
         }
         if (rooms.containsKey(roomKey(ip, port))) {
+            postEvent(14, "");
             return 14;
         }
         Room room = new Room(ip, port, password);
@@ -442,28 +542,32 @@ public final class NativeLibrary {
         joinedRoom = room;
         joinedName = name;
         hostedRoom = true;
+        postEvent(21, "");
         return 0;
     }
 
     /** 0 when joined; else the failure: 13 already in a room, 8 no such room, 7 wrong password, 3 name taken. */
     public static int netPlayJoinRoom25(String ip, int port, String password, String name) {
-        if (joinedRoom != null) {
-            return 13;
-        }
+        int error = 0;
         Room room = rooms.get(roomKey(ip, port));
-        if (room == null) {
-            return 8;
+        if (joinedRoom != null) {
+            error = 13;
+        } else if (room == null) {
+            error = 8;
+        } else if (!room.password.isEmpty() && !room.password.equals(password)) {
+            error = 7;
+        } else if (room.members.contains(name)) {
+            error = 3;
         }
-        if (!room.password.isEmpty() && !room.password.equals(password)) {
-            return 7;
-        }
-        if (room.members.contains(name)) {
-            return 3;
+        if (error != 0) {
+            postEvent(error, "");
+            return error;
         }
         room.members.add(name);
         joinedRoom = room;
         joinedName = name;
         hostedRoom = false;
+        postEvent(20, "");
         return 0;
     }
 
@@ -509,5 +613,29 @@ public final class NativeLibrary {
         joinedRoom = null;
         joinedName = null;
         hostedRoom = false;
+        postEvent(18, "");
+    }
+
+    /** Another player (a second app on the network) enters the room this app is in. */
+    public static void netPlayMemberJoined(String name) {
+        if (joinedRoom != null) {
+            joinedRoom.members.add(name);
+            postEvent(22, name);
+        }
+    }
+
+    /** Another player in the room sends a chat message. */
+    public static void netPlayMemberMessage(String name, String message) {
+        if (joinedRoom != null && joinedRoom.members.contains(name)) {
+            joinedRoom.messages.add(name + ": " + message);
+            postEvent(27, name + ": " + message);
+        }
+    }
+
+    /** Another player leaves the room. */
+    public static void netPlayMemberLeft(String name) {
+        if (joinedRoom != null && joinedRoom.members.remove(name)) {
+            postEvent(23, name);
+        }
     }
 }
