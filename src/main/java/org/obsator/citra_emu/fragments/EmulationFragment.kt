@@ -97,10 +97,10 @@ class EmulationFragment : Fragment(), SurfaceHolder.Callback {
         super.onDestroyView()
     }
 
-    /** Copies what the surface shows; the callback gets null when nothing could be copied. */
+    /** Copies what the surface shows; the callback gets null when it is hidden or nothing could be copied. */
     fun takeScreenshot(callback: (Bitmap?) -> Unit) {
         val surface = binding.surfaceEmulation
-        if (surface.width <= 0 || surface.height <= 0) {
+        if (!surface.isShown || surface.width <= 0 || surface.height <= 0) {
             callback(null)
             return
         }
