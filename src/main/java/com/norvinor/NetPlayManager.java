@@ -177,7 +177,7 @@ public class NetPlayManager {
 
             @Override
             protected boolean showConfirm() {
-                return false;
+                return true;
             }
 
             @Override
@@ -275,7 +275,7 @@ public class NetPlayManager {
 
             @Override
             protected boolean showConfirm() {
-                return false;
+                return true;
             }
 
             @Override
@@ -418,7 +418,7 @@ public class NetPlayManager {
 
             @Override
             protected boolean showConfirm() {
-                return false;
+                return true;
             }
 
             @Override
@@ -447,6 +447,7 @@ public class NetPlayManager {
 
             @Override
             protected void onActionClick(View v, boolean isPositive) {
+                if (!isPositive) { dismiss(); return; }
                 DialogHelper.showResIdWithTwoButtons(getContext(), NativeLibrary.netPlayIsHostedRoom25() ? R.string.fight_leave_room_host_tip : R.string.fight_leave_room_member_tip, view -> onLeaveRoomConfirmed(view), null);
             }
 
@@ -548,8 +549,9 @@ public class NetPlayManager {
             ipInt = dhcpInfo != null ? dhcpInfo.ipAddress : 0;
         }
         if (ipInt == 0) {
-            // Fallback used when neither Wi-Fi source gives an address.
-            return "192.168.0.1";
+            // Fallback used when neither Wi-Fi source gives an address; the system property
+            // "emu.netplay.host" (e.g. 127.0.0.1) points it at this machine.
+            return System.getProperty("emu.netplay.host", "192.168.0.1");
         }
         return Formatter.formatIpAddress(ipInt);
     }
@@ -644,7 +646,7 @@ public class NetPlayManager {
                 absBottomActionDialog2.dismiss();
             } else if ((event == 20 || event == 23 || event == 22 || event == 24 || event == 25) && absBottomActionDialog2.isShowing()) {
                 String[] items = NativeLibrary.netPlayRoomInfo25();
-                this.roomDialog.refreshItems(buildInfoItems(items));
+                this.roomDialog.setItems(buildInfoItems(items));
             }
         }
         String message = getEventMessage(event, extra);

@@ -39,7 +39,7 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
             binding.screenViewGroup.post { binding.screenViewGroup.createScreens() }
             return
         }
-        val item = PrefsStore.getInstance().getScreenConfig(configId)
+        val item = PrefsStore.instance.getScreenConfig(configId)
         if (item != null) {
             binding.screenViewGroup.post {
                 binding.screenViewGroup.restoreScreens(
@@ -57,7 +57,7 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
             // Returns before finishWithResult, so with anything other than eight values nothing is
             // saved and the activity stays open.
             if (resultLocation.size != 8) return
-            PrefsStore.getInstance().setScreenConfigLayout(configId,
+            PrefsStore.instance.setScreenConfigLayout(configId,
                 resultLocation[0], resultLocation[1], resultLocation[2], resultLocation[3],
                 resultLocation[4], resultLocation[5], resultLocation[6], resultLocation[7])
         }
@@ -69,7 +69,7 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
             // Same eight-value guard; the name dialog has already closed by now, so a failure
             // leaves the activity open with no prompt.
             if (resultLocation.size != 8) return
-            PrefsStore.getInstance().saveScreenConfig(configId, name,
+            PrefsStore.instance.saveScreenConfig(configId, name,
                 resultLocation[0], resultLocation[1], resultLocation[2], resultLocation[3],
                 resultLocation[4], resultLocation[5], resultLocation[6], resultLocation[7])
         }
@@ -79,12 +79,12 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
     private fun showNameDialog() {
         object : RenameDialog(this) {
             override fun initViews() {
-                findViewById<TextView>(R.id.tv_title).text = "输入配置名称"
-                val et = findViewById<EditText>(R.id.et).apply {
+                findViewById<TextView>(R.id.tv_title)!!.text = "输入配置名称"
+                val et = findViewById<EditText>(R.id.et)!!.apply {
                     setHint(R.string.emu_lib_input_config_name)
                 }
-                findViewById<TextView>(R.id.btn_cancel).setOnClickListener { dismiss() }
-                findViewById<TextView>(R.id.btn_confirm).setOnClickListener {
+                findViewById<TextView>(R.id.btn_cancel)!!.setOnClickListener { dismiss() }
+                findViewById<TextView>(R.id.btn_confirm)!!.setOnClickListener {
                     val name = et.text.toString()
                     // An empty name keeps the dialog open; names made only of spaces are accepted.
                     if (TextUtils.isEmpty(name)) {
@@ -126,7 +126,7 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
             binding.screenViewGroup.applyDefaultLayout()
             return
         }
-        val item = PrefsStore.getInstance().getScreenConfig(configId)
+        val item = PrefsStore.instance.getScreenConfig(configId)
         // A missing stored config leaves the current layout untouched here, unlike loadConfig,
         // which finishes.
         if (item != null) {

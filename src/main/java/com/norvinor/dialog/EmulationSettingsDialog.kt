@@ -22,7 +22,7 @@ import com.norvinor.utils.PrefsStore
 import com.norvinor.utils.isOn
 import com.norvinor.utils.setAndSaveBoolean
 import com.norvinor.utils.setAndSaveInt
-import com.norvinor.utils.setAndSaveIntIf
+import com.norvinor.utils.setAndSaveIntBoolean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.obsator.citra_emu.NativeLibrary
 import org.obsator.citra_emu.activities.EmulationActivity
@@ -66,7 +66,7 @@ class EmulationSettingsDialog(
         // The preference is saved only after the font archive installs. On failure nothing is
         // saved and the row is rebound.
         if (AssetInstaller.installFontZip(isChecked)) {
-            PrefsStore.getInstance().setAcgFont(isChecked)
+            PrefsStore.instance.setAcgFont(isChecked)
             DialogHelper.showTwoButtons(
                 context, "切换字体成功，是否重启游戏以适用字体？", {
                     // Dismiss first so the dialog is gone before the game restarts.
@@ -99,17 +99,17 @@ class EmulationSettingsDialog(
      */
     override fun createItems(): List<*> {
         val items = arrayListOf<Any?>()
-        items.add(TextSettingBean(getStringRes(R.string.game_id), MyApp.buildOperateConfig()))
+        items.add(TextSettingBean(getStringRes(R.string.game_id), MyApp.getRunningTitleName()))
         // Item values are 0 for load and 1 for remove. onSelectChanged treats any value other than
         // 0 as remove.
         items.add(
             SelectSettingBean(
                 getStringRes(R.string.menu_emulation_amiibo), null, null, arrayListOf(
-                    SelectItemPairBean(
+                    SelectItemPairBean<Int>(
                         Pair(
                             getStringRes(R.string.menu_emulation_amiibo_load), 0
                         )
-                    ), SelectItemPairBean(
+                    ), SelectItemPairBean<Int>(
                         Pair(
                             getStringRes(R.string.menu_emulation_amiibo_remove), 1
                         )
@@ -132,7 +132,7 @@ class EmulationSettingsDialog(
                 getStringRes(R.string.audio_stretch),
                 getStringRes(R.string.audio_stretch_description),
                 audioStretching,
-                audioStretching.isOn()
+                audioStretching.isOn
             )
         )
         //内部分辨率
@@ -157,13 +157,13 @@ class EmulationSettingsDialog(
         items.add(
             SwitchCommonSettingBean(
                 getStringRes(R.string.quick_screen_layout),
-                PrefsStore.getInstance().hasQuickScreenLayout()
+                PrefsStore.instance.hasQuickScreenLayout()
             )
         )
         items.add(
             SwitchCommonSettingBean(
                 getStringRes(R.string.quick_bottom_screen),
-                PrefsStore.getInstance().isQuickSwitchBottomScreen
+                PrefsStore.instance.isQuickSwitchBottomScreen()
             )
         )
         items.add(
@@ -188,7 +188,7 @@ class EmulationSettingsDialog(
                 getStringRes(R.string.linear_filtering),
                 getStringRes(R.string.linear_filtering_description),
                 linearFiltering,
-                linearFiltering.isOn()
+                linearFiltering.isOn
             )
         )
 
@@ -198,7 +198,7 @@ class EmulationSettingsDialog(
                 getStringRes(R.string.shaders_accurate_mul),
                 getStringRes(R.string.shaders_accurate_mul_description),
                 shadersAccurateMul,
-                shadersAccurateMul.isOn()
+                shadersAccurateMul.isOn
             )
         )
 
@@ -208,7 +208,7 @@ class EmulationSettingsDialog(
                 getStringRes(R.string.use_disk_shader_cache),
                 getStringRes(R.string.use_disk_shader_cache_description),
                 diskShaderCache,
-                diskShaderCache.isOn()
+                diskShaderCache.isOn
             )
         )
         //贴图过滤
@@ -218,7 +218,7 @@ class EmulationSettingsDialog(
                 getStringRes(R.string.texture_filter_description),
                 IntSetting.TEXTURE_FILTER,
                 context.resources.getStringArray(R.array.textureFilterNames).mapIndexed { index, text ->
-                    SelectItemPairBean(
+                    SelectItemPairBean<Int>(
                         Pair(
                             text,
                             textureFilterValues[index]
@@ -234,7 +234,7 @@ class EmulationSettingsDialog(
             SwitchCommonSettingBean(
                 getStringRes(R.string.font_acg),
                 getStringRes(R.string.font_acg_desc),
-                PrefsStore.getInstance().isAcgFont(),
+                PrefsStore.instance.isAcgFont(),
             )
         )
         items.add(TextSettingBean(getStringRes(R.string.more_setting), true))
@@ -292,7 +292,7 @@ class EmulationSettingsDialog(
 
             item.title == getStringRes(R.string.emu_lib_menu_sound) -> {
                 val audioMute = IntSetting.AUDIO_OUTPUT_TYPE
-                setAndSaveIntIf(audioMute, isChecked, 0, 1)
+                audioMute.setAndSaveIntBoolean(isChecked, 0, 1)
                 settingsChanged = true
                 // The stored output type and the library sound flag are both updated, so they stay
                 // in step.
@@ -300,7 +300,7 @@ class EmulationSettingsDialog(
             }
 
             item.title == getStringRes(R.string.quick_bottom_screen) -> {
-                PrefsStore.getInstance().isQuickSwitchBottomScreen = isChecked
+                PrefsStore.instance.setQuickSwitchBottomScreen(isChecked)
                 emulationFragment.refreshFloatingSwitchBottomScreenLayout()
             }
 
@@ -312,7 +312,7 @@ class EmulationSettingsDialog(
                     FastScreenLayoutDialog(context, this).show()
                 } else {
                     //清除配置
-                    PrefsStore.getInstance().clearQuickScreenLayout()
+                    PrefsStore.instance.clearQuickScreenLayout()
                 }
             }
 
@@ -322,12 +322,12 @@ class EmulationSettingsDialog(
                 // else is only logged.
                 when (val key = item.extraObject as? AbstractSetting) {
                     is BooleanSetting -> {
-                        setAndSaveBoolean(key, isChecked)
+                        key.setAndSaveBoolean(isChecked)
                         settingsChanged = true
                     }
 
                     is IntSetting -> {
-                        setAndSaveIntIf(key, isChecked)
+                        key.setAndSaveIntBoolean(isChecked)
                         settingsChanged = true
                     }
 
@@ -346,7 +346,7 @@ class EmulationSettingsDialog(
         // Only IntSetting keys are written; any other extraObject is ignored.
         when (val key = item.extraObject) {
             is IntSetting -> {
-                setAndSaveInt(key, value)
+                key.setAndSaveInt(value)
                 settingsChanged = true
             }
         }
@@ -354,7 +354,7 @@ class EmulationSettingsDialog(
 
     private fun onSelectChanged(position: Int, value: Int) {
         val item = adapter.getItem(position)
-        if (item !is SelectSettingBean) return
+        if (item !is SelectSettingBean<*>) return
         when {
             item.title == getStringRes(R.string.menu_emulation_amiibo) -> {
                 //amiibo
@@ -375,7 +375,7 @@ class EmulationSettingsDialog(
                     is IntSetting -> {
                         // value is used as an index into textureFilterValues, matching the index
                         // createItems used when building the options.
-                        setAndSaveInt(key, getTextureFilterValues()[value])
+                        key.setAndSaveInt(getTextureFilterValues()[value])
                         settingsChanged = true
                     }
                 }

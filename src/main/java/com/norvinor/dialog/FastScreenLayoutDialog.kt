@@ -112,12 +112,12 @@ class FastScreenLayoutDialog(
             val firstIndex = (adapter.getItem(0) as SelectSettingBean<*>).selectItemIndex
             val secondIndex =
                 (adapter.getItem(1) as SelectSettingBean<*>).selectItemIndex
-            PrefsStore.getInstance().setQuickScreenLayout(
+            PrefsStore.instance.setQuickScreenLayout(
                 getScreenConfigs()[firstIndex].id,
                 getScreenConfigs()[secondIndex].id,
             )
         } else {
-            PrefsStore.getInstance().clearQuickScreenLayout()
+            PrefsStore.instance.clearQuickScreenLayout()
         }
         ToastUtil.showText(context.getString(R.string.remove_screen_layout_tip, if (isAll) "已开启" else "已关闭"))
         // Keeps the settings dialog's switch in step with what was just stored.

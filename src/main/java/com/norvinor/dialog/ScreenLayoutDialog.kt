@@ -20,7 +20,7 @@ import com.norvinor.library.ui.pop.RenameDialog
 import com.norvinor.library.ui.widget.layoutmanager.FocusFixedLinearLayoutManager
 import com.norvinor.utils.PrefsStore
 import com.norvinor.utils.setAndSaveInt
-import com.norvinor.utils.setAndSaveIntIf
+import com.norvinor.utils.setAndSaveIntBoolean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import org.obsator.citra_emu.NativeLibrary
@@ -51,13 +51,13 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
         private val position: Int
     ) : RenameDialog(context) {
         override fun initViews() {
-            findViewById<TextView>(R.id.tv_title).setText(R.string.emu_lib_rename_config_name)
-            val et = findViewById<EditText>(R.id.et)
+            findViewById<TextView>(R.id.tv_title)!!.setText(R.string.emu_lib_rename_config_name)
+            val et = findViewById<EditText>(R.id.et)!!
             et.setText(config.name)
             et.setSelection(config.name.length)
             et.setHint(R.string.emu_lib_input_config_name)
-            val btnCancel = findViewById<TextView>(R.id.btn_cancel)
-            val btnConfirm = findViewById<TextView>(R.id.btn_confirm)
+            val btnCancel = findViewById<TextView>(R.id.btn_cancel)!!
+            val btnConfirm = findViewById<TextView>(R.id.btn_confirm)!!
             btnCancel.setOnClickListener { onCancelClick(it) }
             btnConfirm.setOnClickListener { onConfirmClick(et, config, layoutDialog, position) }
         }
@@ -82,7 +82,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
                 return
             }
             dismiss()
-            PrefsStore.getInstance().renameScreenConfig(item.id, name)
+            PrefsStore.instance.renameScreenConfig(item.id, name)
             item.name = name
             dialog.getAdapter().notifyItemChanged(position)
         }
@@ -129,7 +129,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
 
             R.id.btn_use -> applyConfig(item)
 
-            R.id.btn_edit -> ScreenEditActivity.start(activity, item.id, false, this)
+            R.id.btn_edit -> ScreenEditActivity.launch(activity, item.id, false, this)
 
             R.id.btn_copy -> copyConfig(item)
 
@@ -175,7 +175,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
             config.bottomRight,
             config.bottomBottom
         )
-        PrefsStore.getInstance().saveScreenConfig(
+        PrefsStore.instance.saveScreenConfig(
             newId,
             copy.name,
             copy.topLeft,
@@ -188,7 +188,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
             copy.bottomBottom
         )
         getAdapter().addData(copy)
-        binding.rv.D1(getAdapter().itemCount - 1)
+        binding.rv.smoothScrollToPosition(getAdapter().itemCount - 1)
         return true
     }
 
@@ -202,7 +202,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
             ToastUtil.showText("配置已满,新建配置失败")
             return
         }
-        ScreenEditActivity.start(activity, newId, true, this)
+        ScreenEditActivity.launch(activity, newId, true, this)
     }
 
     private fun loadConfigs() {
@@ -222,13 +222,13 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
     private fun applyConfig(config: com.norvinor.bean.ScreenConfig) {
         val store = PrefsStore
         // 始终保留最新选择
-        store.getInstance().setLastScreenConfig(config.id)
+        store.instance.setLastScreenConfig(config.id)
         if (ScreenUtils.isAppLandscape()) {
             // 横屏下同时记录横屏上次选择
-            store.getInstance().setLastLandscapeScreenConfig(config.id)
+            store.instance.setLastLandscapeScreenConfig(config.id)
         } else {
             // 竖屏下同时记录竖屏上次选择
-            store.getInstance().setLastPortraitScreenConfig(config.id)
+            store.instance.setLastPortraitScreenConfig(config.id)
         }
         val wm = activity.windowManager
         val mDisplay = wm.defaultDisplay
@@ -256,7 +256,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
      */
     private fun deleteConfig(position: Int, id: Int, it: View) {
         getAdapter().remove(position)
-        PrefsStore.getInstance().clearScreenConfig(id)
+        PrefsStore.instance.clearScreenConfig(id)
     }
 
     private fun showRenameDialog(config: com.norvinor.bean.ScreenConfig, position: Int) {
@@ -264,7 +264,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
     }
 
     private class ScreenConfigAdapter :
-        BaseMultiFocusAdapter<com.norvinor.bean.ScreenConfig>(R.layout.emu_lib_item_operate_config, null) {
+        BaseMultiFocusAdapter<com.norvinor.bean.ScreenConfig, BaseViewHolder>(R.layout.emu_lib_item_operate_config, null) {
         override fun convert(holder: BaseViewHolder, item: com.norvinor.bean.ScreenConfig) {
             bindItem(
                 holder, item
@@ -308,7 +308,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
         private fun createConfig(name: String, configId: Int): com.norvinor.bean.ScreenConfig {
             return com.norvinor.bean.ScreenConfig(
                 isCustom = false,
-                isUsing = (configId == PrefsStore.getInstance().getLastScreenConfig()),
+                isUsing = (configId == PrefsStore.instance.getLastScreenConfig()),
                 id = configId,
                 name = name
             )
@@ -344,7 +344,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
             }
             // 自定义选项
             for (configId in if (isLandscape) 11..20 else 100..110) {
-                PrefsStore.getInstance().getScreenConfig(configId)?.let {
+                PrefsStore.instance.getScreenConfig(configId)?.let {
                     options.add(it)
                 }
             }
@@ -356,9 +356,9 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
          * reload settings, then send the orientation notice.
          */
         fun applyLayout(layoutId: Int, rotation: Int) {
-            setAndSaveIntIf(IntSetting.CUSTOM_LAYOUT, false)
+            IntSetting.CUSTOM_LAYOUT.setAndSaveIntBoolean(false)
             EmulationMenuSettings.setLandscapeScreenLayout(layoutId)
-            setAndSaveInt(IntSetting.SCREEN_LAYOUT, layoutId)
+            IntSetting.SCREEN_LAYOUT.setAndSaveInt(layoutId)
             NativeLibrary.reloadSettings()
             NativeLibrary.notifyOrientationChange(layoutId, rotation)
         }
@@ -367,7 +367,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
             config: com.norvinor.bean.ScreenConfig,
             rotation: Int
         ) {
-            setAndSaveIntIf(IntSetting.CUSTOM_LAYOUT, true) // Ensure custom layout is active
+            IntSetting.CUSTOM_LAYOUT.setAndSaveIntBoolean(true) // Ensure custom layout is active
             val layoutValues = intArrayOf(
                 config.topLeft,
                 config.topTop,
@@ -391,7 +391,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
                 IntSetting.CUSTOM_BOTTOM_BOTTOM,
             )
             for (i in settings.indices) {
-                setAndSaveInt(settings[i], layoutValues[i])
+                settings[i].setAndSaveInt(layoutValues[i])
             }
             NativeLibrary.reloadSettings()
             // Custom edges apply through CUSTOM_LAYOUT, and DEFAULT is passed as the layout id.
@@ -419,7 +419,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
     }
 
     private fun applyConfigById(configId: Int) {
-        val newConfig = PrefsStore.getInstance().getScreenConfig(configId)
+        val newConfig = PrefsStore.instance.getScreenConfig(configId)
         if (newConfig != null) {
             applyConfig(config = newConfig)
         }
@@ -429,10 +429,10 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
      * A config that is not found in the store is ignored.
      */
     private fun addConfigById(configId: Int) {
-        val newConfig = PrefsStore.getInstance().getScreenConfig(configId)
+        val newConfig = PrefsStore.instance.getScreenConfig(configId)
         if (newConfig != null) {
             getAdapter().addData(newConfig)
-            binding.rv.D1(getAdapter().itemCount - 1)
+            binding.rv.smoothScrollToPosition(getAdapter().itemCount - 1)
             applyConfig(config = newConfig)
         }
     }

@@ -41,13 +41,18 @@ public abstract class AbsBottomActionDialog extends AbsQuickSettingDialog {
         super.initViews();
         bottomLayout = findViewById(ViewResourceIds.layout_bottom);
         confirmButton = findViewById(ViewResourceIds.btn_confirm);
-        confirmButton.setVisibility(showConfirm ? View.VISIBLE : View.GONE);
+        confirmButton.setVisibility(showConfirm() ? View.VISIBLE : View.GONE);
         // Hidden buttons keep their listener; visibility alone decides whether they can be
         // pressed.
         confirmButton.setOnClickListener(this);
         cancelButton = findViewById(ViewResourceIds.btn_cancel);
         cancelButton.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         cancelButton.setOnClickListener(this);
+    }
+
+    /** Whether the confirm button shows; by default the flag given to the constructor. */
+    protected boolean showConfirm() {
+        return showConfirm;
     }
 
     protected abstract void onActionClick(View v, boolean isConfirmed);
