@@ -82,6 +82,7 @@ class FloatingLayout @JvmOverloads constructor(
                 true
             } else false
         }
+        binding.chatSendButton.setOnClickListener { binding.chatTextInput.onEditorAction(EditorInfo.IME_ACTION_SEND) }
         updateBottomScreenIcon()
         updateScreenLayoutIcon()
         refreshChatVisibility()

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b0_2;
-import androidx.core.widget.i_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 
 import app.util.ScreenUtils;
 
@@ -205,12 +205,12 @@ public class ScreenResizeView extends FrameLayout {
 
     private void createLabel() {
         // Added before the handles, so the handles draw above the label.
-        label = new b0_2(getContext());
+        label = new AppCompatTextView(getContext());
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
         int padding = ScreenUtils.dpToPx(15.0f);
         label.setPadding(padding, padding, padding, padding);
-        i_2.g(label, textSizes, 2);
+        TextViewCompat.setAutoSizeTextTypeUniformWithPresetSizes(label, textSizes, 2);
         addView(label, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 

@@ -14,9 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
 import com.norvinor.citra_emu.R;
-import com.norvinor.library.ui.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
-import d0.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
 import app.popup.BasePopup;
 import app.util.DialogHelper;
@@ -31,7 +31,7 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
     private ScreenResizeView topScreen;
     private ScreenResizeView bottomScreen;
 
-    private c_2 dragHelper;
+    private ViewDragHelper dragHelper;
     private ViewGroup titleBar;
     private View bigTitle;
     private View smallTitle;
@@ -150,11 +150,11 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
     private void initDragHelper() {
         setBackgroundColor(Color.BLACK);
 
-        dragHelper = c_2.m(this, 1.0f, new c_2.c_3() {
+        dragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragHelper.Callback() {
 
             // only views that are not being resized can be captured and moved
             @Override
-            public boolean m(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 if (child instanceof ScreenResizeView) {
                     return ((ScreenResizeView) child).getDragDirection() == ScreenResizeView.DRAG_AUTO;
                 }
@@ -163,7 +163,7 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
 
             // clamps the horizontal position
             @Override
-            public int a(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 // The top screen's left is held within [paddingLeft, width - childWidth -
                 // paddingLeft], and the min is applied last. E.g. width 1000, child 400, padding
                 // 10 gives 10..590. A child wider than that span lands left of the padding. Other
@@ -179,7 +179,7 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
 
             // clamps the vertical position
             @Override
-            public int b(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 if (child instanceof ScreenResizeView
                         && ((ScreenResizeView) child).getType() == ScreenResizeView.TOP) {
                     int maxTop = getPaddingTop();
@@ -192,7 +192,7 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
 
             // keeps the dropped position in the layout params
             @Override
-            public void l(View releasedChild, float xvel, float yvel) {
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) releasedChild.getLayoutParams();
                 // Writing the margins makes the next layout pass keep the dropped spot. Without
                 // them, a relayout puts the child back at its old margins.
@@ -202,18 +202,18 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
 
             // horizontal drag range
             @Override
-            public int d(View child) {
+            public int getViewHorizontalDragRange(View child) {
                 return getMeasuredWidth() - child.getMeasuredWidth();
             }
 
             // vertical drag range
             @Override
-            public int e(View child) {
+            public int getViewVerticalDragRange(View child) {
                 return getMeasuredHeight() - child.getMeasuredHeight();
             }
 
             @Override
-            public void i(View child, int state) {
+            public void onViewCaptured(View child, int state) {
             }
         });
 
@@ -429,7 +429,7 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
             return true;
         }
 
-        if (dragHelper.M(ev)) return true;
+        if (dragHelper.shouldInterceptTouchEvent(ev)) return true;
         return false;
     }
 
@@ -476,7 +476,7 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
             }
         }
 
-        dragHelper.C(event);
+        dragHelper.processTouchEvent(event);
         // Always claims the event so the rest of the gesture keeps arriving.
         return true;
     }

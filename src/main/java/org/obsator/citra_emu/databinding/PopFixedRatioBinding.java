@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBindings;
 
-import com.norvinor.library.ui.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.norvinor.library.ui.widget.transformerstip.view.TransformersTipLinearLayout;
 
 import org.obsator.citra_emu.R;
