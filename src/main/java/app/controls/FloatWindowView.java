@@ -24,6 +24,7 @@ import com.norvinor.library.EmulatorSettings;
 import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.FloatWindowSettingBean;
 import com.norvinor.library.bean.Menu;
+import org.obsator.citra_emu.NativeLibrary;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -193,6 +194,8 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
                 break;
             case MEMORY_CHEAT:
             case QUICK_SETTING:
+                // The emulation screen opens its quick settings (EmulationSettingsDialog).
+                if (menu == Menu.QUICK_SETTING && NativeLibrary.sEmulationActivity.get() != null) NativeLibrary.sEmulationActivity.get().showQuickSettings();
                 dismissOverlay = true;
                 break;
             // Toggles the feature when it is ready. When it is not ready and the account is not

@@ -5,6 +5,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import java.lang.ref.WeakReference
+import com.norvinor.dialog.EmulationSettingsDialog
 import org.obsator.citra_emu.NativeLibrary
 import org.obsator.citra_emu.R
 import org.obsator.citra_emu.databinding.ActivityEmulationBinding
@@ -38,6 +39,11 @@ class EmulationActivity : AppCompatActivity() {
                 .replace(R.id.emulationFragment, EmulationFragment())
                 .commitNow()
         }
+    }
+
+    /** The quick-setting action: the in-game settings dialog over the game. */
+    fun showQuickSettings() {
+        EmulationSettingsDialog(this, getEmulationFragment() ?: return, screenAdjustmentUtil).show()
     }
 
     fun getEmulationFragment(): EmulationFragment? =
