@@ -293,6 +293,32 @@ public final class NativeLibrary {
         }
     }
 
+    /** Saves the game state (the game memory) to a state file; false when it cannot be written. */
+    public static boolean saveState(String path) {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(memory.array(), 0, memory.capacity());
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Loads a state file written by saveState back into the game memory; false when unreadable. */
+    public static boolean loadState(String path) {
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            memory = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     public static void resetSearchResults() {
         searchResults = null;
     }

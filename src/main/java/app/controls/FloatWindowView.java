@@ -217,7 +217,7 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
         }
         // Collapses back to the icon before the host is told, so the host sees the new mode.
         if (dismissOverlay) {
-            onCloseRequested();
+            onDismiss();
         }
 
         MenuClickCallback menuClickCallback = EmulatorSettings.getActivityHost();
@@ -263,7 +263,7 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onDismiss() {
         OperateManager.getInstance().setMode(0);
     }
 

@@ -245,10 +245,6 @@ class EmulationSettingsDialog(
         return context.getString(resId)
     }
 
-    private fun getTextureFilterValues(): IntArray {
-        return textureFilterValues
-    }
-
     /**
      * 事件处理
      */
@@ -375,7 +371,7 @@ class EmulationSettingsDialog(
                     is IntSetting -> {
                         // value is used as an index into textureFilterValues, matching the index
                         // createItems used when building the options.
-                        key.setAndSaveInt(getTextureFilterValues()[value])
+                        key.setAndSaveInt(textureFilterValues[value])
                         settingsChanged = true
                     }
                 }

@@ -854,7 +854,7 @@ public abstract class EmulatorSettings {
     }
 
     private static void sortMenus(List menus) {
-        Collections.sort(menus, (menu, other) -> compareMenuSort(menu, other));
+        Collections.sort(menus, (menu, other) -> compareMenuSort((Menu) menu, (Menu) other));
     }
 
     public static void setCustomKey(String value) {
