@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.norvinor.library.netWork.EmptyCallback;
@@ -16,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.EmuServer;
 
 /** Requests to the vendor's service reach the stand-in server on this machine through the emu.server setting. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServiceRequestsTest {
 
     private EmuServer server;

@@ -16,6 +16,7 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -381,7 +382,7 @@ public final class Strings {
      * @return the paths of the unpacked files
      */
     public static List<String> extractArchiveList(String archivePath, boolean deleteArchive, boolean reuse,
-                                                  boolean retry, ProgressListener listener) throws IOException {
+                                                  boolean retry, ProgressListener listener) {
         if (!isZip(archivePath)) {
             List<String> list = new ArrayList<>();
             list.add(archivePath);
@@ -393,9 +394,13 @@ public final class Strings {
             paths = unzip(archivePath, destDir, true, reuse, listener);
         } catch (IOException e) {
             if (!retry) {
-                throw e;
+                throw new UncheckedIOException(e);
             }
-            paths = unzip(archivePath, destDir, true, false, listener);
+            try {
+                paths = unzip(archivePath, destDir, true, false, listener);
+            } catch (IOException again) {
+                throw new UncheckedIOException(again);
+            }
         }
         if (deleteArchive) {
             delete(archivePath);
@@ -416,7 +421,7 @@ public final class Strings {
                 }
             }
             return largest;
-        } catch (IOException e) {
+        } catch (UncheckedIOException e) {
             e.printStackTrace();
             return null;
         }

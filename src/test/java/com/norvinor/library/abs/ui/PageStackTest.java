@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A settings page opens a child page over its list (as the general page opens Touch or Basic):
  * back and the child's own back icon close the child, and the page is told each time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PageStackTest {
     static class Child extends AbsPagerItem {
         boolean handlesBack;

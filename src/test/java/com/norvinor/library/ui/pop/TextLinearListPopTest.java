@@ -3,7 +3,6 @@ package com.norvinor.library.ui.pop;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import java.util.List;
 
 /** The list popup binds a row per item and hands a row tap to the adapter's item click listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TextLinearListPopTest {
 
     @Test
