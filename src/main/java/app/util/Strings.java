@@ -16,7 +16,6 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -327,8 +326,12 @@ public final class Strings {
      * @param overwrite false keeps files that already exist
      * @return the paths of the files written
      */
-    public static List<String> unzip(String zipPath, String destDir, boolean overwrite) throws IOException {
-        return unzip(zipPath, destDir, overwrite, false, null);
+    public static List<String> unzip(String zipPath, String destDir, boolean overwrite) {
+        try {
+            return unzip(zipPath, destDir, overwrite, false, null);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private static List<String> unzip(String zipPath, String destDir, boolean overwrite, boolean reuse,
@@ -391,16 +394,16 @@ public final class Strings {
         String destDir = new File(archivePath).getParent();
         List<String> paths;
         try {
-            paths = unzip(archivePath, destDir, true, reuse, listener);
-        } catch (IOException e) {
-            if (!retry) {
-                throw new UncheckedIOException(e);
-            }
             try {
+                paths = unzip(archivePath, destDir, true, reuse, listener);
+            } catch (IOException e) {
+                if (!retry) {
+                    throw e;
+                }
                 paths = unzip(archivePath, destDir, true, false, listener);
-            } catch (IOException again) {
-                throw new UncheckedIOException(again);
             }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
         if (deleteArchive) {
             delete(archivePath);
@@ -421,7 +424,7 @@ public final class Strings {
                 }
             }
             return largest;
-        } catch (UncheckedIOException e) {
+        } catch (java.io.UncheckedIOException e) {
             e.printStackTrace();
             return null;
         }
