@@ -39,10 +39,6 @@ public interface CheatSession {
      */
     String getCustomCheatKey();
 
-    /**
-     * Where the user's own cheats are kept as JSON.
-     */
-    String getCheatCustomV2Path();
 
     /**
      * Where custom cheats of the older text form are read from.

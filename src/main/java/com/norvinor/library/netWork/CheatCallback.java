@@ -245,7 +245,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
             List customPelroRel = null;
             // The custom JSON file takes precedence. The text file is read only when the JSON file
             // yields empty content.
-            String localCheats = Strings.readFileToString(EmulatorSettings.getCheatSource().getCheatCustomV2Path());
+            String localCheats = Strings.readFileToString(EmulatorSettings.getCheatSource().getCustomCheatKey());
 
             if (!TextUtils.isEmpty(localCheats)) {
                 JSONArray array = JSON.parseArray(localCheats);
