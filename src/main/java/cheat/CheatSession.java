@@ -39,7 +39,6 @@ public interface CheatSession {
      */
     String getCustomCheatKey();
 
-
     /**
      * Where custom cheats of the older text form are read from.
      */
