@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.norvinor.library.bean.CheatGroupBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -20,7 +18,6 @@ import java.util.List;
  * a checkbox group ("F#"), codes in the stored "address-value" form.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CheatTextParseTest {
 
     private static List<CheatGroupBean> parse(String text) {

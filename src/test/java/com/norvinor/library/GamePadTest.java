@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,6 @@ import listener.OnGameChangeListener;
 
 /** A gamepad under Robolectric: connection noticed, keys and sticks mapped with the player port, hotkeys fired. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.norvinor.memory.MemorySearchTest.TestApp.class)
 public class GamePadTest {
 
     private static InputDevice pad(int id) {

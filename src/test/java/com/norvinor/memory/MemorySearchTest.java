@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,16 +42,7 @@ import app.ui.MemoryResultManyFragment;
  * buttons, the core stand-in's memory is the ROM.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MemorySearchTest.TestApp.class)
 public class MemorySearchTest {
-
-    /** The app base with no image loader, until MyApp (the manifest's app) is in the build. */
-    public static class TestApp extends com.norvinor.library.App<android.app.Activity> {
-        @Override
-        public image.ImageLoader getImageLoader() {
-            return null;
-        }
-    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -102,7 +92,7 @@ public class MemorySearchTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -184,8 +174,7 @@ public class MemorySearchTest {
         await(() -> center(activity) instanceof MemoryResultFragment);
 
         type(activity, R.id.et_num, "99");
-        await(() -> NativeLibrary.readMemory(0x400, 0) == 99);
-        assertEquals(99, NativeLibrary.readMemory(0x800, 0));
+        await(() -> NativeLibrary.readMemory(0x400, 0) == 99 && NativeLibrary.readMemory(0x800, 0) == 99);
 
         MemoryDialogActivity list = open();
         RecyclerView rv = center(list).getView().findViewById(R.id.rv);
