@@ -227,7 +227,7 @@ public class PauseMenuTest {
     }
 
     @Test
-    public void job6_controlLayoutsUseCopyRenameDeleteEdit() {
+    public void job6_controlLayoutsUseCopyRenameDeleteEdit() throws InterruptedException {
         RecyclerView list = openTab(Menu.ON_SCREEN_CONTROLS_CONFIG).findViewById(ViewResourceIds.rv);
         row(list, 0).findViewById(ViewResourceIds.btn_copy).performClick();
         int slot = 11;
@@ -239,6 +239,15 @@ public class PauseMenuTest {
         ((EditText) rename.findViewById(ViewResourceIds.et)).setText("Mine");
         rename.findViewById(ViewResourceIds.btn_confirm).performClick();
         assertEquals("Mine", SimulatorPrefs.getInstance().getOperateConfigName(slot));
+        row(list, 1).findViewById(ViewResourceIds.btn_copy).performClick();
+        assertNotNull(SimulatorPrefs.getInstance().getOperateConfig(slot + 1));
+        row(list, 2).findViewById(ViewResourceIds.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.btn_confirm).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 0; i < 50 && SimulatorPrefs.getInstance().getOperateConfig(slot + 1) != null; i++) {
+            Thread.sleep(20);
+        }
+        assertNull(SimulatorPrefs.getInstance().getOperateConfig(slot + 1));
         row(list, 1).findViewById(ViewResourceIds.btn_edit).performClick();
         assertEquals(2, OperateManager.getInstance().getMode());
     }
