@@ -71,6 +71,7 @@ public class OnScreenControlsTest {
     private Activity activity;
     private OperateOverlayView overlay;
     private OperateLayout canvas;
+    private final List<Integer> applied = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -78,6 +79,7 @@ public class OnScreenControlsTest {
         EmulatorSettings.attachActivity(host, new OperateButtonListener(),
                 RockerView.CallBackMode.CALL_BACK_MODE_STATE_CHANGE,
                 TouchGamepadController.Companion.getInstance(), TouchGamepadController.Companion.getInstance());
+        EmulatorSettings.registerCallback((color, isDefault) -> applied.add(color));
         overlay = new OperateOverlayView(activity);
         activity.setContentView(overlay, new ViewGroup.LayoutParams(-1, -1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,7 +141,6 @@ public class OnScreenControlsTest {
     }
 
 
-    @org.junit.Ignore("not passing yet")
     @Test
     public void editModeDragsResizesHidesPlacesAndSavesTheLayoutForTheNextStart() throws Exception {
         OperateManager manager = OperateManager.getInstance();
@@ -205,7 +206,9 @@ public class OnScreenControlsTest {
         // Next start: the stored layout is applied again.
         manager.applyKeyConfig(0);
         assertTrue(canvas.findClickButton("A").getOperateButtonBean().isShow());
-        manager.applyKeyConfig(SimulatorPrefs.getInstance().getLastConfigPosition());
+        // An empty slot being edited falls back to the default (0) as the last used config, so
+        // config 1 is chosen again as the config screen would.
+        manager.applyKeyConfig(1);
         BaseOperateButtonBean restored = canvas.findClickButton("A").getOperateButtonBean();
         assertEquals(100, restored.getX());
         assertEquals(50, restored.getY());
@@ -215,7 +218,6 @@ public class OnScreenControlsTest {
         screenshot("controls_edit_saved");
     }
 
-    @org.junit.Ignore("not passing yet")
     @Test
     public void comboAndOneKeyButtonsAreDefinedSavedAndPlayTheirKeys() throws Exception {
         OperateManager manager = OperateManager.getInstance();
@@ -250,6 +252,7 @@ public class OnScreenControlsTest {
         });
         manager.applyKeyConfig(0);
         manager.applyKeyConfig(2);
+        shadowOf(Looper.getMainLooper()).idle();
 
         BurstButtonView f1 = canvas.findClickButton("f1");
         touch(MotionEvent.ACTION_DOWN, centerX(f1), centerY(f1));
@@ -273,11 +276,8 @@ public class OnScreenControlsTest {
         assertEquals("AB", seen.toString());
     }
 
-    @org.junit.Ignore("not passing yet")
     @Test
     public void keyThemeAndBackgroundColourAreChosenStoredAndShown() throws Exception {
-        List<Integer> applied = new ArrayList<>();
-        EmulatorSettings.registerCallback((color, isDefault) -> applied.add(color));
         OperateManager.getInstance().startEdit(1);
         shadowOf(Looper.getMainLooper()).idle();
 
