@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import java.lang.ref.SoftReference;
 import java.nio.ByteBuffer;
 
-import util.Logger;
+import app.util.LogUtils;
 
 /**
  * Captures one screen frame through MediaProjection. A virtual display mirrors the screen into an
@@ -166,7 +166,7 @@ public class ScreenCapturer {
 
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        Logger.log("resolveImageReader: " + screenWidth + "," + screenHeight);
+        LogUtils.logDebug("resolveImageReader: " + screenWidth + "," + screenHeight);
         // maxImages is 1, so only the newest frame is kept. The RGBA_8888 layout matches the
         // ARGB_8888 bitmap filled from it.
         imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1);

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import notification.NotificationBuilder;
+import com.norvinor.citra_emu.R;
 
 public class ScreenShooterService extends Service
 {
@@ -22,14 +22,14 @@ public class ScreenShooterService extends Service
             // If building with NotificationCompat throws anything, the fallback builder makes the
             // notification instead.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "translateScreenShooter");
-            builder.setWhen(System.currentTimeMillis());
+            builder.setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.translate_ic_notification);
             notification = builder.build();
         }
         catch (Throwable ignored)
         {
-            NotificationBuilder compatBuilder =
-                    new NotificationBuilder(getApplicationContext(), "translateScreenShooter");
-            compatBuilder.setWhen(System.currentTimeMillis());
+            Notification.Builder compatBuilder =
+                    new Notification.Builder(getApplicationContext(), "translateScreenShooter");
+            compatBuilder.setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.translate_ic_notification);
             notification = compatBuilder.build();
         }
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
