@@ -141,6 +141,7 @@ public class GuideOverlayView extends FrameLayout implements GestureDetector.OnD
     @Override
     public void onMove(View view) {
         this.updateMaskLayout();
+        this.saveMaskRect();
     }
 
     /**
