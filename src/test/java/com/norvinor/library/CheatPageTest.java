@@ -3,9 +3,11 @@ package com.norvinor.library;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,6 +38,8 @@ import java.util.Arrays;
 import app.pelrorel.PelroRelPager;
 import app.util.Strings;
 import archive.ArchiveRepository;
+import http.EmuHttpClient;
+import stubserver.EmuServer;
 
 /**
  * The pause menu's cheat page on cheat data stored beside a ROM (issue 9): the list and its
@@ -102,9 +106,21 @@ public class CheatPageTest {
     }
 
     @Test
-    public void markingACheatWorkingIsStored() {
-        CheatBaseBean shared = (CheatBaseBean) ((com.chad.library.adapter.base.BaseQuickAdapter) list().getAdapter()).getItem(1);
-        page.onCheatStatusAction(shared, true, 1);
-        assertEquals(CheatBaseBean.CHEAT_STATUS_OK, ArchiveRepository.getInstance().getCheatStatus(5));
+    public void markingAnEnabledCheatWorkingIsStoredAndReported() throws Exception {
+        EmuServer server = new EmuServer().start(0);
+        System.setProperty(EmuHttpClient.SERVER_PROPERTY, server.url());
+        try {
+            list().findViewHolderForAdapterPosition(1).itemView.findViewById(ViewResourceIds.cb).performClick();
+            list().findViewHolderForAdapterPosition(1).itemView.findViewById(ViewResourceIds.tv_status_ok).performClick();
+            assertEquals(CheatBaseBean.CHEAT_STATUS_OK, ArchiveRepository.getInstance().getCheatStatus(5));
+            for (int i = 0; i < 250 && server.count("Eval_EmuCheat", "5:true") == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, server.count("Eval_EmuCheat", "5:true"));
+        } finally {
+            System.clearProperty(EmuHttpClient.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 }
