@@ -184,7 +184,7 @@ public class MemorySearchTest {
         await(() -> center(activity) instanceof MemoryResultFragment);
 
         type(activity, R.id.et_num, "99");
-        await(() -> NativeLibrary.readMemory(0x400, 0) == 99);
+        await(() -> NativeLibrary.readMemory(0x400, 0) == 99 && NativeLibrary.readMemory(0x800, 0) == 99);
         assertEquals(99, NativeLibrary.readMemory(0x800, 0));
 
         MemoryDialogActivity list = open();
