@@ -1,9 +1,17 @@
 package org.obsator.citra_emu.activities
 
 import android.os.Bundle
+import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import callback.MenuClickCallback
+import com.norvinor.NetPlayManager
+import com.norvinor.TouchGamepadController
+import com.norvinor.library.EmulatorSettings
+import com.norvinor.library.bean.Menu
+import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import com.norvinor.dialog.EmulationSettingsDialog
 import org.obsator.citra_emu.NativeLibrary
@@ -12,13 +20,16 @@ import org.obsator.citra_emu.databinding.ActivityEmulationBinding
 import org.obsator.citra_emu.display.ScreenAdjustmentUtil
 import org.obsator.citra_emu.features.settings.utils.SettingsFile
 import org.obsator.citra_emu.fragments.EmulationFragment
+import org.obsator.citra_emu.fragments.OperateButtonListener
+import org.obsator.citra_emu.fragments.ScreenshotCallback
+import org.obsator.citra_emu.fragments.applyBackgroundColor
 import org.obsator.citra_emu.viewmodel.EmulationViewModel
 
 /**
  * The emulation screen for the game in the intent extra "game": it hosts [EmulationFragment] and
  * takes the core's calls back while the game boots.
  */
-class EmulationActivity : AppCompatActivity() {
+class EmulationActivity : AppCompatActivity(), MenuClickCallback {
     private lateinit var binding: ActivityEmulationBinding
     lateinit var screenAdjustmentUtil: ScreenAdjustmentUtil
         private set
@@ -34,6 +45,10 @@ class EmulationActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         binding = ActivityEmulationBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The on-screen controls (OperateFragment) send their buttons, rocker and menus here.
+        val controller = TouchGamepadController.instance
+        EmulatorSettings.attachActivityForStateChange(this, OperateButtonListener(), controller, controller)
+        EmulatorSettings.registerCallback { color, _ -> lifecycleScope.launch { applyBackgroundColor(color) } }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.emulationFragment, EmulationFragment())
@@ -44,6 +59,31 @@ class EmulationActivity : AppCompatActivity() {
     /** The quick-setting action: the in-game settings dialog over the game. */
     fun showQuickSettings() {
         EmulationSettingsDialog(this, getEmulationFragment() ?: return, screenAdjustmentUtil).show()
+    }
+
+    /** An entry picked in the pause menu, the float window or by a hotkey. */
+    override fun onMenuClick(view: View?, menu: Menu, value: Any?, fromMenu: Boolean, dismiss: Boolean,
+                             listener: MenuClickCallback.OnMenuClickListener?) {
+        when (menu) {
+            Menu.SCREENSHOT -> getEmulationFragment()?.let { it.takeScreenshot(ScreenshotCallback(it)) }
+            // The float window opens the quick settings itself.
+            Menu.QUICK_SETTING -> if (fromMenu) showQuickSettings()
+            Menu.NET_PLAY -> NetPlayManager.showNetPlay(this)
+            Menu.RESTART_GAME -> NativeLibrary.resetGame25()
+            Menu.EXIT_GAME -> finish()
+            else -> return
+        }
+        if (fromMenu) listener?.onDismiss()
+    }
+
+    override fun setActOrientation(orientation: Int) {
+        requestedOrientation = orientation
+    }
+
+    override fun pause() {
+    }
+
+    override fun resume() {
     }
 
     fun getEmulationFragment(): EmulationFragment? =
