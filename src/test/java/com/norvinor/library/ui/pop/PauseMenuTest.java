@@ -262,6 +262,16 @@ public class PauseMenuTest {
         idle();
         ViewGroup stack = page.findViewById(ViewResourceIds.frame_child);
         assertEquals(1, stack.getChildCount());
+        RecyclerView keys = stack.getChildAt(0).findViewById(ViewResourceIds.rv);
+        Integer key = ((androidx.core.util.Pair<String, Integer>) ((com.chad.library.adapter.base.BaseQuickAdapter) keys.getAdapter()).getItem(0)).second;
+        assertTrue(HandleConfigStore.getInstance().loadConfig(1).keyMap.containsValue(key));
+        row(keys, 0).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(ViewResourceIds.btn_remove).performClick();
+        if (input.isShowing()) {
+            input.findViewById(ViewResourceIds.btn_confirm).performClick();
+        }
+        assertFalse(HandleConfigStore.getInstance().loadConfig(1).keyMap.containsValue(key));
     }
 
     @Test
