@@ -1,0 +1,228 @@
+package com.norvinor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.norvinor.library.bean.CheatDataBean;
+import com.norvinor.run.MarketRun;
+
+import app.util.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obsator.citra_emu.activities.EmulationActivity;
+import org.obsator.citra_emu.model.Game;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** The jobs of the program's start, each run from the market app's intent. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryStartTest {
+
+    private static final long TITLE_ID = 0x0004000000055D00L;
+
+    /** An NCCH image (.cxi) whose partition and program ids are the title id. */
+    static byte[] ncch(long titleId) {
+        ByteBuffer b = ByteBuffer.allocate(0x400).order(ByteOrder.LITTLE_ENDIAN);
+        b.position(0x100);
+        b.put("NCCH".getBytes());
+        b.putLong(0x108, titleId);
+        b.putLong(0x118, titleId);
+        return b.array();
+    }
+
+    /** A cartridge image (.3ds): an NCSD header whose first partition is the NCCH above. */
+    static byte[] ncsd(long titleId) {
+        ByteBuffer b = ByteBuffer.allocate(0x200 + 0x400).order(ByteOrder.LITTLE_ENDIAN);
+        b.position(0x100);
+        b.put("NCSD".getBytes());
+        b.putInt(0x120, 1);
+        b.position(0x200);
+        b.put(ncch(titleId));
+        return b.array();
+    }
+
+    static File write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    static CharSequence title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(ViewResourceIds.tv_title)).getText();
+    }
+
+    private Game launchedGame(MarketRun run) {
+        for (Activity activity : run.activities()) {
+            if (activity instanceof EmulationActivity) {
+                return (Game) activity.getIntent().getSerializableExtra("game");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunAsksAgreementThenStoresItStartsStatisticsAndAsksStorage() throws Exception {
+        File rom = write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID));
+        MarketRun run = new MarketRun(null, false);
+        run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true));
+        run.drive(2000);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.emu_lib_user_agreement_and_privacy_policy),
+                title(agreement).toString());
+        assertFalse(AppPrefs.getInstance().isAgreementAccepted());
+
+        agreement.findViewById(ViewResourceIds.btn_confirm).performClick();
+        run.drive(2000);
+        assertTrue(AppPrefs.getInstance().isAgreementAccepted());
+        assertTrue(ShadowLog.getLogsForTag("StatService").stream().anyMatch(l -> l.msg.equals("authorized: true")));
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        rationale.findViewById(ViewResourceIds.btn_confirm).performClick();
+        String[] asked = shadowOf(run.top()).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void withoutExtrasAnErrorShowsAndFromTheLauncherTheMarketOpens() throws Exception {
+        MarketRun run = new MarketRun(null, false);
+        run.start(new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class));
+        run.drive(1000);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        MarketRun launcher = new MarketRun(null, false);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), EntryActivity.class);
+        Activity entry = launcher.start(home).get();
+        launcher.drive(1000);
+        assertTrue(entry.isFinishing());
+        assertEquals("25scheme://com.norvinor.market/splash", launcher.otherAppIntents.get(0).getDataString());
+    }
+
+    @Test
+    public void aGameFileOpensTheEmulationScreenWithItsGame() throws Exception {
+        File rom = write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID));
+        MarketRun run = new MarketRun(null, true);
+        run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true));
+        run.drive(15000);
+        Game game = launchedGame(run);
+        assertNotNull(game);
+        assertEquals(TITLE_ID, game.getTitleId());
+        // The id read from the header is cached beside the ROM.
+        assertEquals("0004000000055D00", app.util.Strings.readFileToString(new File(MarketRun.gameFolder(), ".romNameCache.aiwu")));
+    }
+
+    @Test
+    public void aZippedGameIsUnpackedWithItsUserDataAndOpened() throws Exception {
+        File zip = new File(MarketRun.gameFolder(), "pack.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("game.cxi"));
+            out.write(ncch(TITLE_ID));
+            out.putNextEntry(new ZipEntry("user.zip"));
+            java.io.ByteArrayOutputStream user = new java.io.ByteArrayOutputStream();
+            try (ZipOutputStream inner = new ZipOutputStream(user)) {
+                inner.putNextEntry(new ZipEntry("sdmc/hello.txt"));
+                inner.write("hi".getBytes());
+            }
+            out.write(user.toByteArray());
+        }
+        MarketRun run = new MarketRun(null, true);
+        run.start(MarketRun.marketIntent(0, zip.getPath(), 0, "pack", true));
+        run.drive(15000);
+        assertEquals(TITLE_ID, launchedGame(run).getTitleId());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "citra-emu/sdmc/hello.txt").isFile());
+        assertFalse(new File(MarketRun.gameFolder(), "user.zip").exists());
+    }
+
+    @Test
+    public void aCiaIsInstalledThenOpened() throws Exception {
+        byte[] cia = new byte[0x2000 + 0x400];
+        System.arraycopy(ncch(TITLE_ID), 0, cia, 0x2000, 0x400);
+        File file = write(new File(MarketRun.gameFolder(), "game.cia"), cia);
+        MarketRun run = new MarketRun(null, true);
+        run.start(MarketRun.marketIntent(0, file.getPath(), 0, "game", true));
+        run.drive(20000);
+        assertTrue(new File(com.norvinor.utils.CitraPaths.INSTANCE.getTitlePath(), "00040000/00055d00/content/00000000.app").isFile());
+        assertEquals(TITLE_ID, launchedGame(run).getTitleId());
+    }
+
+    @Test
+    public void resetClearsSettingsRewritesConfigAndFinishes() throws Exception {
+        AppPrefs.getInstance().setAgreementAccepted();
+        app.util.SimulatorPrefs.getInstance().setLastConfigPosition(12);
+        MarketRun run = new MarketRun(null, true);
+        Activity entry = run.start(MarketRun.marketIntent(3, null, 0, null, true)).get();
+        run.drive(8000);
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.emu_lib_reset_settings_success_tip),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        assertEquals(app.util.SimulatorPrefs.getInstance().getDefaultConfigPosition(),
+                app.util.SimulatorPrefs.getInstance().getLastConfigPosition());
+        assertTrue(org.obsator.citra_emu.features.settings.utils.SettingsFile.INSTANCE.getSettingsFile("config-sample-build").isFile());
+        File systemSave = new File(org.obsator.citra_emu.CitraApplication.Companion.getDocumentsTree().getRootDirectory(),
+                "sysdata/system_save.properties");
+        assertTrue(app.util.Strings.readFileToString(systemSave).contains("CITRA"));
+    }
+
+    @Test
+    public void deleteRemovesTheGameAndItsTitleFoldersAndReturnsWhatWasRemoved() throws Exception {
+        File rom = write(new File(MarketRun.gameFolder(), "del/game.3ds"), ncsd(TITLE_ID));
+        String title = com.norvinor.utils.CitraPaths.INSTANCE.getTitlePath();
+        File content = new File(title, "00040000/00055d00/content");
+        File data = new File(title, "00040000/00055d00/data");
+        content.mkdirs();
+        data.mkdirs();
+        MarketRun run = new MarketRun(null, true);
+        Activity entry = run.start(MarketRun.marketIntent(2, rom.getPath(), 0, "game", true)).get();
+        run.drive(8000);
+        assertFalse(rom.getParentFile().exists());
+        assertFalse(content.exists());
+        assertTrue(data.exists());
+        assertEquals(0x01, shadowOf(entry).getResultIntent().getIntExtra("extraResult", -1));
+
+        File rom2 = write(new File(MarketRun.gameFolder(), "del2/game.3ds"), ncsd(TITLE_ID));
+        MarketRun run2 = new MarketRun(null, true);
+        Activity entry2 = run2.start(MarketRun.marketIntent(2, rom2.getPath(), 0, "game", false)).get();
+        run2.drive(8000);
+        assertFalse(data.exists());
+        assertEquals(0x03, shadowOf(entry2).getResultIntent().getIntExtra("extraResult", -1));
+    }
+
+    @Test
+    public void backOnTheEntryScreenAsksBeforeLeaving() throws Exception {
+        File rom = write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID));
+        MarketRun run = new MarketRun(null, false);
+        Activity entry = run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true)).get();
+        run.drive(1000);
+        entry.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertFalse(entry.isFinishing());
+        exit.findViewById(ViewResourceIds.btn_confirm).performClick();
+        assertTrue(entry.isFinishing());
+    }
+}
