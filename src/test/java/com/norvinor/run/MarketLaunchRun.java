@@ -15,7 +15,7 @@ import java.nio.file.StandardCopyOption;
  * app, which then runs by itself. Skipped unless -Drom is set.
  *
  *   mvn -o test -Dtest=MarketLaunchRun -Drom=/path/to/game.3ds [-Daction=0] [-DgameId=0]
- *       [-DkeepSaves=true] [-Dagree=true] [-Dshots=target/screens]
+ *       [-DkeepSaves=true] [-Dagree=false] [-Dshots=target/screens]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +27,7 @@ public class MarketLaunchRun {
         Assume.assumeTrue("no -Drom given", rom != null && !rom.isEmpty());
         File source = new File(rom);
         MarketRun run = new MarketRun(new File(System.getProperty("shots", "target/screens")),
-                Boolean.parseBoolean(System.getProperty("agree", "true")));
+                Boolean.parseBoolean(System.getProperty("agree", "false")));
         // The market app keeps its downloads in its game folder and hands over that path.
         File folder = MarketRun.gameFolder();
         folder.mkdirs();

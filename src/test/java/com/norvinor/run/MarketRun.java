@@ -158,6 +158,10 @@ public class MarketRun {
             changed = true;
             Intent intent = forResult.intent;
             if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(intent.getAction())) {
+                if (!userAgrees) {
+                    log("system folder picker shows: " + intent);
+                    continue;
+                }
                 Uri initial = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
                 String folder = initial != null && initial.toString().contains("citra-emu") ? "citra-emu" : "25game/emuGame/3DS";
                 new File(Environment.getExternalStorageDirectory(), folder).mkdirs();
