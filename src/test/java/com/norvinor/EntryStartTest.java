@@ -3,6 +3,7 @@ package com.norvinor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.norvinor.run.MarketRun;
 
 import app.util.AppPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obsator.citra_emu.activities.EmulationActivity;
@@ -82,6 +84,119 @@ public class EntryStartTest {
             }
         }
         return null;
+    }
+
+    /** The prefs singletons keep the preferences of the test before; each test starts on fresh ones. */
+    @Before
+    public void freshPrefs() throws Exception {
+        for (Object prefs : new Object[]{AppPrefs.getInstance(), app.util.SimulatorPrefs.getInstance(), app.util.OtherPrefs.getInstance()}) {
+            for (String name : new String[]{"prefs", "editor"}) {
+                java.lang.reflect.Field field = prefs.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(prefs, null);
+            }
+        }
+    }
+
+    @Test
+    public void firstRunAsksAgreementThenStoresItStartsStatisticsAndAsksStorage() throws Exception {
+        File rom = write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID));
+        MarketRun run = new MarketRun(null, false);
+        run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true));
+        run.drive(2000);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.emu_lib_user_agreement_and_privacy_policy),
+                title(agreement).toString());
+        assertFalse(AppPrefs.getInstance().isAgreementAccepted());
+
+        agreement.findViewById(ViewResourceIds.btn_confirm).performClick();
+        run.drive(2000);
+        assertTrue(AppPrefs.getInstance().isAgreementAccepted());
+        assertTrue(ShadowLog.getLogsForTag("StatService").stream().anyMatch(l -> l.msg.equals("authorized: true")));
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        rationale.findViewById(ViewResourceIds.btn_confirm).performClick();
+        String[] asked = shadowOf(run.top()).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void withoutExtrasAnErrorShowsAndFromTheLauncherTheMarketOpens() throws Exception {
+        MarketRun launcher = new MarketRun(null, false);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), EntryActivity.class);
+        Activity entry = launcher.start(home).get();
+        launcher.drive(1000);
+        assertTrue(entry.isFinishing());
+        assertEquals("25scheme://com.norvinor.market/splash", launcher.otherAppIntents.get(0).getDataString());
+
+        MarketRun run = new MarketRun(null, false);
+        run.start(new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class));
+        run.drive(1000);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aGameFileOpensTheEmulationScreenWithItsGame() throws Exception {
+        File rom = write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID));
+        MarketRun run = new MarketRun(null, true);
+        run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true));
+        run.drive(15000);
+        Game game = launchedGame(run);
+        assertNotNull(game);
+        assertEquals(TITLE_ID, game.getTitleId());
+    }
+
+    @Test
+    public void aZippedGameIsUnpackedWithItsUserDataAndOpened() throws Exception {
+        File zip = new File(MarketRun.gameFolder(), "pack.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("game.cxi"));
+            out.write(ncch(TITLE_ID));
+            out.putNextEntry(new ZipEntry("user.zip"));
+            java.io.ByteArrayOutputStream user = new java.io.ByteArrayOutputStream();
+            try (ZipOutputStream inner = new ZipOutputStream(user)) {
+                inner.putNextEntry(new ZipEntry("sdmc/hello.txt"));
+                inner.write("hi".getBytes());
+            }
+            out.write(user.toByteArray());
+        }
+        MarketRun run = new MarketRun(null, true);
+        run.start(MarketRun.marketIntent(0, zip.getPath(), 0, "pack", true));
+        run.drive(15000);
+        assertEquals(TITLE_ID, launchedGame(run).getTitleId());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "citra-emu/sdmc/hello.txt").isFile());
+        assertFalse(new File(MarketRun.gameFolder(), "user.zip").exists());
+    }
+
+    @Test
+    public void aCiaIsInstalledThenOpened() throws Exception {
+        byte[] cia = new byte[0x2000 + 0x400];
+        System.arraycopy(ncch(TITLE_ID), 0, cia, 0x2000, 0x400);
+        File file = write(new File(MarketRun.gameFolder(), "game.cia"), cia);
+        MarketRun run = new MarketRun(null, true);
+        run.start(MarketRun.marketIntent(0, file.getPath(), 0, "game", true));
+        run.drive(20000);
+        assertTrue(new File(com.norvinor.utils.CitraPaths.INSTANCE.getTitlePath(), "00040000/00055d00/content/00000000.app").isFile());
+        assertEquals(TITLE_ID, launchedGame(run).getTitleId());
+    }
+
+    @Test
+    public void resetClearsSettingsRewritesConfigAndFinishes() throws Exception {
+        AppPrefs.getInstance().setAgreementAccepted();
+        app.util.SimulatorPrefs.getInstance().setKeyThemeId("blue");
+        MarketRun run = new MarketRun(null, true);
+        Activity entry = run.start(MarketRun.marketIntent(3, null, 0, null, true)).get();
+        run.drive(8000);
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.emu_lib_reset_settings_success_tip),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        assertNull(app.util.SimulatorPrefs.getInstance().getKeyThemeId());
+        assertTrue(org.obsator.citra_emu.features.settings.utils.SettingsFile.INSTANCE.getSettingsFile("config-sample-build").isFile());
+        File systemSave = new File(org.obsator.citra_emu.CitraApplication.Companion.getDocumentsTree().getRootDirectory(),
+                "sysdata/system_save.properties");
+        assertTrue(app.util.Strings.readFileToString(systemSave).contains("CITRA"));
     }
 
     @Test

@@ -155,6 +155,9 @@ public class MarketRun {
         boolean changed = false;
         org.robolectric.shadows.ShadowActivity.IntentForResult forResult;
         while ((forResult = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (forResult.requestCode < 0) {
+                continue; // a plain start: answered from the application's queue in step()
+            }
             changed = true;
             Intent intent = forResult.intent;
             if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(intent.getAction())) {
@@ -224,7 +227,8 @@ public class MarketRun {
             if (!shot.containsKey(dialog) && dialog.isShowing()) {
                 shot.put(dialog, true);
                 CharSequence title = dialogTitle(dialog);
-                log("dialog shows: " + title + (title == null ? "" : ""));
+                View tip = dialog.findViewById(com.norvinor.ViewResourceIds.tv_tip);
+                log("dialog shows: " + title + (tip instanceof android.widget.TextView ? " / " + ((android.widget.TextView) tip).getText() : ""));
                 save(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
                 changed = true;
             }
