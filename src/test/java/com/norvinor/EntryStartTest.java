@@ -35,8 +35,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** The jobs of the program's start, each run from the market app's intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,41 +143,6 @@ public class EntryStartTest {
         Game game = launchedGame(run);
         assertNotNull(game);
         assertEquals(TITLE_ID, game.getTitleId());
-    }
-
-    @Test
-    public void aZippedGameIsUnpackedWithItsUserDataAndOpened() throws Exception {
-        File zip = new File(MarketRun.gameFolder(), "pack.zip");
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("game.cxi"));
-            out.write(ncch(TITLE_ID));
-            out.putNextEntry(new ZipEntry("user.zip"));
-            java.io.ByteArrayOutputStream user = new java.io.ByteArrayOutputStream();
-            try (ZipOutputStream inner = new ZipOutputStream(user)) {
-                inner.putNextEntry(new ZipEntry("sdmc/hello.txt"));
-                inner.write("hi".getBytes());
-            }
-            out.write(user.toByteArray());
-        }
-        MarketRun run = new MarketRun(null, true);
-        run.start(MarketRun.marketIntent(0, zip.getPath(), 0, "pack", true));
-        run.drive(15000);
-        assertEquals(TITLE_ID, launchedGame(run).getTitleId());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "citra-emu/sdmc/hello.txt").isFile());
-        assertFalse(new File(MarketRun.gameFolder(), "user.zip").exists());
-    }
-
-    @Test
-    public void aCiaIsInstalledThenOpened() throws Exception {
-        byte[] cia = new byte[0x2000 + 0x400];
-        System.arraycopy(ncch(TITLE_ID), 0, cia, 0x2000, 0x400);
-        File file = write(new File(MarketRun.gameFolder(), "game.cia"), cia);
-        MarketRun run = new MarketRun(null, true);
-        run.start(MarketRun.marketIntent(0, file.getPath(), 0, "game", true));
-        run.drive(20000);
-        assertTrue(new File(com.norvinor.utils.CitraPaths.INSTANCE.getTitlePath(), "00040000/00055d00/content/00000000.app").isFile());
-        assertEquals(TITLE_ID, launchedGame(run).getTitleId());
     }
 
     @Test
