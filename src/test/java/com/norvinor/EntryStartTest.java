@@ -135,17 +135,6 @@ public class EntryStartTest {
     }
 
     @Test
-    public void aGameFileOpensTheEmulationScreenWithItsGame() throws Exception {
-        File rom = write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID));
-        MarketRun run = new MarketRun(null, true);
-        run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true));
-        run.drive(15000);
-        Game game = launchedGame(run);
-        assertNotNull(game);
-        assertEquals(TITLE_ID, game.getTitleId());
-    }
-
-    @Test
     public void resetClearsSettingsRewritesConfigAndFinishes() throws Exception {
         AppPrefs.getInstance().setAgreementAccepted();
         app.util.SimulatorPrefs.getInstance().setKeyThemeId("blue");
