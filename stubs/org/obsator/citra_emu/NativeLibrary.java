@@ -147,6 +147,7 @@ public final class NativeLibrary {
         runningPath = path;
         runningTitleId = getTitleId(path);
         runStartedAt = System.nanoTime();
+        paused = false;
         loadMemory();
         int steps = Math.max(1, (memory.capacity() + LOAD_STEP_BYTES - 1) / LOAD_STEP_BYTES);
         EmulationActivity activity = sEmulationActivity.get();
@@ -193,16 +194,32 @@ public final class NativeLibrary {
         }
     }
 
+    private static volatile boolean paused;
+    /** The speed multiple chosen (1 normal, 2, 4 ...). */
+    private static volatile int speedMultiple = 1;
+
+    public static void pauseEmulation() {
+        paused = true;
+    }
+
+    public static void unPauseEmulation() {
+        paused = false;
+    }
+
+    public static void setEmulationSpeed(int multiple) {
+        speedMultiple = multiple;
+    }
+
     /**
      * [system fps, game fps, frame time in s, emulation speed]: the running game is paced at the
-     * 3DS refresh rate; all zeros when no game runs.
+     * 3DS refresh rate times the chosen speed multiple; all zeros when no game runs or it is paused.
      */
     public static double[] getPerfStats() {
-        if (runningPath == null) {
+        if (runningPath == null || paused) {
             return new double[4];
         }
-        double fps = 268111856.0 / 4481136.0;
-        return new double[]{fps, fps, 1.0 / fps, 1.0};
+        double fps = 268111856.0 / 4481136.0 * speedMultiple;
+        return new double[]{fps, fps, 1.0 / fps, speedMultiple};
     }
 
     private static Surface surface;

@@ -160,15 +160,15 @@ public class SystemInfoWindow extends FrameLayout implements FloatWindowListener
             return;
         }
 
-        if (itemData == null) {
-            itemData = new ArrayList<>();
-        }
-        itemData.clear();
+        // A new list each run: the adapter keeps the list it was last given, which the main thread
+        // may be laying out while this runs.
+        List<Pair<SystemInfoItem, SystemInfoItemBean>> items = new ArrayList<>();
         // enabledItems is a LinkedHashSet, so items keep settings order and appear once each.
         for (SystemInfoItem item : enabledItems) {
             SystemInfoItemBean data = EmulatorSettings.getSystemInfoBean(item);
-            itemData.add(Pair.create(item, data));
+            items.add(Pair.create(item, data));
         }
+        itemData = items;
 
         App.getMainHandler().post(this::refreshAdapter);
     }

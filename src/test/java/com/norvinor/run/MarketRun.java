@@ -264,4 +264,82 @@ public class MarketRun {
         events.add(line);
         System.out.println("[run] " + line);
     }
+
+    // ---- a gamepad (issue 20): an InputDevice whose events carry it, as on a phone ----
+
+    /** Plugs in a gamepad with this device id; the app's device listeners hear of it. */
+    public void plugGamepad(int id) {
+        android.hardware.input.InputManager im = (android.hardware.input.InputManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.INPUT_SERVICE);
+        shadowOf(im).addInputDevice(new android.view.InputDevice.Builder().setId(id).setName("Gamepad " + id)
+                .setDescriptor("gamepad-" + id).setExternal(true)
+                .setSources(android.view.InputDevice.SOURCE_GAMEPAD | android.view.InputDevice.SOURCE_JOYSTICK)
+                .addMotionRange(android.view.MotionEvent.AXIS_X, android.view.InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.05f, 0f, 0f)
+                .addMotionRange(android.view.MotionEvent.AXIS_Y, android.view.InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.05f, 0f, 0f)
+                .build());
+        deviceEvent(1, id);
+        log("gamepad " + id + " plugged in");
+    }
+
+    /** Unplugs the gamepad; the app's device listeners hear of it. */
+    public void unplugGamepad(int id) {
+        android.hardware.input.InputManager im = (android.hardware.input.InputManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.INPUT_SERVICE);
+        shadowOf(im).removeInputDevice(id);
+        deviceEvent(2, id);
+        log("gamepad " + id + " unplugged");
+    }
+
+    /** InputManagerGlobal's MSG_DEVICE_ADDED (1) / MSG_DEVICE_REMOVED (2) to its listeners. */
+    private static void deviceEvent(int what, int id) {
+        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                android.hardware.input.InputManagerGlobal.class, "getInstance");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(global, "sendMessageToInputDeviceListenersLocked",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, what),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A gamepad button pressed (ACTION_DOWN) or released (ACTION_UP) in the window of this activity. */
+    public boolean padKey(Activity activity, int id, int action, int keyCode) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.KeyEvent event = new android.view.KeyEvent(now, now, action, keyCode, 0, 0, id, 0, 0,
+                android.view.InputDevice.SOURCE_GAMEPAD);
+        carryDevice(event);
+        boolean handled = activity.dispatchKeyEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    /** The gamepad's left stick moved to (x, y) in the window of this activity. */
+    public boolean padStick(Activity activity, int id, float x, float y) {
+        android.view.MotionEvent.PointerProperties properties = new android.view.MotionEvent.PointerProperties();
+        android.view.MotionEvent.PointerCoords coords = new android.view.MotionEvent.PointerCoords();
+        coords.setAxisValue(android.view.MotionEvent.AXIS_X, x);
+        coords.setAxisValue(android.view.MotionEvent.AXIS_Y, y);
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 1,
+                new android.view.MotionEvent.PointerProperties[]{properties}, new android.view.MotionEvent.PointerCoords[]{coords},
+                0, 0, 1f, 1f, id, 0, android.view.InputDevice.SOURCE_JOYSTICK, 0);
+        carryDevice(event);
+        boolean handled = activity.dispatchGenericMotionEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    /** Robolectric's events answer getDevice() from a field of their own: give it the event's device. */
+    private static void carryDevice(android.view.InputEvent event) {
+        ((org.robolectric.shadows.ShadowInputEvent) org.robolectric.shadow.api.Shadow.extract(event))
+                .setDevice(android.view.InputDevice.getDevice(event.getDeviceId()));
+    }
+
+    /** The user leaves: every activity started is closed, last first. */
+    public void closeAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                controllers.get(i).pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

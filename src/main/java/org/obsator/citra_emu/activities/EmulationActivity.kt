@@ -1,6 +1,8 @@
 package org.obsator.citra_emu.activities
 
 import android.os.Bundle
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
@@ -11,6 +13,8 @@ import com.norvinor.NetPlayManager
 import com.norvinor.TouchGamepadController
 import com.norvinor.library.EmulatorSettings
 import com.norvinor.library.bean.Menu
+import com.norvinor.memory.MemoryDialogActivity
+import com.norvinor.utils.setAndSaveIntBoolean
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import com.norvinor.dialog.EmulationSettingsDialog
@@ -18,6 +22,8 @@ import org.obsator.citra_emu.NativeLibrary
 import org.obsator.citra_emu.R
 import org.obsator.citra_emu.databinding.ActivityEmulationBinding
 import org.obsator.citra_emu.display.ScreenAdjustmentUtil
+import org.obsator.citra_emu.features.settings.model.IntSetting
+import org.obsator.citra_emu.features.settings.ui.SettingsActivity
 import org.obsator.citra_emu.features.settings.utils.SettingsFile
 import org.obsator.citra_emu.fragments.EmulationFragment
 import org.obsator.citra_emu.fragments.OperateButtonListener
@@ -41,6 +47,7 @@ class EmulationActivity : AppCompatActivity(), MenuClickCallback {
         super.onCreate(savedInstanceState)
         NativeLibrary.sEmulationActivity = WeakReference(this)
         SettingsFile.loadSettings(CONFIG_FILE_NAME)
+        EmulatorSettings.setSoundEnabled(IntSetting.AUDIO_OUTPUT_TYPE.int != 1)
         screenAdjustmentUtil = ScreenAdjustmentUtil(windowManager)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         binding = ActivityEmulationBinding.inflate(layoutInflater)
@@ -55,6 +62,14 @@ class EmulationActivity : AppCompatActivity(), MenuClickCallback {
                 .commitNow()
         }
     }
+
+    /** Keys go to the controls first: Back, the gamepad's mapped keys and its hotkeys. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean =
+        TouchGamepadController.instance.dispatchKeyEvent(event) || super.dispatchKeyEvent(event)
+
+    /** A gamepad's sticks, as mapped. */
+    override fun dispatchGenericMotionEvent(event: MotionEvent): Boolean =
+        TouchGamepadController.instance.handleMotionEvent(event) || super.dispatchGenericMotionEvent(event)
 
     /** The quick-setting action: the in-game settings dialog over the game. */
     fun showQuickSettings() {
@@ -71,6 +86,14 @@ class EmulationActivity : AppCompatActivity(), MenuClickCallback {
             Menu.NET_PLAY -> NetPlayManager.showNetPlay(this)
             Menu.RESTART_GAME -> NativeLibrary.resetGame25()
             Menu.EXIT_GAME -> finish()
+            Menu.MEMORY_CHEAT -> MemoryDialogActivity.start(this)
+            Menu.EMU_SETTING -> SettingsActivity.launch(this, CONFIG_FILE_NAME, "")
+            // The chosen multiple (the display mode) and the sound switch apply in place; the menu stays.
+            Menu.SPEED -> return NativeLibrary.setEmulationSpeed(value as Int)
+            Menu.SOUND -> {
+                IntSetting.AUDIO_OUTPUT_TYPE.setAndSaveIntBoolean(value as Boolean, 0, 1)
+                return NativeLibrary.reloadSettings()
+            }
             else -> return
         }
         if (fromMenu) listener?.onDismiss()
@@ -81,9 +104,11 @@ class EmulationActivity : AppCompatActivity(), MenuClickCallback {
     }
 
     override fun pause() {
+        NativeLibrary.pauseEmulation()
     }
 
     override fun resume() {
+        NativeLibrary.unPauseEmulation()
     }
 
     fun getEmulationFragment(): EmulationFragment? =

@@ -1,0 +1,378 @@
+package org.obsator.citra_emu.activities;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.norvinor.StringResourceIds;
+import com.norvinor.ViewResourceIds;
+import com.norvinor.library.EmulatorSettings;
+import com.norvinor.library.bean.FloatWindowSettingBean;
+import com.norvinor.library.bean.Menu;
+import com.norvinor.library.bean.setting.BaseCommonSettingBean;
+import com.norvinor.library.ui.pop.PauseDialog;
+import com.norvinor.memory.MemoryController;
+import com.norvinor.memory.MemoryDialogActivity;
+import com.norvinor.memory.MemoryResultFragment;
+import com.norvinor.run.MarketRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obsator.citra_emu.NativeLibrary;
+import org.obsator.citra_emu.features.settings.ui.SettingsActivity;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.controls.FloatWindowView;
+import app.controls.SystemInfoWindow;
+import app.guide.core.GuideView;
+
+/**
+ * The emulation screen carrying out what keys, the pause menu and the floating window hand it,
+ * from the market app's start on a game made here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EmulationHostTest {
+    private static final long TITLE_ID = 0x0004000000055D00L;
+    private static final int PAD = 5;
+    /** The normal frame rate of the core stand-in (the 3DS refresh rate). */
+    private static final double FPS = 268111856.0 / 4481136.0;
+
+    private MarketRun run;
+    private EmulationActivity activity;
+
+    @After
+    public void close() {
+        if (run != null) {
+            run.closeAll();
+        }
+        EmulatorSettings.setPaused(false);
+        MemoryController.getInstance().reset();
+        // Process-wide: the controls (and the float window) hide after 15 s without a touch.
+        com.norvinor.library.OperateManager.getInstance().setAutoHideSuppressed(false);
+    }
+
+    /** The market app hands over a game file (an NCCH with a known word at 0x1000); the game boots. */
+    private EmulationActivity startGame() throws Exception {
+        ByteBuffer data = ByteBuffer.allocate(200 * 1024).order(ByteOrder.LITTLE_ENDIAN);
+        data.put(0x100, "NCCH".getBytes(StandardCharsets.US_ASCII));
+        data.putLong(0x108, TITLE_ID);
+        data.putLong(0x118, TITLE_ID);
+        data.putInt(0x1000, 7654321);
+        File folder = MarketRun.gameFolder();
+        folder.mkdirs();
+        File rom = new File(folder, "Test Game.cxi");
+        Files.write(rom.toPath(), data.array());
+        run.start(MarketRun.marketIntent(0, rom.getAbsolutePath(), 0, "Test Game", true));
+        run.drive(30000);
+        activity = (EmulationActivity) run.top();
+        if (!activity.getEmulationViewModel().getEmulationStarted().getValue()) {
+            ShadowSurfaceView surface = shadowOf(activity.getEmulationFragment().binding.surfaceEmulation);
+            surface.getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
+        }
+        waitFor(() -> activity.getEmulationViewModel().getEmulationStarted().getValue());
+        assertEquals(TITLE_ID, NativeLibrary.getRunningTitleId());
+        return activity;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private static void press(Object window, int keyCode) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, keyCode);
+            if (window instanceof Dialog) {
+                ((Dialog) window).dispatchKeyEvent(event);
+            } else {
+                ((Activity) window).dispatchKeyEvent(event);
+            }
+        }
+        idle(300);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View decor() {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static double speed() {
+        return NativeLibrary.getPerfStats()[3];
+    }
+
+    private PauseDialog showingMenu() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PauseDialog && dialog.isShowing());
+        return (PauseDialog) dialog;
+    }
+
+    /** Back takes the first-start guide away and opens the pause menu; Back on the menu closes it. */
+    private void passGuide() {
+        press(activity, KeyEvent.KEYCODE_BACK);
+        press(showingMenu(), KeyEvent.KEYCODE_BACK);
+    }
+
+    private void tap(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        decor().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+    }
+
+    /** A tap on the floating icon opens its panel; returns the panel's list. */
+    private RecyclerView openFloatWindow() {
+        FloatWindowView window = find(decor(), FloatWindowView.class);
+        View icon = window.findViewById(ViewResourceIds.iv_hide);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        tap(at[0] + icon.getWidth() / 2f, at[1] + icon.getHeight() / 2f);
+        RecyclerView list = window.findViewById(ViewResourceIds.rv);
+        assertTrue("float window " + window.getVisibility() + " mode " + com.norvinor.library.OperateManager.getInstance().getMode()
+                + " icon " + at[0] + "," + at[1] + " " + icon.isShown(), list.isShown());
+        return list;
+    }
+
+    private static void tapFloatItem(RecyclerView list, Menu menu) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((FloatWindowSettingBean) adapter.getItem(i)).getData() == menu) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no float item " + menu);
+    }
+
+    /** The row of a list whose item (or its extra object) is this menu entry. */
+    private static View row(RecyclerView list, Menu menu) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 2000);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object data = adapter.getItem(i);
+            if (data == menu || (data instanceof BaseCommonSettingBean && ((BaseCommonSettingBean) data).getExtraObject() == menu)) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row for " + menu);
+    }
+
+    /** The General page of the pause menu, opened with Back. */
+    private View openGeneralPage() {
+        press(activity, KeyEvent.KEYCODE_BACK);
+        PauseDialog menu = showingMenu();
+        ViewPager pager = menu.findViewById(ViewResourceIds.vp);
+        pager.setCurrentItem(EmulatorSettings.getTabMenus().indexOf(Menu.PRIVATE_TAB_GENERAL), false);
+        idle(300);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i).findViewById(ViewResourceIds.frame_child);
+            if (page != null) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no General page");
+    }
+
+    @Test
+    public void firstStartGuideShowsBackOpensTheMenuWhichPausesTheCore() throws Exception {
+        run = new MarketRun(new File("target/screens/host-first-start"), true);
+        startGame();
+        GuideView guide = find(decor(), GuideView.class);
+        assertTrue(guide.isShowing());
+        assertEquals(activity.getString(com.norvinor.citra_emu.R.string.emu_lib_guide_show_pause_dialog_phone_back),
+                find(guide, TextView.class).getText().toString());
+        assertEquals(FPS, NativeLibrary.getPerfStats()[1], 0.01);
+
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(guide.isShowing());
+        PauseDialog menu = showingMenu();
+        assertEquals(0, NativeLibrary.getPerfStats()[1], 0);
+
+        press(menu, KeyEvent.KEYCODE_BACK);
+        assertFalse(menu.isShowing());
+        assertEquals(FPS, NativeLibrary.getPerfStats()[1], 0.01);
+    }
+
+    @Test
+    public void speedFromTheFloatWindowAndTheGeneralPageSetsTheCore() throws Exception {
+        run = new MarketRun(null, true);
+        startGame();
+        passGuide();
+        RecyclerView floatItems = openFloatWindow();
+        for (int multiple : new int[]{2, 4, 1}) {
+            tapFloatItem(floatItems, Menu.SPEED);
+            assertEquals(multiple, speed(), 0);
+            assertEquals(FPS * multiple, NativeLibrary.getPerfStats()[1], 0.01);
+        }
+
+        for (int multiple : new int[]{2, 4, 1}) {
+            row(openGeneralPage().findViewById(ViewResourceIds.rv), Menu.SPEED).performClick();
+            idle(300);
+            press(showingMenu(), KeyEvent.KEYCODE_BACK);
+            assertEquals(multiple, speed(), 0);
+        }
+    }
+
+    @Test
+    public void soundOffAndOnIsStoredAndApplied() throws Exception {
+        run = new MarketRun(null, true);
+        startGame();
+        passGuide();
+        View general = openGeneralPage();
+        row(general.findViewById(ViewResourceIds.rv), Menu.PRIVATE_BASIC_SETTING).performClick();
+        idle(300);
+        ViewGroup stack = general.findViewById(ViewResourceIds.frame_child);
+        RecyclerView basic = stack.getChildAt(stack.getChildCount() - 1).findViewById(ViewResourceIds.rv);
+        File config = org.obsator.citra_emu.features.settings.utils.SettingsFile.INSTANCE.getSettingsFile("config-sample-build");
+        for (String outputType : new String[]{"1", "0"}) {
+            SwitchButton sound = row(basic, Menu.SOUND).findViewById(ViewResourceIds.switch_button);
+            sound.setChecked(!sound.isChecked());
+            idle(100);
+            assertEquals("0".equals(outputType), EmulatorSettings.isSoundEnabled());
+            assertTrue(new String(Files.readAllBytes(config.toPath())).contains("output_type = " + outputType));
+            assertEquals(outputType, NativeLibrary.getLoadedSetting("Audio", "output_type"));
+        }
+    }
+
+    @Test
+    public void memoryCheatFromTheFloatWindowOpensTheSearchWhichFindsARomValue() throws Exception {
+        run = new MarketRun(new File("target/screens/host-memory"), true);
+        startGame();
+        passGuide();
+        tapFloatItem(openFloatWindow(), Menu.MEMORY_CHEAT);
+        run.drive(5000);
+        MemoryDialogActivity search = (MemoryDialogActivity) run.top();
+        search.findViewById(com.norvinor.citra_emu.R.id.et_num).performClick();
+        idle(300);
+        for (char c : "7654321".toCharArray()) {
+            search.findViewById(search.getResources().getIdentifier("num_" + c, "id", search.getPackageName())).performClick();
+        }
+        search.findViewById(com.norvinor.citra_emu.R.id.num_search).performClick();
+        waitFor(() -> search.getSupportFragmentManager().findFragmentById(com.norvinor.citra_emu.R.id.layout_fragment_center)
+                instanceof MemoryResultFragment);
+        assertEquals(1, MemoryController.getInstance().getResults().size());
+        assertEquals(0x1000L, MemoryController.getInstance().getResults().get(0).getAddress());
+    }
+
+    @Test
+    public void emulatorSettingFromTheGeneralPageOpensTheSettingsScreen() throws Exception {
+        run = new MarketRun(null, true);
+        startGame();
+        passGuide();
+        row(openGeneralPage().findViewById(ViewResourceIds.rv), Menu.EMU_SETTING).performClick();
+        run.drive(5000);
+        assertTrue(run.top() instanceof SettingsActivity);
+    }
+
+    @Test
+    public void gamepadButtonsAndStickReachTheCoreAndL1R1OpensTheMenu() throws Exception {
+        run = new MarketRun(new File("target/screens/host-gamepad"), true);
+        run.plugGamepad(PAD);
+        // The monitor is one per process and keeps the InputManager of an earlier test's application.
+        org.robolectric.util.ReflectionHelpers.setField(com.norvinor.library.InputDeviceMonitor.getInstance(), "inputManager", null);
+        startGame();
+        GuideView guide = find(decor(), GuideView.class);
+        assertEquals(activity.getString(com.norvinor.citra_emu.R.string.emu_lib_guide_show_pause_dialog_game_pad),
+                find(guide, TextView.class).getText().toString());
+
+        assertTrue(run.padKey(activity, PAD, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+        waitFor(() -> NativeLibrary.getButton("Touchscreen", 700) == 1);
+        run.padKey(activity, PAD, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A);
+        waitFor(() -> NativeLibrary.getButton("Touchscreen", 700) == 0);
+
+        assertTrue(run.padStick(activity, PAD, -1f, 0f));
+        waitFor(() -> NativeLibrary.getAxis("Touchscreen", 713)[0] == -1f);
+        run.padStick(activity, PAD, 0f, 0f);
+        waitFor(() -> NativeLibrary.getAxis("Touchscreen", 713)[0] == 0f);
+
+        run.padKey(activity, PAD, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L1);
+        run.padKey(activity, PAD, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R1);
+        run.padKey(activity, PAD, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_R1);
+        run.padKey(activity, PAD, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_L1);
+        assertFalse(guide.isShowing());
+        PauseDialog menu = showingMenu();
+        idle(300);
+        assertEquals(0, NativeLibrary.getPerfStats()[1], 0);
+        press(menu, KeyEvent.KEYCODE_BACK);
+        run.unplugGamepad(PAD);
+    }
+
+    @Test
+    public void systemInfoWindowRefreshesForAMinuteOfPlay() throws Exception {
+        run = new MarketRun(null, true);
+        startGame();
+        passGuide();
+        SystemInfoWindow window = find(decor(), SystemInfoWindow.class);
+        RecyclerView cells = window.findViewById(ViewResourceIds.rv);
+        for (int second = 0; second < 60; second++) {
+            idle(1000);
+            Thread.sleep(15);
+            decor().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    decor().getWidth(), decor().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        idle(1000);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            shown.append(((TextView) cells.getChildAt(i).findViewById(ViewResourceIds.tv_value)).getText()).append(' ');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("60 100%"));
+
+    }
+}
