@@ -19,6 +19,7 @@ import com.norvinor.run.MarketRun;
 
 import app.util.AppPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,19 +88,13 @@ public class EntryStartTest {
     /** The prefs singletons keep the preferences of the test before; each test starts on fresh ones. */
     @Before
     public void freshPrefs() throws Exception {
-        for (Object prefs : new Object[]{AppPrefs.getInstance(), app.util.SimulatorPrefs.getInstance(), app.util.OtherPrefs.getInstance()}) {
-            for (String name : new String[]{"prefs", "editor"}) {
-                java.lang.reflect.Field field = prefs.getClass().getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(prefs, null);
-            }
-        }
+        MarketRun.freshProcess();
     }
 
     @Test
     public void firstRunAsksAgreementThenStoresItStartsStatisticsAndAsksStorage() throws Exception {
         File rom = write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID));
-        MarketRun run = new MarketRun(null, false);
+        MarketRun run = track(new MarketRun(null, false));
         run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true));
         run.drive(2000);
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -119,7 +114,7 @@ public class EntryStartTest {
 
     @Test
     public void withoutExtrasAnErrorShowsAndFromTheLauncherTheMarketOpens() throws Exception {
-        MarketRun launcher = new MarketRun(null, false);
+        MarketRun launcher = track(new MarketRun(null, false));
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), EntryActivity.class);
         Activity entry = launcher.start(home).get();
@@ -127,18 +122,76 @@ public class EntryStartTest {
         assertTrue(entry.isFinishing());
         assertEquals("25scheme://com.norvinor.market/splash", launcher.otherAppIntents.get(0).getDataString());
 
-        MarketRun run = new MarketRun(null, false);
+        MarketRun run = track(new MarketRun(null, false));
         run.start(new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class));
         run.drive(1000);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Runs started by a test; each activity they opened is closed after it. */
+    private final java.util.List<MarketRun> runs = new java.util.ArrayList<>();
+
+    private MarketRun track(MarketRun run) {
+        runs.add(run);
+        return run;
+    }
+
+    @After
+    public void closeActivities() {
+        runs.forEach(MarketRun::close);
+    }
+
+    /** The market app hands over the file; the user agrees; the emulation screen opens with the game. */
+    private Game launch(File rom) throws Exception {
+        MarketRun run = track(new MarketRun(null, true));
+        run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true));
+        run.drive(20000);
+        assertTrue(run.top() instanceof EmulationActivity);
+        return launchedGame(run);
+    }
+
+    @Test
+    public void aCartridgeImageOpensTheEmulationScreenWithItsGame() throws Exception {
+        Game game = launch(write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID)));
+        assertEquals(TITLE_ID, game.getTitleId());
+    }
+
+    @Test
+    public void aZipIsExtractedItsUserDataUnpackedAndItsGameOpened() throws Exception {
+        File zip = new File(MarketRun.gameFolder(), "zipped.zip");
+        zip.getParentFile().mkdirs();
+        java.io.ByteArrayOutputStream user = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(user)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("sdmc/user-note.txt"));
+            out.write("saved".getBytes());
+        }
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("inner.3ds"));
+            out.write(ncsd(TITLE_ID + 0x100));
+            out.putNextEntry(new java.util.zip.ZipEntry("user.zip"));
+            out.write(user.toByteArray());
+        }
+        Game game = launch(zip);
+        assertEquals(TITLE_ID + 0x100, game.getTitleId());
+        assertTrue(game.getPath().endsWith("inner.3ds"));
+        assertTrue(new File(com.norvinor.utils.CitraPaths.INSTANCE.getCitraDirectory(), "sdmc/user-note.txt").isFile());
+    }
+
+    @Test
+    public void aCiaIsInstalledAndItsContentOpened() throws Exception {
+        byte[] cia = new byte[0x2040 + 0x400];
+        System.arraycopy(ncch(TITLE_ID + 0x200), 0, cia, 0x2040, 0x400);
+        Game game = launch(write(new File(MarketRun.gameFolder(), "game.cia"), cia));
+        assertEquals(TITLE_ID + 0x200, game.getTitleId());
+        assertTrue(game.getPath(), game.getPath().contains("00000000.app"));
+    }
+
     @Test
     public void resetClearsSettingsRewritesConfigAndFinishes() throws Exception {
         AppPrefs.getInstance().setAgreementAccepted();
         app.util.SimulatorPrefs.getInstance().setKeyThemeId("blue");
-        MarketRun run = new MarketRun(null, true);
+        MarketRun run = track(new MarketRun(null, true));
         Activity entry = run.start(MarketRun.marketIntent(3, null, 0, null, true)).get();
         run.drive(8000);
         assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.emu_lib_reset_settings_success_tip),
@@ -159,7 +212,7 @@ public class EntryStartTest {
         File data = new File(title, "00040000/00055d00/data");
         content.mkdirs();
         data.mkdirs();
-        MarketRun run = new MarketRun(null, true);
+        MarketRun run = track(new MarketRun(null, true));
         Activity entry = run.start(MarketRun.marketIntent(2, rom.getPath(), 0, "game", true)).get();
         run.drive(8000);
         assertFalse(rom.getParentFile().exists());
@@ -168,7 +221,7 @@ public class EntryStartTest {
         assertEquals(0x01, shadowOf(entry).getResultIntent().getIntExtra("extraResult", -1));
 
         File rom2 = write(new File(MarketRun.gameFolder(), "del2/game.3ds"), ncsd(TITLE_ID));
-        MarketRun run2 = new MarketRun(null, true);
+        MarketRun run2 = track(new MarketRun(null, true));
         Activity entry2 = run2.start(MarketRun.marketIntent(2, rom2.getPath(), 0, "game", false)).get();
         run2.drive(8000);
         assertFalse(data.exists());
@@ -178,7 +231,7 @@ public class EntryStartTest {
     @Test
     public void backOnTheEntryScreenAsksBeforeLeaving() throws Exception {
         File rom = write(new File(MarketRun.gameFolder(), "game.3ds"), ncsd(TITLE_ID));
-        MarketRun run = new MarketRun(null, false);
+        MarketRun run = track(new MarketRun(null, false));
         Activity entry = run.start(MarketRun.marketIntent(0, rom.getPath(), 0, "game", true)).get();
         run.drive(1000);
         entry.onBackPressed();

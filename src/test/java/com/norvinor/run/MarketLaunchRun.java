@@ -12,10 +12,11 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * The program's start (README "Start"): the market app hands the game file given as -Drom to the
- * app, which then runs by itself. Skipped unless -Drom is set.
+ * app, which then runs by itself; with -DarchiveId it hands over a shared save of that game to
+ * download instead. Skipped unless -Drom is set.
  *
  *   mvn -o test -Dtest=MarketLaunchRun -Drom=/path/to/game.3ds [-Daction=0] [-DgameId=0]
- *       [-DkeepSaves=true] [-Dagree=false] [-Dshots=target/screens]
+ *       [-DkeepSaves=true] [-Dagree=false] [-Dshots=target/screens] [-DarchiveId=5]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,10 +35,19 @@ public class MarketLaunchRun {
         File game = new File(folder, source.getName());
         Files.copy(source.toPath(), game.toPath(), StandardCopyOption.REPLACE_EXISTING);
         String name = source.getName().replaceFirst("\\.[^.]*$", "");
-        run.start(MarketRun.marketIntent(Integer.parseInt(System.getProperty("action", "0")), game.getAbsolutePath(),
+        String archiveId = System.getProperty("archiveId");
+        run.start(archiveId != null ? MarketRun.downloadIntent(Long.parseLong(archiveId), game.getAbsolutePath(), name)
+                : MarketRun.marketIntent(Integer.parseInt(System.getProperty("action", "0")), game.getAbsolutePath(),
                 Long.parseLong(System.getProperty("gameId", "0")), name,
                 Boolean.parseBoolean(System.getProperty("keepSaves", "true"))));
         run.drive(Long.parseLong(System.getProperty("seconds", "30")) * 1000);
         run.log("activities: " + run.activities());
+        for (android.app.Activity activity : run.activities()) {
+            org.obsator.citra_emu.model.Game running = activity.getIntent().getParcelableExtra("game");
+            if (running != null) {
+                run.log(activity.getClass().getSimpleName() + (activity.isDestroyed() ? " (closed)" : "") + " runs "
+                        + running.getTitle() + String.format(" (title id %016X) from %s", running.getTitleId(), running.getPath()));
+            }
+        }
     }
 }

@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norvinor.EntryActivity;
 
@@ -23,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +70,12 @@ public class MarketRun {
     private final boolean userAgrees;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Map<Object, Boolean> shot = new IdentityHashMap<>();
+    /** Intents started for a result, answered by answerStarts() and not again from the application's queue. */
+    private final List<Intent> startedForResult = new ArrayList<>();
+    /** Per activity started for a result: the activity that asked and its intent. */
+    private final Map<Activity, Object[]> callers = new IdentityHashMap<>();
+    /** Per activity started: the one it covers, paused until it finishes. */
+    private final Map<Activity, ActivityController<? extends Activity>> covered = new IdentityHashMap<>();
     public final List<Intent> otherAppIntents = new ArrayList<>();
     public final List<String> events = new ArrayList<>();
     private int shotCount;
@@ -73,14 +87,76 @@ public class MarketRun {
     public MarketRun(File shotDir, boolean userAgrees) {
         this.shotDir = shotDir;
         this.userAgrees = userAgrees;
+        freshProcess();
         Robolectric.setupContentProvider(StorageDocumentsProvider.class, "com.android.externalstorage.documents");
+        // The phone: external storage mounted with 8 GB free, a process id, and the providers that
+        // the manifest declares started before the first activity.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int blocks = (int) (8L * 1024 * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 80).putExtra("status", android.os.BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("temperature", 300));
+        startProviders();
     }
 
-    public ActivityController<EntryActivity> start(Intent intent) {
+    /**
+     * A phone starts the app in a new process; tests share one JVM, whose prefs singletons still
+     * hold the preferences of the application of a test before: they are dropped here.
+     */
+    public static void freshProcess() {
+        try {
+            for (Object prefs : new Object[]{app.util.AppPrefs.getInstance(), app.util.SimulatorPrefs.getInstance(), app.util.OtherPrefs.getInstance()}) {
+                for (String name : new String[]{"prefs", "editor"}) {
+                    java.lang.reflect.Field field = prefs.getClass().getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(prefs, null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The market app's start of a shared-save download (its "archive_id") for a game file. */
+    public static Intent downloadIntent(long archiveId, String path, String romName) {
+        return new Intent(RuntimeEnvironment.getApplication(), com.norvinor.DownloadStateActivity.class)
+                .putExtra("archive_id", archiveId).putExtra("extraMarketPath", path).putExtra("rom_name", romName);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> ActivityController<T> start(Intent intent) {
         log("market app sends " + intent + " " + intent.getExtras());
-        ActivityController<EntryActivity> controller = Robolectric.buildActivity(EntryActivity.class, intent).setup();
-        controllers.add(controller);
-        return controller;
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(controller);
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The system starts each content provider of the manifest, as a phone does at the app's start. */
+    private void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            // The libraries keep the instances they made for the application of a test before; this one is new.
+            for (String name : new String[]{"androidx.work.impl.WorkManagerImpl.sDefaultInstance",
+                    "androidx.work.impl.WorkManagerImpl.sDelegatedInstance", "androidx.startup.AppInitializer.sInstance"}) {
+                int dot = name.lastIndexOf('.');
+                java.lang.reflect.Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activity started last that is still open, or null. */
@@ -103,7 +179,8 @@ public class MarketRun {
     }
 
     /**
-     * Lets the app run until nothing changes for a while or the time is up.
+     * Lets the app run until it is settled (nothing changes for a while and no request is in
+     * flight) or the time is up.
      */
     public void drive(long maxMillis) throws Exception {
         long end = System.currentTimeMillis() + maxMillis;
@@ -111,11 +188,27 @@ public class MarketRun {
         while (System.currentTimeMillis() < end && quiet < 25) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = step();
-            quiet = changed ? 0 : quiet + 1;
+            quiet = changed || requestsInFlight() ? 0 : quiet + 1;
             Thread.sleep(40);
         }
         shadowOf(Looper.getMainLooper()).idle();
         shoot();
+    }
+
+    /** Finishes and destroys every activity still open, as the system does when the app's task is closed. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                c.close();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean requestsInFlight() {
+        return com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
     }
 
     private boolean step() throws IOException {
@@ -124,11 +217,19 @@ public class MarketRun {
             Activity activity = c.get();
             changed |= answerStarts(activity);
             changed |= answerPermissions(activity);
+            if (showSurfaces(activity.getWindow().getDecorView())) {
+                shot.remove(activity); // shot again once its surface shows
+                changed = true;
+            }
+            changed |= closeFinished(c);
         }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (startedForResult.removeIf(next::filterEquals)) {
+                continue; // answered in answerStarts()
+            }
             changed = true;
-            launch(next);
+            launch(next, null);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (userAgrees && dialog != null && dialog.isShowing() && !Boolean.TRUE.equals(shot.get("tap" + dialog.hashCode()))) {
@@ -146,6 +247,50 @@ public class MarketRun {
         return changed;
     }
 
+    /** The display gives each SurfaceView laid out in a window its surface, once. */
+    private boolean showSurfaces(View view) {
+        boolean changed = false;
+        if (view instanceof SurfaceView && view.isShown() && !shot.containsKey(view)) {
+            shot.put(view, true);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(PixelFormat.RGBA_8888, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+            log("display gives " + view.getClass().getSimpleName() + " its surface");
+            changed = true;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                changed |= showSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * An activity that finished is destroyed; if it was started for a result, its result goes
+     * back to the activity that asked, and the activity it covered is resumed.
+     */
+    private boolean closeFinished(ActivityController<? extends Activity> c) {
+        Activity activity = c.get();
+        if (!activity.isFinishing() || activity.isDestroyed()) {
+            return false;
+        }
+        Object[] asked = callers.remove(activity);
+        c.close();
+        log(activity.getClass().getSimpleName() + " finished");
+        if (asked != null && !((Activity) asked[0]).isDestroyed()) {
+            int code = shadowOf(activity).getResultCode();
+            log("result " + code + " goes back to " + asked[0].getClass().getSimpleName());
+            shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], code, shadowOf(activity).getResultIntent());
+        }
+        ActivityController<? extends Activity> below = covered.remove(activity);
+        if (below != null && !below.get().isFinishing() && !below.get().isDestroyed()) {
+            below.resume();
+        }
+        return true;
+    }
+
     private static CharSequence dialogTitle(Dialog dialog) {
         View title = dialog.findViewById(com.norvinor.ViewResourceIds.tv_title);
         return title instanceof android.widget.TextView ? ((android.widget.TextView) title).getText() : null;
@@ -160,6 +305,7 @@ public class MarketRun {
             }
             changed = true;
             Intent intent = forResult.intent;
+            startedForResult.add(intent);
             if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(intent.getAction())) {
                 if (!userAgrees) {
                     log("system folder picker shows: " + intent);
@@ -172,7 +318,7 @@ public class MarketRun {
                 log("system folder picker: user picks " + tree);
                 shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(tree));
             } else {
-                launch(intent);
+                launch(intent, activity);
             }
         }
         return changed;
@@ -196,7 +342,7 @@ public class MarketRun {
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private void launch(Intent intent, Activity caller) {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             log("intent to another app: " + intent + " " + intent.getExtras());
@@ -206,7 +352,20 @@ public class MarketRun {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             log("system starts " + cls.getSimpleName() + " " + intent.getExtras());
-            controllers.add(Robolectric.buildActivity(cls, intent).setup());
+            Activity below = top();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+            if (below != null && !below.isFinishing() && started.get() != null && !started.get().isFinishing()) {
+                for (ActivityController<? extends Activity> c : controllers) {
+                    if (c.get() == below) {
+                        c.pause();
+                        covered.put(started.get(), c);
+                    }
+                }
+            }
+            controllers.add(started);
+            if (caller != null) {
+                callers.put(started.get(), new Object[]{caller, intent});
+            }
         } catch (ClassNotFoundException e) {
             log("no such activity: " + component.getClassName());
         }
