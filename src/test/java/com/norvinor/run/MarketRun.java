@@ -113,6 +113,18 @@ public class MarketRun {
                     field.set(prefs, null);
                 }
             }
+            // The battery receiver and the monitors that listen to it were registered with that application.
+            Class<?> receiver = Class.forName("app.util.BatteryMonitor$BatteryReceiver");
+            java.lang.reflect.Method instance = receiver.getDeclaredMethod("getInstance");
+            instance.setAccessible(true);
+            java.lang.reflect.Field listeners = receiver.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((java.util.Set<?>) listeners.get(instance.invoke(null))).clear();
+            for (String name : new String[]{"batteryStarted", "paused"}) {
+                java.lang.reflect.Field field = app.util.MonitorController.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(app.util.MonitorController.getInstance(), false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
