@@ -503,14 +503,4 @@ public class MarketRun {
         ((org.robolectric.shadows.ShadowInputEvent) org.robolectric.shadow.api.Shadow.extract(event))
                 .setDevice(android.view.InputDevice.getDevice(event.getDeviceId()));
     }
-
-    /** The user leaves: every activity started is closed, last first. */
-    public void closeAll() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            if (!controllers.get(i).get().isDestroyed()) {
-                controllers.get(i).pause().stop().destroy();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -75,7 +75,7 @@ public class EmulationHostTest {
     @After
     public void close() {
         if (run != null) {
-            run.closeAll();
+            run.close();
         }
         EmulatorSettings.setPaused(false);
         MemoryController.getInstance().reset();

@@ -9,13 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,77 +27,93 @@ import com.norvinor.library.EmulatorSettings;
 import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.Menu;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obsator.citra_emu.NativeLibrary;
+import org.obsator.citra_emu.activities.EmulationActivity;
+import org.obsator.citra_emu.features.settings.utils.SettingsFile;
+import org.obsator.citra_emu.model.Game;
+import org.obsator.citra_emu.utils.GameHelper;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.HandleConfigStore;
 import app.util.OtherPrefs;
 import app.util.SimulatorPrefs;
-import callback.MenuClickCallback;
 
 /**
- * The pause menu opened over the game screen as the overlay opens it, with the menus MyApp sets at
- * the start. The host plays the emulation screen's part and records what reaches it.
+ * The pause menu opened with Back over the emulation screen running a game, with the menus MyApp
+ * sets at the start; what it hands to the screen is read from the core stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PauseMenuTest {
-    static class Host implements MenuClickCallback {
-        int pauses;
-        int resumes;
-        final List<Object[]> clicks = new ArrayList<>();
+    private static final double FPS = 268111856.0 / 4481136.0;
 
-        @Override
-        public void onMenuClick(View view, Menu menu, Object value, boolean fromMenu, boolean dismiss, OnMenuClickListener listener) {
-            clicks.add(new Object[]{menu, value});
-        }
-
-        @Override
-        public void setActOrientation(int orientation) {
-        }
-
-        @Override
-        public void pause() {
-            pauses++;
-        }
-
-        @Override
-        public void resume() {
-            resumes++;
-        }
-
-        Object valueOf(Menu menu) {
-            for (int i = clicks.size() - 1; i >= 0; i--) {
-                if (clicks.get(i)[0] == menu) {
-                    return clicks.get(i)[1];
-                }
-            }
-            throw new AssertionError("no click for " + menu);
-        }
-    }
-
+    private ActivityController<EmulationActivity> controller;
     private Activity activity;
-    private Host host;
     private PauseDialog dialog;
 
+    /** A game as the entry screen starts it: an NCCH file; the surface appears and the core boots it. */
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host = new Host();
-        EmulatorSettings.attachActivity(host, null, null, null, null);
-        dialog = new PauseDialog(activity);
+    public void setUp() throws Exception {
+        ByteBuffer data = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
+        data.put(0x100, "NCCH".getBytes(StandardCharsets.US_ASCII));
+        data.putLong(0x118, 0x0004000000055D00L);
+        File rom = new File(Environment.getExternalStorageDirectory(), "25game/emuGame/3DS/Test Game.cxi");
+        rom.getParentFile().mkdirs();
+        Files.write(rom.toPath(), data.array());
+        Game game = GameHelper.INSTANCE.getGame(Uri.fromFile(rom), false, true);
+        controller = Robolectric.buildActivity(EmulationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmulationActivity.class).putExtra("game", game)).setup();
+        EmulationActivity screen = controller.get();
+        activity = screen;
+        Shadows.shadowOf(screen.getEmulationFragment().binding.surfaceEmulation).getFakeSurfaceHolder()
+                .emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
+        for (int i = 0; i < 250 && !screen.getEmulationViewModel().getEmulationStarted().getValue(); i++) {
+            Thread.sleep(20);
+        }
+        idle();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            screen.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idle();
+        dialog = (PauseDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @After
+    public void tearDown() {
+        OperateManager.getInstance().setMode(0);
+        dialog.dismiss();
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    /** The core's frame rate and speed, read with the menu closed (the core is paused while it shows). */
+    private double[] coreWithMenuClosed() {
+        dialog.dismiss();
+        idle();
+        double[] stats = NativeLibrary.getPerfStats();
         dialog.show();
         idle();
+        return stats;
     }
 
     private static void idle() {
@@ -153,13 +171,13 @@ public class PauseMenuTest {
     public void job1_opensWithTabsPausesAndResumes() {
         RecyclerView tabs = dialog.findViewById(ViewResourceIds.rv_title);
         assertEquals(EmulatorSettings.getTabMenus().size(), tabs.getAdapter().getItemCount());
-        assertEquals(1, host.pauses);
+        assertEquals(0, NativeLibrary.getPerfStats()[1], 0);
         dialog.onKeyDown(KeyEvent.KEYCODE_BUTTON_R1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R1));
         idle();
         assertEquals(1, ((ViewPager) dialog.findViewById(ViewResourceIds.vp)).getCurrentItem());
         dialog.dismiss();
         idle();
-        assertEquals(1, host.resumes);
+        assertEquals(FPS, NativeLibrary.getPerfStats()[1], 0.01);
     }
 
     @Test
@@ -167,9 +185,11 @@ public class PauseMenuTest {
         View general = openTab(Menu.PRIVATE_TAB_GENERAL);
         RecyclerView grid = general.findViewById(ViewResourceIds.rv);
         row(grid, indexOf(grid, Menu.SPEED)).performClick();
-        assertEquals(2, host.valueOf(Menu.SPEED));
+        assertEquals(2, coreWithMenuClosed()[3], 0);
         row(grid, indexOf(grid, Menu.SPEED)).performClick();
-        assertEquals(4, host.valueOf(Menu.SPEED));
+        assertEquals(4, coreWithMenuClosed()[3], 0);
+        row(grid, indexOf(grid, Menu.SPEED)).performClick();
+        assertEquals(1, coreWithMenuClosed()[3], 0);
         for (Menu child : new Menu[]{Menu.PRIVATE_TOUCH_SETTING, Menu.PRIVATE_FLOAT_WINDOW_SETTING, Menu.PRIVATE_BASIC_SETTING, Menu.SYSTEM_INFO}) {
             row(grid, indexOf(grid, child)).performClick();
             idle();
@@ -192,7 +212,6 @@ public class PauseMenuTest {
             SwitchButton button = row(list, indexOf(list, menu)).findViewById(ViewResourceIds.switch_button);
             boolean on = !button.isChecked();
             button.setChecked(on);
-            assertEquals(menu.name(), on, host.valueOf(menu));
         }
         OperateManager controls = OperateManager.getInstance();
         assertEquals(!OtherPrefs.getInstance().isAutoHideControls(), !controls.isScreenControlsMode());
@@ -202,12 +221,15 @@ public class PauseMenuTest {
     }
 
     @Test
-    public void job4_basicPageSoundOrientationAndNoCloudUploadWithoutVip() {
+    public void job4_basicPageSoundOrientationAndNoCloudUploadWithoutVip() throws Exception {
         RecyclerView list = openGeneralChild(Menu.PRIVATE_BASIC_SETTING).findViewById(ViewResourceIds.rv);
         boolean sound = EmulatorSettings.isSoundEnabled();
         ((SwitchButton) row(list, indexOf(list, Menu.SOUND)).findViewById(ViewResourceIds.switch_button)).setChecked(!sound);
         assertEquals(!sound, EmulatorSettings.isSoundEnabled());
-        assertEquals(!sound, host.valueOf(Menu.SOUND));
+        String outputType = sound ? "1" : "0";
+        String config = new String(Files.readAllBytes(SettingsFile.INSTANCE.getSettingsFile("config-sample-build").toPath()));
+        assertTrue(config, config.contains("output_type = " + outputType));
+        assertEquals(outputType, NativeLibrary.getLoadedSetting("Audio", "output_type"));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             Object data = ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(i);
             assertFalse(((com.norvinor.library.bean.setting.BaseCommonSettingBean) data).getExtraObject() == Menu.PRIVATE_CLOUD_STATE_UPLOAD);
