@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.graphics.PixelFormat;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinor.ViewResourceIds;
 
-import com.norvinor.TouchGamepadController;
 import com.norvinor.library.EmulatorSettings;
 import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.BaseOperateButtonBean;
@@ -39,7 +42,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obsator.citra_emu.NativeLibrary;
-import org.obsator.citra_emu.fragments.OperateButtonListener;
+import org.obsator.citra_emu.activities.EmulationActivity;
+import org.obsator.citra_emu.model.Game;
+import org.obsator.citra_emu.utils.GameHelper;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,15 +55,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.util.SimulatorPrefs;
-import callback.MenuClickCallback;
 
 /**
- * The on-screen gamepad as the emulation screen hosts it: the overlay over an activity, its
+ * The on-screen gamepad as the emulation screen hosts it: the overlay over the running game, its
  * presses handed to TouchGamepadController and on to the core stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,31 +74,61 @@ public class OnScreenControlsTest {
 
     private static final String TOUCH = "Touchscreen";
 
-    private final Host host = new Host();
+    private static final double FPS = 268111856.0 / 4481136.0;
+
+    private ActivityController<EmulationActivity> controller;
     private Activity activity;
     private OperateOverlayView overlay;
     private OperateLayout canvas;
-    private final List<Integer> applied = new ArrayList<>();
 
+    /** The emulation screen, started with a game as the entry screen starts it; its surface boots the core. */
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EmulatorSettings.attachActivity(host, new OperateButtonListener(),
-                RockerView.CallBackMode.CALL_BACK_MODE_STATE_CHANGE,
-                TouchGamepadController.Companion.getInstance(), TouchGamepadController.Companion.getInstance());
-        EmulatorSettings.registerCallback((color, isDefault) -> applied.add(color));
-        overlay = new OperateOverlayView(activity);
-        activity.setContentView(overlay, new ViewGroup.LayoutParams(-1, -1));
+    public void setUp() throws Exception {
+        ByteBuffer data = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
+        data.put(0x100, "NCCH".getBytes(StandardCharsets.US_ASCII));
+        data.putLong(0x118, 0x0004000000055D00L);
+        File rom = new File(Environment.getExternalStorageDirectory(), "25game/emuGame/3DS/Test Game.cxi");
+        rom.getParentFile().mkdirs();
+        Files.write(rom.toPath(), data.array());
+        Game game = GameHelper.INSTANCE.getGame(Uri.fromFile(rom), false, true);
+        controller = Robolectric.buildActivity(EmulationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmulationActivity.class).putExtra("game", game)).setup();
+        EmulationActivity screen = controller.get();
+        activity = screen;
+        shadowOf(screen.getEmulationFragment().binding.surfaceEmulation).getFakeSurfaceHolder()
+                .emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
+        waitFor(() -> screen.getEmulationViewModel().getEmulationStarted().getValue());
         shadowOf(Looper.getMainLooper()).idle();
+        overlay = find(activity.getWindow().getDecorView());
         canvas = (OperateLayout) overlay.getChildAt(0);
         // The manager is one per process: start each case from the default layout.
         OperateManager.getInstance().applyKeyConfig(0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static OperateOverlayView find(View view) {
+        if (view instanceof OperateOverlayView) {
+            return (OperateOverlayView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            OperateOverlayView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The core runs (its frame rate) or is paused (zero). */
+    private static boolean corePaused() {
+        return NativeLibrary.getPerfStats()[1] == 0;
+    }
+
     @After
     public void tearDown() {
         OperateManager.getInstance().setMode(0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -145,7 +182,7 @@ public class OnScreenControlsTest {
     public void editModeDragsResizesHidesPlacesAndSavesTheLayoutForTheNextStart() throws Exception {
         OperateManager manager = OperateManager.getInstance();
         manager.startEdit(1);
-        assertTrue(host.paused);
+        assertTrue(corePaused());
         shadowOf(Looper.getMainLooper()).idle();
 
         // Reset takes back an unsaved change.
@@ -197,10 +234,10 @@ public class OnScreenControlsTest {
         assertEquals(50, a.getY());
 
         // Back asks to save; saving stores operateConfig_1 and resumes the game.
-        TouchGamepadController.Companion.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         confirmLatestTip();
         assertEquals(0, manager.getMode());
-        assertFalse(host.paused);
+        assertFalse(corePaused());
         waitFor(() -> SimulatorPrefs.getInstance().getOperateConfig(1) != null);
 
         // Next start: the stored layout is applied again.
@@ -244,7 +281,7 @@ public class OnScreenControlsTest {
         actions.getOnItemClickListener().onItemClick(actions, null, actions.getData().indexOf("B"));
         oneKey.findViewById(ViewResourceIds.btn_save).performClick();
 
-        TouchGamepadController.Companion.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         confirmLatestTip();
         waitFor(() -> {
             String saved = SimulatorPrefs.getInstance().getOperateConfig(2);
@@ -294,7 +331,9 @@ public class OnScreenControlsTest {
         colors.getOnItemClickListener().onItemClick(colors, null, 5);
         int purple = Color.parseColor("#46048A");
         assertEquals(purple, EmulatorSettings.getDefaultColor());
-        assertEquals(Integer.valueOf(purple), applied.get(applied.size() - 1));
+        // The screen saves the colour to the core's config and the core reloads it.
+        assertEquals(0x46 / 255f, Float.parseFloat(NativeLibrary.getLoadedSetting("Renderer", "bg_red")), 0.001f);
+        assertEquals(0x8A / 255f, Float.parseFloat(NativeLibrary.getLoadedSetting("Renderer", "bg_blue")), 0.001f);
         assertTrue(((CheckBean<?>) colors.getItem(5)).isChecked());
         screenshot("controls_key_theme");
     }
@@ -366,29 +405,6 @@ public class OnScreenControlsTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(2);
-        }
-    }
-
-    /** The emulation screen's part: it follows the orientation and pauses the game. */
-    private static class Host implements MenuClickCallback {
-        boolean paused;
-
-        @Override
-        public void onMenuClick(View view, Menu menu, Object value, boolean fromMenu, boolean dismiss, OnMenuClickListener listener) {
-        }
-
-        @Override
-        public void setActOrientation(int orientation) {
-        }
-
-        @Override
-        public void pause() {
-            paused = true;
-        }
-
-        @Override
-        public void resume() {
-            paused = false;
         }
     }
 }
