@@ -3,6 +3,7 @@
  * which cannot be loaded here. It holds just the members the app calls and computes from its input:
  * the game memory is a byte buffer filled from the ROM file (memory search/read/write work on it),
  * the title id is read from the ROM's NCCH header, input, cheats and settings reloads are recorded,
+ * the perf stats follow the pause and the speed multiple set on it,
  * and net-play rooms are kept in this process. It calls back into the app as the core does: the
  * emulation screen while a game boots, the entry screen while a CIA installs, NetPlayManager on
  * net-play events.

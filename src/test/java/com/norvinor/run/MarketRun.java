@@ -471,13 +471,13 @@ public class MarketRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A gamepad button pressed (ACTION_DOWN) or released (ACTION_UP) in the window of this activity. */
-    public boolean padKey(Activity activity, int id, int action, int keyCode) {
+    /** A gamepad button pressed (ACTION_DOWN) or released (ACTION_UP) in the focused window: an activity or a dialog. */
+    public boolean padKey(android.view.Window.Callback window, int id, int action, int keyCode) {
         long now = android.os.SystemClock.uptimeMillis();
         android.view.KeyEvent event = new android.view.KeyEvent(now, now, action, keyCode, 0, 0, id, 0, 0,
                 android.view.InputDevice.SOURCE_GAMEPAD);
         carryDevice(event);
-        boolean handled = activity.dispatchKeyEvent(event);
+        boolean handled = window.dispatchKeyEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
         return handled;
     }

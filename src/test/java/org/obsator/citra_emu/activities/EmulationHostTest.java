@@ -81,6 +81,7 @@ public class EmulationHostTest {
         MemoryController.getInstance().reset();
         // Process-wide: the controls (and the float window) hide after 15 s without a touch.
         com.norvinor.library.OperateManager.getInstance().setAutoHideSuppressed(false);
+        com.norvinor.library.GamePadKeyMapper.getInstance().selectHandle(0);
     }
 
     /** The market app hands over a game file (an NCCH with a known word at 0x1000); the game boots. */
@@ -197,6 +198,13 @@ public class EmulationHostTest {
             }
         }
         throw new AssertionError("no float item " + menu);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The row of a list whose item (or its extra object) is this menu entry. */
@@ -322,7 +330,7 @@ public class EmulationHostTest {
     }
 
     @Test
-    public void gamepadButtonsAndStickReachTheCoreAndL1R1OpensTheMenu() throws Exception {
+    public void gamepadButtonsAndStickReachTheCoreL1R1OpensTheMenuAndMappedFastStateKeysSaveAndLoad() throws Exception {
         run = new MarketRun(new File("target/screens/host-gamepad"), true);
         run.plugGamepad(PAD);
         // The monitor is one per process and keeps the InputManager of an earlier test's application.
@@ -350,8 +358,62 @@ public class EmulationHostTest {
         PauseDialog menu = showingMenu();
         idle(300);
         assertEquals(0, NativeLibrary.getPerfStats()[1], 0);
-        press(menu, KeyEvent.KEYCODE_BACK);
+
+        // The shortcut page of the gamepad mapper: fast save on SELECT+L1, fast load on SELECT+R1.
+        ViewPager pager = menu.findViewById(ViewResourceIds.vp);
+        pager.setCurrentItem(EmulatorSettings.getTabMenus().indexOf(Menu.GAME_PAD_MAPPER), false);
+        idle(300);
+        View mapper = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                mapper = pager.getChildAt(i);
+            }
+        }
+        RecyclerView configs = mapper.findViewById(ViewResourceIds.rv);
+        row(configs, 0).findViewById(ViewResourceIds.btn_edit).performClick();
+        idle(300);
+        ViewGroup stack = mapper.findViewById(ViewResourceIds.frame_child);
+        RecyclerView keys = stack.getChildAt(stack.getChildCount() - 1).findViewById(ViewResourceIds.rv);
+        mapShortcut(keys, 909, KeyEvent.KEYCODE_BUTTON_L1);
+        mapShortcut(keys, 910, KeyEvent.KEYCODE_BUTTON_R1);
+        menu.dismiss();
+        idle(300);
+
+        pressCombo(KeyEvent.KEYCODE_BUTTON_L1);
+        waitFor(() -> activity.getString(StringResourceIds.emu_lib_save_fast_state).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        NativeLibrary.writeMemory(0x1000, 0, 1);
+        pressCombo(KeyEvent.KEYCODE_BUTTON_R1);
+        waitFor(() -> NativeLibrary.readMemory(0x1000, 0) == 7654321);
         run.unplugGamepad(PAD);
+    }
+
+    /** In the mapper's key list, the row of this action; the pad's SELECT and the key pressed together, then confirm. */
+    private void mapShortcut(RecyclerView keys, int action, int keyCode) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) keys.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((androidx.core.util.Pair<?, ?>) adapter.getItem(i)).second.equals(action)) {
+                keys.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                keys.layout(0, 0, 1280, 2000);
+                keys.findViewHolderForAdapterPosition(i).itemView.performClick();
+                idle(300);
+                Dialog input = ShadowDialog.getLatestDialog();
+                for (int code : new int[]{KeyEvent.KEYCODE_BUTTON_SELECT, keyCode}) {
+                    run.padKey(input, PAD, KeyEvent.ACTION_DOWN, code);
+                }
+                input.findViewById(ViewResourceIds.btn_confirm).performClick();
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no mapper row for " + action);
+    }
+
+    private void pressCombo(int keyCode) {
+        run.padKey(activity, PAD, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_SELECT);
+        run.padKey(activity, PAD, KeyEvent.ACTION_DOWN, keyCode);
+        run.padKey(activity, PAD, KeyEvent.ACTION_UP, keyCode);
+        run.padKey(activity, PAD, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_SELECT);
     }
 
     @Test
