@@ -384,7 +384,11 @@ public class EmulationHostTest {
         NativeLibrary.writeMemory(0x1000, 0, 1);
         pressCombo(KeyEvent.KEYCODE_BUTTON_R1);
         waitFor(() -> NativeLibrary.readMemory(0x1000, 0) == 7654321);
+
+        // Unplugged: the screen hears of it and shows the phone's guide.
         run.unplugGamepad(PAD);
+        assertEquals(activity.getString(com.norvinor.citra_emu.R.string.emu_lib_guide_show_pause_dialog_phone_back),
+                find(find(decor(), GuideView.class), TextView.class).getText().toString());
     }
 
     /** In the mapper's key list, the row of this action; the pad's SELECT and the key pressed together, then confirm. */
