@@ -74,6 +74,9 @@ public class EmulationHostTest {
 
     @After
     public void close() {
+        if (run != null && android.view.InputDevice.getDevice(PAD) != null) {
+            run.unplugGamepad(PAD);
+        }
         if (run != null) {
             run.close();
         }
@@ -429,9 +432,13 @@ public class EmulationHostTest {
         RecyclerView cells = window.findViewById(ViewResourceIds.rv);
         for (int second = 0; second < 60; second++) {
             idle(1000);
-            Thread.sleep(15);
-            decor().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                    decor().getWidth(), decor().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            // The list is laid out again and again while the window refreshes its values in the background.
+            for (long end = System.currentTimeMillis() + 30; System.currentTimeMillis() < end; ) {
+                cells.requestLayout();
+                cells.measure(View.MeasureSpec.makeMeasureSpec(cells.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(cells.getHeight(), View.MeasureSpec.EXACTLY));
+                cells.layout(cells.getLeft(), cells.getTop(), cells.getRight(), cells.getBottom());
+            }
         }
         idle(1000);
         StringBuilder shown = new StringBuilder();
