@@ -1,5 +1,7 @@
 package com.norvinor
 
+import android.graphics.Bitmap
+import android.graphics.Rect
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
@@ -310,10 +312,16 @@ class MyApp : App<EmulationActivity>() {
         )
 
         // When there is no emulation activity or fragment, the listener still gets a callback,
-        // with a null bitmap.
-        EmulatorSettings.setDeviceManager { _, screenshotListener ->
+        // with a null bitmap. Otherwise it gets the part of the screen inside the region (all of
+        // it without one) and that part's place.
+        EmulatorSettings.setDeviceManager { region, screenshotListener ->
             getEmulationActivity()?.getEmulationFragment()?.let {
-                it.takeScreenshot { bitmap -> screenshotListener.onScreenshotTaken(bitmap, null) }
+                it.takeScreenshot { bitmap ->
+                    val part = Rect(region ?: Rect(0, 0, bitmap?.width ?: 0, bitmap?.height ?: 0))
+                    if (bitmap != null && part.intersect(0, 0, bitmap.width, bitmap.height)) {
+                        screenshotListener.onScreenshotTaken(Bitmap.createBitmap(bitmap, part.left, part.top, part.width(), part.height()), part)
+                    } else screenshotListener.onScreenshotTaken(null, null)
+                }
             } ?: screenshotListener.onScreenshotTaken(null, null)
         }
         //启用外置作弊码功能

@@ -329,6 +329,8 @@ App.EmulationLifecycleCallback {
         if (visible) {
             if (this.controlsView == null) {
                 this.controlsView = new GuideOverlayView(this.activity);
+                // A tap translates the region, as the translate key does.
+                this.controlsView.setOnClickListener(v -> EmulatorSettings.refreshDevices());
                 // keep above the operate overlay when it was added at index 0
                 this.rootView.addView(this.controlsView, this.overlayView == null ? 0 : 1, new FrameLayout.LayoutParams(-1, -1));
             }
@@ -370,6 +372,8 @@ App.EmulationLifecycleCallback {
             rootView.addView(this.overlayView, 0, new FrameLayout.LayoutParams(-1, -1));
         }
         this.setEnabled(EmulatorSettings.isReady());
+        // A game starts with this screen: the translate keys are shared from here.
+        this.onGameChanged(EmulatorSettings.getGameName());
         if (EmulatorSettings.containsMenu(Menu.SYSTEM_INFO)) {
             this.systemInfoView = new SystemInfoWindow(this.activity);
             rootView.addView(this.systemInfoView, new FrameLayout.LayoutParams(-1, -1));
@@ -423,7 +427,7 @@ App.EmulationLifecycleCallback {
 
     public void attachActivity(Activity activity) {
         this.activity = activity;
-        // Set before updateCutoutMode, which returns early unless debug mode is on.
+        // Set before dismiss(), which returns early unless debug mode is on.
         EmulatorSettings.debugMode = DebugMode.isEnabled(activity);
         this.dismiss();
     }
