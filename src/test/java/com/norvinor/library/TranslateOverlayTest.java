@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,12 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obsator.citra_emu.activities.EmulationActivity;
-import org.obsator.citra_emu.model.Game;
-import org.obsator.citra_emu.utils.GameHelper;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,54 +48,52 @@ import java.util.List;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinor.library.ui.pop.PauseDialog;
+import com.norvinor.run.MarketRun;
 
 import app.util.OtherPrefs;
 import overlay.GuideOverlayView;
 
 /**
- * Issue 23: the translate overlay over a running game, set up on the pause menu's Translate page
- * as a user does it, a tap on it translated through the translation SDK's stand-in, and the shared
+ * Issue 23, from the market start: the translate overlay over the running game, set up on the
+ * pause menu's Translate page as a user does it, a tap on it translated through the translation SDK's stand-in, and the shared
  * translate-key file written when a game starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslateOverlayTest {
 
-    private ActivityController<EmulationActivity> game;
+    private MarketRun run;
     private Dialog menu;
 
-    /** An NCCH with a title id in its header, started as the entry screen starts a game. */
-    private EmulationActivity startGame() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "25game/emuGame/3DS");
-        dir.mkdirs();
+    /** A ROM-like file (an NCCH with a title id) in the market's game folder. */
+    private static File rom() throws Exception {
         ByteBuffer data = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
         data.put(0x100, "NCCH".getBytes(StandardCharsets.US_ASCII));
         data.putLong(0x108, 0x0004000000055D00L);
         data.putLong(0x118, 0x0004000000055D00L);
-        File rom = new File(dir, "Test Game.cxi");
+        File rom = new File(MarketRun.gameFolder(), "Test Game.cxi");
+        rom.getParentFile().mkdirs();
         Files.write(rom.toPath(), data.array());
-        EmulatorSettings.setGameName("Test Game");
-        Game item = GameHelper.INSTANCE.getGame(Uri.fromFile(rom), false, true);
-        game = Robolectric.buildActivity(EmulationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EmulationActivity.class).putExtra("game", item)).setup();
-        EmulationActivity activity = game.get();
-        shadowOf(activity.getEmulationFragment().binding.surfaceEmulation).getFakeSurfaceHolder()
-                .emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
-        idle();
-        return activity;
+        return rom;
+    }
+
+    /** The market app hands the game over; the user agrees; the game's screen opens. */
+    private EmulationActivity startGame() throws Exception {
+        run.start(MarketRun.marketIntent(0, rom().getPath(), 0, "Test Game", true));
+        run.drive(20000);
+        return (EmulationActivity) run.top();
     }
 
     /** A new user: no shared translate keys from another app yet. */
     @Before
     public void setUp() {
+        run = new MarketRun(null, true);
         new File(EmulatorStorage.getSharedTranslatePath()).delete();
     }
 
     @After
     public void tearDown() {
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
+        run.close();
         OperateManager.getInstance().setMode(0);
         // The preferences are held by a process-wide singleton: leave no translate account behind.
         OtherPrefs.getInstance().setTranslateEnable(false);
@@ -254,7 +244,7 @@ public class TranslateOverlayTest {
     @Test
     public void job4_theSharedKeyFileIsWrittenWhenAGameStarts() throws Exception {
         File shared = new File(EmulatorStorage.getSharedTranslatePath());
-        // The keys the Translate page stored in an earlier session.
+        // The keys that the Translate page stored in an earlier session.
         OtherPrefs.getInstance().setTranslateAppId("app-4");
         OtherPrefs.getInstance().setTranslateAppSecret("secret-4");
         startGame();
