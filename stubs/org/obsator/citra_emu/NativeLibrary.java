@@ -165,10 +165,6 @@ public final class NativeLibrary {
         searchResults = null;
     }
 
-    public static boolean isRunning() {
-        return runningPath != null;
-    }
-
     private static void loadMemory() {
         byte[] bytes = new byte[0];
         try (RandomAccessFile file = new RandomAccessFile(resolveFile(runningPath), "r")) {
@@ -205,14 +201,10 @@ public final class NativeLibrary {
         return new double[]{fps, fps, 1.0 / fps, 1.0};
     }
 
-    private static Surface surface;
-
     public static void surfaceChanged(Surface newSurface) {
-        surface = newSurface;
     }
 
     public static void surfaceDestroyed() {
-        surface = null;
     }
 
     // ---- installing CIA files ----
@@ -646,28 +638,5 @@ public final class NativeLibrary {
         joinedName = null;
         hostedRoom = false;
         postEvent(18, "");
-    }
-
-    /** Another player (a second app on the network) enters the room this app is in. */
-    public static void netPlayMemberJoined(String name) {
-        if (joinedRoom != null) {
-            joinedRoom.members.add(name);
-            postEvent(22, name);
-        }
-    }
-
-    /** Another player in the room sends a chat message. */
-    public static void netPlayMemberMessage(String name, String message) {
-        if (joinedRoom != null && joinedRoom.members.contains(name)) {
-            joinedRoom.messages.add(name + ": " + message);
-            postEvent(27, name + ": " + message);
-        }
-    }
-
-    /** Another player leaves the room. */
-    public static void netPlayMemberLeft(String name) {
-        if (joinedRoom != null && joinedRoom.members.remove(name)) {
-            postEvent(23, name);
-        }
     }
 }
