@@ -177,7 +177,7 @@ public class NetPlayManager {
 
             @Override
             protected boolean showConfirm() {
-                return true;
+                return false;
             }
 
             @Override
@@ -275,7 +275,7 @@ public class NetPlayManager {
 
             @Override
             protected boolean showConfirm() {
-                return true;
+                return false;
             }
 
             @Override
@@ -418,7 +418,7 @@ public class NetPlayManager {
 
             @Override
             protected boolean showConfirm() {
-                return true;
+                return false;
             }
 
             @Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvinor.library.App;
 import com.norvinor.utils.PrefsStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obsator.citra_emu.NativeLibrary;
@@ -53,6 +54,11 @@ public class NetPlayManagerTest {
         return App.getContext().getString(id);
     }
 
+    @After
+    public void clearHost() {
+        System.clearProperty("emu.netplay.host");
+    }
+
     @Test
     public void createsShowsInfoLeavesAndJoinFailureShowsItsMessage() throws Exception {
         System.setProperty("emu.netplay.host", "127.0.0.1");
@@ -62,6 +68,7 @@ public class NetPlayManagerTest {
         NetPlayManager.showNetPlay(activity);
         row(latest(), 1).performClick();
         Dialog create = latest();
+        assertEquals(View.VISIBLE, create.findViewById(ViewResourceIds.btn_confirm).getVisibility());
         type(create, 1, "");
         create.findViewById(ViewResourceIds.btn_confirm).performClick();
         assertEquals(str(R.string.fight_room_port_error), ShadowToast.getTextOfLatestToast());
@@ -89,6 +96,7 @@ public class NetPlayManagerTest {
         NetPlayManager.showNetPlay(activity);
         row(latest(), 2).performClick();
         Dialog join = latest();
+        assertEquals(View.VISIBLE, join.findViewById(ViewResourceIds.btn_confirm).getVisibility());
         assertEquals("127.0.0.1", ((EditText) row(join, 0).findViewById(ViewResourceIds.et)).getText().toString());
         assertEquals("24900", ((EditText) row(join, 1).findViewById(ViewResourceIds.et)).getText().toString());
         assertEquals("alice", ((EditText) row(join, 3).findViewById(ViewResourceIds.et)).getText().toString());

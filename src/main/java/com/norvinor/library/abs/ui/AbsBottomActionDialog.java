@@ -41,7 +41,7 @@ public abstract class AbsBottomActionDialog extends AbsQuickSettingDialog {
         super.initViews();
         bottomLayout = findViewById(ViewResourceIds.layout_bottom);
         confirmButton = findViewById(ViewResourceIds.btn_confirm);
-        confirmButton.setVisibility(showConfirm() ? View.VISIBLE : View.GONE);
+        confirmButton.setVisibility(showConfirm ? View.VISIBLE : View.GONE);
         // Hidden buttons keep their listener; visibility alone decides whether they can be
         // pressed.
         confirmButton.setOnClickListener(this);
@@ -50,7 +50,7 @@ public abstract class AbsBottomActionDialog extends AbsQuickSettingDialog {
         cancelButton.setOnClickListener(this);
     }
 
-    /** Whether the confirm button shows; by default the flag given to the constructor. */
+    /** The flag given to the constructor; the confirm button reads the field, not this method. */
     protected boolean showConfirm() {
         return showConfirm;
     }
