@@ -573,8 +573,8 @@ class EntryActivity : BaseEntryActivity() {
 
     private fun applyGame(game: Game?) {
         currentGame = game
-        // The refresh is posted to the UI thread because applyGame is called from background
-        // coroutines.
+        // The entry screen's finish is posted to the UI thread because applyGame is called from
+        // background coroutines.
         runOnUiThreadSafely { finishWithDelay() }
     }
     private fun extractGame(romPath: String) {
