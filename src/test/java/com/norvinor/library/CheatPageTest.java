@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.norvinor.library.bean.CheatBaseBean;
 import com.norvinor.library.bean.CheatChildBean;
 import com.norvinor.library.bean.CheatDataBean;
 import com.norvinor.library.bean.CheatGroupBean;
+import com.norvinor.library.ui.pop.TextLinearListPop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.obsator.citra_emu.NativeLibrary;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +85,21 @@ public class CheatPageTest {
         assertEquals(3, list().getAdapter().getItemCount());
         ((EditText) page.getRootView().findViewById(ViewResourceIds.et_filter_keyword)).setText("Gold");
         assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void statusChosenInTheFilterPopupFiltersTheList() {
+        page.getRootView().findViewById(ViewResourceIds.tv_filter_status).performClick();
+        RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewResourceIds.rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 400, rows.getMeasuredHeight());
+        TextLinearListPop.ListViewHolder unknown = (TextLinearListPop.ListViewHolder) rows.findViewHolderForAdapterPosition(1);
+        assertEquals(App.getContext().getString(StringResourceIds.emu_lib_cheat_unknown), unknown.titleView.getText().toString());
+        unknown.itemView.performClick();
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals(App.getContext().getString(StringResourceIds.emu_lib_cheat_unknown),
+                ((TextView) page.getRootView().findViewById(ViewResourceIds.tv_filter_status)).getText().toString());
     }
 
     @Test

@@ -5,96 +5,54 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.norvinor.EmuLibLayoutIds;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinor.ViewResourceIds;
-import com.norvinor.library.ui.widget.PagerManagerFrameLayout;
+import com.norvinor.library.bean.Menu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.pelrorel.GeneralSettingsPager;
 
 /**
- * A settings page opens a child page over its list (as the general page opens Touch or Basic):
- * back and the child's own back icon close the child, and the page is told each time.
+ * The general settings page opens its Basic page over its grid: Back (as the pause dialog asks the
+ * page) closes the child and shows the grid again; with no child, Back goes on to the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageStackTest {
-    static class Child extends AbsPagerItem {
-        boolean handlesBack;
-
-        Child(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected void createContentView(View rootView) {
-        }
-
-        @Override
-        public void onStateChanged(boolean enabled) {
-        }
-
-        @Override
-        public boolean isPageShown() {
-            return handlesBack;
-        }
-
-        @Override
-        public int getLayoutId() {
-            return EmuLibLayoutIds.emu_lib_pager_jump_btn;
-        }
-    }
-
-    static class Parent extends AbsPagerPage {
-        int lastCount = -1;
-
-        Parent(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected PagerManagerFrameLayout createPagerLayout() {
-            return rootView.findViewById(ViewResourceIds.frame_child);
-        }
-
-        @Override
-        public void onChildPageChanged(AbsPagerItem page, int count) {
-            lastCount = count;
-        }
-
-        @Override
-        public int getLayoutId() {
-            return EmuLibLayoutIds.emu_lib_pager_game_pad_mapper;
-        }
-    }
 
     @Test
-    public void backAndBackIconCloseTheChildPage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Parent parent = new Parent(activity);
-        parent.onAttach(0);
-        Child child = new Child(activity);
-        parent.addPage(child);
-        assertEquals(1, parent.lastCount);
+    public void backClosesTheChildPageThenGoesOn() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        try {
+            GeneralSettingsPager general = new GeneralSettingsPager(controller.get());
+            general.onAttach(0);
+            general.setUserVisible(true);
+            View root = general.getRootView();
+            RecyclerView grid = root.findViewById(ViewResourceIds.rv);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1280, 720);
+            int basic = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().indexOf(Menu.PRIVATE_BASIC_SETTING);
+            grid.findViewHolderForAdapterPosition(basic).itemView.performClick();
+            ViewGroup stack = root.findViewById(ViewResourceIds.frame_child);
+            assertEquals(1, stack.getChildCount());
+            assertEquals(View.INVISIBLE, root.findViewById(ViewResourceIds.layout_main).getVisibility());
 
-        // A child that handles back itself (a guide on it) stays.
-        child.handlesBack = true;
-        assertTrue(parent.isPageShown());
-        assertEquals(1, parent.lastCount);
-        // Otherwise back closes it and is consumed; with no child, back goes on to the dialog.
-        child.handlesBack = false;
-        assertTrue(parent.isPageShown());
-        assertEquals(0, parent.lastCount);
-        assertFalse(parent.isPageShown());
-
-        // The back icon of a child page.
-        parent.addPage(child);
-        assertTrue(child.dismissPager());
-        assertEquals(0, parent.lastCount);
-        assertFalse(child.dismissPager());
+            assertTrue(general.isPageShown());
+            assertEquals(0, stack.getChildCount());
+            assertEquals(View.VISIBLE, root.findViewById(ViewResourceIds.layout_main).getVisibility());
+            assertFalse(general.isPageShown());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
