@@ -435,13 +435,4 @@ public class MarketRun {
         events.add(line);
         System.out.println("[run] " + line);
     }
-
-    /** The system ends the process: each activity still open is destroyed. */
-    public void close() {
-        for (ActivityController<? extends Activity> c : controllers) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
 }
