@@ -225,9 +225,14 @@ public class MarketRun {
 
     private boolean step() throws IOException {
         boolean changed = shoot();
+        // The starts for a result are kept in one queue for the whole app: the one that asked is
+        // the activity on top, which the user is using.
+        Activity asking = top();
+        if (asking != null) {
+            changed |= answerStarts(asking);
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
             Activity activity = c.get();
-            changed |= answerStarts(activity);
             changed |= answerPermissions(activity);
             if (showSurfaces(activity.getWindow().getDecorView())) {
                 shot.remove(activity); // shot again once its surface shows
