@@ -421,6 +421,8 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
     private fun applyConfigById(configId: Int) {
         val newConfig = PrefsStore.instance.getScreenConfig(configId)
         if (newConfig != null) {
+            val index = getAdapter().data.indexOfFirst { it.id == configId }
+            if (index >= 0) getAdapter().data[index] = newConfig
             applyConfig(config = newConfig)
         }
     }
