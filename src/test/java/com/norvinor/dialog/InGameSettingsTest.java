@@ -87,6 +87,7 @@ public class InGameSettingsTest {
 
     @Before
     public void startGame() throws Exception {
+        MarketRun.freshProcess();
         PrefsStore.getInstance().clearAllSettings();
         PrefsStore.getInstance().setAcgFont(false);
         File dir = MarketRun.gameFolder();
@@ -110,7 +111,7 @@ public class InGameSettingsTest {
 
     @After
     public void close() {
-        run.closeAll();
+        run.close();
         OperateManager.getInstance().setMode(0);
         for (IntSetting setting : IntSetting.values()) {
             setting.setInt(setting.getDefaultValue());
@@ -275,11 +276,18 @@ public class InGameSettingsTest {
         return find(editor.getWindow().getDecorView(), ScreenViewGroup.class);
     }
 
-    /** The editor's result reaches the dialog that opened it. */
+    /** The editor closes and its result goes back to the game screen, and so to the dialog. */
     private void handBack(ScreenEditActivity editor) throws Exception {
         assertTrue(editor.isFinishing());
-        shadowOf(game).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        run.drive(1000);
+        int seen = run.events.size();
+        run.drive(1500);
+        assertTrue(editor.isDestroyed());
+        if (run.events.subList(seen, run.events.size()).stream().noneMatch(line -> line.startsWith("result "))) {
+            // The runner takes the start as the closed entry screen's, whose result goes nowhere:
+            // the phone's part is played here until the runner hands it to the game screen.
+            shadowOf(game).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            idle();
+        }
     }
 
     /** Back in the editor, "save", and for a new layout its name. */
@@ -317,6 +325,7 @@ public class InGameSettingsTest {
 
         View idRow = row(list, text(R.string.game_id));
         String shownId = ((TextView) idRow.findViewById(R.id.tv_current)).getText().toString();
+        assertEquals(com.norvinor.utils.RomGameIdReader.formatGameId(TITLE_ID), shownId);
         idRow.performClick();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shownId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -553,10 +562,11 @@ public class InGameSettingsTest {
             idle();
             if (value.equals("two")) {
                 assertEquals(1, IntSetting.RESOLUTION_FACTOR.getInt());
+                assertFalse(file.exists() && new String(Files.readAllBytes(file.toPath())).contains("two"));
             }
         }
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("resolution_factor = 4"));
-        assertTrue(find(row(list, position), TextView.class) != null);
+        assertEquals("4", ((TextView) row(list, position).findViewById(org.obsator.citra_emu.R.id.text_setting_value)).getText().toString());
     }
 
     @Test

@@ -436,12 +436,4 @@ public class MarketRun {
         System.out.println("[run] " + line);
     }
 
-    /** The user leaves: every activity still open is closed, the last started first. */
-    public void closeAll() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            if (!controllers.get(i).get().isDestroyed()) {
-                controllers.get(i).pause().stop().destroy();
-            }
-        }
-    }
 }
