@@ -113,6 +113,7 @@ public class InGameSettingsTest {
     public void close() {
         run.close();
         OperateManager.getInstance().setMode(0);
+        OperateManager.getInstance().setAutoHideSuppressed(false);
         for (IntSetting setting : IntSetting.values()) {
             setting.setInt(setting.getDefaultValue());
         }
@@ -220,6 +221,10 @@ public class InGameSettingsTest {
     /** The floating window's icon, then an entry of its panel. */
     private void floatMenu(String title) {
         FloatWindowView window = find(game.getWindow().getDecorView(), FloatWindowView.class);
+        if (!window.isShown()) {
+            // The controls and the icon hide after a while untouched; a touch on the game brings them back.
+            tap(game.getWindow().getDecorView());
+        }
         tap(window.findViewById(R.id.iv_hide));
         RecyclerView panel = window.findViewById(R.id.rv);
         for (int i = 0; i < panel.getAdapter().getItemCount(); i++) {
@@ -325,7 +330,7 @@ public class InGameSettingsTest {
 
         View idRow = row(list, text(R.string.game_id));
         String shownId = ((TextView) idRow.findViewById(R.id.tv_current)).getText().toString();
-        assertEquals(com.norvinor.utils.RomGameIdReader.formatGameId(TITLE_ID), shownId);
+        assertEquals(com.norvinor.utils.RomGameIdReader.INSTANCE.formatGameId(TITLE_ID), shownId);
         idRow.performClick();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shownId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
