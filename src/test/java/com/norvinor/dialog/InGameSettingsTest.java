@@ -335,10 +335,6 @@ public class InGameSettingsTest {
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shownId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        row(list, text(R.string.menu_emulation_amiibo)).performClick();
-        row(popupList(), 1).performClick();
-        assertEquals(text(R.string.amiibo_remove_tip), ShadowToast.getTextOfLatestToast());
-
         for (int title : new int[]{R.string.emu_lib_menu_sound, R.string.audio_stretch, R.string.async_shaders,
                 R.string.linear_filtering, R.string.shaders_accurate_mul, R.string.use_disk_shader_cache}) {
             row(list, text(title)).findViewById(R.id.switch_button).performClick();
@@ -386,6 +382,11 @@ public class InGameSettingsTest {
         shadowOf(game).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(amiibo)));
         idle();
         assertEquals(Uri.fromFile(amiibo).toString(), core("amiiboPath"));
+        list = openQuickSettings();
+        row(list, text(R.string.menu_emulation_amiibo)).performClick();
+        row(popupList(), 1).performClick();
+        assertEquals(text(R.string.amiibo_remove_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(core("amiiboPath"));
     }
 
     @Test
