@@ -284,15 +284,8 @@ public class InGameSettingsTest {
     /** The editor closes and its result goes back to the game screen, and so to the dialog. */
     private void handBack(ScreenEditActivity editor) throws Exception {
         assertTrue(editor.isFinishing());
-        int seen = run.events.size();
         run.drive(1500);
         assertTrue(editor.isDestroyed());
-        if (run.events.subList(seen, run.events.size()).stream().noneMatch(line -> line.startsWith("result "))) {
-            // The runner takes the start as the closed entry screen's, whose result goes nowhere:
-            // the phone's part is played here until the runner hands it to the game screen.
-            shadowOf(game).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-            idle();
-        }
     }
 
     /** Back in the editor, "save", and for a new layout its name. */
