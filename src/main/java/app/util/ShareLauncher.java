@@ -87,9 +87,9 @@ public abstract class ShareLauncher {
         Activity activity = EmulatorSettings.getSideMenuHandler().getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 
-        // Without a value from hasRefreshInterval the share stops here, since that value is sent
-        // as the "id" extra.
-        if (!EmulatorSettings.hasRefreshInterval()) {
+        // Without the market's game id the share stops here, since that value is sent as the "id"
+        // extra.
+        if (!EmulatorSettings.isNonZero(EmulatorSettings.getGameId())) {
             ToastUtil.showToast(StringResourceIds.emu_lib_aiwu_game_id_error);
             return;
         }
@@ -153,7 +153,7 @@ public abstract class ShareLauncher {
                 Intent.ACTION_VIEW, Uri.parse("aiwu://com.norvinor.market/shareCheatCodesV2"));
         intent.putExtra("cheat_codes", list);
         intent.putExtra("name", EmulatorSettings.label);
-        intent.putExtra("id", EmulatorSettings.getRefreshInterval());
+        intent.putExtra("id", EmulatorSettings.getGameId());
         intent.putExtra("back_activity",
                 activity.getClass().getCanonicalName());
         ActivityResults.startForResult(
@@ -232,7 +232,7 @@ public abstract class ShareLauncher {
 
                 String finalFile = tempFile.getAbsolutePath();
                 String finalIcon = iconPath;
-                postToMain(() -> launchUploadArchive(dialog, finalFile, finalIcon, activity));
+                postToMain(() -> launchUploadArchive(dialog, finalFile, finalIcon, archive.getName(), activity));
                 return;
             }
         } catch (Exception e) {
@@ -245,7 +245,7 @@ public abstract class ShareLauncher {
     }
 
     private static void launchUploadArchive(
-            TipDialog dialog, String savePath, String iconPath, Activity activity) {
+            TipDialog dialog, String savePath, String iconPath, String name, Activity activity) {
         // The dialog is dismissed before the market activity starts, so it does not stay open
         // behind it.
         dialog.dismiss();
@@ -255,8 +255,8 @@ public abstract class ShareLauncher {
         if (!TextUtils.isEmpty(iconPath)) {
             intent.putExtra("cover", iconPath);
         }
-        intent.putExtra("name", EmulatorSettings.label);
-        intent.putExtra("id", EmulatorSettings.getRefreshInterval());
+        intent.putExtra("name", name);
+        intent.putExtra("id", EmulatorSettings.getGameId());
         intent.putExtra("back_activity", activity.getClass().getCanonicalName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

@@ -627,8 +627,8 @@ public abstract class EmulatorSettings {
      * @return 游戏是否启用作弊码
      */
     public static boolean isCheatEnabled() {
-        // Cheats also need a non-zero refresh interval; the flag alone is not enough.
-        return cheatEnabled && hasRefreshInterval();
+        // Cheats also need the market's game id; the flag alone is not enough.
+        return cheatEnabled && isNonZero(gameId);
     }
 
     /**
