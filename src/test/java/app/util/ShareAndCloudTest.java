@@ -1,5 +1,6 @@
 package app.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,14 +27,17 @@ import com.norvinor.StringResourceIds;
 import com.norvinor.ToShareCheatBean;
 import com.norvinor.ViewResourceIds;
 import com.norvinor.library.EmulatorSettings;
+import com.norvinor.library.bean.ArchiveBean;
 import com.norvinor.library.bean.FloatWindowSettingBean;
 import com.norvinor.library.bean.Menu;
+import com.norvinor.library.bean.setting.BaseCommonSettingBean;
 import com.norvinor.run.MarketRun;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obsator.citra_emu.NativeLibrary;
 import org.obsator.citra_emu.activities.EmulationActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -202,5 +207,160 @@ public class ShareAndCloudTest {
         idle();
         custom = Strings.readFileToString(EmulatorSettings.getCheatSource().getCustomCheatKey());
         assertFalse(custom, custom.contains("11111111-00000001") || custom.contains("22222222-00000002"));
+    }
+
+    @Test
+    public void sharedStateIsCopiedToTheTempFolderAndSentWithItsNameAndTheGameId() throws Exception {
+        EmulationActivity game = startGame(null);
+        View page = openFromFloatIcon(game, Menu.STATE);
+        page.findViewById(ViewResourceIds.tv_new_state).performClick();
+        run.drive(2000);
+        RecyclerView list = page.findViewById(ViewResourceIds.rv);
+        String name = ((TextView) row(list, 0).findViewById(ViewResourceIds.tv_name)).getText().toString();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(ViewResourceIds.btn_share_archive).getVisibility());
+        row(list, 0).findViewById(ViewResourceIds.btn_share_archive).performClick();
+        assertEquals(game.getString(StringResourceIds.emu_lib_need_update_market, "2.3.0.6"), tipOf(ShadowDialog.getLatestDialog()));
+
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.norvinor.market";
+        market.versionCode = 2306;
+        shadowOf(game.getPackageManager()).installPackage(market);
+        row(list, 0).findViewById(ViewResourceIds.btn_share_archive).performClick();
+        run.drive(3000);
+        Intent upload = run.otherAppIntents.get(run.otherAppIntents.size() - 1);
+        assertEquals("aiwu://com.norvinor.market/uploadEmuGameBackupFile", upload.getDataString());
+        assertEquals(GAME_ID, upload.getLongExtra("id", 0));
+        assertEquals(name, upload.getStringExtra("name"));
+        File temp = new File(com.norvinor.library.EmulatorStorage.getRootDirectory(), "state/temp");
+        File copy = new File(upload.getStringExtra("file"));
+        assertEquals(temp, copy.getParentFile());
+        ArchiveBean state = (ArchiveBean) ((BaseQuickAdapter) list.getAdapter()).getItem(0);
+        assertArrayEquals(Files.readAllBytes(new File(state.getLocalFilePath()).toPath()), Files.readAllBytes(copy.toPath()));
+        File cover = new File(upload.getStringExtra("cover"));
+        assertEquals(temp, cover.getParentFile());
+        assertArrayEquals(Files.readAllBytes(new File(state.getLocalPicturePath()).toPath()), Files.readAllBytes(cover.toPath()));
+    }
+
+    @Test
+    public void cloudStatesAskTheMarketForSignInThenOfferVip() throws Exception {
+        EmulationActivity game = startGame(null);
+        View cloud = openFromFloatIcon(game, Menu.STATE).findViewById(ViewResourceIds.tv_cloud_state);
+        assertEquals(View.VISIBLE, cloud.getVisibility());
+        cloud.performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(StringResourceIds.emu_lib_jump_market_login_tip), tipOf(tip));
+        tip.findViewById(ViewResourceIds.btn_confirm).performClick();
+        run.drive(2000);
+        Intent login = run.otherAppIntents.get(run.otherAppIntents.size() - 1);
+        assertEquals("25scheme://com.norvinor.market/authority", login.getDataString());
+
+        shadowOf(game).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(VipManager.EXTRA_ACCOUNT, "player"));
+        run.drive(2000);
+        cloud.performClick();
+        tip = ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(StringResourceIds.emu_lib_jump_market_buy_vip_tip), tipOf(tip));
+        tip.findViewById(ViewResourceIds.btn_confirm).performClick();
+        run.drive(2000);
+        Intent buy = run.otherAppIntents.get(run.otherAppIntents.size() - 1);
+        assertEquals("25scheme://com.norvinor.market/splash", buy.getDataString());
+        assertEquals(14, buy.getIntExtra("extra_type", 0));
+    }
+
+    private static int uploadRow(RecyclerView list) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((BaseCommonSettingBean) adapter.getItem(i)).getExtraObject() == Menu.PRIVATE_CLOUD_STATE_UPLOAD) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean hasUploadRow(RecyclerView list) {
+        return uploadRow(list) >= 0;
+    }
+
+    /** Taps the general tab's entry for the child page and returns the child page's list. */
+    private static RecyclerView openChild(View general, Menu menu) {
+        RecyclerView grid = general.findViewById(ViewResourceIds.rv);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item == menu || (item instanceof BaseCommonSettingBean && ((BaseCommonSettingBean) item).getExtraObject() == menu)) {
+                row(grid, i).performClick();
+                idle();
+                ViewGroup stack = general.findViewById(ViewResourceIds.frame_child);
+                return stack.getChildAt(stack.getChildCount() - 1).findViewById(ViewResourceIds.rv);
+            }
+        }
+        throw new AssertionError("no entry " + menu);
+    }
+
+    @Test
+    public void cloudUploadRowShowsOnlyForVipAndStoresTheCondition() throws Exception {
+        EmulationActivity game = startGame("player");
+        openFromFloatIcon(game, Menu.STATE);
+        Dialog pauseMenu = ShadowDialog.getLatestDialog();
+        RecyclerView tabs = pauseMenu.findViewById(ViewResourceIds.rv_title);
+        row(tabs, EmulatorSettings.getTabMenus().indexOf(Menu.PRIVATE_TAB_GENERAL)).performClick();
+        idle();
+        View general = shownPage(pauseMenu);
+        RecyclerView basic = openChild(general, Menu.PRIVATE_BASIC_SETTING);
+        assertFalse(hasUploadRow(basic));
+        ViewGroup stack = general.findViewById(ViewResourceIds.frame_child);
+        stack.getChildAt(0).findViewById(ViewResourceIds.iv_back).performClick();
+        idle();
+
+        VipManager.setVipInfo("vip until 2099");
+        basic = openChild(general, Menu.PRIVATE_BASIC_SETTING);
+        int upload = uploadRow(basic);
+        assertTrue(upload >= 0);
+        row(basic, upload).performClick();
+        idle();
+        View options = shadowOf(game.getApplication()).getLatestPopupWindow().getContentView();
+        row(find(options, RecyclerView.class), 1).performClick();
+        assertEquals(1, OtherPrefs.getInstance().getVipCloudStateUploadType());
+        OtherPrefs.getInstance().setVipCloudStateUploadType(0);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void vipSetByTheTestListsRenamesLocksDeletesAndLoadsCloudStates() throws Exception {
+        ByteBuffer memory = ByteBuffer.allocate(0x4000).order(ByteOrder.LITTLE_ENDIAN);
+        memory.putInt(0x200, 0x5A5A1234);
+        int boss = server.addCloudSave(GAME_ID, "Before boss", "boss.cst", memory.array());
+        int old = server.addCloudSave(GAME_ID, "Old", "old.cst", new byte[0x100]);
+        EmulationActivity game = startGame("player");
+        // The server stand-in never answers VIP; only this test makes the signed-in user VIP.
+        VipManager.setVipInfo("vip until 2099");
+        openFromFloatIcon(game, Menu.STATE).findViewById(ViewResourceIds.tv_cloud_state).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        row(list, 0).findViewById(ViewResourceIds.layout_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(ViewResourceIds.et)).setText("Boss fight");
+        rename.findViewById(ViewResourceIds.btn_confirm).performClick();
+        waitFor(() -> "Boss fight".equals(server.cloudSaveTitle(boss)));
+        row(list, 0).findViewById(ViewResourceIds.btn_lock_archive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.btn_confirm).performClick();
+        waitFor(() -> server.cloudSaveStatus(boss) == 1);
+        assertFalse(row(list, 0).findViewById(ViewResourceIds.btn_delete_archive).isEnabled());
+        row(list, 1).findViewById(ViewResourceIds.btn_delete_archive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.btn_confirm).performClick();
+        waitFor(() -> !server.hasCloudSave(old) && list.getAdapter().getItemCount() == 1);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(list, 0).findViewById(ViewResourceIds.btn_read_archive).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.btn_confirm).performClick();
+        waitFor(() -> NativeLibrary.readMemory(0x200, 0) == 0x5A5A1234);
     }
 }
