@@ -435,13 +435,4 @@ public class MarketRun {
         events.add(line);
         System.out.println("[run] " + line);
     }
-
-    /** The system closes the activities of the run, the last started first. */
-    public void close() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            if (!controllers.get(i).get().isDestroyed()) {
-                controllers.get(i).close();
-            }
-        }
-    }
 }
