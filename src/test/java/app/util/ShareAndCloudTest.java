@@ -27,6 +27,7 @@ import com.norvinor.StringResourceIds;
 import com.norvinor.ToShareCheatBean;
 import com.norvinor.ViewResourceIds;
 import com.norvinor.library.EmulatorSettings;
+import com.norvinor.library.InputDeviceMonitor;
 import com.norvinor.library.bean.ArchiveBean;
 import com.norvinor.library.bean.FloatWindowSettingBean;
 import com.norvinor.library.bean.Menu;
@@ -71,10 +72,21 @@ public class ShareAndCloudTest {
     }
 
     @After
-    public void closeAll() {
+    public void closeAll() throws Exception {
+        // The user closes the menus before the app closes.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        idle();
         if (run != null) {
             run.close();
         }
+        // The game screen's background-colour callback outlives it.
+        EmulatorSettings.registerCallback(null);
+        // The gamepad monitor keeps the input service of this test's application.
+        java.lang.reflect.Field input = InputDeviceMonitor.class.getDeclaredField("inputManager");
+        input.setAccessible(true);
+        input.set(InputDeviceMonitor.getInstance(), null);
         VipManager.handleIntent(new Intent(), false);
         EmulatorSettings.setGameId(0);
         System.clearProperty(EmuHttpClient.SERVER_PROPERTY);
