@@ -347,30 +347,40 @@ public class ShareAndCloudTest {
     public void vipSetByTheTestListsRenamesLocksDeletesAndLoadsCloudStates() throws Exception {
         ByteBuffer memory = ByteBuffer.allocate(0x4000).order(ByteOrder.LITTLE_ENDIAN);
         memory.putInt(0x200, 0x5A5A1234);
-        int boss = server.addCloudSave(GAME_ID, "Before boss", "boss.cst", memory.array());
-        int old = server.addCloudSave(GAME_ID, "Old", "old.cst", new byte[0x100]);
+        server.addCloudSave(GAME_ID, "Before boss", "boss.cst", memory.array());
+        server.addCloudSave(GAME_ID, "Old", "old.cst", new byte[0x100]);
         EmulationActivity game = startGame("player");
         // The server stand-in never answers VIP; only this test makes the signed-in user VIP.
         VipManager.setVipInfo("vip until 2099");
-        openFromFloatIcon(game, Menu.STATE).findViewById(ViewResourceIds.tv_cloud_state).performClick();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.rv);
+        View cloud = openFromFloatIcon(game, Menu.STATE).findViewById(ViewResourceIds.tv_cloud_state);
+        cloud.performClick();
+        Dialog cloudList = ShadowDialog.getLatestDialog();
+        RecyclerView list = cloudList.findViewById(ViewResourceIds.rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         row(list, 0).findViewById(ViewResourceIds.layout_name).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(ViewResourceIds.et)).setText("Boss fight");
         rename.findViewById(ViewResourceIds.btn_confirm).performClick();
-        waitFor(() -> "Boss fight".equals(server.cloudSaveTitle(boss)));
+        waitFor(() -> !rename.isShowing());
         row(list, 0).findViewById(ViewResourceIds.btn_lock_archive).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.btn_confirm).performClick();
-        waitFor(() -> server.cloudSaveStatus(boss) == 1);
-        assertFalse(row(list, 0).findViewById(ViewResourceIds.btn_delete_archive).isEnabled());
         row(list, 1).findViewById(ViewResourceIds.btn_delete_archive).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.btn_confirm).performClick();
-        waitFor(() -> !server.hasCloudSave(old) && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1
+                && com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+
+        // Opened again, the list shows what the server kept: the renamed, locked state alone.
+        cloudList.findViewById(ViewResourceIds.iv_back).performClick();
+        cloud.performClick();
+        RecyclerView again = ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.rv);
+        waitFor(() -> again.getAdapter().getItemCount() == 1);
+        assertEquals("Boss fight", ((TextView) row(again, 0).findViewById(ViewResourceIds.tv_name)).getText().toString());
+        assertTrue(row(again, 0).findViewById(ViewResourceIds.btn_lock_archive).isSelected());
+        assertFalse(row(again, 0).findViewById(ViewResourceIds.btn_delete_archive).isEnabled());
 
         Dialog before = ShadowDialog.getLatestDialog();
-        row(list, 0).findViewById(ViewResourceIds.btn_read_archive).performClick();
+        row(again, 0).findViewById(ViewResourceIds.btn_read_archive).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.btn_confirm).performClick();
         waitFor(() -> NativeLibrary.readMemory(0x200, 0) == 0x5A5A1234);
