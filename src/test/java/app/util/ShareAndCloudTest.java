@@ -27,7 +27,6 @@ import com.norvinor.StringResourceIds;
 import com.norvinor.ToShareCheatBean;
 import com.norvinor.ViewResourceIds;
 import com.norvinor.library.EmulatorSettings;
-import com.norvinor.library.InputDeviceMonitor;
 import com.norvinor.library.bean.ArchiveBean;
 import com.norvinor.library.bean.FloatWindowSettingBean;
 import com.norvinor.library.bean.Menu;
@@ -81,12 +80,6 @@ public class ShareAndCloudTest {
         if (run != null) {
             run.close();
         }
-        // The game screen's background-colour callback outlives it.
-        EmulatorSettings.registerCallback(null);
-        // The gamepad monitor keeps the input service of this test's application.
-        java.lang.reflect.Field input = InputDeviceMonitor.class.getDeclaredField("inputManager");
-        input.setAccessible(true);
-        input.set(InputDeviceMonitor.getInstance(), null);
         VipManager.handleIntent(new Intent(), false);
         EmulatorSettings.setGameId(0);
         System.clearProperty(EmuHttpClient.SERVER_PROPERTY);

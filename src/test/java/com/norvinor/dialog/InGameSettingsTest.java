@@ -113,11 +113,6 @@ public class InGameSettingsTest {
     public void close() {
         run.close();
         OperateManager.getInstance().setMode(0);
-        OperateManager.getInstance().setAutoHideSuppressed(false);
-        for (IntSetting setting : IntSetting.values()) {
-            setting.setInt(setting.getDefaultValue());
-        }
-        BooleanSetting.ASYNC_SHADERS.setBoolean(false);
         PrefsStore.getInstance().clearAllSettings();
     }
 

@@ -36,6 +36,12 @@ public class GamePadTest {
                 .build();
     }
 
+    /** A new process for the app, as on a phone (the runner drops what the application of a test before left). */
+    @org.junit.Before
+    public void freshProcess() {
+        com.norvinor.run.MarketRun.freshProcess();
+    }
+
     @After
     public void stop() {
         InputDeviceMonitor.getInstance().stopMonitoring();

@@ -125,8 +125,28 @@ public class MarketRun {
                 field.setAccessible(true);
                 field.set(app.util.MonitorController.getInstance(), false);
             }
+            // The gamepad monitor holds that application's input service.
+            java.lang.reflect.Field input = com.norvinor.library.InputDeviceMonitor.class.getDeclaredField("inputManager");
+            input.setAccessible(true);
+            input.set(com.norvinor.library.InputDeviceMonitor.getInstance(), null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        // What the game screen of that application left in the process-wide controls and settings.
+        com.norvinor.library.EmulatorSettings.registerCallback(null);
+        com.norvinor.library.EmulatorSettings.setPaused(false);
+        com.norvinor.library.OperateManager.getInstance().setAutoHideSuppressed(false);
+        com.norvinor.library.GamePadKeyMapper.getInstance().selectHandle(0);
+        com.norvinor.memory.MemoryController.getInstance().reset();
+        // The settings model starts at its defaults until the settings file is read.
+        for (org.obsator.citra_emu.features.settings.model.IntSetting setting : org.obsator.citra_emu.features.settings.model.IntSetting.values()) {
+            setting.setInt(setting.getDefaultValue());
+        }
+        for (org.obsator.citra_emu.features.settings.model.BooleanSetting setting : org.obsator.citra_emu.features.settings.model.BooleanSetting.values()) {
+            setting.setBoolean(setting.getDefaultValue());
+        }
+        for (org.obsator.citra_emu.features.settings.model.FloatSetting setting : org.obsator.citra_emu.features.settings.model.FloatSetting.values()) {
+            setting.setFloat(setting.getDefaultValue());
         }
     }
 

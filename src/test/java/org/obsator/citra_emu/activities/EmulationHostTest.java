@@ -80,11 +80,6 @@ public class EmulationHostTest {
         if (run != null) {
             run.close();
         }
-        EmulatorSettings.setPaused(false);
-        MemoryController.getInstance().reset();
-        // Process-wide: the controls (and the float window) hide after 15 s without a touch.
-        com.norvinor.library.OperateManager.getInstance().setAutoHideSuppressed(false);
-        com.norvinor.library.GamePadKeyMapper.getInstance().selectHandle(0);
     }
 
     /** The market app hands over a game file (an NCCH with a known word at 0x1000); the game boots. */
@@ -181,6 +176,14 @@ public class EmulationHostTest {
     /** A tap on the floating icon opens its panel; returns the panel's list. */
     private RecyclerView openFloatWindow() {
         FloatWindowView window = find(decor(), FloatWindowView.class);
+        if (!window.isShown()) {
+            // The controls and the icon hide after a while untouched; a touch on the controls' layer brings them back.
+            View controls = find(decor(), app.controls.OperateLayout.class);
+            long now = SystemClock.uptimeMillis();
+            controls.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, controls.getWidth() / 2f, controls.getHeight() / 2f, 0));
+            controls.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, controls.getWidth() / 2f, controls.getHeight() / 2f, 0));
+            idle(300);
+        }
         View icon = window.findViewById(ViewResourceIds.iv_hide);
         int[] at = new int[2];
         icon.getLocationInWindow(at);
@@ -336,8 +339,6 @@ public class EmulationHostTest {
     public void gamepadButtonsAndStickReachTheCoreL1R1OpensTheMenuAndMappedFastStateKeysSaveAndLoad() throws Exception {
         run = new MarketRun(new File("target/screens/host-gamepad"), true);
         run.plugGamepad(PAD);
-        // The monitor is one per process and keeps the InputManager of an earlier test's application.
-        org.robolectric.util.ReflectionHelpers.setField(com.norvinor.library.InputDeviceMonitor.getInstance(), "inputManager", null);
         startGame();
         GuideView guide = find(decor(), GuideView.class);
         assertEquals(activity.getString(com.norvinor.citra_emu.R.string.emu_lib_guide_show_pause_dialog_game_pad),
