@@ -328,6 +328,22 @@ public class MarketRun {
         return true;
     }
 
+    /** The first view of this type in the tree under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static CharSequence dialogTitle(Dialog dialog) {
         View title = dialog.findViewById(com.norvinor.ViewResourceIds.tv_title);
         return title instanceof android.widget.TextView ? ((android.widget.TextView) title).getText() : null;
