@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -191,8 +190,7 @@ public class ShareAndCloudTest {
         String custom = Strings.readFileToString(EmulatorSettings.getCheatSource().getCustomCheatKey());
         assertTrue(custom, custom.contains("11111111-00000001") && custom.contains("22222222-00000002"));
 
-        shadowOf(game).receiveResult(share, Activity.RESULT_OK, new Intent().putExtra("cheat_codes", codes));
-        idle();
+        // The market app (the runner, as the user agrees) answers OK with the codes shared.
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(game.getString(StringResourceIds.emu_lib_share_cheat_success_tip, 2), tipOf(offer));
         offer.findViewById(ViewResourceIds.btn_confirm).performClick();
@@ -211,13 +209,6 @@ public class ShareAndCloudTest {
         String name = ((TextView) row(list, 0).findViewById(ViewResourceIds.tv_name)).getText().toString();
         assertEquals(View.VISIBLE, row(list, 0).findViewById(ViewResourceIds.btn_share_archive).getVisibility());
         row(list, 0).findViewById(ViewResourceIds.btn_share_archive).performClick();
-        assertEquals(game.getString(StringResourceIds.emu_lib_need_update_market, "2.3.0.6"), tipOf(ShadowDialog.getLatestDialog()));
-
-        PackageInfo market = new PackageInfo();
-        market.packageName = "com.norvinor.market";
-        market.versionCode = 2306;
-        shadowOf(game.getPackageManager()).installPackage(market);
-        row(list, 0).findViewById(ViewResourceIds.btn_share_archive).performClick();
         run.drive(3000);
         Intent upload = run.otherAppIntents.get(run.otherAppIntents.size() - 1);
         assertEquals("aiwu://com.norvinor.market/uploadEmuGameBackupFile", upload.getDataString());
@@ -231,6 +222,10 @@ public class ShareAndCloudTest {
         File cover = new File(upload.getStringExtra("cover"));
         assertEquals(temp, cover.getParentFile());
         assertArrayEquals(Files.readAllBytes(new File(state.getLocalPicturePath()).toPath()), Files.readAllBytes(cover.toPath()));
+
+        shadowOf(game.getPackageManager()).deletePackage(MarketRun.MARKET);
+        row(list, 0).findViewById(ViewResourceIds.btn_share_archive).performClick();
+        assertEquals(game.getString(StringResourceIds.emu_lib_need_update_market, "2.3.0.6"), tipOf(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -246,8 +241,11 @@ public class ShareAndCloudTest {
         Intent login = run.otherAppIntents.get(run.otherAppIntents.size() - 1);
         assertEquals("25scheme://com.norvinor.market/authority", login.getDataString());
 
-        shadowOf(game).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(VipManager.EXTRA_ACCOUNT, "player"));
-        run.drive(2000);
+        // The market app signs the user in; the game screen, paused under it, resumes and asks the server for VIP.
+        assertTrue(VipManager.isLoggedIn());
+        assertTrue(game.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED));
+        assertEquals(Boolean.FALSE, EmulatorSettings.getNeedRefreshVip());
+        assertFalse(VipManager.isVip());
         cloud.performClick();
         tip = ShadowDialog.getLatestDialog();
         assertEquals(game.getString(StringResourceIds.emu_lib_jump_market_buy_vip_tip), tipOf(tip));

@@ -207,6 +207,7 @@ public class EntryStartTest {
     @Test
     public void deleteRemovesTheGameAndItsTitleFoldersAndReturnsWhatWasRemoved() throws Exception {
         File rom = write(new File(MarketRun.gameFolder(), "del/game.3ds"), ncsd(TITLE_ID));
+        File rom2 = write(new File(MarketRun.gameFolder(), "del2/game.3ds"), ncsd(TITLE_ID));
         String title = com.norvinor.utils.CitraPaths.INSTANCE.getTitlePath();
         File content = new File(title, "00040000/00055d00/content");
         File data = new File(title, "00040000/00055d00/data");
@@ -216,11 +217,11 @@ public class EntryStartTest {
         Activity entry = run.start(MarketRun.marketIntent(2, rom.getPath(), 0, "game", true)).get();
         run.drive(8000);
         assertFalse(rom.getParentFile().exists());
+        assertTrue(rom2.exists());
         assertFalse(content.exists());
         assertTrue(data.exists());
         assertEquals(0x01, shadowOf(entry).getResultIntent().getIntExtra("extraResult", -1));
 
-        File rom2 = write(new File(MarketRun.gameFolder(), "del2/game.3ds"), ncsd(TITLE_ID));
         MarketRun run2 = track(new MarketRun(null, true));
         Activity entry2 = run2.start(MarketRun.marketIntent(2, rom2.getPath(), 0, "game", false)).get();
         run2.drive(8000);

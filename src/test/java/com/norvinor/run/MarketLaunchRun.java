@@ -29,12 +29,12 @@ public class MarketLaunchRun {
         File source = new File(rom);
         MarketRun run = new MarketRun(new File(System.getProperty("shots", "target/screens")),
                 Boolean.parseBoolean(System.getProperty("agree", "false")));
-        // The market app keeps its downloads in its game folder and hands over that path.
-        File folder = MarketRun.gameFolder();
+        // The market app keeps each download in a folder of its own under its game folder and hands over that path.
+        String name = source.getName().replaceFirst("\\.[^.]*$", "");
+        File folder = new File(MarketRun.gameFolder(), name);
         folder.mkdirs();
         File game = new File(folder, source.getName());
         Files.copy(source.toPath(), game.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        String name = source.getName().replaceFirst("\\.[^.]*$", "");
         String archiveId = System.getProperty("archiveId");
         run.start(archiveId != null ? MarketRun.downloadIntent(Long.parseLong(archiveId), game.getAbsolutePath(), name)
                 : MarketRun.marketIntent(Integer.parseInt(System.getProperty("action", "0")), game.getAbsolutePath(),
@@ -42,6 +42,7 @@ public class MarketLaunchRun {
                 Boolean.parseBoolean(System.getProperty("keepSaves", "true"))));
         run.drive(Long.parseLong(System.getProperty("seconds", "30")) * 1000);
         run.log("activities: " + run.activities());
+        run.log("the game folder holds " + java.util.Arrays.toString(MarketRun.gameFolder().list()));
         for (android.app.Activity activity : run.activities()) {
             org.obsator.citra_emu.model.Game running = activity.getIntent().getParcelableExtra("game");
             if (running != null) {

@@ -49,7 +49,9 @@ import java.util.Map;
  */
 public class MarketRun {
 
-    /** The folder that the market app downloads games into. */
+    public static final String MARKET = "com.norvinor.market";
+
+    /** The folder that the market app downloads games into, each game in a folder of its own. */
     public static File gameFolder() {
         return new File(Environment.getExternalStorageDirectory(), "25game/emuGame/3DS");
     }
@@ -77,6 +79,9 @@ public class MarketRun {
     /** Per activity started: the one it covers, paused until it finishes. */
     private final Map<Activity, ActivityController<? extends Activity>> covered = new IdentityHashMap<>();
     public final List<Intent> otherAppIntents = new ArrayList<>();
+    /** The activities that the market app started: their results go back to it. */
+    private final List<Activity> marketStarted = new ArrayList<>();
+    private int toastsSeen;
     public final List<String> events = new ArrayList<>();
     private int shotCount;
 
@@ -95,6 +100,15 @@ public class MarketRun {
         int blocks = (int) (8L * 1024 * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 3L << 29;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // The market app is installed, in a version that the app accepts.
+        android.content.pm.PackageInfo market = new android.content.pm.PackageInfo();
+        market.packageName = MARKET;
+        market.versionCode = 2306;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(market);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", 80).putExtra("status", android.os.BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("temperature", 300));
         startProviders();
@@ -163,6 +177,7 @@ public class MarketRun {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(controller);
+            marketStarted.add(controller.get());
             return controller;
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
@@ -268,6 +283,10 @@ public class MarketRun {
             changed = true;
             launch(next, null);
         }
+        if (toastsSeen < org.robolectric.shadows.ShadowToast.shownToastCount()) {
+            toastsSeen = org.robolectric.shadows.ShadowToast.shownToastCount();
+            log("toast shows: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (userAgrees && dialog != null && dialog.isShowing() && !Boolean.TRUE.equals(shot.get("tap" + dialog.hashCode()))) {
             View confirm = dialog.findViewById(com.norvinor.ViewResourceIds.btn_confirm);
@@ -320,6 +339,10 @@ public class MarketRun {
             int code = shadowOf(activity).getResultCode();
             log("result " + code + " goes back to " + asked[0].getClass().getSimpleName());
             shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], code, shadowOf(activity).getResultIntent());
+        }
+        if (marketStarted.contains(activity)) {
+            Intent result = shadowOf(activity).getResultIntent();
+            log("result " + shadowOf(activity).getResultCode() + " goes back to the market app: " + (result == null ? null : result.getExtras()));
         }
         ActivityController<? extends Activity> below = covered.remove(activity);
         if (below != null && !below.get().isFinishing() && !below.get().isDestroyed()) {
@@ -400,6 +423,9 @@ public class MarketRun {
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             log("intent to another app: " + intent + " " + intent.getExtras());
             otherAppIntents.add(intent);
+            if (caller != null && intent.getData() != null && MARKET.equals(intent.getData().getHost())) {
+                answerMarket(intent, caller);
+            }
             return;
         }
         try {
@@ -422,6 +448,33 @@ public class MarketRun {
         } catch (ClassNotFoundException e) {
             log("no such activity: " + component.getClassName());
         }
+    }
+
+    /**
+     * The market app's screen, started for a result, covers the one that asked, which is paused.
+     * When the user agrees, the market app answers OK: its sign-in with the account signed in, its
+     * cheat share with the codes shared; the covered screen gets the result and is resumed.
+     */
+    private void answerMarket(Intent intent, Activity caller) {
+        ActivityController<? extends Activity> below = null;
+        for (ActivityController<? extends Activity> c : controllers) {
+            below = c.get() == caller ? c : below;
+        }
+        below.pause();
+        log("market app shows " + intent.getData() + " over " + caller.getClass().getSimpleName());
+        if (!userAgrees) {
+            return;
+        }
+        Intent data = new Intent();
+        if ("/authority".equals(intent.getData().getPath())) {
+            data.putExtra(app.vip.VipManager.EXTRA_ACCOUNT, "player");
+        } else {
+            data.putExtra("cheat_codes", intent.getSerializableExtra("cheat_codes"));
+        }
+        log("market app answers OK " + data.getExtras());
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, data);
+        below.resume();
+        log(caller.getClass().getSimpleName() + " resumed");
     }
 
     /** Writes a PNG of each activity and dialog not shot yet; true when one was new. */
@@ -488,6 +541,8 @@ public class MarketRun {
                 .setSources(android.view.InputDevice.SOURCE_GAMEPAD | android.view.InputDevice.SOURCE_JOYSTICK)
                 .addMotionRange(android.view.MotionEvent.AXIS_X, android.view.InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.05f, 0f, 0f)
                 .addMotionRange(android.view.MotionEvent.AXIS_Y, android.view.InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.05f, 0f, 0f)
+                .addMotionRange(android.view.MotionEvent.AXIS_HAT_X, android.view.InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0f, 0f, 0f)
+                .addMotionRange(android.view.MotionEvent.AXIS_HAT_Y, android.view.InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0f, 0f, 0f)
                 .build());
         deviceEvent(1, id);
         log("gamepad " + id + " plugged in");
@@ -525,10 +580,19 @@ public class MarketRun {
 
     /** The gamepad's left stick moved to (x, y) in the window of this activity. */
     public boolean padStick(Activity activity, int id, float x, float y) {
+        return padAxes(activity, id, android.view.MotionEvent.AXIS_X, x, android.view.MotionEvent.AXIS_Y, y);
+    }
+
+    /** The gamepad's d-pad (hat) pressed to (x, y), each -1, 0 or 1, in the window of this activity. */
+    public boolean padHat(Activity activity, int id, float x, float y) {
+        return padAxes(activity, id, android.view.MotionEvent.AXIS_HAT_X, x, android.view.MotionEvent.AXIS_HAT_Y, y);
+    }
+
+    private boolean padAxes(Activity activity, int id, int axisX, float x, int axisY, float y) {
         android.view.MotionEvent.PointerProperties properties = new android.view.MotionEvent.PointerProperties();
         android.view.MotionEvent.PointerCoords coords = new android.view.MotionEvent.PointerCoords();
-        coords.setAxisValue(android.view.MotionEvent.AXIS_X, x);
-        coords.setAxisValue(android.view.MotionEvent.AXIS_Y, y);
+        coords.setAxisValue(axisX, x);
+        coords.setAxisValue(axisY, y);
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 1,
                 new android.view.MotionEvent.PointerProperties[]{properties}, new android.view.MotionEvent.PointerCoords[]{coords},

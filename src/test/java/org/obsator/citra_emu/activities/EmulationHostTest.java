@@ -339,6 +339,11 @@ public class EmulationHostTest {
         waitFor(() -> NativeLibrary.getAxis("Touchscreen", 713)[0] == -1f);
         run.padStick(activity, PAD, 0f, 0f);
         waitFor(() -> NativeLibrary.getAxis("Touchscreen", 713)[0] == 0f);
+        // The d-pad is the pad's hat: up presses the cross's up (709) until it is let go.
+        assertTrue(run.padHat(activity, PAD, 0f, -1f));
+        waitFor(() -> NativeLibrary.getButton("Touchscreen", 709) == 1);
+        run.padHat(activity, PAD, 0f, 0f);
+        waitFor(() -> NativeLibrary.getButton("Touchscreen", 709) == 0);
 
         run.padKey(activity, PAD, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L1);
         run.padKey(activity, PAD, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R1);
@@ -432,7 +437,7 @@ public class EmulationHostTest {
         for (int i = 0; i < cells.getChildCount(); i++) {
             shown.append(((TextView) cells.getChildAt(i).findViewById(ViewResourceIds.tv_value)).getText()).append(' ');
         }
-        assertTrue(shown.toString(), shown.toString().contains("60 100%"));
-
+        // The phone's 4 GB with 1.5 GB free: 63% used.
+        assertTrue(shown.toString(), shown.toString().contains("60 100%") && shown.toString().contains("63%"));
     }
 }
