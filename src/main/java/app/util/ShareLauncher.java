@@ -232,7 +232,7 @@ public abstract class ShareLauncher {
 
                 String finalFile = tempFile.getAbsolutePath();
                 String finalIcon = iconPath;
-                postToMain(() -> launchUploadArchive(dialog, finalFile, finalIcon, archive.getName(), activity));
+                postToMain(() -> launchUploadArchive(dialog, finalFile, finalIcon, activity));
                 return;
             }
         } catch (Exception e) {
@@ -245,7 +245,7 @@ public abstract class ShareLauncher {
     }
 
     private static void launchUploadArchive(
-            TipDialog dialog, String savePath, String iconPath, String name, Activity activity) {
+            TipDialog dialog, String savePath, String iconPath, Activity activity) {
         // The dialog is dismissed before the market activity starts, so it does not stay open
         // behind it.
         dialog.dismiss();
@@ -255,7 +255,7 @@ public abstract class ShareLauncher {
         if (!TextUtils.isEmpty(iconPath)) {
             intent.putExtra("cover", iconPath);
         }
-        intent.putExtra("name", name);
+        intent.putExtra("name", EmulatorSettings.label);
         intent.putExtra("id", EmulatorSettings.getGameId());
         intent.putExtra("back_activity", activity.getClass().getCanonicalName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

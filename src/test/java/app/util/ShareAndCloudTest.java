@@ -55,7 +55,7 @@ import http.EmuHttpClient;
 import stubserver.EmuServer;
 
 /**
- * Issue 22: the market's game id reaches the cheat share, the state share and the cloud states.
+ * Issue 22/28: the market's game id (and game name) reaches the cheat share, the state share and the cloud states.
  * Each job starts from the market app's intent with game id 4242 and goes on by taps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -172,7 +172,7 @@ public class ShareAndCloudTest {
     }
 
     @Test
-    public void sharedCheatsCarryTheGameIdAndAreDeletedOnTheMarketsOk() throws Exception {
+    public void sharedCheatsCarryTheGamesNameAndIdAndAreDeletedOnTheMarketsOk() throws Exception {
         EmulationActivity game = startGame(null);
         View page = openFromFloatIcon(game, Menu.CHEAT);
         addCheat(page, "Gold", "11111111 00000001");
@@ -186,6 +186,7 @@ public class ShareAndCloudTest {
         Intent share = run.otherAppIntents.get(run.otherAppIntents.size() - 1);
         assertEquals("aiwu://com.norvinor.market/shareCheatCodesV2", share.getDataString());
         assertEquals(GAME_ID, share.getLongExtra("id", 0));
+        assertEquals("Test Game", share.getStringExtra("name"));
         ArrayList<ToShareCheatBean> codes = (ArrayList<ToShareCheatBean>) share.getSerializableExtra("cheat_codes");
         assertEquals(2, codes.size());
         String custom = Strings.readFileToString(EmulatorSettings.getCheatSource().getCustomCheatKey());
@@ -202,13 +203,12 @@ public class ShareAndCloudTest {
     }
 
     @Test
-    public void sharedStateIsCopiedToTheTempFolderAndSentWithItsNameAndTheGameId() throws Exception {
+    public void sharedStateIsCopiedToTheTempFolderAndSentWithTheGamesNameAndId() throws Exception {
         EmulationActivity game = startGame(null);
         View page = openFromFloatIcon(game, Menu.STATE);
         page.findViewById(ViewResourceIds.tv_new_state).performClick();
         run.drive(2000);
         RecyclerView list = page.findViewById(ViewResourceIds.rv);
-        String name = ((TextView) row(list, 0).findViewById(ViewResourceIds.tv_name)).getText().toString();
         assertEquals(View.VISIBLE, row(list, 0).findViewById(ViewResourceIds.btn_share_archive).getVisibility());
         row(list, 0).findViewById(ViewResourceIds.btn_share_archive).performClick();
         assertEquals(game.getString(StringResourceIds.emu_lib_need_update_market, "2.3.0.6"), tipOf(ShadowDialog.getLatestDialog()));
@@ -222,7 +222,7 @@ public class ShareAndCloudTest {
         Intent upload = run.otherAppIntents.get(run.otherAppIntents.size() - 1);
         assertEquals("aiwu://com.norvinor.market/uploadEmuGameBackupFile", upload.getDataString());
         assertEquals(GAME_ID, upload.getLongExtra("id", 0));
-        assertEquals(name, upload.getStringExtra("name"));
+        assertEquals("Test Game", upload.getStringExtra("name"));
         File temp = new File(com.norvinor.library.EmulatorStorage.getRootDirectory(), "state/temp");
         File copy = new File(upload.getStringExtra("file"));
         assertEquals(temp, copy.getParentFile());

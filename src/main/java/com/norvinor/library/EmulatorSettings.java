@@ -300,6 +300,7 @@ public abstract class EmulatorSettings {
      */
     public static void setGameName(String name) {
         gameName = name;
+        label = name;
     }
 
     /**
