@@ -292,7 +292,7 @@ public class EmulationHostTest {
     }
 
     @Test
-    public void memoryCheatFromTheFloatWindowOpensTheSearchWhichFindsARomValue() throws Exception {
+    public void memoryCheatFromTheFloatWindowFindsARomValueAndItsCheatOpensFilledInTheCheatPage() throws Exception {
         run = new MarketRun(new File("target/screens/host-memory"), true);
         startGame();
         passGuide();
@@ -309,6 +309,14 @@ public class EmulationHostTest {
                 instanceof MemoryResultFragment);
         assertEquals(1, MemoryController.getInstance().getResults().size());
         assertEquals(0x1000L, MemoryController.getInstance().getResults().get(0).getAddress());
+
+        // "Create cheat": the search closes, and the pause menu (built before) opens the add-cheat dialog with the code.
+        search.findViewById(com.norvinor.citra_emu.R.id.tv_create_cheat).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.norvinor.library.ui.pop.CheatEditDialog);
+        String code = ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(code, code.endsWith(" 0074CBB1"));
+        assertEquals(code, ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.et_code)).getText().toString());
     }
 
     @Test

@@ -284,6 +284,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
                 if (tabAdapter == null || pageAdapter == null) {
                     pendingIndex = i;
                 } else {
+                    pendingIndex = i;
                     selectTab(i);
                     if (isShowing()) {
                         dispatchPendingCallback();
