@@ -103,6 +103,12 @@ class EmulationActivity : AppCompatActivity(), MenuClickCallback {
         requestedOrientation = orientation
     }
 
+    /** Back from another screen, such as the settings screen that writes the config file: the running core reads the file again, as after the in-game settings dialog. */
+    override fun onResume() {
+        super.onResume()
+        if (emulationViewModel.emulationStarted.value) NativeLibrary.reloadSettings()
+    }
+
     override fun pause() {
         NativeLibrary.pauseEmulation()
     }

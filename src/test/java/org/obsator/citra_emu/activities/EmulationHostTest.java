@@ -320,13 +320,24 @@ public class EmulationHostTest {
     }
 
     @Test
-    public void emulatorSettingFromTheGeneralPageOpensTheSettingsScreen() throws Exception {
+    public void emulatorSettingFromTheGeneralPageOpensTheSettingsScreenWhoseChangeReachesTheCoreOnReturn() throws Exception {
         run = new MarketRun(null, true);
         startGame();
         passGuide();
         row(openGeneralPage().findViewById(ViewResourceIds.rv), Menu.EMU_SETTING).performClick();
         run.drive(5000);
-        assertTrue(run.top() instanceof SettingsActivity);
+        SettingsActivity settings = (SettingsActivity) run.top();
+
+        // A value changed there is what the core has once Back leads to the game again.
+        RecyclerView list = settings.findViewById(org.obsator.citra_emu.R.id.list_settings);
+        row(list, org.obsator.citra_emu.features.settings.model.IntSetting.RESOLUTION_FACTOR.ordinal()).performClick();
+        android.app.AlertDialog edit = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(edit.getWindow().getDecorView(), android.widget.EditText.class).setText("5");
+        edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        press(settings, KeyEvent.KEYCODE_BACK);
+        run.drive(3000);
+        assertTrue(run.top() == activity && settings.isDestroyed());
+        assertEquals("5", NativeLibrary.getLoadedSetting("Renderer", "resolution_factor"));
     }
 
     @Test
