@@ -107,6 +107,12 @@ class FloatingLayout @JvmOverloads constructor(
                 return min(max(top, minTop), maxBottom)
             }
 
+            // A range above 0 lets the helper take over a drag begun on a child that handles touches
+            // itself (the chat bar's text field and send button).
+            override fun getViewHorizontalDragRange(child: View): Int = width - child.width
+
+            override fun getViewVerticalDragRange(child: View): Int = height - child.height
+
             override fun onViewCaptured(capturedChild: View, activePointerId: Int) {
                 dragging = true
                 lastTouchTime = System.currentTimeMillis()

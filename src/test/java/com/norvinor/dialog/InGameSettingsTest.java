@@ -521,6 +521,11 @@ public class InGameSettingsTest {
         assertEquals("[1, 6]", "[" + Math.min(first, second) + ", " + Math.max(first, second) + "]");
         assertEquals(second, PrefsStore.getInstance().getLastScreenConfig());
         assertEquals(String.valueOf(second), loaded("Layout", "layout_option"));
+
+        // With both shown, nothing moved first: each lies in a place of its own.
+        tap(bottomIcon);
+        assertFalse((Boolean) core("bottomScreenShown"));
+        assertEquals(second, (int) (Integer) core("screenLayout"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.obsator.citra_emu.NativeLibrary;
 import org.obsator.citra_emu.features.settings.ui.SettingsActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -81,6 +82,12 @@ public class EmulationHostTest {
         if (run != null) {
             run.close();
         }
+        if (NativeLibrary.netPlayIsJoined25()) {
+            // The room and the chat bar's place are the net-play test's own.
+            NativeLibrary.netPlayLeaveRoom25();
+            com.norvinor.utils.PrefsStore.getInstance().clearAllSettings();
+        }
+        System.clearProperty("emu.netplay.host");
     }
 
     /** The market app hands over a game file (an NCCH with a known word at 0x1000); the game boots. */
@@ -427,6 +434,48 @@ public class EmulationHostTest {
         run.padKey(activity, PAD, KeyEvent.ACTION_DOWN, keyCode);
         run.padKey(activity, PAD, KeyEvent.ACTION_UP, keyCode);
         run.padKey(activity, PAD, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_SELECT);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inANetPlayRoomTheFloatIconOpensItsPanelAndTheChatBarIsDraggedByItsTextField() throws Exception {
+        System.setProperty("emu.netplay.host", "127.0.0.1");
+        run = new MarketRun(null, true);
+        startGame();
+        passGuide();
+        row(openGeneralPage().findViewById(ViewResourceIds.rv), Menu.NET_PLAY).performClick();
+        idle(300);
+        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(ViewResourceIds.rv), 1).performClick();
+        idle(300);
+        Dialog create = ShadowDialog.getLatestDialog();
+        RecyclerView fields = create.findViewById(ViewResourceIds.rv);
+        ((TextView) row(fields, 1).findViewById(ViewResourceIds.et)).setText("24900");
+        ((TextView) row(fields, 3).findViewById(ViewResourceIds.et)).setText("alice");
+        create.findViewById(ViewResourceIds.btn_confirm).performClick();
+        idle(300);
+        View chat = activity.findViewById(com.norvinor.citra_emu.R.id.chat_input);
+        assertTrue(chat.isShown());
+
+        openFloatWindow();
+        find(decor(), FloatWindowView.class).findViewById(ViewResourceIds.iv_show).performClick();
+        idle(300);
+
+        View field = chat.findViewById(com.norvinor.citra_emu.R.id.chat_text_input);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        float x = at[0] + field.getWidth() / 2f, y = at[1] + field.getHeight() / 2f;
+        int top = chat.getTop();
+        long now = SystemClock.uptimeMillis();
+        decor().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 30, MotionEvent.ACTION_MOVE, x, y + 6 * i, 0));
+        }
+        Thread.sleep(250);
+        decor().dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, y + 60, 0));
+        idle(300);
+        // It follows the finger once past the touch slop, and its new place is kept.
+        assertTrue(chat.getTop() + " from " + top, chat.getTop() > top + 30);
+        assertEquals(chat.getTop(), com.norvinor.utils.PrefsStore.getInstance().getFloatingChatLayoutLocation()[1]);
     }
 
     @Test
