@@ -84,8 +84,6 @@ public class OnScreenControlsTest {
     /** The emulation screen, started with a game as the entry screen starts it; its surface boots the core. */
     @Before
     public void setUp() throws Exception {
-        // A new process for the app, as on a phone (the runner drops what the application of a test before left).
-        com.norvinor.run.MarketRun.freshProcess();
         ByteBuffer data = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
         data.put(0x100, "NCCH".getBytes(StandardCharsets.US_ASCII));
         data.putLong(0x118, 0x0004000000055D00L);
@@ -103,8 +101,6 @@ public class OnScreenControlsTest {
         shadowOf(Looper.getMainLooper()).idle();
         overlay = find(activity.getWindow().getDecorView());
         canvas = (OperateLayout) overlay.getChildAt(0);
-        // The manager is one per process: start each case from the default layout.
-        OperateManager.getInstance().applyKeyConfig(0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -128,7 +124,6 @@ public class OnScreenControlsTest {
 
     @After
     public void tearDown() {
-        OperateManager.getInstance().setMode(0);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -20,7 +20,6 @@ import com.norvinor.run.MarketRun;
 import app.util.AppPrefs;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obsator.citra_emu.activities.EmulationActivity;
@@ -83,12 +82,6 @@ public class EntryStartTest {
             }
         }
         return null;
-    }
-
-    /** The prefs singletons keep the preferences of the test before; each test starts on fresh ones. */
-    @Before
-    public void freshPrefs() throws Exception {
-        MarketRun.freshProcess();
     }
 
     @Test

@@ -37,7 +37,6 @@ import com.norvinor.StringResourceIds;
 import com.norvinor.bean.ScreenConfig;
 import com.norvinor.citra_emu.R;
 import com.norvinor.library.EmulatorSettings;
-import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.Menu;
 import com.norvinor.library.bean.setting.BaseCommonSettingBean;
 import com.norvinor.library.ui.pop.PauseDialog;
@@ -88,8 +87,6 @@ public class InGameSettingsTest {
 
     @Before
     public void startGame() throws Exception {
-        MarketRun.freshProcess();
-        PrefsStore.getInstance().clearAllSettings();
         PrefsStore.getInstance().setAcgFont(false);
         File dir = MarketRun.gameFolder();
         dir.mkdirs();
@@ -113,8 +110,6 @@ public class InGameSettingsTest {
     @After
     public void close() {
         run.close();
-        OperateManager.getInstance().setMode(0);
-        PrefsStore.getInstance().clearAllSettings();
     }
 
     // ---- the user's taps ----

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,6 @@ public class GamePadTest {
                 .addMotionRange(MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.05f, 0f, 0f)
                 .addMotionRange(MotionEvent.AXIS_Y, InputDevice.SOURCE_JOYSTICK, -1f, 1f, 0.05f, 0f, 0f)
                 .build();
-    }
-
-    /** A new process for the app, as on a phone (the runner drops what the application of a test before left). */
-    @org.junit.Before
-    public void freshProcess() {
-        com.norvinor.run.MarketRun.freshProcess();
-    }
-
-    @After
-    public void stop() {
-        InputDeviceMonitor.getInstance().stopMonitoring();
     }
 
     @Test

@@ -85,23 +85,14 @@ public class TranslateOverlayTest {
         return (EmulationActivity) run.top();
     }
 
-    /** A new user: no shared translate keys from another app yet. */
     @Before
     public void setUp() {
         run = new MarketRun(null, true);
-        new File(EmulatorStorage.getSharedTranslatePath()).delete();
     }
 
     @After
     public void tearDown() {
         run.close();
-        OperateManager.getInstance().setMode(0);
-        // The preferences are held by a process-wide singleton: leave no translate account behind.
-        OtherPrefs.getInstance().setTranslateEnable(false);
-        OtherPrefs.getInstance().setTranslateAppId("");
-        OtherPrefs.getInstance().setTranslateAppSecret("");
-        OtherPrefs.getInstance().setTranslateResultLayout(1);
-        new File(EmulatorStorage.getSharedTranslatePath()).delete();
     }
 
     private static void idle() {

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -87,7 +89,6 @@ public class MarketRun {
     public MarketRun(File shotDir, boolean userAgrees) {
         this.shotDir = shotDir;
         this.userAgrees = userAgrees;
-        freshProcess();
         Robolectric.setupContentProvider(StorageDocumentsProvider.class, "com.android.externalstorage.documents");
         // The phone: external storage mounted with 8 GB free, a process id, and the providers that
         // the manifest declares started before the first activity.
@@ -101,43 +102,64 @@ public class MarketRun {
     }
 
     /**
-     * A phone starts the app in a new process; tests share one JVM, whose prefs singletons still
-     * hold the preferences of the application of a test before: they are dropped here.
+     * A phone starts the app in a new process. Each test class runs in a JVM of its own (the pom's
+     * reuseForks=false), and Robolectric calls this before each test's application is created
+     * ({@link NewProcess}): the process-wide singletons are made anew, and the statics of the
+     * classes below and the core stand-in's are set back to those of the process's start. The
+     * external storage keeps one path in the JVM, as on a phone (the app keeps folders under it in
+     * statics), and each test starts on an empty one.
      */
-    public static void freshProcess() {
+    private static void freshProcess() {
         try {
-            for (Object prefs : new Object[]{app.util.AppPrefs.getInstance(), app.util.SimulatorPrefs.getInstance(), app.util.OtherPrefs.getInstance()}) {
-                for (String name : new String[]{"prefs", "editor"}) {
-                    java.lang.reflect.Field field = prefs.getClass().getDeclaredField(name);
-                    field.setAccessible(true);
-                    field.set(prefs, null);
+            if (storage == null) {
+                storage = new org.robolectric.util.TempDirectory("phone").create("storage");
+                for (Class<?> owner : new Class<?>[]{org.obsator.citra_emu.NativeLibrary.class, com.norvinor.NetPlayManager.class,
+                        archive.ArchiveRepository.class, com.norvinor.EntryActivity.class, org.obsator.citra_emu.utils.Log.class,
+                        org.obsator.citra_emu.utils.DirectoryInitialization.class, app.util.ToastUtil.class,
+                        app.util.ActivityResults.class, com.baidu.mobstat.StatService.class}) {
+                    for (Field field : owner.getDeclaredFields()) {
+                        if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                            field.setAccessible(true);
+                            statics.put(field, field.get(null));
+                        }
+                    }
                 }
             }
-            // The battery receiver and the monitors that listen to it were registered with that application.
-            Class<?> receiver = Class.forName("app.util.BatteryMonitor$BatteryReceiver");
-            java.lang.reflect.Method instance = receiver.getDeclaredMethod("getInstance");
-            instance.setAccessible(true);
-            java.lang.reflect.Field listeners = receiver.getDeclaredField("listeners");
-            listeners.setAccessible(true);
-            ((java.util.Set<?>) listeners.get(instance.invoke(null))).clear();
-            for (String name : new String[]{"batteryStarted", "paused"}) {
-                java.lang.reflect.Field field = app.util.MonitorController.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(app.util.MonitorController.getInstance(), false);
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(storage)) {
+                files.sorted(java.util.Comparator.reverseOrder()).filter(f -> !f.equals(storage)).forEach(f -> f.toFile().delete());
             }
-            // The gamepad monitor holds that application's input service.
-            java.lang.reflect.Field input = com.norvinor.library.InputDeviceMonitor.class.getDeclaredField("inputManager");
-            input.setAccessible(true);
-            input.set(com.norvinor.library.InputDeviceMonitor.getInstance(), null);
-        } catch (ReflectiveOperationException e) {
+            ShadowEnvironment.setExternalStorageDirectory(storage);
+            for (Map.Entry<Field, Object> entry : statics.entrySet()) {
+                entry.getKey().set(null, entry.getValue());
+            }
+            // The core stand-in's net-play rooms, settings and input are kept in final maps.
+            for (String name : new String[]{"rooms", "loadedSettings", "buttons", "axes"}) {
+                Field field = org.obsator.citra_emu.NativeLibrary.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(null)).clear();
+            }
+            java.lang.reflect.Method receiver = Class.forName("app.util.BatteryMonitor$BatteryReceiver").getDeclaredMethod("getInstance");
+            receiver.setAccessible(true);
+            // Each singleton takes the fields of a new instance.
+            for (Object single : new Object[]{app.util.AppPrefs.getInstance(), app.util.SimulatorPrefs.getInstance(),
+                    app.util.OtherPrefs.getInstance(), app.util.HandleConfigStore.getInstance(), com.norvinor.utils.PrefsStore.getInstance(),
+                    app.util.MonitorController.getInstance(), receiver.invoke(null), com.norvinor.library.InputDeviceMonitor.getInstance(),
+                    com.norvinor.library.OperateManager.getInstance(), com.norvinor.library.GamePadKeyMapper.getInstance(),
+                    com.norvinor.memory.MemoryController.getInstance(), org.obsator.citra_emu.CitraApplication.Companion.getDocumentsTree()}) {
+                java.lang.reflect.Constructor<?> make = single.getClass().getDeclaredConstructor();
+                make.setAccessible(true);
+                Object fresh = make.newInstance();
+                for (Field field : single.getClass().getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(single, field.get(fresh));
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
-        // What the game screen of that application left in the process-wide controls and settings.
-        com.norvinor.library.EmulatorSettings.registerCallback(null);
         com.norvinor.library.EmulatorSettings.setPaused(false);
-        com.norvinor.library.OperateManager.getInstance().setAutoHideSuppressed(false);
-        com.norvinor.library.GamePadKeyMapper.getInstance().selectHandle(0);
-        com.norvinor.memory.MemoryController.getInstance().reset();
         // The settings model starts at its defaults until the settings file is read.
         for (org.obsator.citra_emu.features.settings.model.IntSetting setting : org.obsator.citra_emu.features.settings.model.IntSetting.values()) {
             setting.setInt(setting.getDefaultValue());
@@ -147,6 +169,18 @@ public class MarketRun {
         }
         for (org.obsator.citra_emu.features.settings.model.FloatSetting setting : org.obsator.citra_emu.features.settings.model.FloatSetting.values()) {
             setting.setFloat(setting.getDefaultValue());
+        }
+    }
+
+    private static java.nio.file.Path storage;
+    /** The statics of the classes above as the process started with them. */
+    private static final Map<Field, Object> statics = new java.util.HashMap<>();
+
+    /** Robolectric's hook before each test's application is created (META-INF/services): a new process. */
+    public static final class NewProcess implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            freshProcess();
         }
     }
 

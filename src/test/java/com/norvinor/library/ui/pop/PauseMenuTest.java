@@ -74,8 +74,6 @@ public class PauseMenuTest {
     /** A game as the entry screen starts it: an NCCH file; the surface appears and the core boots it. */
     @Before
     public void setUp() throws Exception {
-        // A new process for the app, as on a phone (the runner drops what the application of a test before left).
-        com.norvinor.run.MarketRun.freshProcess();
         ByteBuffer data = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
         data.put(0x100, "NCCH".getBytes(StandardCharsets.US_ASCII));
         data.putLong(0x118, 0x0004000000055D00L);
@@ -102,7 +100,6 @@ public class PauseMenuTest {
 
     @After
     public void tearDown() {
-        OperateManager.getInstance().setMode(0);
         dialog.dismiss();
         controller.pause().stop().destroy();
         idle();
