@@ -74,8 +74,6 @@ public class MemorySearchTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        MemoryController.getInstance().reset();
-        NativeLibrary.stopEmulation();
     }
 
     private MemoryDialogActivity open() {

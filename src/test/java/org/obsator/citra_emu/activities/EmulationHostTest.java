@@ -76,16 +76,8 @@ public class EmulationHostTest {
 
     @After
     public void close() {
-        if (run != null && android.view.InputDevice.getDevice(PAD) != null) {
-            run.unplugGamepad(PAD);
-        }
         if (run != null) {
             run.close();
-        }
-        if (NativeLibrary.netPlayIsJoined25()) {
-            // The room and the chat bar's place are the net-play test's own.
-            NativeLibrary.netPlayLeaveRoom25();
-            com.norvinor.utils.PrefsStore.getInstance().clearAllSettings();
         }
         System.clearProperty("emu.netplay.host");
     }
