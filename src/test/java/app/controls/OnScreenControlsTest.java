@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.graphics.PixelFormat;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,7 +16,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -43,10 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obsator.citra_emu.NativeLibrary;
 import org.obsator.citra_emu.activities.EmulationActivity;
-import org.obsator.citra_emu.model.Game;
-import org.obsator.citra_emu.utils.GameHelper;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,10 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.util.SimulatorPrefs;
@@ -84,37 +72,11 @@ public class OnScreenControlsTest {
     /** The emulation screen, started with a game as the entry screen starts it; its surface boots the core. */
     @Before
     public void setUp() throws Exception {
-        ByteBuffer data = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
-        data.put(0x100, "NCCH".getBytes(StandardCharsets.US_ASCII));
-        data.putLong(0x118, 0x0004000000055D00L);
-        File rom = new File(Environment.getExternalStorageDirectory(), "25game/emuGame/3DS/Test Game.cxi");
-        rom.getParentFile().mkdirs();
-        Files.write(rom.toPath(), data.array());
-        Game game = GameHelper.INSTANCE.getGame(Uri.fromFile(rom), false, true);
-        controller = Robolectric.buildActivity(EmulationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EmulationActivity.class).putExtra("game", game)).setup();
-        EmulationActivity screen = controller.get();
-        activity = screen;
-        shadowOf(screen.getEmulationFragment().binding.surfaceEmulation).getFakeSurfaceHolder()
-                .emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
-        waitFor(() -> screen.getEmulationViewModel().getEmulationStarted().getValue());
-        shadowOf(Looper.getMainLooper()).idle();
-        overlay = find(activity.getWindow().getDecorView());
+        controller = com.norvinor.library.ui.pop.PauseMenuTest.bootGame();
+        activity = controller.get();
+        overlay = com.norvinor.run.MarketRun.find(activity.getWindow().getDecorView(), OperateOverlayView.class);
         canvas = (OperateLayout) overlay.getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static OperateOverlayView find(View view) {
-        if (view instanceof OperateOverlayView) {
-            return (OperateOverlayView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            OperateOverlayView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The core runs (its frame rate) or is paused (zero). */

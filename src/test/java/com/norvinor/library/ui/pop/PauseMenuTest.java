@@ -72,8 +72,7 @@ public class PauseMenuTest {
     private PauseDialog dialog;
 
     /** A game as the entry screen starts it: an NCCH file; the surface appears and the core boots it. */
-    @Before
-    public void setUp() throws Exception {
+    public static ActivityController<EmulationActivity> bootGame() throws Exception {
         ByteBuffer data = ByteBuffer.allocate(64 * 1024).order(ByteOrder.LITTLE_ENDIAN);
         data.put(0x100, "NCCH".getBytes(StandardCharsets.US_ASCII));
         data.putLong(0x118, 0x0004000000055D00L);
@@ -81,18 +80,24 @@ public class PauseMenuTest {
         rom.getParentFile().mkdirs();
         Files.write(rom.toPath(), data.array());
         Game game = GameHelper.INSTANCE.getGame(Uri.fromFile(rom), false, true);
-        controller = Robolectric.buildActivity(EmulationActivity.class,
+        ActivityController<EmulationActivity> controller = Robolectric.buildActivity(EmulationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmulationActivity.class).putExtra("game", game)).setup();
         EmulationActivity screen = controller.get();
-        activity = screen;
         Shadows.shadowOf(screen.getEmulationFragment().binding.surfaceEmulation).getFakeSurfaceHolder()
                 .emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
         for (int i = 0; i < 250 && !screen.getEmulationViewModel().getEmulationStarted().getValue(); i++) {
             Thread.sleep(20);
         }
         idle();
+        return controller;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        controller = bootGame();
+        activity = controller.get();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            screen.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
         }
         idle();
         dialog = (PauseDialog) ShadowDialog.getLatestDialog();
