@@ -435,7 +435,7 @@ public class EmulationHostTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void inANetPlayRoomTheFloatIconOpensItsPanelAndTheChatBarIsDraggedByItsTextField() throws Exception {
+    public void inANetPlayRoomTheFloatIconOpensItsPanelIsDraggedOnceItClosesAndTheChatBarIsDraggedByItsTextField() throws Exception {
         System.setProperty("emu.netplay.host", "127.0.0.1");
         run = new MarketRun(null, true);
         startGame();
@@ -457,11 +457,25 @@ public class EmulationHostTest {
         find(decor(), FloatWindowView.class).findViewById(ViewResourceIds.iv_show).performClick();
         idle(300);
 
-        View field = chat.findViewById(com.norvinor.citra_emu.R.id.chat_text_input);
-        int[] at = new int[2];
-        field.getLocationInWindow(at);
-        float x = at[0] + field.getWidth() / 2f, y = at[1] + field.getHeight() / 2f;
+        // With the panel closed again, a drag begun on the icon moves the icon, and its place is kept.
+        View icon = find(decor(), FloatWindowView.class).findViewById(ViewResourceIds.iv_hide);
+        int iconTop = icon.getTop();
+        dragDown(icon);
+        assertTrue(icon.getTop() + " from " + iconTop, icon.getTop() > iconTop + 30);
+        assertEquals(icon.getTop(), app.util.SimulatorPrefs.getInstance().getFastLocation()[1]);
+
         int top = chat.getTop();
+        dragDown(chat.findViewById(com.norvinor.citra_emu.R.id.chat_text_input));
+        // It follows the finger once past the touch slop, and its new place is kept.
+        assertTrue(chat.getTop() + " from " + top, chat.getTop() > top + 30);
+        assertEquals(chat.getTop(), com.norvinor.utils.PrefsStore.getInstance().getFloatingChatLayoutLocation()[1]);
+    }
+
+    /** A finger put on the view's middle, moved 60 px down in 10 steps and lifted after a while. */
+    private void dragDown(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         decor().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -470,9 +484,6 @@ public class EmulationHostTest {
         Thread.sleep(250);
         decor().dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, y + 60, 0));
         idle(300);
-        // It follows the finger once past the touch slop, and its new place is kept.
-        assertTrue(chat.getTop() + " from " + top, chat.getTop() > top + 30);
-        assertEquals(chat.getTop(), com.norvinor.utils.PrefsStore.getInstance().getFloatingChatLayoutLocation()[1]);
     }
 
     @Test
