@@ -108,10 +108,11 @@ public class ScreenCapturer {
                     if (virtualDisplay != null) {
                         virtualDisplay.release();
                     }
-                    if (callback != null) {
+                    CaptureCallback capturedCallback = callback;
+                    if (capturedCallback != null) {
                         // This runs on the AsyncTask background thread, not on the Handler's
                         // thread.
-                        callback.onCaptured(bitmap);
+                        capturedCallback.onCaptured(bitmap);
                     }
                     // Both paths return null, so onPostExecute always receives null. The bitmap
                     // reaches the caller only through onCaptured.
@@ -119,8 +120,12 @@ public class ScreenCapturer {
                 }
             }
 
-            if (callback != null) {
-                callback.onError("未知错误，请重试");
+            if (virtualDisplay != null) {
+                virtualDisplay.release();
+            }
+            CaptureCallback errorCallback = callback;
+            if (errorCallback != null) {
+                errorCallback.onError("未知错误，请重试");
             }
             return null;
         }
@@ -169,6 +174,9 @@ public class ScreenCapturer {
         LogUtils.logDebug("resolveImageReader: " + screenWidth + "," + screenHeight);
         // maxImages is 1, so only the newest frame is kept. The RGBA_8888 layout matches the
         // ARGB_8888 bitmap filled from it.
+        if (imageReader != null) {
+            imageReader.close();
+        }
         imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1);
     }
 
@@ -186,6 +194,10 @@ public class ScreenCapturer {
         }
         if (mediaProjection != null) {
             mediaProjection.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (imageReader != null) {
+            imageReader.close();
         }
         if (callback != null) {
             // With the callback cleared, a task still running calls nothing.
