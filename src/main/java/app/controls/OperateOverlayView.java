@@ -52,8 +52,8 @@ import app.util.ToastUtil;
 /**
  * Editing overlay drawn above the button canvas. It owns a title bar that switches between an
  * expanded "big" title and a collapsed "small" title, plus a centred position label that exists
- * only in mode 2. It registers as a mode listener in the constructor and unregisters when
- * detached.
+ * only in mode 2. It registers as a mode listener in the constructor and again when attached,
+ * and unregisters when detached.
  */
 public class OperateOverlayView extends FrameLayout implements FloatWindowListener, View.OnClickListener, OnPositionSetListener {
 
@@ -502,6 +502,13 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
         hideAnimStale = true;
         showAnimStale = true;
         rebuildTitleBar();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        OperateManager.getInstance().removeModeListener(this);
+        OperateManager.getInstance().addModeListener(this);
     }
 
     @Override
