@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class SystemInfoWindow extends FrameLayout implements FloatWindowListener, Runnable {
     private RecyclerView recyclerView;
-    private LinkedHashSet<SystemInfoItem> enabledItems;
+    private volatile LinkedHashSet<SystemInfoItem> enabledItems;
     private SystemInfoAdapter adapter;
 
     private ViewDragHelper dragHelper;
@@ -156,7 +156,8 @@ public class SystemInfoWindow extends FrameLayout implements FloatWindowListener
      * updated on the main thread through the posted call.
      */
     private void refreshItems() {
-        if (enabledItems == null || adapter == null) {
+        LinkedHashSet<SystemInfoItem> current = enabledItems;
+        if (current == null || adapter == null) {
             return;
         }
 
@@ -164,7 +165,7 @@ public class SystemInfoWindow extends FrameLayout implements FloatWindowListener
         // may be laying out while this runs.
         List<Pair<SystemInfoItem, SystemInfoItemBean>> items = new ArrayList<>();
         // enabledItems is a LinkedHashSet, so items keep settings order and appear once each.
-        for (SystemInfoItem item : enabledItems) {
+        for (SystemInfoItem item : current) {
             SystemInfoItemBean data = EmulatorSettings.getSystemInfoBean(item);
             items.add(Pair.create(item, data));
         }
@@ -175,10 +176,7 @@ public class SystemInfoWindow extends FrameLayout implements FloatWindowListener
 
     private void loadSettings() {
         List<FloatWindowSettingBean> items = SystemInfoSettingPage.buildItems(false);
-        if (enabledItems == null) {
-            enabledItems = new LinkedHashSet<>();
-        }
-        enabledItems.clear();
+        LinkedHashSet<SystemInfoItem> newItems = new LinkedHashSet<>();
 
         boolean batteryEnable = false;
         boolean cpuEnable = false;
@@ -187,7 +185,7 @@ public class SystemInfoWindow extends FrameLayout implements FloatWindowListener
 
         if (!items.isEmpty()) {
             for (FloatWindowSettingBean bean : items) {
-                enabledItems.add((SystemInfoItem) bean.getData());
+                newItems.add((SystemInfoItem) bean.getData());
                 // Battery and CPU monitors run only when the window preference is on and that item
                 // is enabled. Otherwise they are stopped.
                 if (show) {
@@ -199,6 +197,7 @@ public class SystemInfoWindow extends FrameLayout implements FloatWindowListener
                 }
             }
         }
+        enabledItems = newItems;
 
         if (batteryEnable) {
             MonitorController.getInstance().startBatteryMonitor();
