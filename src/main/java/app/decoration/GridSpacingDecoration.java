@@ -33,7 +33,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
-            boolean isLastRow = isLastRow(recyclerView, i, spanCount, childCount);
+            int position = layoutParams.getViewAdapterPosition();
+            int itemCount = recyclerView.getAdapter().getItemCount();
+            boolean isLastRow = isLastRow(recyclerView, position, spanCount, itemCount);
             if (!isLastRow) {
                 int left = childAt.getLeft();
                 int right = childAt.getRight();
@@ -45,7 +47,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                     canvas.drawRect(left, bottom, right, dividerBottom, paint);
                 }
             }
-            if (!isLastColumn(recyclerView, i, spanCount, childCount)) {
+            if (!isLastColumn(recyclerView, position, spanCount, itemCount)) {
                 int top = childAt.getTop();
                 int barBottom = childAt.getBottom() + this.lastSpacing;
                 int barLeft = childAt.getRight() + layoutParams.rightMargin;
