@@ -82,7 +82,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         boolean isLast = true;
-        boolean isFirst = position > 0 && !isGroupType(adapter.getItemViewType(position - 1));
+        boolean isFirst = position == 0 || !isGroupType(adapter.getItemViewType(position - 1));
         // The adapter's final item always counts as last.
         if (position < adapter.getItemCount() - 1) {
             isLast = !isGroupType(adapter.getItemViewType(position + 1));
@@ -144,7 +144,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
             int position = layoutParams.getViewLayoutPosition();
             int itemViewType = adapter.getItemViewType(position);
             if (isGroupType(itemViewType)) {
-                boolean isFirst = position > 0 && !isGroupType(adapter.getItemViewType(position - 1));
+                boolean isFirst = position == 0 || !isGroupType(adapter.getItemViewType(position - 1));
                 boolean isLast = true;
                 if (position < adapter.getItemCount() - 1) {
                     int nextPosition = position + 1;
