@@ -99,9 +99,10 @@ public abstract class SaveStateManager implements ArchiveHandler {
     }
 
     public void saveFastStateWithToast(boolean showToast) {
-        if (stateListener != null) {
-            stateListener.saveState(0, getStatePath(0), getScreenshotPath(0));
+        if (stateListener == null) {
+            return;
         }
+        stateListener.saveState(0, getStatePath(0), getScreenshotPath(0));
         if (showToast) {
             ToastUtil.showToast(StringResourceIds.emu_lib_save_fast_state);
         }
