@@ -405,15 +405,15 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
                 if (null != childs && !childs.isEmpty()) {
                     for (ToShareCheatBean sharedChild : childs) {
                         for (CheatGroupBean group : (List<CheatGroupBean>)customCheats) {
-                            if (group.getDesc().equals(sharedBean.getTitle())) {
+                            if (TextUtils.equals(group.getDesc(), sharedBean.getTitle())) {
                                 // 父金手指；
                                 // 切换到子金手指集合；
                                 if (group.haveChildren()) {
                                     Iterator<CheatChildBean> iterator = group.getChildren().iterator();
                                     while (iterator.hasNext()) {
                                         CheatChildBean child = iterator.next();
-                                        if (child.getCheatCode().equals(sharedChild.getCode())
-                                                && child.getDesc().equals(sharedChild.getTitle())) {
+                                        if (TextUtils.equals(child.getCheatCode(), sharedChild.getCode())
+                                                && TextUtils.equals(child.getDesc(), sharedChild.getTitle())) {
                                             child.setDeleteSelected(true);
                                         }
                                     }
@@ -426,8 +426,8 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
                     Iterator<CheatGroupBean> iterator = customCheats.iterator();
                     while (iterator.hasNext()) {
                         CheatGroupBean group = iterator.next();
-                        if (sharedBean.getCode().equals(group.getCheatCode())
-                                && sharedBean.getTitle().equals(group.getDesc())) {
+                        if (TextUtils.equals(sharedBean.getCode(), group.getCheatCode())
+                                && TextUtils.equals(sharedBean.getTitle(), group.getDesc())) {
                             group.setDeleteSelected(true);
                         }
                     }
@@ -440,6 +440,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
             ToastUtil.showToast(StringResourceIds.emu_lib_share_cheat_delete_success_tip);
         } catch (Exception e) {
             e.printStackTrace();
+            resetSelection();
         }
     }
 
