@@ -228,9 +228,13 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
     @Override
     public void markActive() {
         // markActive and markInactive toggle the flag checked in onClick and swap the overlay
-        // between content and loading.
+        // between the list state (content or empty) and loading.
         inactive = false;
-        emptyView.showContent();
+        if (adapter.getData().isEmpty()) {
+            emptyView.showEmpty();
+        } else {
+            emptyView.showContent();
+        }
     }
 
     @Override
