@@ -268,7 +268,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
         }
         // Clearing either field turns the switch off. Because setChecked fires the listener,
         // translation is disabled too.
-        if (enableSwitch.isChecked() && TextUtils.isEmpty(value)) {
+        if (enableSwitch.isChecked() && TextUtils.isEmpty(fixedValue)) {
             enableSwitch.setChecked(false);
         }
     }
