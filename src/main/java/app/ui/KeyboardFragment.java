@@ -28,7 +28,7 @@ public class KeyboardFragment extends LazyFragment implements View.OnClickListen
     private boolean searchMode = true;
     /**
      * Weak reference, so the keypad does not keep the input view alive. Every edit does nothing
-     * until setTargetInput is called.
+     * until setTargetInput is called, and once the input view is gone.
      */
     private WeakReference inputRef;
     private ViewGroup rootLayout;
@@ -169,7 +169,7 @@ public class KeyboardFragment extends LazyFragment implements View.OnClickListen
     }
 
     private void toggleSign() {
-        if (inputRef != null) {
+        if (inputRef != null && inputRef.get() != null) {
             EditText editText = (EditText) inputRef.get();
             String inputStr = editText.getText().toString();
             // Removes every "-" if there is one, otherwise adds a prefix: "12" becomes "-12" and
@@ -183,7 +183,7 @@ public class KeyboardFragment extends LazyFragment implements View.OnClickListen
 
     private void insertText(String text) {
         //利用文本框getText().insert(int where, String text)，其中参数一为插入位置，参数二为插入内容
-        if (inputRef != null) {
+        if (inputRef != null && inputRef.get() != null) {
             EditText editText = (EditText) inputRef.get();
             // Inserts at the start of the selection; any selected text is left in place.
             int index = editText.getSelectionStart();
@@ -194,7 +194,7 @@ public class KeyboardFragment extends LazyFragment implements View.OnClickListen
     }
 
     private void insertPoint() {
-        if (inputRef != null) {
+        if (inputRef != null && inputRef.get() != null) {
             EditText editText = (EditText) inputRef.get();
 
             try {
@@ -213,7 +213,7 @@ public class KeyboardFragment extends LazyFragment implements View.OnClickListen
     }
 
     private void deleteChar() {
-        if (inputRef != null) {
+        if (inputRef != null && inputRef.get() != null) {
             EditText editText = (EditText) inputRef.get();
 
             //需要处理光标不同位置的删除
@@ -246,7 +246,7 @@ public class KeyboardFragment extends LazyFragment implements View.OnClickListen
     }
 
     private void submitSearch() {
-        if (inputRef != null) {
+        if (inputRef != null && inputRef.get() != null) {
             EditText editText = (EditText) inputRef.get();
             String input = editText.getText().toString();
             if (MemoryController.isNumeric(input)) {
@@ -261,7 +261,7 @@ public class KeyboardFragment extends LazyFragment implements View.OnClickListen
     }
 
     private void submitModify() {
-        if (inputRef != null) {
+        if (inputRef != null && inputRef.get() != null) {
             EditText editText = (EditText) inputRef.get();
             String input = editText.getText().toString();
             // Empty input gets its own message and keeps the field as it is. Non-numeric input
@@ -280,7 +280,7 @@ public class KeyboardFragment extends LazyFragment implements View.OnClickListen
     }
 
     public void clearInput() {
-        if (inputRef != null) {
+        if (inputRef != null && inputRef.get() != null) {
             EditText editText = (EditText) inputRef.get();
             editText.setText("");
         }
