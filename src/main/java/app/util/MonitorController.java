@@ -45,6 +45,7 @@ public final class MonitorController implements BatteryMonitor.BatteryListener {
             if (!paused) {
                 BatteryMonitor.removeListener(this);
             }
+            batteryLevel = -1;
         }
     }
 
