@@ -229,6 +229,9 @@ public class OtherPrefs {
      * list and keep their values.
      */
     public void clearAll() {
+        for (SystemInfoItem item : SystemInfoItem.values()) {
+            getEditor().remove("system_info_item_enable_" + item.name());
+        }
         getEditor()
                 .remove("expand_to_cutout")
                 .remove("on_screen_controls_haptic_feedback")
