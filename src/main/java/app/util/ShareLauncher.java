@@ -241,7 +241,10 @@ public abstract class ShareLauncher {
 
         // Reached when the archive copy fails or anything throws. An icon failure alone does not
         // lead here.
-        postToMain(() -> showArchiveError());
+        postToMain(() -> {
+            dialog.dismiss();
+            showArchiveError();
+        });
     }
 
     private static void launchUploadArchive(
