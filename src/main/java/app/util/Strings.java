@@ -347,7 +347,8 @@ public final class Strings {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(destDir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root)) {
+                String path = out.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root.endsWith(File.separator) ? root : root + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
