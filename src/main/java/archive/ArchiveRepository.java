@@ -99,6 +99,7 @@ public class ArchiveRepository extends SQLiteOpenHelper {
      */
     public void removeState(int slot, File file) {
         getWritableDatabase().delete("save_state", "file_path = ?", new String[]{file.getAbsolutePath()});
+        getWritableDatabase().delete("net_archive", "archive_path = ?", new String[]{file.getAbsolutePath()});
     }
 
     public DBNetArchiveBean findById(int id) {
