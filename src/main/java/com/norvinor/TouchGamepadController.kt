@@ -171,6 +171,12 @@ class TouchGamepadController private constructor() : GamepadInputHandler() {
                     activePointerId = -1
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                if (activePointerId != -1) {
+                    NativeLibrary.onTouchEvent(0f, 0f, false)
+                    activePointerId = -1
+                }
+            }
         }
         // This runs for every action, so a fresh press is followed at once by a move to the same
         // point. After a release the id is -1 and no move is sent.
