@@ -206,7 +206,7 @@ public abstract class App<T extends Activity> extends Application implements App
         mActivityList.remove(activity);
         if (isEmulationActivity(activity)) {
             LogUtils.logDebug("目标的onActivityDestroyed:" + activity.getClass().getCanonicalName());
-            if (emulationActivityWeakReference != null) {
+            if (emulationActivityWeakReference != null && emulationActivityWeakReference.get() == activity) {
                 // After this, getEmulationActivity returns null.
                 emulationActivityWeakReference.clear();
             }
