@@ -841,8 +841,8 @@ public abstract class BaseEntryActivity extends FragmentActivity implements OnGa
         // Only the storage request sent with code 200 is handled.
         if (requestCode == 200) {
             // 检查所有权限是否已被授予
-            boolean allPermissionsGranted = true;
-            // An empty grantResults array leaves allPermissionsGranted true.
+            boolean allPermissionsGranted = grantResults.length > 0;
+            // An empty grantResults array leaves allPermissionsGranted false.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;
