@@ -963,6 +963,10 @@ public abstract class EmulatorSettings {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             Triple triple = (Triple) iterator.next();
+            String id = cheat.getString("id");
+            if (id == null || !id.equals(triple.first)) {
+                continue;
+            }
             if (cheat.containsKey("defaultWidthDp")) {
                 cheat.put("defaultWidthDp", triple.second);
                 changed = true;
