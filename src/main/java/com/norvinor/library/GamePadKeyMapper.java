@@ -391,13 +391,13 @@ public class GamePadKeyMapper {
                     key = key + ":-";
                     action = 1;
                 } else {
-                    // A value equal to the threshold adds no suffix. With threshold 0.5 and value
-                    // 0.5 the lookup uses the bare code, not "code:+".
+                    // A value equal to the threshold still adds the suffix. With threshold 0.5 and
+                    // value 0.5 the lookup uses "code:+".
                     if (axisValue > 0.0F) {
-                        if (axisValue > threshold) {
+                        if (axisValue >= threshold) {
                             key = key + ":+";
                         }
-                    } else if (axisValue < -threshold) {
+                    } else if (axisValue <= -threshold) {
                         key = key + ":-";
                     }
                     action = 0;
@@ -471,7 +471,7 @@ public class GamePadKeyMapper {
                 if(isShortcutKey(action)){
                     String  keyConfig=entry.getKey();
                     if(!TextUtils.isEmpty(keyConfig)) {
-                        LinkedHashSet keySet = parseKeyCombo(keyConfig);
+                        LinkedHashSet keySet = parseKeyCombo(keyConfig.contains(":") ? keyConfig.substring(keyConfig.indexOf(':') + 1) : keyConfig);
                         comboMap.put(action, keySet);
                         if (action==ACTION_TRANSLATE_SHORTCUT){
                             Iterator iterator=keySet.iterator();
@@ -575,7 +575,7 @@ public class GamePadKeyMapper {
         addMenuShortcuts();
         this.extras = copyExtras(extras);
         this.playerNames = new ArrayList();
-        if (!menuMap.isEmpty()) {
+        if (!this.menuMap.isEmpty()) {
             this.playerNames.add(App.getContext().getString(R.string.emu_lib_shortcut_key));
         }
         for (int i = 0; i < playerCount; i++) {
@@ -629,10 +629,10 @@ public class GamePadKeyMapper {
         List keyCodeList = new ArrayList();
         if ((pageMap != null && !pageMap.isEmpty()) || fastSlots) {
             if (fastSlots && pageMap == null) {
-                pageMap = new LinkedHashMap();
+                pageMap = this.pageMap = new LinkedHashMap();
             }
-            // The slot entries are put into the map that was passed in, which setup also stores as
-            // this.pageMap, so the page size counts them.
+            // The slot entries are put into this.pageMap, the map that setup passes in or a new
+            // one, so the page size counts them.
             if (fastSlots) {
                 pageMap.put("f1".toUpperCase(), Integer.valueOf(901));
                 pageMap.put("f2".toUpperCase(), Integer.valueOf(902));
