@@ -221,6 +221,7 @@ public class InputDeviceMonitor implements InputManager.InputDeviceListener {
         // Resetting connected makes the next start report again with isReplay true. Listeners are
         // dropped and must register again.
         connected = null;
+        knownDevices.clear();
         if (inputManager != null) {
             inputManager.unregisterInputDeviceListener(this);
         }
