@@ -329,7 +329,13 @@ public class OperateManager {
     public void resetOperateButtons() {
         // The live set is replaced before loading, because loadOperateButtons adds into
         // config.getOperateButtons() and would otherwise merge with the edited buttons.
-        config.setOperateButtons(new LinkedHashSet<>());
+        if (editingConfig == 0) {
+            config.setOperateButtons((LinkedHashSet<BaseOperateButtonBean>) Strings.copy(config.getBackupLandscapeButtons()));
+        } else if (editingConfig == 21) {
+            config.setOperateButtons((LinkedHashSet<BaseOperateButtonBean>) Strings.copy(config.getBackupPortraitButtons()));
+        } else {
+            config.setOperateButtons(new LinkedHashSet<>());
+        }
         loadOperateButtons(editingConfig);
         refreshOperateViews();
     }
@@ -354,17 +360,18 @@ public class OperateManager {
      * 保存当前编辑的按键配置
      */
     private void saveOperateButtons(LinkedHashSet<BaseOperateButtonBean> buttons) {
+        // The set is serialized and editingConfig is read here, when the task is queued, not when
+        // the task runs.
+        final String buttonsString = buttons != null && !buttons.isEmpty() ? JSON.toJSONString(buttons) : null;
+        final int configIndex = editingConfig;
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // A null or empty set is never written, so the previously stored config for that
                 // index is kept.
-                if (buttons != null && !buttons.isEmpty()) {
-                    // The set is serialized when the task runs, and editingConfig is read at that
-                    // time too, not when the task is queued.
-                    String buttonsString = JSON.toJSONString(buttons);
-                    SimulatorPrefs.getInstance().setOperateConfig(editingConfig, buttonsString);
-                    LogUtils.logInfoTag(TAG,  "保存配置:" + editingConfig);
+                if (buttonsString != null) {
+                    SimulatorPrefs.getInstance().setOperateConfig(configIndex, buttonsString);
+                    LogUtils.logInfoTag(TAG,  "保存配置:" + configIndex);
                 }
             }
         });
