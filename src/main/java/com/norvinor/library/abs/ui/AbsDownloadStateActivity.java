@@ -248,6 +248,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
      * true. Returns false if no entry is written or on IOException. Entry names are read as GBK.
      */
     private boolean unzipArchive(File file, String file2) {
+        org.apache.tools.zip.ZipFile zipFile = null;
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -257,7 +258,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
             });
             // Total uncompressed size of all entries, used as the 100% mark for progress.
             final long total = Strings.getZipEntriesTotalSize(file.getAbsolutePath());
-            org.apache.tools.zip.ZipFile zipFile = new org.apache.tools.zip.ZipFile(file, "GBK");
+            zipFile = new org.apache.tools.zip.ZipFile(file, "GBK");
             Enumeration<ZipEntry> enumeration = zipFile.getEntries();
             while (enumeration.hasMoreElements()) {
                 ZipEntry zipEntry = enumeration.nextElement();
@@ -267,26 +268,25 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                         continue;
                     }
                     if (Strings.createOrExistsFile(outFile)) {
-                        InputStream in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                        FileOutputStream fos = new FileOutputStream(outFile);
-                        byte[] b = new byte[1024];
-                        int off;
-                        long writed = 0;
-                        long time = 0;
-                        while ((off = in.read(b)) != -1) {
-                            fos.write(b, 0, off);
-                            writed += off;
-                            long now = System.currentTimeMillis();
-                            // UI updates are throttled to one per 100 ms, but one is always sent
-                            // once the written count reaches total. Example: total 2048 and two
-                            // 1024-byte reads give 50 and then 100.
-                            if (now - time >= 100 || writed >= total) {
-                                time = now;
-                                updateUnzipProgress(1f * writed / total * 100);
+                        try (InputStream in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                             FileOutputStream fos = new FileOutputStream(outFile)) {
+                            byte[] b = new byte[1024];
+                            int off;
+                            long writed = 0;
+                            long time = 0;
+                            while ((off = in.read(b)) != -1) {
+                                fos.write(b, 0, off);
+                                writed += off;
+                                long now = System.currentTimeMillis();
+                                // UI updates are throttled to one per 100 ms, but one is always sent
+                                // once the written count reaches total. Example: total 2048 and two
+                                // 1024-byte reads give 50 and then 100.
+                                if (now - time >= 100 || writed >= total) {
+                                    time = now;
+                                    updateUnzipProgress(1f * writed / total * 100);
+                                }
                             }
                         }
-                        in.close();
-                        fos.close();
                         zipFile.close();
                         file.delete();
                         return true;
@@ -296,6 +296,13 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
             zipFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return false;
     }
@@ -354,9 +361,9 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                     String name = archive.getName();
                     String desc = archive.getContent();
                     String archivePath = filePath;
-                    // The creation time is the downloaded file's modification time, formatted to
+                    // The creation time is the saved archive file's modification time, formatted to
                     // the minute as yyyy/MM/dd HH:mm.
-                    String createTime = DateFormat.format("yyyy/MM/dd HH:mm", file.lastModified()).toString();
+                    String createTime = DateFormat.format("yyyy/MM/dd HH:mm", new File(filePath).lastModified()).toString();
                     String coverFile = coverPath;
                     String fileTime = archive.getFileTime();
                     DBNetArchiveBean dbBean = new DBNetArchiveBean(id, name, desc, createTime, coverFile, archivePath, fileTime);
@@ -529,9 +536,9 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 200:
-                boolean hasPermission = true;
-                // An empty grantResults array leaves hasPermission true, and the flow continues as
-                // if granted.
+                boolean hasPermission = grantResults.length > 0;
+                // An empty grantResults array means the request was interrupted and counts as
+                // not granted.
                 for (int grantResult : grantResults) {
                     hasPermission &= grantResult == PackageManager.PERMISSION_GRANTED;
                 }
