@@ -97,7 +97,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
         for (String content : lines) {
             if (content.startsWith("C ")) {
                 if (content.contains("#")) {
-                    String[] parts = content.split("#");
+                    String[] parts = content.split("#", -1);
                     // "C Inf HP#1234" gives desc "Inf HP" and code "1234"; text after a second '#'
                     // is ignored.
                     String desc = parts[0].replaceFirst("C ", "");
@@ -106,7 +106,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
                     }
 
                     String cheatLine = parts[1];
-                    if (!isValidCode(cheatLine)) {
+                    if (TextUtils.isEmpty(cheatLine) || !isValidCode(cheatLine)) {
                         continue;
                     }
 
@@ -118,7 +118,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
                 }
             } else if (content.startsWith("D ") || content.startsWith("F ")) {
                 boolean isMandatory = content.startsWith("F ");
-                String title = content.replace(isMandatory ? "F " : "D ", "");
+                String title = content.substring(2);
                 if (TextUtils.isEmpty(title)) {
                     continue;
                 }
@@ -135,6 +135,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
                     cheatGroups.add(group);
                 }
 
+                group = null;
                 hasChildren = false;
             }
         }
