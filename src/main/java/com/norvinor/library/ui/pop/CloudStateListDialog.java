@@ -50,7 +50,7 @@ import com.lzy.okgo.OkGo;
 public class CloudStateListDialog extends AlertDialog implements View.OnClickListener, DialogInterface.OnDismissListener {
 
     /**
-     * This dialog's canonical name. It is used as the list, delete and lock request tag, and every
+     * This dialog's canonical name. It is used as the list and lock request tag, and every
      * dismiss cancels the requests still running under it.
      */
     private static final String tag = CloudStateListDialog.class.getCanonicalName();
@@ -286,7 +286,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
     private void deleteState(CloudStateBean bean, int position) {
         LoadingDialog waitingDialog = new LoadingDialog(getContext(), true);
         waitingDialog.setOnDismissListener((DialogInterface d) -> reportDelete(d));
-        EmuHttpClient.get("https://service.example/EmuHandle.aspx", tag)
+        EmuHttpClient.get("https://service.example/EmuHandle.aspx", "DelCloudSave")
                 .params("Act", "DelCloudSave")
                 .params("Id", bean.getId())
                 .execute(new JsonCallback<SimpleResponseBean>() {
