@@ -223,8 +223,8 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
 
 
     private void selectKey(int keyCode) {
-        // Picking the same key again keeps the current checkmarks. selectedType starts at 0, so
-        // the first call always goes through.
+        // Picking the same key again keeps the current checkmarks. showAt resets selectedType to
+        // 0, so its call always goes through.
         if (selectedType == keyCode) {
             return;
         }
@@ -315,6 +315,7 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
         DialogHelper.setDialogSize(this, 0.8f, 0.9f, 0.9f, 0);
         loadCombs();
         refreshBurstList();
+        selectedType = 0;
         selectKey(1001);
     }
 
