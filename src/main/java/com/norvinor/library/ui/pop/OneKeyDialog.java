@@ -275,6 +275,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
         // initButtons and selectKey read. rootViewRef is set just above for the button layout.
         initButtons();
         refreshActions();
+        selectedKey = 0;
         selectKey(2001);
     }
 
@@ -306,7 +307,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
     }
 
     private void selectKey(int type) {
-        // selectedKey starts at 0, so the first call from showAt always gets past this check.
+        // showAt resets selectedKey to 0, so its call always gets past this check.
         if (selectedKey == type) {
             return;
         }
@@ -319,6 +320,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
         if (button != null) {
             inputView.setOneKeyOperateButtonBean(button);
             advancedModeBox.setChecked(button.isAdvancedMode());
+            updateSendAction(button.isAdvancedMode(), false);
             showInterval(button.getInterval());
         }
     }
