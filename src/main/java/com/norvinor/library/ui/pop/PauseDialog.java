@@ -191,13 +191,17 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
     }
 
     /**
-     * Pause flag is set 100 ms after showing; onDismiss clears it unless OperateManager reports
-     * editing mode.
+     * Pause flag is set 100 ms after showing, if the dialog still shows; onDismiss clears it
+     * unless OperateManager reports editing mode.
      */
     @Override
     public void onShow(DialogInterface dialog) {
         dispatchPendingCallback();
-        rootView.postDelayed(() -> setMenuVisibleFlag(), 100);
+        rootView.postDelayed(() -> {
+            if (isShowing()) {
+                setMenuVisibleFlag();
+            }
+        }, 100);
         if (pageAdapter == null || viewPager == null) {
             return;
         }
@@ -215,9 +219,8 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         if (pageAdapter == null || viewPager == null) {
             return;
         }
-        int position = viewPager.getCurrentItem();
         for (AbsLazyPage page : pageAdapter.getPages()) {
-            page.onShownChanged(pageAdapter.getPagePosition(page) == position);
+            page.onShownChanged(false);
         }
     }
 
