@@ -30,7 +30,7 @@ public class  MaxLinesFocusFixedLinearLayoutManager extends FocusFixedLinearLayo
         final int itemCount = getItemCount();
         // Every item is assumed to match the size of item 0. For example, an item height of 120
         // with maxLines 3 gives a height of 360.
-        if (itemCount > maxLines && itemCount != 0) {
+        if (maxLines >= 0 && itemCount > maxLines && itemCount != 0) {
             // Measure the first item and size the list to maxLines items
             View view = recycler.getViewForPosition(0);
             addView(view);
@@ -66,7 +66,7 @@ public class  MaxLinesFocusFixedLinearLayoutManager extends FocusFixedLinearLayo
 
     @Override
     public boolean isAutoMeasureEnabled() {
-        // isAutoMeasureEnabled is false whenever there are more items than maxLines.
-        return getItemCount() <= maxLines && super.isAutoMeasureEnabled();
+        // isAutoMeasureEnabled is false whenever maxLines is set and there are more items than maxLines.
+        return (maxLines < 0 || getItemCount() <= maxLines) && super.isAutoMeasureEnabled();
     }
 }
