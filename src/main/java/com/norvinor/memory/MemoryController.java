@@ -295,8 +295,10 @@ public class MemoryController {
         memoryBean.setValue(realValue);
         // Keeps a frozen entry in step with the new value; otherwise the timer would write the old
         // value back.
-        if (frozenValues != null && frozenValues.containsKey(memoryBean.getAddress())) {
-            frozenValues.put(memoryBean.getAddress(), memoryBean.getValue());
+        synchronized (this) {
+            if (frozenValues != null && frozenValues.containsKey(memoryBean.getAddress())) {
+                frozenValues.put(memoryBean.getAddress(), memoryBean.getValue());
+            }
         }
     }
 
@@ -331,7 +333,7 @@ public class MemoryController {
         ToastUtil.showText("请选择要修改的值");
     }
 
-    public void removeFrozenEntry(MemoryBean memoryBean) {
+    public synchronized void removeFrozenEntry(MemoryBean memoryBean) {
         if (frozenValues != null) {
             frozenValues.remove(memoryBean.getAddress());
         }
@@ -398,7 +400,9 @@ public class MemoryController {
             callback.getKeyboardFragment().clearInput();
         }
         notifyDisplay();
-        frozenValues = null;
+        synchronized (this) {
+            frozenValues = null;
+        }
         results = null;
     }
 
@@ -503,7 +507,7 @@ public class MemoryController {
     /**
      * Narrows each stored unsigned key and value back to ints for the native write.
      */
-    private void restoreFrozen(Long ignored) {
+    private synchronized void restoreFrozen(Long ignored) {
         if (frozenValues == null || frozenValues.isEmpty()) {
             return;
         }
@@ -515,7 +519,7 @@ public class MemoryController {
         }
     }
 
-    public void addFrozen(MemoryBean memoryBean) {
+    public synchronized void addFrozen(MemoryBean memoryBean) {
         if (frozenValues == null) {
             frozenValues = new HashMap<>();
         }
