@@ -89,9 +89,14 @@ object RomGameIdReader {
         val extension = CommonUtils.parseFileExtension(s)
         // Any extension not ending in "zip" is read as a raw ROM.
         if (!extension.endsWith("zip", true)) {
-            val input = BufferedInputStream(FileInputStream(s))
-            val id = readIdFromStream(input)
-            return if (isValidGameId(id)) id else null
+            try {
+                val input = BufferedInputStream(FileInputStream(s))
+                val id = readIdFromStream(input)
+                return if (isValidGameId(id)) id else null
+            } catch (e: IOException) {
+                e.printStackTrace()
+                return null
+            }
         }
         try {
             // Entry names are decoded as GBK.
