@@ -462,9 +462,11 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only a finger lifted inside a handle toggles the title. Other events there still reach
+        // Only a finger lifted inside a handle toggles the title, unless a screen is being dragged:
+        // that lift goes to dragHelper so the drop is kept. Other events there still reach
         // dragHelper.
-        if (event.getAction() == MotionEvent.ACTION_UP){
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && dragHelper.getViewDragState() != ViewDragHelper.STATE_DRAGGING){
             if (showHandleRegion.contains((int) event.getX(), (int) event.getY())) {
                 setBigTitleVisible(true);
                 return true;
