@@ -33,6 +33,10 @@ class EmulationFragment : Fragment(), SurfaceHolder.Callback {
     private val netPlayMessages = MessageListFactory()
     private val messageHandler = TaskHandlerFactory()
     private var emulationThread: Thread? = null
+    private val hideNetPlayMessages = Runnable {
+        netPlayMessages.clear()
+        binding.netplayMessage.visibility = View.GONE
+    }
 
     private val openAmiiboFile = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null && !NativeLibrary.loadAmiibo(uri.toString())) {
@@ -116,11 +120,8 @@ class EmulationFragment : Fragment(), SurfaceHolder.Callback {
         netPlayMessages.add(msg)
         binding.netplayMessage.text = netPlayMessages.joinToString("\n")
         binding.netplayMessage.visibility = View.VISIBLE
-        messageHandler.removeCallbacksAndMessages(null)
-        messageHandler.postDelayed({
-            netPlayMessages.clear()
-            binding.netplayMessage.visibility = View.GONE
-        }, NET_PLAY_MESSAGE_MILLIS)
+        messageHandler.removeCallbacks(hideNetPlayMessages)
+        messageHandler.postDelayed(hideNetPlayMessages, NET_PLAY_MESSAGE_MILLIS)
     }
 
     fun loadAmiibo() {
