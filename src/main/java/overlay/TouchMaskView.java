@@ -111,8 +111,8 @@ public class TouchMaskView extends View {
                     rect.right = Math.max(rect.left + handleSize * 2, Math.min(rect.right + dx, getWidth()));
                     rect.bottom = Math.max(rect.top + handleSize * 2, Math.min(rect.bottom + dy, getHeight()));
                 }
-                lastX = x;
-                lastY = y;
+                lastX += (int) (x - lastX);
+                lastY += (int) (y - lastY);
                 if (mode != MODE_NONE) {
                     invalidate();
                     if (moveListener != null) {
