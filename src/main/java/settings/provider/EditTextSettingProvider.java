@@ -80,6 +80,7 @@ public class EditTextSettingProvider extends BaseItemProvider implements View.On
         // The listener is detached during setText so binding does not write the bound value back
         // as an edit. It is attached again right after.
         editText.removeTextChangedListener(this);
+        editText.setFilters(EMPTY_FILTERS);
         // 设置text
         editText.setText(data.getCurrentText());
         editText.addTextChangedListener(this);
