@@ -46,6 +46,9 @@ public class SeekBarSettingProvider extends BaseItemProvider implements SeekBar.
         SeekBar seekBar = (SeekBar) helper.getView(com.norvinor.ViewResourceIds.seek_bar);
         // The range is set before the progress so the progress is clamped to the new range, not
         // the old one. setMin needs API 26.
+        if (data.getMin() > seekBar.getMax()) {
+            seekBar.setMax(data.getMax());
+        }
         seekBar.setMin(data.getMin());
         seekBar.setMax(data.getMax());
         seekBar.setProgress(data.getProgress());
@@ -79,8 +82,9 @@ public class SeekBarSettingProvider extends BaseItemProvider implements SeekBar.
         MultiItemEntity itemEntity = adapter.getItem(itemPosition);
         if (itemEntity instanceof SeekBarSettingBean) {
             ((SeekBarSettingBean) itemEntity).setProgress(progress);
-            // Refreshes the row so the progress label shows the new value.
-            adapter.notifyItemChanged(itemPosition);
+            // Refreshes the row so the progress label shows the new value. The payload has the
+            // list rebind this same row, so a drag keeps its seek bar.
+            adapter.notifyItemChanged(itemPosition, progress);
         }
         // The value listener is notified even when the item is not a SeekBarSettingBean.
         if (adapter.getValueListener() != null) {
