@@ -233,6 +233,7 @@ public abstract class CheatDataProvider implements CheatSession {
                     if (customCheatGroupBean != null && customCheatGroupBean.haveChildren()) {
                         groupBeanList.add(customCheatGroupBean);
                     }
+                    customCheatGroupBean = null;
                     type = 0;
                 }
                 continue;
