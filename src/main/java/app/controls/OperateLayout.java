@@ -964,12 +964,11 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
-                // Cancel releases with pointer 0 at (0, 0). Only the first rocker still holding a
-                // pointer is released, but every held button is released.
+                // Cancel releases with pointer 0 at (0, 0) every rocker and button still holding a
+                // pointer.
                 for (RockerView rockerView : rockerViews) {
                     if (rockerView.getPointerId() != -1) {
                         rockerView.onPointerUp(0, 0, 0);
-                        break;
                     }
                 }
                 for (BurstButtonView clickButton : clickButtons) {
