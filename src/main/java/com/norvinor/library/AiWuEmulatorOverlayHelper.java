@@ -416,7 +416,9 @@ App.EmulationLifecycleCallback {
     }
 
     public void unregister() {
-        EmulatorSettings.setSideMenuHandler(null);
+        if (EmulatorSettings.getSideMenuHandler() == this) {
+            EmulatorSettings.setSideMenuHandler(null);
+        }
         InputDeviceMonitor.getInstance().stopMonitoring();
         OperateManager.getInstance().clearOverlay(this);
         OperateManager.getInstance().removeModeListener(this);
