@@ -3,6 +3,7 @@ package app.controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,21 @@ public class OnScreenControlsTest {
         touch(MotionEvent.ACTION_UP, centerX(cross), cross.getTop() + 2);
         waitFor(() -> NativeLibrary.getButton(TOUCH, 709) == 0);
 
+        // Stick and d-pad held by two fingers: a cancelled gesture lets go of both, and of the
+        // touch screen.
+        touch(MotionEvent.ACTION_DOWN, x, y + 1);
+        twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y + 1, centerX(cross), cross.getTop() + 2);
+        twoFingers(MotionEvent.ACTION_MOVE, x + stick.getWidth(), y, centerX(cross), cross.getTop() + 2);
+        waitFor(() -> NativeLibrary.getAxis(TOUCH, 713)[0] > 0.99f && NativeLibrary.getButton(TOUCH, 709) == 1);
+        twoFingers(MotionEvent.ACTION_CANCEL, x + stick.getWidth(), y, centerX(cross), cross.getTop() + 2);
+        waitFor(() -> NativeLibrary.getAxis(TOUCH, 713)[0] == 0f && NativeLibrary.getButton(TOUCH, 709) == 0);
+        java.lang.reflect.Field pressed = NativeLibrary.class.getDeclaredField("touch");
+        pressed.setAccessible(true);
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        assertNotNull(pressed.get(null));
+        touch(MotionEvent.ACTION_CANCEL, 5, 5);
+        assertNull(pressed.get(null));
+
         // With auto-hide on, 15 s without a touch hide the controls; a touch shows them again.
         OperateManager.getInstance().setAutoHideEnabled(true);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(14));
@@ -212,6 +228,12 @@ public class OnScreenControlsTest {
         assertEquals(0.8f, restored.getAlpha(), 0.001f);
         assertFalse(restored.isShow());
         screenshot("controls_edit_saved");
+
+        // Reset while the built-in layout is edited brings back its buttons.
+        manager.startEdit(0);
+        click(ViewResourceIds.btn_revert);
+        confirmLatestTip();
+        assertNotNull(canvas.findClickButton("A"));
     }
 
     @Test
@@ -354,6 +376,26 @@ public class OnScreenControlsTest {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        overlay.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One event of a two-finger gesture: finger 0 at (x0, y0), finger 1 at (x1, y1). */
+    private void twoFingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[2];
+        float[][] at = {{x0, y0}, {x1, y1}};
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = at[i][0];
+            points[i].y = at[i][1];
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, ids, points, 0, 0, 1f, 1f, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
         overlay.dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.norvinor.ViewResourceIds;
 import com.norvinor.library.EmulatorSettings;
 import com.norvinor.library.bean.CheatGroupBean;
+import com.norvinor.library.netWork.CheatCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public class CheatTextParseTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(ViewResourceIds.et_content)).setText("#Inf HP\n1208b334 27c\r\n2208B324 3\n"
                     + "D#Stage\n#One\n12345678 1\n#Two\n12345678 2\nE\n"
-                    + "F#Items\n#Potion\n22222222 63\n#Ether\n33333333 63\nE\n"
+                    + "F#Items\n#Potion\n22222222 63\n#Ether\n33333333 63\nE\nE\n"
                     + "#Bad\nnot a code\n");
             dialog.findViewById(ViewResourceIds.btn_confirm).performClick();
 
@@ -67,5 +68,14 @@ public class CheatTextParseTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** The custom cheat text that the service's cheat list is merged with: "D"/"F" groups, "C name#code" cheats. */
+    @Test
+    public void customTextKeepsGroupTitlesAndSkipsCheatsWithoutCode() {
+        List<?> groups = CheatCallback.parseCheatText("C Inf HP#\nD Fire D Boost\nC One#12345678-00000001\nE\nE\nC Max#12345678-00000063");
+        assertEquals(2, groups.size());
+        assertEquals("Fire D Boost", ((CheatGroupBean) groups.get(0)).getDesc());
+        assertEquals("Max", ((CheatGroupBean) groups.get(1)).getDesc());
     }
 }

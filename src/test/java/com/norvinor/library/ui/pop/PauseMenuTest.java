@@ -182,6 +182,11 @@ public class PauseMenuTest {
         dialog.dismiss();
         idle();
         assertEquals(FPS, NativeLibrary.getPerfStats()[1], 0.01);
+        // Closed again at once after it shows: the game keeps running.
+        dialog.show();
+        dialog.dismiss();
+        idle();
+        assertEquals(FPS, NativeLibrary.getPerfStats()[1], 0.01);
     }
 
     @Test
