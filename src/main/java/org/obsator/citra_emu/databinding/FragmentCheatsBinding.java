@@ -25,17 +25,17 @@ public final class FragmentCheatsBinding {
   public final FragmentContainerView cheatDetailsContainer;
 
   @NonNull
-  public final FragmentContainerView pelroRelContainer;
+  public final FragmentContainerView cheatListContainer;
 
   @NonNull
   public final SlidingPaneLayout slidingPaneLayout;
 
   private FragmentCheatsBinding(@NonNull SlidingPaneLayout rootView,
       @NonNull FragmentContainerView cheatDetailsContainer,
-      @NonNull FragmentContainerView pelroRelContainer, @NonNull SlidingPaneLayout slidingPaneLayout) {
+      @NonNull FragmentContainerView cheatListContainer, @NonNull SlidingPaneLayout slidingPaneLayout) {
     this.rootView = rootView;
     this.cheatDetailsContainer = cheatDetailsContainer;
-    this.pelroRelContainer = pelroRelContainer;
+    this.cheatListContainer = cheatListContainer;
     this.slidingPaneLayout = slidingPaneLayout;
   }
 
@@ -81,9 +81,9 @@ public final class FragmentCheatsBinding {
       }
 
       id = R.id.cheat_list_container;
-      FragmentContainerView pelroRelContainer =
+      FragmentContainerView cheatListContainer =
           (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
-      if (pelroRelContainer == null) {
+      if (cheatListContainer == null) {
         break missingId;
       }
 
@@ -91,7 +91,7 @@ public final class FragmentCheatsBinding {
       SlidingPaneLayout slidingPaneLayout = (SlidingPaneLayout) rootView;
 
       return new FragmentCheatsBinding((SlidingPaneLayout) rootView, cheatDetailsContainer,
-          pelroRelContainer, slidingPaneLayout);
+          cheatListContainer, slidingPaneLayout);
     }
     // This is reached only when one of the two container IDs is absent, and that ID is the one
     // reported.

@@ -21,34 +21,34 @@ import org.obsator.citra_emu.R;
  * Binding for fragment_cheat_list. The app bar, cheat RecyclerView, floating action button and
  * toolbar are all required.
  */
-public final class FragmentPelroRelBinding {
+public final class FragmentCheatListBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppBarLayout appbarPelroRel;
+  public final AppBarLayout appbarCheatList;
 
   @NonNull
-  public final RecyclerView pelroRel;
+  public final RecyclerView cheatList;
 
   @NonNull
   public final FloatingActionButton fab;
 
   @NonNull
-  public final MaterialToolbar toolbarPelroRel;
+  public final MaterialToolbar toolbarCheatList;
 
-  private FragmentPelroRelBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppBarLayout appbarPelroRel, @NonNull RecyclerView pelroRel,
-      @NonNull FloatingActionButton fab, @NonNull MaterialToolbar toolbarPelroRel) {
+  private FragmentCheatListBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppBarLayout appbarCheatList, @NonNull RecyclerView cheatList,
+      @NonNull FloatingActionButton fab, @NonNull MaterialToolbar toolbarCheatList) {
     this.rootView = rootView;
-    this.appbarPelroRel = appbarPelroRel;
-    this.pelroRel = pelroRel;
+    this.appbarCheatList = appbarCheatList;
+    this.cheatList = cheatList;
     this.fab = fab;
-    this.toolbarPelroRel = toolbarPelroRel;
+    this.toolbarCheatList = toolbarCheatList;
   }
 
   @NonNull
-  public static FragmentPelroRelBinding inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentCheatListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -67,7 +67,7 @@ public final class FragmentPelroRelBinding {
    * afterwards, which needs a non-null parent.
    */
   @NonNull
-  public static FragmentPelroRelBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentCheatListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_cheat_list, parent, false);
     if (attachToParent) {
@@ -81,18 +81,18 @@ public final class FragmentPelroRelBinding {
    * throws a ClassCastException.
    */
   @NonNull
-  public static FragmentPelroRelBinding bind(@NonNull View rootView) {
+  public static FragmentCheatListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.appbar_cheat_list;
-      AppBarLayout appbarPelroRel = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
-      if (appbarPelroRel == null) {
+      AppBarLayout appbarCheatList = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      if (appbarCheatList == null) {
         break missingId;
       }
 
       id = R.id.cheat_list;
-      RecyclerView pelroRel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (pelroRel == null) {
+      RecyclerView cheatList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (cheatList == null) {
         break missingId;
       }
 
@@ -103,15 +103,15 @@ public final class FragmentPelroRelBinding {
       }
 
       id = R.id.toolbar_cheat_list;
-      MaterialToolbar toolbarPelroRel = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
-      if (toolbarPelroRel == null) {
+      MaterialToolbar toolbarCheatList = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      if (toolbarCheatList == null) {
         break missingId;
       }
 
       // The root is cast here only after every child lookup has succeeded, so a missing child is
       // reported before any type mismatch of the root.
-      return new FragmentPelroRelBinding((ConstraintLayout) rootView, appbarPelroRel, pelroRel,
-          fab, toolbarPelroRel);
+      return new FragmentCheatListBinding((ConstraintLayout) rootView, appbarCheatList, cheatList,
+          fab, toolbarCheatList);
     }
     // id is the last ID tried, so the message names the first child that was missing.
     String missingId = rootView.getResources().getResourceName(id);
