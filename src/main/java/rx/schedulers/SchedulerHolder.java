@@ -59,7 +59,7 @@ public final class SchedulerHolder {
                 return schedulerHolder;
             }
             schedulerHolder = new SchedulerHolder();
-            if (INSTANCE.compareAndSet((Object) null, schedulerHolder)) {
+            if (INSTANCE.compareAndSet(null, schedulerHolder)) {
                 break;
             }
             // another thread set the instance first; release this one's schedulers

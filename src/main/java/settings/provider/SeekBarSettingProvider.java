@@ -43,7 +43,7 @@ public class SeekBarSettingProvider extends BaseItemProvider implements SeekBar.
                 .setText(com.norvinor.ViewResourceIds.tv_min, min)
                 .setGone(com.norvinor.ViewResourceIds.tv_progress, !TextUtils.isEmpty(progress))
                 .setText(com.norvinor.ViewResourceIds.tv_progress, progress);
-        SeekBar seekBar = (SeekBar) helper.getView(com.norvinor.ViewResourceIds.seek_bar);
+        SeekBar seekBar = helper.getView(com.norvinor.ViewResourceIds.seek_bar);
         // The range is set before the progress so the progress is clamped to the new range, not
         // the old one. setMin needs API 26.
         if (data.getMin() > seekBar.getMax()) {

@@ -55,7 +55,7 @@ public final class ActivityCheatsBinding {
             // id always names the view being looked up, so on failure the message names the first
             // missing one.
             id = R.id.fragment_container;
-            FragmentContainerView fragmentContainer = (FragmentContainerView)
+            FragmentContainerView fragmentContainer =
             ViewBindings.findChildViewById(view, R.id.fragment_container);
             if (fragmentContainer == null) {
                 break missingId;

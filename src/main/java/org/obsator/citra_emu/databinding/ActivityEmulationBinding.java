@@ -49,7 +49,7 @@ public final class ActivityEmulationBinding {
         missingId:
         {
             id = R.id.emulationFragment;
-            FragmentContainerView emulationFragment = (FragmentContainerView)
+            FragmentContainerView emulationFragment =
             ViewBindings.findChildViewById(view, R.id.emulationFragment);
             if (emulationFragment == null) {
                 break missingId;

@@ -61,29 +61,29 @@ public final class ActivityMemoryDialogBinding {
             // The views are looked up in field order. id is updated before each lookup, so the
             // error names the first one missing.
             id = R.id.btn_close;
-            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_close);
+            ImageView btnClose = ViewBindings.findChildViewById(view, R.id.btn_close);
             if (btnClose == null) {
                 break missingId;
             }
             id = R.id.btn_reset;
-            ImageView btnReset = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_reset);
+            ImageView btnReset = ViewBindings.findChildViewById(view, R.id.btn_reset);
             if (btnReset == null) {
                 break missingId;
             }
             id = R.id.layout_fragment_center;
-            FrameLayout layoutFragmentCenter = (FrameLayout)
+            FrameLayout layoutFragmentCenter =
             ViewBindings.findChildViewById(view, R.id.layout_fragment_center);
             if (layoutFragmentCenter == null) {
                 break missingId;
             }
             id = R.id.layout_fragment_keyboard;
-            FrameLayout layoutFragmentKeyboard = (FrameLayout)
+            FrameLayout layoutFragmentKeyboard =
             ViewBindings.findChildViewById(view, R.id.layout_fragment_keyboard);
             if (layoutFragmentKeyboard == null) {
                 break missingId;
             }
             id = R.id.layout_title;
-            LinearLayout layoutTitle = (LinearLayout)
+            LinearLayout layoutTitle =
             ViewBindings.findChildViewById(view, R.id.layout_title);
             if (layoutTitle != null) {
                 // All five children were found, so none of the binding's fields is ever null.

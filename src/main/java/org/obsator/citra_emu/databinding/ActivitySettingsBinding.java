@@ -75,7 +75,7 @@ public final class ActivitySettingsBinding {
             // id is set before each lookup, so a failure reports the first missing view in this
             // order.
             id = R.id.appbar_settings;
-            AppBarLayout appbarSettings = (AppBarLayout)
+            AppBarLayout appbarSettings =
             ViewBindings.findChildViewById(view, R.id.appbar_settings);
             if (appbarSettings == null) {
                 break missingId;
@@ -84,7 +84,7 @@ public final class ActivitySettingsBinding {
             // is the same object as rootView.
             CoordinatorLayout coordinatorMain = (CoordinatorLayout) view;
             id = R.id.frame_content;
-            FrameLayout frameContent = (FrameLayout)
+            FrameLayout frameContent =
             ViewBindings.findChildViewById(view, R.id.frame_content);
             if (frameContent == null) {
                 break missingId;
@@ -95,13 +95,13 @@ public final class ActivitySettingsBinding {
                 break missingId;
             }
             id = R.id.toolbar_settings;
-            MaterialToolbar toolbarSettings = (MaterialToolbar)
+            MaterialToolbar toolbarSettings =
             ViewBindings.findChildViewById(view, R.id.toolbar_settings);
             if (toolbarSettings == null) {
                 break missingId;
             }
             id = R.id.toolbar_settings_layout;
-            CollapsingToolbarLayout toolbarSettingsLayout = (CollapsingToolbarLayout)
+            CollapsingToolbarLayout toolbarSettingsLayout =
             ViewBindings.findChildViewById(view, R.id.toolbar_settings_layout);
             if (toolbarSettingsLayout != null) {
                 // The root must be a CoordinatorLayout, or these casts throw ClassCastException.

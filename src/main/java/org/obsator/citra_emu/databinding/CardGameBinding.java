@@ -86,7 +86,7 @@ public final class CardGameBinding {
     int id;
     missingId: {
       id = R.id.card_contents;
-      ConstraintLayout cardContents = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout cardContents = ViewBindings.findChildViewById(rootView, id);
       if (cardContents == null) {
         break missingId;
       }
@@ -96,25 +96,25 @@ public final class CardGameBinding {
       MaterialCardView cardGame = (MaterialCardView) rootView;
 
       id = R.id.image_game_screen;
-      ImageView imageGameScreen = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageGameScreen = ViewBindings.findChildViewById(rootView, id);
       if (imageGameScreen == null) {
         break missingId;
       }
 
       id = R.id.text_company;
-      TextView textCompany = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textCompany = ViewBindings.findChildViewById(rootView, id);
       if (textCompany == null) {
         break missingId;
       }
 
       id = R.id.text_filename;
-      TextView textFilename = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textFilename = ViewBindings.findChildViewById(rootView, id);
       if (textFilename == null) {
         break missingId;
       }
 
       id = R.id.text_game_title;
-      TextView textGameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textGameTitle = ViewBindings.findChildViewById(rootView, id);
       if (textGameTitle == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class DialogCitraDirectoryBinding {
     int id;
     missingId: {
       id = R.id.checkBox;
-      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.path;
-      MaterialTextView path = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView path = ViewBindings.findChildViewById(rootView, id);
       if (path == null) {
         break missingId;
       }

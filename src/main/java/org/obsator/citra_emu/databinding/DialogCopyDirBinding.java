@@ -67,14 +67,14 @@ public final class DialogCopyDirBinding {
       id = R.id.message_text;
       // A view with this ID but of another type fails the cast with ClassCastException rather than
       // the missing-view error.
-      MaterialTextView messageText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
       LinearProgressIndicator progressBar =
-          (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

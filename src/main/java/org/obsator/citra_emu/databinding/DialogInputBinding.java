@@ -76,13 +76,13 @@ public final class DialogInputBinding {
     int id;
     missingId: {
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonCancel = ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_clear;
-      Button buttonClear = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonClear = ViewBindings.findChildViewById(rootView, id);
       if (buttonClear == null) {
         break missingId;
       }
@@ -90,13 +90,13 @@ public final class DialogInputBinding {
       id = R.id.text_message;
       // A view of another type under this ID fails the cast with ClassCastException rather than
       // the missing-view error.
-      MaterialTextView textMessage = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView textMessage = ViewBindings.findChildViewById(rootView, id);
       if (textMessage == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      MaterialTextView textTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

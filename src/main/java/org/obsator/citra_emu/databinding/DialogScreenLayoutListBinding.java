@@ -68,19 +68,19 @@ public final class DialogScreenLayoutListBinding {
     int id;
     missingId: {
       id = R.id.rv;
-      RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
       id = R.id.tv_insert;
-      TextView tvInsert = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInsert = ViewBindings.findChildViewById(rootView, id);
       if (tvInsert == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

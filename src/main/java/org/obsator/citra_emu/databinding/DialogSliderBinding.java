@@ -80,19 +80,19 @@ public final class DialogSliderBinding {
     int id;
     missingId: {
       id = R.id.slider;
-      Slider slider = (Slider) ViewBindings.findChildViewById(rootView, id);
+      Slider slider = ViewBindings.findChildViewById(rootView, id);
       if (slider == null) {
         break missingId;
       }
 
       id = R.id.text_units;
-      TextView textUnits = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textUnits = ViewBindings.findChildViewById(rootView, id);
       if (textUnits == null) {
         break missingId;
       }
 
       id = R.id.text_value;
-      TextView textValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textValue = ViewBindings.findChildViewById(rootView, id);
       if (textValue == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public final class DialogSoftwareKeyboardBinding {
       TextInputLayout editText = (TextInputLayout) rootView;
 
       id = R.id.edit_text_input;
-      TextInputEditText editTextInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText editTextInput = ViewBindings.findChildViewById(rootView, id);
       if (editTextInput == null) {
         break missingId;
       }

@@ -130,19 +130,19 @@ public final class FragmentAboutBinding {
     int id;
     missingId: {
       id = R.id.appbar_about;
-      AppBarLayout appbarAbout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appbarAbout = ViewBindings.findChildViewById(rootView, id);
       if (appbarAbout == null) {
         break missingId;
       }
 
       id = R.id.button_build_hash;
-      LinearLayout buttonBuildHash = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout buttonBuildHash = ViewBindings.findChildViewById(rootView, id);
       if (buttonBuildHash == null) {
         break missingId;
       }
 
       id = R.id.button_contributors;
-      LinearLayout buttonContributors = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout buttonContributors = ViewBindings.findChildViewById(rootView, id);
       if (buttonContributors == null) {
         break missingId;
       }
@@ -150,31 +150,31 @@ public final class FragmentAboutBinding {
       id = R.id.button_discord;
       // A view found under this ID but of a different type fails the cast with a
       // ClassCastException instead of the missing-view exception.
-      Button buttonDiscord = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonDiscord = ViewBindings.findChildViewById(rootView, id);
       if (buttonDiscord == null) {
         break missingId;
       }
 
       id = R.id.button_github;
-      Button buttonGithub = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonGithub = ViewBindings.findChildViewById(rootView, id);
       if (buttonGithub == null) {
         break missingId;
       }
 
       id = R.id.button_licenses;
-      LinearLayout buttonLicenses = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout buttonLicenses = ViewBindings.findChildViewById(rootView, id);
       if (buttonLicenses == null) {
         break missingId;
       }
 
       id = R.id.button_website;
-      Button buttonWebsite = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonWebsite = ViewBindings.findChildViewById(rootView, id);
       if (buttonWebsite == null) {
         break missingId;
       }
 
       id = R.id.content_about;
-      LinearLayout contentAbout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contentAbout = ViewBindings.findChildViewById(rootView, id);
       if (contentAbout == null) {
         break missingId;
       }
@@ -184,25 +184,25 @@ public final class FragmentAboutBinding {
       CoordinatorLayout coordinatorAbout = (CoordinatorLayout) rootView;
 
       id = R.id.image_logo;
-      ImageView imageLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageLogo = ViewBindings.findChildViewById(rootView, id);
       if (imageLogo == null) {
         break missingId;
       }
 
       id = R.id.scroll_about;
-      NestedScrollView scrollAbout = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollAbout = ViewBindings.findChildViewById(rootView, id);
       if (scrollAbout == null) {
         break missingId;
       }
 
       id = R.id.text_build_hash;
-      MaterialTextView textBuildHash = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView textBuildHash = ViewBindings.findChildViewById(rootView, id);
       if (textBuildHash == null) {
         break missingId;
       }
 
       id = R.id.toolbar_about;
-      MaterialToolbar toolbarAbout = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar toolbarAbout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarAbout == null) {
         break missingId;
       }

@@ -146,31 +146,31 @@ public final class FragmentCheatDetailsBinding {
     int id;
     missingId: {
       id = R.id.appbar_cheat_details;
-      AppBarLayout appbarCheatDetails = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appbarCheatDetails = ViewBindings.findChildViewById(rootView, id);
       if (appbarCheatDetails == null) {
         break missingId;
       }
 
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonCancel = ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.button_delete;
-      Button buttonDelete = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonDelete = ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.button_edit;
-      Button buttonEdit = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonEdit = ViewBindings.findChildViewById(rootView, id);
       if (buttonEdit == null) {
         break missingId;
       }
@@ -178,13 +178,13 @@ public final class FragmentCheatDetailsBinding {
       // This is a nested ConstraintLayout found by ID. It is separate from the root, even though
       // the root has the same type.
       id = R.id.button_layout;
-      ConstraintLayout buttonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.button_ok;
-      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonOk = ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
@@ -192,55 +192,55 @@ public final class FragmentCheatDetailsBinding {
       // The layout and its input are looked up independently. Finding editCode does not guarantee
       // editCodeInput exists, and either one missing aborts the bind.
       id = R.id.edit_code;
-      TextInputLayout editCode = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout editCode = ViewBindings.findChildViewById(rootView, id);
       if (editCode == null) {
         break missingId;
       }
 
       id = R.id.edit_code_input;
-      TextInputEditText editCodeInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText editCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (editCodeInput == null) {
         break missingId;
       }
 
       id = R.id.edit_name;
-      TextInputLayout editName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout editName = ViewBindings.findChildViewById(rootView, id);
       if (editName == null) {
         break missingId;
       }
 
       id = R.id.edit_name_input;
-      TextInputEditText editNameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText editNameInput = ViewBindings.findChildViewById(rootView, id);
       if (editNameInput == null) {
         break missingId;
       }
 
       id = R.id.edit_notes;
-      TextInputLayout editNotes = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout editNotes = ViewBindings.findChildViewById(rootView, id);
       if (editNotes == null) {
         break missingId;
       }
 
       id = R.id.edit_notes_input;
-      TextInputEditText editNotesInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText editNotesInput = ViewBindings.findChildViewById(rootView, id);
       if (editNotesInput == null) {
         break missingId;
       }
 
       id = R.id.input_layout;
-      LinearLayout inputLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.toolbar_cheat_details;
-      MaterialToolbar toolbarCheatDetails = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar toolbarCheatDetails = ViewBindings.findChildViewById(rootView, id);
       if (toolbarCheatDetails == null) {
         break missingId;
       }

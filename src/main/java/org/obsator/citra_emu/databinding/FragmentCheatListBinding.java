@@ -85,25 +85,25 @@ public final class FragmentCheatListBinding {
     int id;
     missingId: {
       id = R.id.appbar_cheat_list;
-      AppBarLayout appbarCheatList = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appbarCheatList = ViewBindings.findChildViewById(rootView, id);
       if (appbarCheatList == null) {
         break missingId;
       }
 
       id = R.id.cheat_list;
-      RecyclerView cheatList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView cheatList = ViewBindings.findChildViewById(rootView, id);
       if (cheatList == null) {
         break missingId;
       }
 
       id = R.id.fab;
-      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.toolbar_cheat_list;
-      MaterialToolbar toolbarCheatList = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar toolbarCheatList = ViewBindings.findChildViewById(rootView, id);
       if (toolbarCheatList == null) {
         break missingId;
       }

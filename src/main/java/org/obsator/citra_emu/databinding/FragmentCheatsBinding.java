@@ -75,14 +75,14 @@ public final class FragmentCheatsBinding {
     missingId: {
       id = R.id.cheat_details_container;
       FragmentContainerView cheatDetailsContainer =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (cheatDetailsContainer == null) {
         break missingId;
       }
 
       id = R.id.cheat_list_container;
       FragmentContainerView cheatListContainer =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (cheatListContainer == null) {
         break missingId;
       }
