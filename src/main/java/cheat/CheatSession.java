@@ -63,9 +63,10 @@ public interface CheatSession {
     void saveCheatOrder(LinkedHashMap map);
 
     /**
-     * Told that cheat (group i, child j, or the group itself when j is -1) was switched.
+     * Told that cheat (group groupIndex, child childIndex, or the group itself when childIndex is -1)
+     * was switched.
      */
-    void setCheatState(int i, int j, boolean enable, boolean needSave);
+    void setCheatState(int groupIndex, int childIndex, boolean enable, boolean needSave);
 
     /**
      * The enabled cheats changed: the source sends them to the core again.

@@ -37,7 +37,7 @@ public class ColorSettingProvider extends BaseItemProvider {
     }
 
     private void showColorPicker(View anchorView, ChooseBackgroundColorSettingBean pickerBean, int itemPosition) {
-        new ColorPickerPop(anchorView, (adapter1, view, position) -> onColorSelected(itemPosition, adapter1, view, position), true)
+        new ColorPickerPop(anchorView, (quickAdapter, view, position) -> onColorSelected(itemPosition, quickAdapter, view, position), true)
                 .setPopupGravity(272)
                 .setOffsetRes(Dimen.qb_px_15)
                 .show();

@@ -56,8 +56,8 @@ public class SelectSettingProvider extends BaseItemProvider {
                 List<SelectSettingBean.SelectSettingDataEntity> settingDatas = data.getData();
                 List<CheckBean> checkBeans = new ArrayList<>(settingDatas.size());
                 for (int i = 0; i < settingDatas.size(); i++) {
-                    SelectSettingBean.SelectSettingDataEntity eitemData = settingDatas.get(i);
-                    CheckBean bean = new CheckBean(eitemData.getText()).setChecked(i == data.getSelectItemIndex());
+                    SelectSettingBean.SelectSettingDataEntity itemData = settingDatas.get(i);
+                    CheckBean bean = new CheckBean(itemData.getText()).setChecked(i == data.getSelectItemIndex());
                     checkBeans.add(bean);
                 }
                 return checkBeans;
@@ -90,7 +90,7 @@ public class SelectSettingProvider extends BaseItemProvider {
                 super.onViewCreated(view);
                 // List clicks are routed with this row's bean and position, captured when the
                 // popup was created.
-                adapter.setOnItemClickListener((adapter1, view1, position) -> onItemSelected(data, itemPosition, adapter1, view1, position));
+                adapter.setOnItemClickListener((quickAdapter, itemView, position) -> onItemSelected(data, itemPosition, quickAdapter, itemView, position));
             }
         }.setPopupGravity(272)
                 .setWidth(Math.max(anchorView.getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_180),

@@ -14,21 +14,21 @@ public final class Log {
 
     public static final Log INSTANCE = new Log();
 
-    public final void critical(String str) { android.util.Log.e("citra", str); }
+    public final void critical(String message) { android.util.Log.e("citra", message); }
 
-    public final void debug(String str) { android.util.Log.d("citra", str); }
+    public final void debug(String message) { android.util.Log.d("citra", message); }
 
-    public final void error(String str) { android.util.Log.e("citra", str); }
+    public final void error(String message) { android.util.Log.e("citra", message); }
 
     public final boolean getGameLaunched() {
         return gameLaunched;
     }
 
-    public final void info(String str) { android.util.Log.i("citra", str); }
+    public final void info(String message) { android.util.Log.i("citra", message); }
 
     public final void setGameLaunched(boolean launched) {
         gameLaunched = launched;
     }
 
-    public final void warning(String str) { android.util.Log.w("citra", str); }
+    public final void warning(String message) { android.util.Log.w("citra", message); }
 }

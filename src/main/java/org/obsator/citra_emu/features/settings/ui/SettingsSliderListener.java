@@ -15,8 +15,8 @@ public final class SettingsSliderListener implements BaseOnChangeListener {
      * ClassCastException.
      */
     @Override
-    public final void onValueChange(Object obj, float value, boolean fromUser) {
-        onSliderValueChanged((Slider) obj, value, fromUser);
+    public final void onValueChange(Object slider, float value, boolean fromUser) {
+        onSliderValueChanged((Slider) slider, value, fromUser);
     }
 
     public final void onSliderValueChanged(Slider slider, float value, boolean fromUser) {
