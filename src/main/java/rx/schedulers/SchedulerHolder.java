@@ -77,17 +77,17 @@ public final class SchedulerHolder {
      * the hook.
      */
     synchronized void shutdownSchedulers() {
-        Scheduler ioScheduler = this.computationScheduler;
-        if (ioScheduler instanceof SchedulerLifecycle) {
-            ((SchedulerLifecycle) ioScheduler).shutdown();
+        Scheduler scheduler = this.computationScheduler;
+        if (scheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) scheduler).shutdown();
         }
-        ioScheduler = this.ioScheduler;
-        if (ioScheduler instanceof SchedulerLifecycle) {
-            ((SchedulerLifecycle) ioScheduler).shutdown();
+        scheduler = this.ioScheduler;
+        if (scheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) scheduler).shutdown();
         }
-        ioScheduler = this.newThreadScheduler;
-        if (ioScheduler instanceof SchedulerLifecycle) {
-            ((SchedulerLifecycle) ioScheduler).shutdown();
+        scheduler = this.newThreadScheduler;
+        if (scheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) scheduler).shutdown();
         }
     }
 

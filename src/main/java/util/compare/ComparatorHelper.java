@@ -11,12 +11,12 @@ public abstract class ComparatorHelper extends ComparatorBase {
 
 	/**
 	 * 构建一个组合的Comparator
-	 * @param comparators 用于比较的取值函数
+	 * @param selectors 用于比较的取值函数
 	 * @return Comparator
 	 */
-	public static Comparator compound(ValueSelector ... comparators) {
+	public static Comparator compound(ValueSelector ... selectors) {
 		// Thin static facade. Every method delegates to Comparisons.
-		return Comparisons.compound(comparators);
+		return Comparisons.compound(selectors);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import listener.OperateListener
  */
 class OperateButtonListener : OperateListener {
     override fun onButtonClick(
-        operateBtnDataBean: View?,
+        view: View?,
         id: Int,
         vararg buttons: ClickOperateButtonBean
     ) {
@@ -23,7 +23,7 @@ class OperateButtonListener : OperateListener {
     }
 
     override fun onButtonRelease(
-        operateBtnDataBean: View?,
+        view: View?,
         id: Int,
         vararg buttons: ClickOperateButtonBean
     ) {
@@ -31,7 +31,7 @@ class OperateButtonListener : OperateListener {
     }
 
     override fun onOneKeyClick(
-        operateBtnDataBean: View?,
+        view: View?,
         id: Int,
         oneKeyOperateButtonBean: OneKeyOperateButtonBean,
         buttons: List<OneKeyOperate>

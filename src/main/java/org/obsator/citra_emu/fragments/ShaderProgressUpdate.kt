@@ -3,10 +3,10 @@ package org.obsator.citra_emu.fragments
 import androidx.core.view.isVisible
 import org.obsator.citra_emu.R
 
-suspend fun EmulationFragment.updateShaderProgress(total: Int) {
+suspend fun EmulationFragment.updateShaderProgress(progress: Int) {
     // Skips the determinate update when the value is zero or already equals the total shader
     // count.
-    if (total > 0 && total != emulationViewModel.totalShaders.value) {
+    if (progress > 0 && progress != emulationViewModel.totalShaders.value) {
         binding.loadingProgressIndicator.isIndeterminate = false
         binding.loadingProgressText.isVisible = true
         binding.loadingProgressText.text = String.format(
@@ -16,13 +16,13 @@ suspend fun EmulationFragment.updateShaderProgress(total: Int) {
         )
 
         // Progress is set only while it is below the indicator max.
-        if (total < binding.loadingProgressIndicator.max) {
-            binding.loadingProgressIndicator.progress = total
+        if (progress < binding.loadingProgressIndicator.max) {
+            binding.loadingProgressIndicator.progress = progress
         }
     }
 
     // When the value matches the total, go back to indeterminate loading and hide the counter.
-    if (total == emulationViewModel.totalShaders.value) {
+    if (progress == emulationViewModel.totalShaders.value) {
         binding.loadingText.setText(R.string.loading)
         binding.loadingProgressIndicator.isIndeterminate = true
         binding.loadingProgressText.isVisible = false
