@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -69,27 +70,26 @@ public class GuideOverlayView extends FrameLayout implements GestureDetector.OnD
     }
 
     /**
-     * Text auto-sizes uniformly from 8 to 18 in steps of 1, with unit 2
-     * (TypedValue.COMPLEX_UNIT_SP). If the AppCompat path throws, the platform TextView is used,
+     * Text auto-sizes uniformly from 8 to 18 in steps of 1, with unit
+     * TypedValue.COMPLEX_UNIT_SP. If the AppCompat path throws, the platform TextView is used,
      * and its auto-size methods need API 26.
      */
     private TextView createTextView(boolean outline) {
         TextView textView;
         try {
             textView = new AppCompatTextView(this.getContext());
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, 18, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
         } catch (Throwable e) {
             textView = new TextView(this.getContext());
-            textView.setAutoSizeTextTypeWithDefaults(1);
-            textView.setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, 2);
+            textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            textView.setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
         }
-        // -1 is opaque white and -16777216 is opaque black in ARGB.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         // Outlined text gets a shadow so it stays readable over the screen. Other text is drawn on
         // the mask color instead.
         if (outline) {
-            textView.setShadowLayer(10.0f, 5.0f, 5.0f, -16777216);
+            textView.setShadowLayer(10.0f, 5.0f, 5.0f, Color.BLACK);
         } else {
             textView.setBackgroundColor(this.maskColor);
         }
@@ -113,15 +113,14 @@ public class GuideOverlayView extends FrameLayout implements GestureDetector.OnD
         this.maskView = new TouchMaskView(this.getContext());
         this.maskView.setOnDoubleTapListener(this);
         this.maskView.setOnMoveListener(this);
-        this.addView(this.maskView, -1, -1);
+        this.addView(this.maskView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.contentLayer = new FrameLayout(this.getContext());
-        this.addView(this.contentLayer, -1, -1);
+        this.addView(this.contentLayer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.listLayer = new FrameLayout(this.getContext());
-        this.contentLayer.addView(this.listLayer, -1, -1);
+        this.contentLayer.addView(this.listLayer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.tipView = this.createTextView(true);
-        // 17 is Gravity.CENTER.
-        this.tipView.setGravity(17);
-        this.contentLayer.addView(this.tipView, -1, -1);
+        this.tipView.setGravity(Gravity.CENTER);
+        this.contentLayer.addView(this.tipView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -189,7 +188,7 @@ public class GuideOverlayView extends FrameLayout implements GestureDetector.OnD
                 layoutParams = new FrameLayout.LayoutParams(Integer.parseInt(split[2]), Integer.parseInt(split[3]));
                 layoutParams.setMargins(offsetX + Integer.parseInt(split[0]), offsetY + Integer.parseInt(split[1]), 0, 0);
             } else {
-                layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             }
             this.listLayer.addView(textView, layoutParams);
         }
@@ -274,7 +273,7 @@ public class GuideOverlayView extends FrameLayout implements GestureDetector.OnD
         if (this.resultState != 0 || this.listLayer.getChildCount() != 1) {
             this.listLayer.removeAllViews();
             textView = this.createTextView(true);
-            LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             int margin = dpToPx(8f);
             layoutParams.setMargins(margin, margin, margin, margin);
             this.listLayer.addView(textView, layoutParams);
