@@ -97,7 +97,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    // Theme colors are applied only when the flag is set and c_2.b(this) returns null.
+    // Theme colors are applied only when the flag is set and getButtonTintList(this) returns null.
     if (useMaterialThemeColors && androidx.core.widget.CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
