@@ -1,7 +1,9 @@
 package app.controls;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -362,7 +364,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
 
             // 高亮X位置
             if (highlightX != unsetValue) {
-                gridPaint.setColor(0xFFFFFFFF);
+                gridPaint.setColor(Color.WHITE);
                 // The highlighted line is the grid line at or to the left of the dragged view's
                 // left edge, using the same round-down as snapping on release.
                 int x = highlightX - (highlightX % gridCellSize); // 对齐到网格
@@ -382,7 +384,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
 
             // 高亮Y位置
             if (highlightY != unsetValue) {
-                gridPaint.setColor(0xFFFFFFFF);
+                gridPaint.setColor(Color.WHITE);
                 int y = highlightY - (highlightY % gridCellSize);
                 canvas.drawRect(0, y, width, y + strokeWidth, gridPaint);
             }
@@ -829,7 +831,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         // value (1 when taller than wide, 6 otherwise). On a mismatched pass the previous
         // positions are kept, and super.onLayout is never called, so layoutChildren is the only
         // placement path.
-        if((isPortrait ? 1 : 6) == orientation){
+        if((isPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) == orientation){
             layoutChildren();
         }
     }

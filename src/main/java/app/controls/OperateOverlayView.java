@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Region;
@@ -536,7 +537,7 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // 高大于宽时为 1（竖屏），否则为 6（横屏）
-        int screenOrientation = bottom - top > right - left ? 1 : 6;
+        int screenOrientation = bottom - top > right - left ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
         if (screenOrientation == EmulatorSettings.getScreenOrientation()) {
             layoutChildren();

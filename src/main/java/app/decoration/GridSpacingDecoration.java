@@ -22,7 +22,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         this.spacing = spacing;
         // Used as the bottom gap under each row; it always equals spacing.
         this.lastSpacing = spacing;
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(0);
         this.paint.setStyle(Paint.Style.FILL);
     }
@@ -89,7 +89,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             // When getOrientation() returns 1, columns follow the position modulo spanCount. Otherwise the
             // last itemCount % spanCount positions count as last column; with 10 items and
             // spanCount 3 that is position 9 only, and none when the count divides evenly.
-            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == 1) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 if ((position + 1) % spanCount != 0) {
                     return false;
                 }
@@ -119,7 +119,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             }
             return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == 1) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 if (position < itemCount - (itemCount % spanCount)) {
                     return false;
                 }

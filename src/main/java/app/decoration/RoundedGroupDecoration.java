@@ -56,7 +56,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only a LinearLayoutManager whose getOrientation() returns 1 qualifies. Any other manager gets no
         // offsets and no outline.
-        if (!(layoutManager instanceof LinearLayoutManager) || ((LinearLayoutManager) layoutManager).getOrientation() != 1) {
+        if (!(layoutManager instanceof LinearLayoutManager) || ((LinearLayoutManager) layoutManager).getOrientation() != LinearLayoutManager.VERTICAL) {
             return false;
         }
         return true;
@@ -117,7 +117,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
         }
         // Both paints are created on the first draw and reused for every later frame.
         if (this.dividerPaint == null) {
-            this.dividerPaint = new Paint(1);
+            this.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.dividerPaint.setStyle(Paint.Style.STROKE);
             this.dividerPaint.setColor(this.color);
             // The stroke is centred on the path and extends halfSpacing each way. That is why left
@@ -126,7 +126,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
             this.dividerPaint.setStrokeWidth(this.spacing);
         }
         if (this.fillPaint == null) {
-            this.fillPaint = new Paint(1);
+            this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.fillPaint.setStyle(Paint.Style.FILL);
             this.fillPaint.setColor(this.color);
         }

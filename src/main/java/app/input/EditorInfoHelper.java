@@ -39,7 +39,7 @@ public abstract class EditorInfoHelper {
 
     public static void setSurroundingText(EditorInfo editorInfo, CharSequence charSequence, int subTextStart) {
         Preconditions.checkNotNull(charSequence);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Api30Impl.applySurroundingText(editorInfo, charSequence, subTextStart);
             return;
         }
@@ -67,7 +67,7 @@ public abstract class EditorInfoHelper {
     }
 
     public static void setSurroundingTextStart(EditorInfo editorInfo, CharSequence charSequence) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Api30Impl.applySurroundingText(editorInfo, charSequence, 0);
         } else {
             setSurroundingText(editorInfo, charSequence, 0);

@@ -40,7 +40,7 @@ public abstract class DialogHelper {
         // Color 0 is fully transparent, so the window paints no background behind the dialog
         // content.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.clearFlags(131072);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (ScreenUtils.isLandscapeOf(dialog.getContext())) {
             // A percent of 0 or below yields -2 instead of a scaled size. The cast truncates, so
