@@ -20,6 +20,7 @@ import com.norvinor.library.OperateManager;
 import com.norvinor.library.bean.BaseOperateButtonBean;
 import com.norvinor.library.bean.ClickOperateButtonBean;
 import com.norvinor.library.bean.Menu;
+import com.norvinor.library.bean.OperateConfig;
 import com.norvinor.library.bean.RockerOperateButtonBean;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.norvinor.ColorRes;
@@ -448,13 +449,13 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
      * 重置操作按钮的触控状态
      */
     private void resetTouchState() {
-        // The -1 values written below match unsetValue, which turns the grid highlight off.
+        // Writing unsetValue below turns the grid highlight off.
         for (BaseOperateButtonBean operateButtonBean: OperateManager.getInstance().getOperateButtons()){
             operateButtonBean.setSelected(false);
         }
         updateAllButtons();
-        highlightX = -1;
-        highlightY = -1;
+        highlightX = unsetValue;
+        highlightY = unsetValue;
     }
 
     /**
@@ -467,10 +468,10 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         int type = rockerButtonBean.getRockerType();
         // A type of -1 adds no view. Type 0 creates RockerButtonView and any other type creates
         // RockerButtonView2. An index of -1 appends the view at the end.
-        if(type == -1) return;
+        if(type == RockerOperateButtonBean.NULL) return;
         RockerView rockerView;
         float deadZoneRatio = OperateManager.getInstance().getDeadZoneRatio(rockerButtonBean.getId());
-        if(type == 0)
+        if(type == RockerOperateButtonBean.CLASSIC)
             rockerView = new RockerButtonView(getContext(), rockerButtonBean, deadZoneRatio);
         else
             rockerView = new RockerButtonView2(getContext(), rockerButtonBean, deadZoneRatio);
@@ -547,7 +548,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
                 int y = operateButtonBean.getY();
                 // A rocker whose bean still holds (-1, -1) is placed 30 px from the left edge and
                 // 30 px above the bottom edge.
-                if(operateButtonBean instanceof RockerOperateButtonBean && x == -1 && y == -1){
+                if(operateButtonBean instanceof RockerOperateButtonBean && x == OperateConfig.AUTO_POSITION && y == OperateConfig.AUTO_POSITION){
                     x = 30;
                     y = layoutHeight - height - 30;
                 }

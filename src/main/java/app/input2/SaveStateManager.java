@@ -55,12 +55,12 @@ public abstract class SaveStateManager implements ArchiveHandler {
     protected int getStateType(int slot) {
         // These codes must stay in step with the slot checks in describeState.
         if (slot == 0) {
-            return 1;
+            return ArchiveBean.FAST;
         }
         if (slot == 10) {
-            return 2;
+            return ArchiveBean.AUTO;
         }
-        return slot >= 10000 ? 9 : 0;
+        return slot >= 10000 ? ArchiveBean.NETWORK : ArchiveBean.NORMAL;
     }
 
     public void attach(StateListener listener) {

@@ -66,10 +66,6 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
      * 操作模式
      */
     private static final int MODE_DEFAULT = 0;
-    /**
-     * These numbers are also used as literals in setOperateMode, setShowType and onCheatShare, so
-     * keep them in step.
-     */
     private static final int MODE_DELETE = 1;
     private static final int MODE_SHARE = 2;
 
@@ -288,9 +284,9 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
 
         filterStatusNames.clear();
         filterStatusNames.put(-1, context.getString(StringResourceIds.emu_lib_all));
-        filterStatusNames.put(0, context.getString(StringResourceIds.emu_lib_cheat_unknown));
-        filterStatusNames.put(1, context.getString(StringResourceIds.emu_lib_cheat_ok));
-        filterStatusNames.put(2, context.getString(StringResourceIds.emu_lib_cheat_no));
+        filterStatusNames.put(CheatBaseBean.CHEAT_STATUS_UNKNOWN, context.getString(StringResourceIds.emu_lib_cheat_unknown));
+        filterStatusNames.put(CheatBaseBean.CHEAT_STATUS_OK, context.getString(StringResourceIds.emu_lib_cheat_ok));
+        filterStatusNames.put(CheatBaseBean.CHEAT_STATUS_NO, context.getString(StringResourceIds.emu_lib_cheat_no));
 
         if (EmulatorSettings.getCheatSource() != null) {
             if (EmulatorSettings.getCheatSource().isCheatSupported()) {
@@ -713,10 +709,10 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         if (operateMode != value) {
             String text = "使用";
             switch (value) {
-                case 1:
+                case MODE_DELETE:
                     text = "删除";
                     break;
-                case 2:
+                case MODE_SHARE:
                     text = "分享";
                     break;
             }
@@ -737,7 +733,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         updateShowTypeText();
         refreshList(false);
         // 只在自定义列表可多选，其他切换到其他类型恢复默认；
-        if (value != 2 && operateMode != 0) {
+        if (value != 2 && operateMode != MODE_DEFAULT) {
             resetSelection();
         } else {
             updateActionButtons();
@@ -753,7 +749,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         ArchiveRepository.getInstance().setCheatValid(cheatBean.getCheatId(), enable);
         // Enabled becomes status 1 and disabled becomes 2, the values the status filter names ok
         // and no.
-        cheatBean.setStatus(enable ? 1 : 2);
+        cheatBean.setStatus(enable ? CheatBaseBean.CHEAT_STATUS_OK : CheatBaseBean.CHEAT_STATUS_NO);
         if (adapter != null) {
             adapter.notifyItemChanged(position);
             if (!isTouchInteractive()) {
@@ -783,7 +779,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         // Switching to the custom list refreshes and collapses every group, so the expand call
         // must come after it. The share flags set above live on the beans and survive the refresh.
         setShowType(2);
-        setOperateMode(2);
+        setOperateMode(MODE_SHARE);
         adapter.expand(parentPos);
         if (!isTouchInteractive()) {
             adapter.requestItemChildFocus(isGroup ? parentPos : childPos, ViewResourceIds.cb);

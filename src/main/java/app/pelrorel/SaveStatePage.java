@@ -92,7 +92,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         if (view.getId() == ViewResourceIds.layout_name) {
             // Items of type 1 or 2 cannot be renamed. bindItem uses the same condition for the
             // edit icon.
-            if (bean.getType() != 1 && bean.getType() != 2) {
+            if (bean.getType() != ArchiveBean.FAST && bean.getType() != ArchiveBean.AUTO) {
                 showRenameDialog(bean, position);
             }
         } else if (view.getId() == ViewResourceIds.btn_read_archive) {
@@ -385,8 +385,8 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
          */
         public StateAdapter() {
             super(null);
-            addItemType(0, EmuLibLayoutIds.emu_lib_item_state_pic);
-            addItemType(1, EmuLibLayoutIds.emu_lib_item_state_no_pic);
+            addItemType(ArchiveBean.ITEM_TYPE_WITH_PIC, EmuLibLayoutIds.emu_lib_item_state_pic);
+            addItemType(ArchiveBean.ITEM_TYPE_NO_PIC, EmuLibLayoutIds.emu_lib_item_state_no_pic);
         }
 
         @Override
@@ -396,17 +396,17 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
 
         protected void bindItem(BaseViewHolder helper, ArchiveBean item) {
             // The share button is tied to cloud sync and to any item type other than 9.
-            boolean isShareVisible = EmulatorSettings.isCheatEnabled() && item.getType() != 9;
+            boolean isShareVisible = EmulatorSettings.isCheatEnabled() && item.getType() != ArchiveBean.NETWORK;
 
             helper.setText(ViewResourceIds.tv_name, item.getName())
                     .setText(ViewResourceIds.tv_time, item.getFileTime())
-                    .setGone(ViewResourceIds.iv_edit, item.getType() != 1 && item.getType() != 2)
+                    .setGone(ViewResourceIds.iv_edit, item.getType() != ArchiveBean.FAST && item.getType() != ArchiveBean.AUTO)
                     .setGone(ViewResourceIds.btn_share_archive, isShareVisible)
-                    .setGone(ViewResourceIds.btn_cover_archive, item.getType() == 0)
+                    .setGone(ViewResourceIds.btn_cover_archive, item.getType() == ArchiveBean.NORMAL)
                     .addOnClickListener(ViewResourceIds.layout_name, ViewResourceIds.btn_read_archive, ViewResourceIds.btn_cover_archive, ViewResourceIds.btn_delete_archive, ViewResourceIds.btn_share_archive);
 
             // Only the picture layout has an image view, so only type 0 loads one.
-            if (helper.getItemViewType() == 0) {
+            if (helper.getItemViewType() == ArchiveBean.ITEM_TYPE_WITH_PIC) {
                 ImageView iv = helper.getView(ViewResourceIds.iv_picture);
                 EmulatorSettings.getImageLoader2().loadImage(item.getLocalPicturePath(), iv);
             }

@@ -19,13 +19,13 @@ public class MemoryBackGameFuzzyFragment extends LazyFragment implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_bigger) {
-            MemoryController.getInstance().compareSearch(2);
+            MemoryController.getInstance().compareSearch(MemoryController.OPTION_BIGGER);
         } else if (v.getId() == R.id.tv_smaller) {
-            MemoryController.getInstance().compareSearch( 4);
+            MemoryController.getInstance().compareSearch(MemoryController.OPTION_LESS);
         } else if (v.getId() == R.id.tv_changed) {
             MemoryController.getInstance().compareSearch(1);
         } else if (v.getId() == R.id.tv_no_change) {
-            MemoryController.getInstance().compareSearch( 0);
+            MemoryController.getInstance().compareSearch(MemoryController.OPTION_EXACT);
         }
     }
 

@@ -54,8 +54,8 @@ public class MemoryResultManyFragment extends LazyFragment {
             );
             resultCountView.setText(spannableString);
 
-            // At step 1 a fixed tip without the last input is shown.
-            if (MemoryController.getInstance().getMode() != 1) {
+            // In fuzzy mode a fixed tip without the last input is shown.
+            if (MemoryController.getInstance().getMode() != MemoryController.MODE_FUZZY) {
                 String secondLine = "请返回游戏使数值 " + MemoryController.getInstance().getLastInput() + " 发生变化，然后激活作弊器输入变化后的值进一步搜索";
                 SpannableString secondSpannableString = new SpannableString(secondLine);
                 int secondEndIndex = secondLine.indexOf(" 发生变化，然后激活作弊器输入变化后的值进一步搜索");

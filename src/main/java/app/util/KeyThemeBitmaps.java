@@ -21,7 +21,7 @@ public abstract class KeyThemeBitmaps {
      */
     private static String getRockerImageName(RockerOperateButtonBean rocker, String suffix) {
         int type = rocker.getRockerType();
-        if (type == -1) {
+        if (type == RockerOperateButtonBean.NULL) {
             throw new RuntimeException("空类型的摇杆不应该获取它的图片!!!");
         }
         HashMap<String, String> map = OperateManager.getInstance().getKeyBitmapNames();
@@ -29,7 +29,7 @@ public abstract class KeyThemeBitmaps {
         if (map != null && map.containsKey(rocker.getId())) {
             rockerId = map.get(rocker.getId());
         } else {
-            rockerId = type == 1 ? "internal_dpad" : "internal_stick_classic";
+            rockerId = type == RockerOperateButtonBean.CROSS ? "internal_dpad" : "internal_stick_classic";
         }
         return rockerId + suffix;
     }
