@@ -236,15 +236,15 @@ public abstract class BaseKeyController implements InputListener, RockerView.Dir
     }
 
     protected Integer getAlternateKey(Integer keyCode) {
-        return (Integer)this.alternateKeyMap.get(keyCode);
+        return this.alternateKeyMap.get(keyCode);
     }
 
     protected Integer[] getDirectionKeys(String dirName) {
-        return (Integer[])this.directionKeyMap.get(dirName);
+        return this.directionKeyMap.get(dirName);
     }
 
     protected Integer getKeyId(String id) {
-        return (Integer)this.keyIdMap.get(id);
+        return this.keyIdMap.get(id);
     }
 
     protected ScheduledExecutorService getScheduler() {

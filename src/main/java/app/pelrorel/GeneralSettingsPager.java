@@ -303,14 +303,14 @@ public class GeneralSettingsPager extends AbsPagerPage implements ViewStateListe
          * @param menu           菜单项
          */
         protected void bindMenuItem(BaseViewHolder baseViewHolder, Menu menu) {
-            TextView textView = (TextView) baseViewHolder.getView(ViewResourceIds.tv_menu_item);
+            TextView textView = baseViewHolder.getView(ViewResourceIds.tv_menu_item);
             textView.setText(getMenuTitle(menu));
             textView.setTextColor(mContext
                     .getResources()
                     .getColor(menu == Menu.EXIT_GAME
                             ? ColorRes.color_5091D4
                             : ColorRes.color_8095AA));
-            ImageView imageView = (ImageView) baseViewHolder.getView(ViewResourceIds.iv_menu_item);
+            ImageView imageView = baseViewHolder.getView(ViewResourceIds.iv_menu_item);
             // -1 means the entry has no icon. The image is cleared so that a recycled holder does
             // not keep an old icon.
             if (menu.getDrawableRes() != -1) {

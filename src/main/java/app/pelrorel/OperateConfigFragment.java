@@ -268,12 +268,12 @@ public class OperateConfigFragment extends AbsLazyPage {
             @Override
             protected void initViews() {
                 ((TextView) findViewById(ViewResourceIds.tv_title)).setText(StringResourceIds.emu_lib_rename_config_name);
-                final EditText et = (EditText) findViewById(ViewResourceIds.et);
+                final EditText et = findViewById(ViewResourceIds.et);
                 et.setText(item.getName());
                 et.setSelection(item.getName().length());
                 et.setHint(StringResourceIds.emu_lib_input_config_name);
-                TextView btnCancel = (TextView) findViewById(ViewResourceIds.btn_cancel);
-                TextView btnConfirm = (TextView) findViewById(ViewResourceIds.btn_confirm);
+                TextView btnCancel = findViewById(ViewResourceIds.btn_cancel);
+                TextView btnConfirm = findViewById(ViewResourceIds.btn_confirm);
                 btnCancel.setOnClickListener(v -> onCancelClick(v));
                 btnConfirm.setOnClickListener(v -> onConfirmClick(et, item, pos, v));
             }

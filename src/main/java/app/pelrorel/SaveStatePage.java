@@ -116,10 +116,10 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         new RenameDialog(context) {
             @Override
             protected void initViews() {
-                TextView tvTitle = (TextView) findViewById(ViewResourceIds.tv_title);
+                TextView tvTitle = findViewById(ViewResourceIds.tv_title);
                 tvTitle.setText(StringResourceIds.emu_lib_rename_state_name);
 
-                final EditText et = (EditText) findViewById(ViewResourceIds.et);
+                final EditText et = findViewById(ViewResourceIds.et);
                 // Names are capped at 50 characters. The cursor starts after the current name.
                 et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
                 et.setHint(StringResourceIds.emu_lib_input_state_name);

@@ -85,8 +85,8 @@ public final class RoundedCornersTransformation implements ImageTransformation {
 
         double scale = DecodeUtils.computeSizeMultiplier(srcWidth, srcHeight, dstWidth, dstHeight, Scale.FILL);
         // Rounded per side: a 100x50 input at scale 1.5 gives 150x75.
-        int scaledWidth = MathKt.roundToInt((double) input.getWidth() * scale);
-        int scaledHeight = MathKt.roundToInt((double) input.getHeight() * scale);
+        int scaledWidth = MathKt.roundToInt(input.getWidth() * scale);
+        int scaledHeight = MathKt.roundToInt(input.getHeight() * scale);
         return TuplesKt.to(scaledWidth, scaledHeight);
       }
     }
@@ -119,7 +119,7 @@ public final class RoundedCornersTransformation implements ImageTransformation {
     paint.setShader(shader);
     // 顺序：左上、右上、右下、左下
     float[] radii = new float[]{this.topLeft, this.topLeft, this.topRight, this.topRight, this.bottomRight, this.bottomRight, this.bottomLeft, this.bottomLeft};
-    RectF borderRect = new RectF(0.0F, 0.0F, (float) canvas.getWidth(), (float) canvas.getHeight());
+    RectF borderRect = new RectF(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight());
     Path path = new Path();
     // addRoundRect needs eight values, an x and a y radius per corner, going clockwise from
     // top-left.
