@@ -201,8 +201,7 @@ public abstract class OperateButtonView extends View implements OperateButtonIte
      */
     private void drawCornerBorders(Canvas canvas, float cornerSize, float cornerRadius) {
         // The path and paint are created on first draw and reused on later draws.
-        Path path = cornerPath;
-        if (path == null) {
+        if (cornerPath == null) {
             cornerPath = new Path();
         }
         if (cornerPaint == null) {

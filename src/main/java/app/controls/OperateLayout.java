@@ -120,8 +120,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
             @Override
             public boolean tryCaptureView(View view, int pointerId) {
                 // The condition is true only in edit mode and only for OperateButtonItem children.
-                boolean condition = OperateManager.getInstance().isEditMode();
-                return condition && view instanceof OperateButtonItem;
+                return OperateManager.getInstance().isEditMode() && view instanceof OperateButtonItem;
             }
 
             @Override

@@ -285,9 +285,8 @@ public class RockerButtonView extends RockerView {
         // local to this view.
         final float localX = x - getLeft();
         final float localY = y - getTop();
-        Point knobPoint = computeKnobPosition(this.center, localX, localY, this.radius, this.innerRadius2);
-        this.knobPoint = knobPoint;
-        moveKnobTo(knobPoint.x, knobPoint.y);
+        this.knobPoint = computeKnobPosition(this.center, localX, localY, this.radius, this.innerRadius2);
+        moveKnobTo(this.knobPoint.x, this.knobPoint.y);
     }
 
     @Override

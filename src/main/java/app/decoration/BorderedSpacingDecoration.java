@@ -65,8 +65,7 @@ public class BorderedSpacingDecoration extends RecyclerView.ItemDecoration {
         // When m0 returns 0 the item gets the gap on both sides; every other item gets it only on
         // its right.
         if (recyclerView.getChildLayoutPosition(view) == 0) {
-            int totalWidth = this.totalWidth;
-            rect.set(totalWidth, 0, totalWidth, 0);
+            rect.set(this.totalWidth, 0, this.totalWidth, 0);
             return;
         }
         rect.set(0, 0, this.totalWidth, 0);

@@ -40,11 +40,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 int left = childAt.getLeft();
                 int right = childAt.getRight();
                 int bottom = childAt.getBottom() + layoutParams.bottomMargin;
-                int rowSpacing = this.lastSpacing;
-                int dividerBottom = bottom + rowSpacing;
-                Paint paint = this.paint;
-                if (paint != null) {
-                    canvas.drawRect(left, bottom, right, dividerBottom, paint);
+                int dividerBottom = bottom + this.lastSpacing;
+                if (this.paint != null) {
+                    canvas.drawRect(left, bottom, right, dividerBottom, this.paint);
                 }
             }
             if (!isLastColumn(recyclerView, position, spanCount, itemCount)) {
@@ -57,9 +55,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 if (isLastRow) {
                     barBottom = childAt.getBottom();
                 }
-                Paint paint = this.paint;
-                if (paint != null) {
-                    canvas.drawRect(barLeft, top, barRight, barBottom, paint);
+                if (this.paint != null) {
+                    canvas.drawRect(barLeft, top, barRight, barBottom, this.paint);
                 }
             }
         }

@@ -44,12 +44,10 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
         this.horizontalInset = context.getResources().getDimensionPixelOffset(Dimen.qb_px_37);
         this.color = context.getResources().getColor(ColorRes.color_18253D);
         this.cornerRadius = context.getResources().getDimensionPixelOffset(Dimen.qb_px_8);
-        int topRadius = this.cornerRadius;
         // Eight values as x/y pairs for top-left, top-right, bottom-right and bottom-left, so only
         // the two top corners are rounded.
-        this.topRadii = new float[]{topRadius, topRadius, topRadius, topRadius, 0.0f, 0.0f, 0.0f, 0.0f};
-        int bottomRadius = this.cornerRadius;
-        this.bottomRadii = new float[]{0.0f, 0.0f, 0.0f, 0.0f, bottomRadius, bottomRadius, bottomRadius, bottomRadius};
+        this.topRadii = new float[]{this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f};
+        this.bottomRadii = new float[]{0.0f, 0.0f, 0.0f, 0.0f, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius};
     }
 
     private boolean isVerticalLinear(RecyclerView recyclerView) {
@@ -90,18 +88,13 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
         // Outer edges of a run get the full spacing; neighbours inside a run each give
         // halfSpacing. With spacing 4, two neighbours leave 2 + 2 = 4 between them.
         if (isFirst && isLast) {
-            int spacing = this.spacing;
-            rect.set(spacing, spacing, spacing, spacing);
+            rect.set(this.spacing, this.spacing, this.spacing, this.spacing);
         } else if (isFirst) {
-            int spacing = this.spacing;
-            rect.set(spacing, spacing, spacing, this.halfSpacing);
+            rect.set(this.spacing, this.spacing, this.spacing, this.halfSpacing);
         } else if (isLast) {
-            int spacing = this.spacing;
-            rect.set(spacing, this.halfSpacing, spacing, spacing);
+            rect.set(this.spacing, this.halfSpacing, this.spacing, this.spacing);
         } else {
-            int spacing = this.spacing;
-            int halfSpacing = this.halfSpacing;
-            rect.set(spacing, halfSpacing, spacing, halfSpacing);
+            rect.set(this.spacing, this.halfSpacing, this.spacing, this.halfSpacing);
         }
     }
 
@@ -147,16 +140,13 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
                 boolean isFirst = position == 0 || !isGroupType(adapter.getItemViewType(position - 1));
                 boolean isLast = true;
                 if (position < adapter.getItemCount() - 1) {
-                    int nextPosition = position + 1;
-                    isLast = !isGroupType(adapter.getItemViewType(nextPosition));
+                    isLast = !isGroupType(adapter.getItemViewType(position + 1));
                 }
                 if (isFirst && isLast) {
                     // Extending halfSpacing above and below puts the line in the middle of the
                     // offset gap.
                     this.rect.set(left, (childAt.getTop() + layoutParams.topMargin) - this.halfSpacing, right, childAt.getBottom() + layoutParams.bottomMargin + this.halfSpacing);
-                    RectF rectF = this.rect;
-                    int radius = this.cornerRadius;
-                    canvas.drawRoundRect(rectF, radius, radius, this.dividerPaint);
+                    canvas.drawRoundRect(this.rect, this.cornerRadius, this.cornerRadius, this.dividerPaint);
                 } else {
                     if (isFirst) {
                         this.path.reset();
@@ -165,12 +155,11 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
                         // forceClosed is false, so the length covers the contour exactly once.
                         this.pathMeasure.setPath(this.path, false);
                         this.strokePath.reset();
-                        PathMeasure pathMeasure = this.pathMeasure;
                         // Keeps the contour minus a stretch as long as the rectangle's width, the
                         // length of its square-cornered edge, leaving that side open toward the
                         // rest of the run. getSegment returns false for an empty segment, and then
                         // nothing is drawn.
-                        if (pathMeasure.getSegment(0.0f, pathMeasure.getLength() - this.rect.width(), this.strokePath, true)) {
+                        if (this.pathMeasure.getSegment(0.0f, this.pathMeasure.getLength() - this.rect.width(), this.strokePath, true)) {
                             canvas.drawPath(this.strokePath, this.dividerPaint);
                         }
                     }
@@ -182,8 +171,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
                         this.path.addRoundRect(this.rect, this.bottomRadii, Path.Direction.CCW);
                         this.pathMeasure.setPath(this.path, false);
                         this.strokePath.reset();
-                        PathMeasure pathMeasure = this.pathMeasure;
-                        if (pathMeasure.getSegment(0.0f, pathMeasure.getLength() - this.rect.width(), this.strokePath, true)) {
+                        if (this.pathMeasure.getSegment(0.0f, this.pathMeasure.getLength() - this.rect.width(), this.strokePath, true)) {
                             canvas.drawPath(this.strokePath, this.dividerPaint);
                         }
                     } else {

@@ -394,9 +394,8 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
      */
     private void markSharedCheatsDeleted(ArrayList cheatBeans, View view) {
         try {
-            ArrayList list = cheatBeans;
-            for (int i = 0; i < list.size(); i++) {
-                ToShareCheatBean sharedBean = (ToShareCheatBean) list.get(i);
+            for (int i = 0; i < cheatBeans.size(); i++) {
+                ToShareCheatBean sharedBean = (ToShareCheatBean) cheatBeans.get(i);
                 List<ToShareCheatBean> childs = sharedBean.getChildList();
                 if (null != childs && !childs.isEmpty()) {
                     for (ToShareCheatBean sharedChild : childs) {

@@ -11,9 +11,8 @@ final class ItemStack {
     private final ArrayList<Object> items;
 
     public ItemStack() {
-        ArrayList<Object> arrayList = new ArrayList<>();
         // Holds items of any type in insertion order; the last index is the top.
-        this.items = arrayList;
+        this.items = new ArrayList<>();
     }
 
     public final void removeLastItem() {

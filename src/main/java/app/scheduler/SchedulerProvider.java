@@ -27,18 +27,16 @@ public final class SchedulerProvider {
 
     // 无锁单例：并发创建时只保留第一个写入成功的实例
     private static SchedulerProvider getInstance() {
-        AtomicReference atomicReference;
         SchedulerProvider schedulerProvider;
         do {
-            atomicReference = INSTANCE_REF;
-            SchedulerProvider schedulerProvider2 = (SchedulerProvider) atomicReference.get();
+            SchedulerProvider schedulerProvider2 = (SchedulerProvider) INSTANCE_REF.get();
             if (schedulerProvider2 != null) {
                 return schedulerProvider2;
             }
             // Under contention, several threads may each build an instance. Only the first
             // compareAndSet wins, and losers loop and return the stored one.
             schedulerProvider = new SchedulerProvider();
-        } while (!atomicReference.compareAndSet(null, schedulerProvider));
+        } while (!INSTANCE_REF.compareAndSet(null, schedulerProvider));
         return schedulerProvider;
     }
 

@@ -395,9 +395,8 @@ public class SystemInfoSettingPage extends AbsPagerItem implements View.OnClickL
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, Object item1) {
-            FloatWindowSettingBean item = (FloatWindowSettingBean) item1;
-            bindItem(helper, item);
+        protected void convert(BaseViewHolder helper, Object item) {
+            bindItem(helper, (FloatWindowSettingBean) item);
         }
 
         @Override
