@@ -372,11 +372,11 @@ public abstract class BaseKeyController implements InputListener, RockerView.Dir
     }
 
     @Override
-    public void onDirectionChanged(int player, Direction to, Direction from, boolean pressed, RockerOperateButtonBean rocker) {
+    public void onDirectionChanged(int player, Direction to, Direction from, boolean changed, RockerOperateButtonBean rocker) {
         this.executeSerially(() -> {
-            switchDirection(pressed, from, player, to);
+            switchDirection(changed, from, player, to);
         });
-        if (pressed) {
+        if (changed) {
             this.vibrate();
         }
     }

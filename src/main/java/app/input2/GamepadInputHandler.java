@@ -16,8 +16,8 @@ import com.norvinor.library.GamePadKeyMapper;
 import app.controls.RockerView.MoveListener;
 
 /**
- * Maps key, axis and rocker input to key positions and values, which subclasses receive through
- * onValueChanged.
+ * Maps key, axis and rocker input to key codes and values per player, which subclasses receive
+ * through onValueChanged.
  */
 public abstract class GamepadInputHandler extends BaseKeyController implements MoveListener {
     /**
@@ -42,7 +42,7 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
     @Override
     protected void initKeyMaps() {
         super.initKeyMaps();
-        // Handed to the subclass, which fills it. dispatchValue only forwards values for positions
+        // Handed to the subclass, which fills it. dispatchValue only forwards values for key codes
         // stored here.
         axisValues = new SparseArray<>();
         setValueStore(axisValues);
@@ -103,7 +103,7 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
 
             dispatchAxisValue(positions[0], device, range.getFlat(), positions[1], axis, axisValue);
 
-            // A third entry means the axis also drives a second position with the same key code.
+            // A third entry means the axis also drives a second key code for the same player.
             if (positions.length > 2) {
                 dispatchAxisValue(positions[0], device, range.getFlat(), positions[2], axis, axisValue);
             }
@@ -120,10 +120,10 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
     }
 
     protected void dispatchAxisValue(
-            int keyCode,
+            int player,
             InputDevice device,
             float flat,
-            int keyPosition,
+            int keyCode,
             int axis,
             float axisValue
     ) {
@@ -131,45 +131,45 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
         float abs = Math.abs(normalizeAxis);
         // Sign is kept. With flat 0.05: -0.3 passes unchanged, while 0.08 sends 0 because it is
         // below deadZone.
-        dispatchValue(keyCode, keyPosition, abs > flat && abs >= deadZone ? normalizeAxis : 0, false);
+        dispatchValue(player, keyCode, abs > flat && abs >= deadZone ? normalizeAxis : 0, false);
     }
 
-    protected boolean dispatchValue(int keyCode, int keyPosition, float value, boolean keyListening) {
+    protected boolean dispatchValue(int player, int keyCode, float value, boolean keyListening) {
         // Key path presses on 0 (ACTION_DOWN); axis path presses on any non-zero value.
         boolean isPress = keyListening ? value == 0 : value != 0;
         // If dispatchKey consumes the event, no value is sent.
-        if (dispatchKey(keyCode, keyPosition, isPress)) {
+        if (dispatchKey(player, keyCode, isPress)) {
             return true;
         }
-        if (axisValues.indexOfKey(keyPosition) >= 0) {
-            dispatchValueAsync(keyCode, keyPosition, value, keyListening);
+        if (axisValues.indexOfKey(keyCode) >= 0) {
+            dispatchValueAsync(player, keyCode, value, keyListening);
             return true;
         }
         return false;
     }
 
     protected void dispatchValueAsync(
+            int player,
             int keyCode,
-            int keyPosition,
             float value,
             boolean keyListening
     ) {
         // Deferred through executeSerially; for keys, the stored value is read when the task runs.
-        executeSerially(() -> dispatchKeyValue(keyListening, keyPosition, value, keyCode));
+        executeSerially(() -> dispatchKeyValue(keyListening, keyCode, value, player));
     }
 
-    private void dispatchKeyValue(boolean keyListening, int keyPosition, float value, int keyCode) {
+    private void dispatchKeyValue(boolean keyListening, int keyCode, float value, int player) {
         if (keyListening) {
-            // A key down sends the value stored for this position, or 0 if there is none; a key up
+            // A key down sends the value stored for this key code, or 0 if there is none; a key up
             // sends 0.
-            value = getStoredValue(keyPosition, value == 0);
+            value = getStoredValue(keyCode, value == 0);
         }
-        onValueChanged(keyCode, keyPosition, value);
+        onValueChanged(player, keyCode, value);
     }
 
-    protected float getStoredValue(int keyCode, boolean keyListening) {
+    protected float getStoredValue(int keyCode, boolean pressed) {
         Object state;
-        if (keyListening) {
+        if (pressed) {
             state = axisValues.get(keyCode, 0f);
         } else {
             state = 0f;
@@ -182,20 +182,20 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
 
     @Override
     public void onDirectionChanged(
-            int rockerId,
-            @NonNull Direction lastDirection,
-            Direction currentDirection,
-            boolean isAutoOperate,
+            int player,
+            @NonNull Direction to,
+            Direction from,
+            boolean changed,
             @NonNull RockerOperateButtonBean config
     ) {
         // Direction changes and releases pass only for enabled rockers; movement and press are not
         // gated.
         if (isRockerEnabled(config)) {
             super.onDirectionChanged(
-                    rockerId,
-                    lastDirection,
-                    currentDirection,
-                    isAutoOperate,
+                    player,
+                    to,
+                    from,
+                    changed,
                     config
             );
         }
@@ -203,39 +203,39 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
 
     @Override
     public void onDirectionRelease(
-            int rockerId,
+            int player,
             @NonNull Direction direction,
             @NonNull RockerOperateButtonBean config
     ) {
         if (isRockerEnabled(config)) {
-            super.onDirectionRelease(rockerId, direction, config);
+            super.onDirectionRelease(player, direction, config);
         }
     }
 
     @Override
     public void onMove(
-            int rockerId,
-            float preDegree,
-            float preDistance,
+            int player,
+            float x,
+            float y,
             @NonNull RockerOperateButtonBean config
     ) {
-        executeSerially(() -> dispatchRockerPosition(rockerId, preDegree, preDistance, config));
+        executeSerially(() -> dispatchRockerPosition(player, x, y, config));
 
     }
 
     private void dispatchRockerPosition(
-            int rockerId,
-            float preDegree,
-            float preDistance,
+            int player,
+            float x,
+            float y,
             @NonNull RockerOperateButtonBean config
     ) {
-        onRockerPosition(rockerId, preDegree, preDistance, config);
+        onRockerPosition(player, x, y, config);
     }
 
     protected abstract void onRockerPosition(
-            int rockerId,
-            float angle,
-            float distance,
+            int player,
+            float x,
+            float y,
             @NonNull RockerOperateButtonBean config
     );
 
@@ -244,7 +244,7 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
      */
     @Override
     public void onPressed(
-            int rockerId,
+            int player,
             @NonNull RockerOperateButtonBean config
     ) {
     }
@@ -254,20 +254,20 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
      */
     @Override
     public void onReleased(
-            int rockerId,
+            int player,
             @NonNull RockerOperateButtonBean config
     ) {
-        executeSerially(() -> dispatchRockerButton(rockerId, config));
+        executeSerially(() -> dispatchRockerButton(player, config));
     }
 
     private void dispatchRockerButton(
-            int rockerId,
+            int player,
             @NonNull RockerOperateButtonBean config
     ) {
-        onRockerButtonAction(rockerId, config);
+        onRockerButtonAction(player, config);
     }
 
-    protected abstract void onRockerButtonAction(int rockerId, @NonNull RockerOperateButtonBean config);
+    protected abstract void onRockerButtonAction(int player, @NonNull RockerOperateButtonBean config);
 
-    protected abstract void onValueChanged(int keyCode, int keyPosition, float value);
+    protected abstract void onValueChanged(int player, int keyCode, float value);
 }
