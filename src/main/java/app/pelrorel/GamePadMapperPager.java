@@ -50,8 +50,8 @@ public class GamePadMapperPager extends AbsPagerPage {
     }
 
     @Override
-    public void onStateChanged(boolean hidden) {
-        super.onStateChanged(hidden);
+    public void onStateChanged(boolean isLandscape) {
+        super.onStateChanged(isLandscape);
         if (recyclerView != null) {
             // A new layout manager is installed on every state change, and the list then keeps
             // fixed focus behaviour.

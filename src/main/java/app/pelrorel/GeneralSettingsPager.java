@@ -127,8 +127,8 @@ public class GeneralSettingsPager extends AbsPagerPage implements ViewStateListe
     }
 
     @Override
-    public void onStateChanged(boolean hidden) {
-        super.onStateChanged(hidden);
+    public void onStateChanged(boolean isLandscape) {
+        super.onStateChanged(isLandscape);
         if (recyclerView != null) {
             // The column count is computed again here, so a change of orientation takes effect on
             // the next state change.

@@ -31,7 +31,7 @@ public class KeyJumpPager extends AbsLazyPage implements View.OnClickListener, M
      * Intentionally empty: this page has no list or layout to rebuild.
      */
     @Override
-    public void onStateChanged(boolean hidden) {
+    public void onStateChanged(boolean isLandscape) {
 
     }
 

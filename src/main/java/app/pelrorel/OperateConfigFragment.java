@@ -47,7 +47,7 @@ public class OperateConfigFragment extends AbsLazyPage {
      * because refreshList skips a null adapter.
      */
     @Override
-    public void onStateChanged(boolean state) {
+    public void onStateChanged(boolean isLandscape) {
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new FocusFixedLinearLayoutManager(context).setFocusFixed(true));
             recyclerView.getRecycledViewPool().clear();

@@ -141,7 +141,7 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
     }
 
     @Override
-    public void onStateChanged(boolean z) {
+    public void onStateChanged(boolean isLandscape) {
 
     }
 

@@ -141,7 +141,7 @@ public class GamePadMapperSettingPager extends AbsPagerItem implements View.OnCl
     }
 
     @Override
-    public void onStateChanged(boolean enabled) {
+    public void onStateChanged(boolean isLandscape) {
     }
 
     @Override
