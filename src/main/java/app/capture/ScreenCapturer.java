@@ -138,12 +138,12 @@ public class ScreenCapturer {
             }
         }
 
-        protected Object doInBackground(Object[] objs) {
-            return convertImage((Image[]) objs);
+        protected Object doInBackground(Object[] params) {
+            return convertImage((Image[]) params);
         }
 
-        protected void onPostExecute(Object obj) {
-            notifyResult((Bitmap) obj);
+        protected void onPostExecute(Object result) {
+            notifyResult((Bitmap) result);
         }
 
         protected void onPreExecute() {

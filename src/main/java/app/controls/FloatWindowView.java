@@ -82,7 +82,7 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
         dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
 
             @Override
-            public boolean tryCaptureView(View view, int i) {
+            public boolean tryCaptureView(View view, int pointerId) {
                 // Any child may be captured. Only the icon ever receives forwarded touches,
                 // because onTouchEvent filters them first.
                 return true;
@@ -139,7 +139,7 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
         refreshVisibility();
     }
 
-    private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         FloatWindowSettingBean item = adapter.getItem(position);
         if (item != null) {
             onMenuSelected((Menu) item.getData(), view);

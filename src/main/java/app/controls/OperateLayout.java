@@ -585,18 +585,18 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         new BasePopup(view, EmuLibLayoutIds.emu_lib_pop_grid_alignment) {
             @Override
             protected void onViewCreated(View contentView) {
-                SwitchButton switchButton = contentView.findViewById(ViewResourceIds.switch_grid);
-                SwitchButton switchButton2 = contentView.findViewById(ViewResourceIds.switch_black_background);
+                SwitchButton gridSwitch = contentView.findViewById(ViewResourceIds.switch_grid);
+                SwitchButton blackBackgroundSwitch = contentView.findViewById(ViewResourceIds.switch_black_background);
                 ViewGroup layout = contentView.findViewById(ViewResourceIds.layout_grid_num);
                 TextView tvStep = contentView.findViewById(ViewResourceIds.tv_size);
                 SeekBar seekBar = contentView.findViewById(ViewResourceIds.sb_size);
                 // The initial states are set without events so that opening the popup does not
                 // write preferences or trigger a redraw.
-                switchButton2.setCheckedImmediatelyNoEvent(blackBackground);
-                switchButton2.setOnCheckedChangeListener((sb, isChecked) -> onBlackBackgroundChecked(sb, isChecked));
-                switchButton.setCheckedImmediatelyNoEvent(showGrid);
+                blackBackgroundSwitch.setCheckedImmediatelyNoEvent(blackBackground);
+                blackBackgroundSwitch.setOnCheckedChangeListener((sb, isChecked) -> onBlackBackgroundChecked(sb, isChecked));
+                gridSwitch.setCheckedImmediatelyNoEvent(showGrid);
                 layout.setVisibility(showGrid ? View.VISIBLE : View.GONE);
-                switchButton.setOnCheckedChangeListener((sb, isChecked) -> onShowGridChecked(layout, sb, isChecked));
+                gridSwitch.setOnCheckedChangeListener((sb, isChecked) -> onShowGridChecked(layout, sb, isChecked));
                 tvStep.setText(String.valueOf(gridDivisions));
                 // The progress range 0..90 maps to 10..100 divisions; a stored value of 25 shows
                 // as progress 15.

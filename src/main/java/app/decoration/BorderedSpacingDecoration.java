@@ -43,12 +43,12 @@ public class BorderedSpacingDecoration extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         for (int i = 0; i < childCount; i++) {
-            View childAt = recyclerView.getChildAt(i);
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
+            View child = recyclerView.getChildAt(i);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = layoutParams.getViewAdapterPosition();
             // The last adapter item gets no bar after it.
             if (adapter == null || position != adapter.getItemCount() - 1) {
-                float right = childAt.getRight() + layoutParams.rightMargin + this.margin;
+                float right = child.getRight() + layoutParams.rightMargin + this.margin;
                 float barRight = this.width + right;
                 this.paint.setStyle(Paint.Style.FILL);
                 this.paint.setColor(this.fillColor);
@@ -62,8 +62,8 @@ public class BorderedSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        // When m0 returns 0 the item gets the gap on both sides; every other item gets it only on
-        // its right.
+        // When getChildLayoutPosition returns 0 the item gets the gap on both sides; every other
+        // item gets it only on its right.
         if (recyclerView.getChildLayoutPosition(view) == 0) {
             rect.set(this.totalWidth, 0, this.totalWidth, 0);
             return;

@@ -37,12 +37,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         for (int i = 0; i < childCount; i++) {
-            View childAt = recyclerView.getChildAt(i);
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
+            View child = recyclerView.getChildAt(i);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = layoutParams.getViewLayoutPosition();
             // Without an adapter the last item cannot be told apart, so every item gets a bar.
             if (adapter == null || position != adapter.getItemCount() - 1 || this.drawLast) {
-                int right = childAt.getRight() + layoutParams.rightMargin;
+                int right = child.getRight() + layoutParams.rightMargin;
                 canvas.drawRect(right, paddingTop, this.size + right, height, this.paint);
             }
         }
@@ -55,11 +55,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         for (int i = 0; i < childCount; i++) {
-            View childAt = recyclerView.getChildAt(i);
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
+            View child = recyclerView.getChildAt(i);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = layoutParams.getViewLayoutPosition();
             if (adapter == null || position != adapter.getItemCount() - 1 || this.drawLast) {
-                int bottom = childAt.getBottom() + layoutParams.bottomMargin;
+                int bottom = child.getBottom() + layoutParams.bottomMargin;
                 canvas.drawRect(paddingLeft, bottom, width, this.size + bottom, this.paint);
             }
         }

@@ -31,29 +31,29 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         int spanCount = getSpanCount(recyclerView);
         for (int i = 0; i < childCount; i++) {
-            View childAt = recyclerView.getChildAt(i);
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
+            View child = recyclerView.getChildAt(i);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = layoutParams.getViewAdapterPosition();
             int itemCount = recyclerView.getAdapter().getItemCount();
             boolean isLastRow = isLastRow(recyclerView, position, spanCount, itemCount);
             if (!isLastRow) {
-                int left = childAt.getLeft();
-                int right = childAt.getRight();
-                int bottom = childAt.getBottom() + layoutParams.bottomMargin;
+                int left = child.getLeft();
+                int right = child.getRight();
+                int bottom = child.getBottom() + layoutParams.bottomMargin;
                 int dividerBottom = bottom + this.lastSpacing;
                 if (this.paint != null) {
                     canvas.drawRect(left, bottom, right, dividerBottom, this.paint);
                 }
             }
             if (!isLastColumn(recyclerView, position, spanCount, itemCount)) {
-                int top = childAt.getTop();
-                int barBottom = childAt.getBottom() + this.lastSpacing;
-                int barLeft = childAt.getRight() + layoutParams.rightMargin;
+                int top = child.getTop();
+                int barBottom = child.getBottom() + this.lastSpacing;
+                int barLeft = child.getRight() + layoutParams.rightMargin;
                 int barRight = this.spacing + barLeft;
                 // In the last row the vertical bar stops at the child's bottom instead of running
                 // into the row gap.
                 if (isLastRow) {
-                    barBottom = childAt.getBottom();
+                    barBottom = child.getBottom();
                 }
                 if (this.paint != null) {
                     canvas.drawRect(barLeft, top, barRight, barBottom, this.paint);

@@ -132,8 +132,8 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
         int fillLeft = paddingLeft + this.horizontalInset;
         int fillRight = paddingRight - this.horizontalInset;
         for (int i = 0; i < childCount; i++) {
-            View childAt = recyclerView.getChildAt(i);
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
+            View child = recyclerView.getChildAt(i);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = layoutParams.getViewLayoutPosition();
             int itemViewType = adapter.getItemViewType(position);
             if (isGroupType(itemViewType)) {
@@ -145,12 +145,12 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
                 if (isFirst && isLast) {
                     // Extending halfSpacing above and below puts the line in the middle of the
                     // offset gap.
-                    this.rect.set(left, (childAt.getTop() + layoutParams.topMargin) - this.halfSpacing, right, childAt.getBottom() + layoutParams.bottomMargin + this.halfSpacing);
+                    this.rect.set(left, (child.getTop() + layoutParams.topMargin) - this.halfSpacing, right, child.getBottom() + layoutParams.bottomMargin + this.halfSpacing);
                     canvas.drawRoundRect(this.rect, this.cornerRadius, this.cornerRadius, this.dividerPaint);
                 } else {
                     if (isFirst) {
                         this.path.reset();
-                        this.rect.set(left, (childAt.getTop() + layoutParams.topMargin) - this.halfSpacing, right, childAt.getBottom() + layoutParams.bottomMargin + this.halfSpacing);
+                        this.rect.set(left, (child.getTop() + layoutParams.topMargin) - this.halfSpacing, right, child.getBottom() + layoutParams.bottomMargin + this.halfSpacing);
                         this.path.addRoundRect(this.rect, this.topRadii, Path.Direction.CW);
                         // forceClosed is false, so the length covers the contour exactly once.
                         this.pathMeasure.setPath(this.path, false);
@@ -165,7 +165,7 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
                     }
                     if (isLast) {
                         this.path.reset();
-                        this.rect.set(left, (childAt.getTop() + layoutParams.topMargin) - this.halfSpacing, right, childAt.getBottom() + layoutParams.bottomMargin + this.halfSpacing);
+                        this.rect.set(left, (child.getTop() + layoutParams.topMargin) - this.halfSpacing, right, child.getBottom() + layoutParams.bottomMargin + this.halfSpacing);
                         // Bottom corners rounded and the contour runs counter-clockwise; the same
                         // length cut is applied as for the first item.
                         this.path.addRoundRect(this.rect, this.bottomRadii, Path.Direction.CCW);
@@ -177,16 +177,16 @@ public class RoundedGroupDecoration extends RecyclerView.ItemDecoration {
                     } else {
                         // Fills the gap below every item that is not last in its run. Its height
                         // of spacing equals halfSpacing + halfSpacing when spacing is even.
-                        canvas.drawRect(fillLeft, childAt.getBottom() + layoutParams.bottomMargin, fillRight, childAt.getBottom() + layoutParams.bottomMargin + this.spacing, this.fillPaint);
+                        canvas.drawRect(fillLeft, child.getBottom() + layoutParams.bottomMargin, fillRight, child.getBottom() + layoutParams.bottomMargin + this.spacing, this.fillPaint);
                     }
                     // A middle item draws only its two side lines, each stretched halfSpacing past
                     // its top and bottom to meet its neighbours.
                     if (!isFirst && !isLast) {
                         this.path.reset();
-                        this.path.moveTo(left, childAt.getTop() - this.halfSpacing);
-                        this.path.lineTo(left, childAt.getBottom() + this.halfSpacing);
-                        this.path.moveTo(right, childAt.getTop() - this.halfSpacing);
-                        this.path.lineTo(right, childAt.getBottom() + this.halfSpacing);
+                        this.path.moveTo(left, child.getTop() - this.halfSpacing);
+                        this.path.lineTo(left, child.getBottom() + this.halfSpacing);
+                        this.path.moveTo(right, child.getTop() - this.halfSpacing);
+                        this.path.lineTo(right, child.getBottom() + this.halfSpacing);
                         canvas.drawPath(this.path, this.dividerPaint);
                     }
                 }

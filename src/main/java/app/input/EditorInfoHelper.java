@@ -33,8 +33,8 @@ public abstract class EditorInfoHelper {
         return maskedType == 129 || maskedType == 225 || maskedType == 18;
     }
 
-    public static void setContentMimeTypes(EditorInfo editorInfo, String[] strArr) {
-        editorInfo.contentMimeTypes = strArr;
+    public static void setContentMimeTypes(EditorInfo editorInfo, String[] mimeTypes) {
+        editorInfo.contentMimeTypes = mimeTypes;
     }
 
     public static void setSurroundingText(EditorInfo editorInfo, CharSequence charSequence, int subTextStart) {

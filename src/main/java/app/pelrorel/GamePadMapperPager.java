@@ -261,7 +261,7 @@ public class GamePadMapperPager extends AbsPagerPage {
     }
 
     @Override
-    public void onChildPageChanged(AbsPagerItem page, int i) {
+    public void onChildPageChanged(AbsPagerItem page, int count) {
         // A child page may have saved, copied or renamed configs, so the list is rebuilt from the
         // store before visibility is switched.
         refreshData();

@@ -265,7 +265,7 @@ public class GeneralSettingsPager extends AbsPagerPage implements ViewStateListe
     }
 
     @Override
-    public void onChildPageChanged(AbsPagerItem page, int i) {
+    public void onChildPageChanged(AbsPagerItem page, int count) {
         updateViewState();
     }
 

@@ -113,8 +113,8 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
     private final SparseArray filterStatusNames = new SparseArray<>(4);
     private final SparseArray showTypeNames = new SparseArray<>(3);
 
-    public PelroRelPager(Context object) {
-        super(object);
+    public PelroRelPager(Context context) {
+        super(context);
     }
 
     @Override
@@ -296,9 +296,9 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
             }
             if (EmulatorSettings.getCheatSource().supportsCustom()) {
                 //不显示顶部按钮
-                ViewGroup layout_action_top = (ViewGroup) findChildView(ViewResourceIds.layout_action_top);
-                if (null != layout_action_top){
-                    layout_action_top.setVisibility(View.GONE);
+                ViewGroup actionTopLayout = (ViewGroup) findChildView(ViewResourceIds.layout_action_top);
+                if (null != actionTopLayout){
+                    actionTopLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -396,9 +396,9 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
         try {
             for (int i = 0; i < cheatBeans.size(); i++) {
                 ToShareCheatBean sharedBean = (ToShareCheatBean) cheatBeans.get(i);
-                List<ToShareCheatBean> childs = sharedBean.getChildList();
-                if (null != childs && !childs.isEmpty()) {
-                    for (ToShareCheatBean sharedChild : childs) {
+                List<ToShareCheatBean> children = sharedBean.getChildList();
+                if (null != children && !children.isEmpty()) {
+                    for (ToShareCheatBean sharedChild : children) {
                         for (CheatGroupBean group : (List<CheatGroupBean>)customCheats) {
                             if (TextUtils.equals(group.getDesc(), sharedBean.getTitle())) {
                                 // 父金手指；

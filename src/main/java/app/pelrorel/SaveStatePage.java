@@ -261,7 +261,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
             // first. The save starts when that dialog is dismissed, whichever way it closes.
             if (EmulatorSettings.isCheatEnabled() && VipManager.isVip() && !OtherPrefs.getInstance().isFlagEnabled("ignore_vip_cloud_state_tip")) {
                 CloudStateDialog dialog = new CloudStateDialog(context);
-                dialog.setOnDismissListener(dialog1 -> onNewStateDialogDismiss(dialog1));
+                dialog.setOnDismissListener(dismissedDialog -> onNewStateDialogDismiss(dismissedDialog));
                 dialog.show();
             } else {
                 EmulatorSettings.getKeyMapper().saveToFreeSlot();
@@ -271,7 +271,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
         }
     }
 
-    private static void onNewStateDialogDismiss(DialogInterface dialog1) {
+    private static void onNewStateDialogDismiss(DialogInterface dismissedDialog) {
         EmulatorSettings.getKeyMapper().saveToFreeSlot();
     }
 

@@ -29,9 +29,9 @@ public final class SchedulerProvider {
     private static SchedulerProvider getInstance() {
         SchedulerProvider schedulerProvider;
         do {
-            SchedulerProvider schedulerProvider2 = (SchedulerProvider) INSTANCE_REF.get();
-            if (schedulerProvider2 != null) {
-                return schedulerProvider2;
+            SchedulerProvider existing = (SchedulerProvider) INSTANCE_REF.get();
+            if (existing != null) {
+                return existing;
             }
             // Under contention, several threads may each build an instance. Only the first
             // compareAndSet wins, and losers loop and return the stored one.

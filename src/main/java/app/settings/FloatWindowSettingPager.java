@@ -272,11 +272,11 @@ public class FloatWindowSettingPager extends AbsPagerItem implements View.OnClic
      * RecyclerView 列表项中包含子 View 的点击事件回调。
      * 调用 {@link #toggleItem(FloatWindowSettingBean, int)} 切换该项的启用/禁用状态。
      *
-     * @param adapter1 适配器实例
+     * @param baseQuickAdapter 适配器实例
      * @param view     被点击的子 View
      * @param position 被点击的 adapter index
      */
-    private void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // The child click comes from cb_show, registered in bindItemView. It has the same effect
         // as a row click.
         FloatWindowSettingBean item = (FloatWindowSettingBean) adapter.getItem(position);
@@ -287,11 +287,11 @@ public class FloatWindowSettingPager extends AbsPagerItem implements View.OnClic
      * RecyclerView 列表项的点击事件回调。
      * 调用 {@link #toggleItem(FloatWindowSettingBean, int)} 切换该项的启用/禁用状态。
      *
-     * @param adapter1 适配器实例
+     * @param baseQuickAdapter 适配器实例
      * @param view     被点击的列表项 View
      * @param position 被点击的 adapter index
      */
-    private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         FloatWindowSettingBean item = (FloatWindowSettingBean) adapter.getItem(position);
         toggleItem(item, position);
     }
@@ -300,17 +300,17 @@ public class FloatWindowSettingPager extends AbsPagerItem implements View.OnClic
      * 将 {@link FloatWindowSettingBean} 列表按指定的已保存顺序比较（Comparator 语义），
      * 未出现在 saveOrder 中的项通过返回负数排到最前面。
      *
-     * @param SaveOrder       已保存的 Menu 顺序列表
+     * @param savedOrder       已保存的 Menu 顺序列表
      * @param setting         对比的第一个元素
      * @param anotherSetting  对比的第二个元素
      * @return 负数表示 setting 排在前，正数表示 anotherSetting 排在前，0 表示相等
      */
-    private static int compareBySavedOrder(List SaveOrder, FloatWindowSettingBean setting, FloatWindowSettingBean anotherSetting) {
+    private static int compareBySavedOrder(List savedOrder, FloatWindowSettingBean setting, FloatWindowSettingBean anotherSetting) {
         // indexOf returns -1 for menus missing from the saved order, so those sort ahead of every
         // saved one. With saved [STATE, CHEAT], a new SPEED compares as -1 against STATE's 0.
         // Collections.sort is stable, so missing menus keep their getFloatWindowMenus order.
-        int n1 = SaveOrder.indexOf(setting.getData());
-        int n2 = SaveOrder.indexOf(anotherSetting.getData());
+        int n1 = savedOrder.indexOf(setting.getData());
+        int n2 = savedOrder.indexOf(anotherSetting.getData());
         return n1 - n2;
     }
 
@@ -509,8 +509,8 @@ public class FloatWindowSettingPager extends AbsPagerItem implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ViewResourceIds.iv_back) {
+        int id = v.getId();
+        if (id == ViewResourceIds.iv_back) {
             dismissPager();
         }
     }

@@ -95,8 +95,8 @@ public class SystemInfoSettingPage extends AbsPagerItem implements View.OnClickL
         }
 
         //排序
-        List items2 = loadSortOrder();
-        if (!items2.isEmpty()) {
+        List sortOrder = loadSortOrder();
+        if (!sortOrder.isEmpty()) {
             // An item missing from the saved order has indexOf -1 and sorts before every saved
             // one. For example, with "FPS,TIME" saved, MEM sorts as -1, FPS as 0 and TIME as 1.
             // Collections.sort is stable, so several unsaved items keep their getSystemInfoItems
@@ -104,7 +104,7 @@ public class SystemInfoSettingPage extends AbsPagerItem implements View.OnClickL
             Collections.sort(items, (o1, o2) -> {
                 FloatWindowSettingBean o1Bean = (FloatWindowSettingBean) o1;
                 FloatWindowSettingBean o2Bean = (FloatWindowSettingBean) o2;
-                return items2.indexOf(o1Bean.getData()) - items2.indexOf(o2Bean.getData());
+                return sortOrder.indexOf(o1Bean.getData()) - sortOrder.indexOf(o2Bean.getData());
             });
         } else {
             // With no saved order, the fixed ranking from getItemOrder applies.
@@ -212,7 +212,7 @@ public class SystemInfoSettingPage extends AbsPagerItem implements View.OnClickL
      * The child click comes from cb_show, which bindItem registers. So tapping the checkbox or the
      * row both toggle the item.
      */
-    private void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         FloatWindowSettingBean bean = (FloatWindowSettingBean) adapter.getItem(position);
         toggleItem(bean, position);
     }

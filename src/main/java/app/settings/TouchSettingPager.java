@@ -197,8 +197,8 @@ public class TouchSettingPager extends AbsPagerItem implements MenuClickCallback
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ViewResourceIds.iv_back) {
+        int id = v.getId();
+        if (id == ViewResourceIds.iv_back) {
             dismissPager();
         }
     }
