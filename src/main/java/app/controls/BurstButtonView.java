@@ -157,7 +157,7 @@ public class BurstButtonView extends OperateButtonView {
     }
 
     @Override
-    protected void drawHiddenLabel(Canvas canvas, float centerX, float centerY) {
+    protected void drawHiddenLabel(Canvas canvas, float cornerArmSize, float cornerSize) {
         String hiddenLabel;
         if (!((ClickOperateButtonBean) operateButtonBean).isShow()) {
             hiddenLabel = hideText;
@@ -176,7 +176,7 @@ public class BurstButtonView extends OperateButtonView {
             }
         }
         if (!TextUtils.isEmpty(hiddenLabel)) {
-            drawLabel(canvas, hiddenLabel, centerX, centerY);
+            drawLabel(canvas, hiddenLabel, cornerArmSize, cornerSize);
         }
     }
 

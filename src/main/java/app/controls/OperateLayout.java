@@ -243,28 +243,28 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
      * 修改有效区域
      *
      * @param isZoomIn    是否放大
-     * @param operateButtonbean  操作按钮数据
+     * @param operateButtonBean  操作按钮数据
      * @return 是否可缩放
      */
-    private boolean adjustEffectiveRange(boolean isZoomIn, BaseOperateButtonBean operateButtonbean) {
-        if (operateButtonbean == null) return false;
+    private boolean adjustEffectiveRange(boolean isZoomIn, BaseOperateButtonBean operateButtonBean) {
+        if (operateButtonBean == null) return false;
         //修改有效区域
-        float areaRatio = operateButtonbean.getEffectiveRangeRatio();
+        float areaRatio = operateButtonBean.getEffectiveRangeRatio();
         // The bounds are tested before the 0.1 step is applied, so the ratio stays within about 1
         // to 2 and can pass a bound by at most one step. Returns false only when the bean is null
         // or already at a bound.
         if (areaRatio >= 2 && isZoomIn) return false;
         if (areaRatio <= 1 && !isZoomIn) return false;
-        int oldX = operateButtonbean.getX();
-        int oldY = operateButtonbean.getY();
+        int oldX = operateButtonBean.getX();
+        int oldY = operateButtonBean.getY();
         float delta = isZoomIn ? 0.1f : -0.1f;
         areaRatio = areaRatio + delta;
 
         //计算变化后的实际像素大小
-        final int widthPx = operateButtonbean.getChangedWidthPx(false, delta);
-        final int heightPx = operateButtonbean.getChangedHeightPx(false, delta);
-        final int realWidthPx = operateButtonbean.getWidthPx();
-        final int realHeightPx = operateButtonbean.getHeightPx();
+        final int widthPx = operateButtonBean.getChangedWidthPx(false, delta);
+        final int heightPx = operateButtonBean.getChangedHeightPx(false, delta);
+        final int realWidthPx = operateButtonBean.getWidthPx();
+        final int realHeightPx = operateButtonBean.getHeightPx();
 
         //由于变化了View的宽和高，所以View的左上角坐标应该为原坐标分别减去(View宽和高变化的像素大小)的一半
         oldX = oldX - (widthPx - realWidthPx) / 2;
@@ -273,9 +273,9 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         // moves x left by 10.
         oldY = oldY - (heightPx - realHeightPx) / 2;
 
-        operateButtonbean.setEffectiveRangeRatio(areaRatio);
-        operateButtonbean.setX(oldX);
-        operateButtonbean.setY(oldY);
+        operateButtonBean.setEffectiveRangeRatio(areaRatio);
+        operateButtonBean.setX(oldX);
+        operateButtonBean.setY(oldY);
         return true;
     }
 

@@ -21,7 +21,7 @@ public class RockerButtonView extends RockerView {
      * This is the knob radius in pixels, set in onSizeChanged, and it is 0 until the first size
      * change.
      */
-    private int innerRadius2;
+    private int knobRadius;
     private boolean pressed = false;
     private Point knobPoint;
     private boolean needsCenterReset;
@@ -213,16 +213,16 @@ public class RockerButtonView extends RockerView {
     /**
      * 根据触摸点计算内圆中心点位置，必要时回调角度与方向
      */
-    private Point computeKnobPosition(Point tranCenterPoint, float clickX, float clickY, float outerRadius, float innerRadius) {
+    private Point computeKnobPosition(Point centerPoint, float clickX, float clickY, float outerRadius, float innerRadius) {
         //获取回调角度
         //鼠标按下点位距离中心坐标点X轴坐标上的偏移量
-        final float offsetX = clickX - tranCenterPoint.x;
+        final float offsetX = clickX - centerPoint.x;
         //鼠标按下点位距离中心坐标点Y轴坐标上的偏移量
-        final float offsetY = clickY - tranCenterPoint.y;
+        final float offsetY = clickY - centerPoint.y;
         //计算鼠标按下点距离中心点的距离
         final float touchDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
         //鼠标按下点位的角度 Y 轴坐标小于中心点Y坐标即鼠标点位在摇杆的上边，大于中心点Y坐标即鼠标点位在摇杆的下边
-        final double angle = Math.acos(offsetX / touchDistance) * (clickY < tranCenterPoint.y ? -1 : 1);
+        final double angle = Math.acos(offsetX / touchDistance) * (clickY < centerPoint.y ? -1 : 1);
         // acos gives 0 to π, and the sign flips when the touch is above center, so the angle lies
         // in (-π, π]. It runs clockwise on screen because y grows downward. At the exact center,
         // offsetX / touchDistance is 0/0, which is NaN.
@@ -234,7 +234,7 @@ public class RockerButtonView extends RockerView {
             // This is reached only when the distance is at least the field innerRadius, not the
             // innerRadius parameter used for clamping. Nearer touches move the knob but send no
             // angle or direction.
-            this.moveRocker(tranCenterPoint, clickX, clickY, outerRadius);
+            this.moveRocker(centerPoint, clickX, clickY, outerRadius);
             //回调方向
             this.dispatchDirection(degrees);
         }
@@ -244,12 +244,12 @@ public class RockerButtonView extends RockerView {
             return new Point((int) clickX, (int) clickY);
         } else {
             // 外部动点是鼠标点击点位在外部区域 计算鼠标按下点在摇杆内的内圆中心点轴坐标位置
-            int innerCircleCenterX = (int) (tranCenterPoint.x + (outerRadius - innerRadius) * Math.cos(angle));
+            int innerCircleCenterX = (int) (centerPoint.x + (outerRadius - innerRadius) * Math.cos(angle));
             // The knob stays at the touch point only while it fits wholly inside the outer circle.
             // Otherwise its center is pinned to the circle of radius outerRadius - innerRadius
             // along the touch angle. Center (100, 100), outer 100, inner 30 and a touch at (300,
             // 100) give angle 0 and a knob at (170, 100).
-            int innerCircleCenterY = (int) (tranCenterPoint.y + (outerRadius - innerRadius) * Math.sin(angle));
+            int innerCircleCenterY = (int) (centerPoint.y + (outerRadius - innerRadius) * Math.sin(angle));
             return new Point(innerCircleCenterX, innerCircleCenterY);
         }
     }
@@ -285,7 +285,7 @@ public class RockerButtonView extends RockerView {
         // local to this view.
         final float localX = x - getLeft();
         final float localY = y - getTop();
-        this.knobPoint = computeKnobPosition(this.center, localX, localY, this.radius, this.innerRadius2);
+        this.knobPoint = computeKnobPosition(this.center, localX, localY, this.radius, this.knobRadius);
         moveKnobTo(this.knobPoint.x, this.knobPoint.y);
     }
 
@@ -307,8 +307,8 @@ public class RockerButtonView extends RockerView {
             needsCenterReset = false;
         }
         canvas.drawBitmap(this.backgroundBitmap, baseSrcRect, baseDestRect, paint);
-        // The knob bitmap fills a square of side 2 × innerRadius2 centered on the knob point.
-        stateDestRect.set(knobPoint.x - innerRadius2, knobPoint.y - innerRadius2, knobPoint.x + innerRadius2, knobPoint.y + innerRadius2);
+        // The knob bitmap fills a square of side 2 × knobRadius centered on the knob point.
+        stateDestRect.set(knobPoint.x - knobRadius, knobPoint.y - knobRadius, knobPoint.x + knobRadius, knobPoint.y + knobRadius);
         canvas.drawBitmap(getCurrentStateBitmap(), stateSrcRect, stateDestRect, paint);
         super.onDraw(canvas);
 
@@ -338,6 +338,6 @@ public class RockerButtonView extends RockerView {
         );
         // This is the knob radius in pixels. A 160 × 200 bitmap with a ratio of 0.4 gives 160 ×
         // 0.4 / 2 = 32.
-        this.innerRadius2 = (int) (Math.min(btnW, btnH) * ((RockerOperateButtonBean) operateButtonBean).getInnerRockerSizeRatio() / 2f);
+        this.knobRadius = (int) (Math.min(btnW, btnH) * ((RockerOperateButtonBean) operateButtonBean).getInnerRockerSizeRatio() / 2f);
     }
 }

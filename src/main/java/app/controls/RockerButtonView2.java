@@ -36,8 +36,8 @@ public class RockerButtonView2 extends RockerView {
     private final Rect drawRect = new Rect();
 
     public RockerButtonView2(Context context, RockerOperateButtonBean buttonBean,
-            float strokeWidth) {
-        super(context, buttonBean, strokeWidth);
+            float ratio) {
+        super(context, buttonBean, ratio);
         loadBitmaps();
     }
 
@@ -88,7 +88,7 @@ public class RockerButtonView2 extends RockerView {
      * reaches innerRadius. Inside the dead zone nothing is updated, so the previous direction
      * stays.
      */
-    private void updateTouchAngle(Point center, float touchX, float touchY, float pillRadius) {
+    private void updateTouchAngle(Point center, float touchX, float touchY, float outerRadius) {
         float deltaX = touchX - center.x;
         float deltaY = touchY - center.y;
         float distance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
@@ -99,7 +99,7 @@ public class RockerButtonView2 extends RockerView {
         // 超出内环（死区外）才触发回调
         if (distance >= innerRadius) {
             onAngle(degreeAngle);
-            moveRocker(center, touchX, touchY, pillRadius);
+            moveRocker(center, touchX, touchY, outerRadius);
             notifyDirection(degreeAngle);
         }
     }

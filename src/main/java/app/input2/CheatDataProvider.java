@@ -90,9 +90,9 @@ public abstract class CheatDataProvider implements CheatSession {
         // Null or empty extra patterns are skipped; with none left, no line matches and no codes
         // are collected.
         List<Pattern> patterns = new ArrayList<>();
-        String[] instPatterns = getExtraPatterns();
-        if (instPatterns != null) {
-            for (String pattern : instPatterns) {
+        String[] extraPatterns = getExtraPatterns();
+        if (extraPatterns != null) {
+            for (String pattern : extraPatterns) {
                 if (!TextUtils.isEmpty(pattern)) {
                     patterns.add(Pattern.compile(pattern));
                 }
@@ -113,7 +113,7 @@ public abstract class CheatDataProvider implements CheatSession {
             }
 
             @Override
-            public String format(String lineTrim, Matcher matcher) {
+            public String format(String line, Matcher matcher) {
                 // Each pattern needs at least two groups, or group(2) throws.
                 String group1 = matcher.group(1);
                 String first = (group1 == null) ? "" : matcher.group(1);
@@ -163,13 +163,13 @@ public abstract class CheatDataProvider implements CheatSession {
     /**
      * Upper-cases code lines before matching, so patterns only need to accept uppercase.
      */
-    public static List<CheatGroupBean> parseCheatText(String text, CheatPatternMatcher m) {
-        return parseCheatTextWithCase(text, m, true);
+    public static List<CheatGroupBean> parseCheatText(String text, CheatPatternMatcher patternMatcher) {
+        return parseCheatTextWithCase(text, patternMatcher, true);
     }
 
     // "#name" starts a cheat, "d#"/"f#" opens a custom group (f# = checkbox group), "E" closes it
     public static List<CheatGroupBean> parseCheatTextWithCase(String content,
-                                                              CheatPatternMatcher m,
+                                                              CheatPatternMatcher patternMatcher,
                                                               boolean caseInsensitive) {
         // Content must not be null. Dropping \r lets CRLF text split on \n alone.
         List<CheatGroupBean> groupBeanList = new ArrayList<>();
@@ -239,10 +239,10 @@ public abstract class CheatDataProvider implements CheatSession {
                 continue;
             }
 
-            String lineTrim = caseInsensitive ? lineRaw.toUpperCase() : lineRaw;
-            Matcher matcher = m.match(lineTrim);
+            String line = caseInsensitive ? lineRaw.toUpperCase() : lineRaw;
+            Matcher matcher = patternMatcher.match(line);
             if (matcher != null) {
-                String code = m.format(lineTrim, matcher);
+                String code = patternMatcher.format(line, matcher);
                 // Matching codes join with commas: "A" then "B" gives "A,B". Lines that no pattern
                 // accepts are skipped.
                 if (cheat == null) {

@@ -94,10 +94,10 @@ public class GamePadMapperPager extends AbsPagerPage {
         } else if (view.getId() == ViewResourceIds.btn_use) {
             useConfig(config.getId());
         } else if (view.getId() == ViewResourceIds.btn_edit) {
-            // Despite its name, isDefaultConfig is true for every id except 0. A non-zero config
-            // is opened in place. Config 0 is never edited directly: it is copied first, and the
+            // isCustomConfig is true for every id except 0. A non-zero config is opened in
+            // place. Config 0 is never edited directly: it is copied first, and the
             // copy is opened.
-            if (isDefaultConfig(config.getId())) {
+            if (isCustomConfig(config.getId())) {
                 openConfigPage(config.getId());
             } else {
                 int newId = copyConfig(config.getId());
@@ -232,7 +232,7 @@ public class GamePadMapperPager extends AbsPagerPage {
      * @param id 配置ID
      * @return ID是否不为0
      */
-    private static boolean isDefaultConfig(int id) {
+    private static boolean isCustomConfig(int id) {
         return id != 0;
     }
 
@@ -392,16 +392,16 @@ public class GamePadMapperPager extends AbsPagerPage {
          * @param item   配置数据
          */
         protected void bindConfig(BaseViewHolder holder, GamePadMapperConfig item) {
-            boolean isDefaultConfig = isDefaultConfig(item.getId());
+            boolean isCustomConfig = isCustomConfig(item.getId());
             // The flag for the name area and the edit icon is true only for non-zero ids, so only
             // those can be renamed. The use button is disabled while its config is in use. The
             // flag for the delete button is true only for a non-zero id that is not in use.
             holder.setText(ViewResourceIds.tv_name, item.getName())
-                    .setGone(ViewResourceIds.iv_edit, isDefaultConfig)
-                    .setEnabled(ViewResourceIds.layout_name, isDefaultConfig)
+                    .setGone(ViewResourceIds.iv_edit, isCustomConfig)
+                    .setEnabled(ViewResourceIds.layout_name, isCustomConfig)
                     .setText(ViewResourceIds.btn_use, item.isUsing() ? StringResourceIds.emu_lib_using : StringResourceIds.emu_lib_use)
                     .setEnabled(ViewResourceIds.btn_use, !item.isUsing())
-                    .setGone(ViewResourceIds.btn_delete, isDefaultConfig && !item.isUsing())
+                    .setGone(ViewResourceIds.btn_delete, isCustomConfig && !item.isUsing())
                     .addOnClickListener(ViewResourceIds.layout_name, ViewResourceIds.btn_use,
                             ViewResourceIds.btn_edit, ViewResourceIds.btn_copy, ViewResourceIds.btn_delete);
         }

@@ -488,13 +488,13 @@ public class PelroRelPager extends AbsLazyPage implements View.OnClickListener, 
                 }
                 if (!group.isEmpty()) {
                     remove.put(index, group);
-                    int next = current.getChildren().size();
+                    int remaining = current.getChildren().size();
                     // A group left with no children is dropped. A group left with one child
                     // becomes a single cheat with that child's desc, code and enabled state, so no
                     // one-child groups remain.
-                    if (next == 0) {
+                    if (remaining == 0) {
                         iterator.remove();
-                    } else if (next == 1) {
+                    } else if (remaining == 1) {
                         // 切换到单金手指；
                         CheatChildBean lastChild = current.getChildren().get(0);
                         current.change2SingleCheat(lastChild.getDesc(), lastChild.getCheatCode(), lastChild.isEnable());

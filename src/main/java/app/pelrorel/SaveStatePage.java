@@ -136,7 +136,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
                 dismiss();
             }
 
-            private void onConfirm(EditText editText, ArchiveBean viewModel, int position, View v) {
+            private void onConfirm(EditText editText, ArchiveBean archive, int position, View v) {
                 String content = editText.getText().toString();
                 // An empty name keeps the dialog open and only shows a toast.
                 if (TextUtils.isEmpty(content)) {
@@ -145,12 +145,12 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
                     dismiss();
                     // The bean is changed in place, so the list shows the new name once the row is
                     // rebound below.
-                    viewModel.setName(content);
+                    archive.setName(content);
 
                     DBSaveStateBean saveStateBean = new DBSaveStateBean(
-                            viewModel.getName(),
+                            archive.getName(),
                             "",
-                            viewModel.getLocalFilePath()
+                            archive.getLocalFilePath()
                     );
                     ArchiveRepository.getInstance().updateSaveState(saveStateBean);
                     SaveStatePage.this.adapter.notifyItemChanged(position);

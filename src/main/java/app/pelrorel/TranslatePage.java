@@ -321,8 +321,8 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
             }
 
             @Override
-            protected void onViewCreated(View viewRes) {
-                super.onViewCreated(viewRes);
+            protected void onViewCreated(View contentView) {
+                super.onViewCreated(contentView);
                 adapter.setOnItemClickListener((adapter, v, positionItem) -> onLanguageSelected(adapter, v, positionItem));
             }
 
@@ -392,8 +392,8 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
             }
 
             @Override
-            protected void onViewCreated(View viewRes) {
-                super.onViewCreated(viewRes);
+            protected void onViewCreated(View contentView) {
+                super.onViewCreated(contentView);
                 adapter.setOnItemClickListener((adapter, v, positionItem) -> onLayoutSelected(adapter, v, positionItem));
             }
 

@@ -25,21 +25,21 @@ public abstract class KeyThemeBitmaps {
             throw new RuntimeException("空类型的摇杆不应该获取它的图片!!!");
         }
         HashMap<String, String> map = OperateManager.getInstance().getKeyBitmapNames();
-        String rockerId;
+        String imageName;
         if (map != null && map.containsKey(rocker.getId())) {
-            rockerId = map.get(rocker.getId());
+            imageName = map.get(rocker.getId());
         } else {
-            rockerId = type == RockerOperateButtonBean.CROSS ? "internal_dpad" : "internal_stick_classic";
+            imageName = type == RockerOperateButtonBean.CROSS ? "internal_dpad" : "internal_stick_classic";
         }
-        return rockerId + suffix;
+        return imageName + suffix;
     }
 
     /**
      * Looks first in the current theme, then among the unthemed images, and throws when neither
      * has the image. The pressed suffix is added after parsing the base name.
      */
-    public static Bitmap loadButtonBitmap(ClickOperateButtonBean c, boolean pressedBitmap) {
-        String imageName = OperateManager.getInstance().getKeyBitmapName(c.getId());
+    public static Bitmap loadButtonBitmap(ClickOperateButtonBean button, boolean pressedBitmap) {
+        String imageName = OperateManager.getInstance().getKeyBitmapName(button.getId());
         imageName = CommonUtils.parseBaseName(imageName);
         if (pressedBitmap) {
             imageName += "_pressed";

@@ -201,15 +201,15 @@ public abstract class ShareLauncher {
         ToastUtil.showToast(StringResourceIds.emu_lib_share_archive_error);
     }
 
-    private static void markCancelled(boolean[] tag, View unused) {
-        tag[0] = true;
+    private static void markCancelled(boolean[] cancelled, View unused) {
+        cancelled[0] = true;
     }
 
     /**
-     * Runs on the background thread. The tag holds the cancel flag set by the dialog.
+     * Runs on the background thread. cancelled holds the cancel flag set by the dialog.
      */
     private static void copyArchiveAndUpload(
-            ArchiveBean archive, boolean[] tag, TipDialog dialog, Activity activity) {
+            ArchiveBean archive, boolean[] cancelled, TipDialog dialog, Activity activity) {
         try {
             File sourceFile = new File(archive.getLocalFilePath());
 
@@ -228,7 +228,7 @@ public abstract class ShareLauncher {
             if (copied) {
                 // Cancellation is checked only after a successful copy, so cancelling neither
                 // stops the copy nor shows an error.
-                if (tag[0]) return;
+                if (cancelled[0]) return;
 
                 String finalFile = tempFile.getAbsolutePath();
                 String finalIcon = iconPath;
