@@ -274,7 +274,7 @@ public class RockerButtonView extends RockerView {
         this.pointerId = pointerId;
         pressed = true;
         // The press is handled as a first move, so the knob jumps to the touch point at once.
-        onTouchCancel();
+        onTouchDown();
         onPointerMove(pointerId, x, y);
     }
 

@@ -63,7 +63,7 @@ public class RockerButtonView2 extends RockerView {
     @Override
     public void onPointerDown(int id, float x, float y) {
         pointerId = id;
-        onTouchCancel();
+        onTouchDown();
         onPointerMove(id, x, y);
     }
 

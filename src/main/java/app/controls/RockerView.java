@@ -151,7 +151,7 @@ public abstract class RockerView extends app.controls.OperateButtonView {
         direction = Direction.DIRECTION_CENTER;
     }
 
-    protected void onTouchCancel() {
+    protected void onTouchDown() {
         // Here, unlike onTouchUp, the direction is reset before the listeners are called.
         direction = Direction.DIRECTION_CENTER;
         OperateManager operateManager = OperateManager.getInstance();
