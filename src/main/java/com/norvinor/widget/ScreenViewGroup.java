@@ -60,29 +60,29 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
         initDragHelper();
     }
 
-    private void showRatioDialog(View anchorView, final boolean isTopScreen) {
-        // isTopScreen true (from btn_fixed_ratio) binds the two switches to the fixed-ratio flags
+    private void showRatioDialog(View anchorView, final boolean isFixedRatio) {
+        // isFixedRatio true (from btn_fixed_ratio) binds the two switches to the fixed-ratio flags
         // of the top and bottom screens. False (from btn_fixed_size) binds them to the fixed-size
         // flags.
-        BasePopup popuWindow = new BasePopup(anchorView, R.layout.pop_fixed_ratio) {
+        BasePopup popup = new BasePopup(anchorView, R.layout.pop_fixed_ratio) {
             @Override
             protected void onViewCreated(View contentView) {
                 SwitchButton switchTop = contentView.findViewById(R.id.switch_top_screen);
                 SwitchButton switchBottom = contentView.findViewById(R.id.switch_bottom_screen);
 
-                switchTop.setCheckedImmediatelyNoEvent(isTopScreen ? topFixedRatio : topFixedSize);
-                switchBottom.setCheckedImmediatelyNoEvent(isTopScreen ? bottomFixedRatio : bottomFixedSize);
+                switchTop.setCheckedImmediatelyNoEvent(isFixedRatio ? topFixedRatio : topFixedSize);
+                switchBottom.setCheckedImmediatelyNoEvent(isFixedRatio ? bottomFixedRatio : bottomFixedSize);
 
                 // The listeners are attached only after the initial checked states are set.
                 switchTop.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                    onTopSwitchChanged(isTopScreen, buttonView, isChecked);
+                    onTopSwitchChanged(isFixedRatio, buttonView, isChecked);
                 });
                 switchBottom.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                    onBottomSwitchChanged(isTopScreen, buttonView, isChecked);
+                    onBottomSwitchChanged(isFixedRatio, buttonView, isChecked);
                 });
             }
         };
-        popuWindow.setPopupGravity(144)
+        popup.setPopupGravity(144)
                 .setOffsetRes(R.dimen.qb_px_30)
                 .setDimEnabled(false)
                 .setTouchOutside(true)
@@ -170,9 +170,9 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
                 // children only get the left bound.
                 if (child instanceof ScreenResizeView
                         && ((ScreenResizeView) child).getType() == ScreenResizeView.TOP) {
-                    int maxLeft = getPaddingLeft();
-                    int minLeft = getWidth() - child.getWidth() - maxLeft;
-                    return Math.min(Math.max(left, maxLeft), minLeft);
+                    int minLeft = getPaddingLeft();
+                    int maxLeft = getWidth() - child.getWidth() - minLeft;
+                    return Math.min(Math.max(left, minLeft), maxLeft);
                 }
                 return Math.max(left, getPaddingLeft());
             }
@@ -182,9 +182,9 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
             public int clampViewPositionVertical(View child, int top, int dy) {
                 if (child instanceof ScreenResizeView
                         && ((ScreenResizeView) child).getType() == ScreenResizeView.TOP) {
-                    int maxTop = getPaddingTop();
-                    int minTop = getHeight() - child.getHeight() - maxTop;
-                    return Math.min(Math.max(top, maxTop), minTop);
+                    int minTop = getPaddingTop();
+                    int maxTop = getHeight() - child.getHeight() - minTop;
+                    return Math.min(Math.max(top, minTop), maxTop);
                 }
 
                 return Math.max(top, getPaddingTop());
@@ -213,7 +213,7 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onViewCaptured(View child, int state) {
+            public void onViewCaptured(View child, int activePointerId) {
             }
         });
 
@@ -247,16 +247,16 @@ public class ScreenViewGroup extends FrameLayout implements View.OnClickListener
         return topFixedSize;
     }
 
-    private void onTopSwitchChanged(final boolean isTopScreen, CompoundButton buttonView, boolean isChecked) {
-        if (isTopScreen) {
+    private void onTopSwitchChanged(final boolean isFixedRatio, CompoundButton buttonView, boolean isChecked) {
+        if (isFixedRatio) {
             topFixedRatio = isChecked;
         } else {
             topFixedSize = isChecked;
         }
     }
 
-    private void onBottomSwitchChanged(final boolean isTopScreen, CompoundButton buttonView, boolean isChecked) {
-        if (isTopScreen) {
+    private void onBottomSwitchChanged(final boolean isFixedRatio, CompoundButton buttonView, boolean isChecked) {
+        if (isFixedRatio) {
             bottomFixedRatio = isChecked;
         } else {
             bottomFixedSize = isChecked;
