@@ -26,13 +26,13 @@ object RomGameIdReader {
      * "0123456789ABCDEF" becomes "EFCDAB8967452301". The input must hold at least 32 characters
      * from the marker onward.
      */
-    private fun parseTitleIdFromNcch(s: String): String {
-        val index = s.indexOf("4E434348", 0, false)
-        var ncchPort = s.substring(index + 16, index + 32)
+    private fun parseTitleIdFromNcch(hex: String): String {
+        val index = hex.indexOf("4E434348", 0, false)
+        var idHex = hex.substring(index + 16, index + 32)
         var titleId = ""
         for (i in 8 downTo 1) {
-            titleId += ncchPort.substring(ncchPort.length - 2)
-            ncchPort = ncchPort.substring(0, ncchPort.length - 2)
+            titleId += idHex.substring(idHex.length - 2)
+            idHex = idHex.substring(0, idHex.length - 2)
         }
         return titleId
     }
@@ -46,18 +46,18 @@ object RomGameIdReader {
     /**
      * Inverse of parseGameId, e.g. 0x4000000055D00 gives "0004000000055D00".
      */
-    fun formatGameId(l: Long) = l.toString(16).padStart(16, '0').uppercase()
+    fun formatGameId(gameId: Long) = gameId.toString(16).padStart(16, '0').uppercase()
 
     /**
      * Lookup order is the cache file, then the ROM contents, then the parent directory name; each
      * result must pass isValidGameId.
      */
-    fun findGameId(s: String?): String? {
+    fun findGameId(romPath: String?): String? {
         val returnId: String?
-        if (s == null || s.isEmpty()) {
+        if (romPath == null || romPath.isEmpty()) {
             returnId = null
         } else {
-            val file = File(s)
+            val file = File(romPath)
             val cacheFile = getRomNameCacheFile(file)
             if (cacheFile.exists()) {
                 val cachedId = readCachedRomId(cacheFile)
@@ -66,7 +66,7 @@ object RomGameIdReader {
                 }
             }
             if (file.exists()) {
-                val id = readIdFromZip(s)
+                val id = readIdFromRomFile(romPath)
                 if (isValidGameId(id)) {
                     return id
                 }
@@ -82,15 +82,15 @@ object RomGameIdReader {
         return File(parentFile, ".romNameCache.aiwu")
     }
 
-    fun readIdFromZip(s: String?): String? {
-        if (s == null || s.isEmpty()) {
+    fun readIdFromRomFile(path: String?): String? {
+        if (path == null || path.isEmpty()) {
             return null
         }
-        val extension = CommonUtils.parseFileExtension(s)
+        val extension = CommonUtils.parseFileExtension(path)
         // Any extension not ending in "zip" is read as a raw ROM.
         if (!extension.endsWith("zip", true)) {
             try {
-                val input = BufferedInputStream(FileInputStream(s))
+                val input = BufferedInputStream(FileInputStream(path))
                 val id = readIdFromStream(input)
                 return if (isValidGameId(id)) id else null
             } catch (e: IOException) {
@@ -100,7 +100,7 @@ object RomGameIdReader {
         }
         try {
             // Entry names are decoded as GBK.
-            val zipFile = ZipFile(s, "GBK")
+            val zipFile = ZipFile(path, "GBK")
             try {
                 val entries = mutableListOf<ZipEntry>()
                 for (entry in zipFile.entries) {
@@ -114,17 +114,17 @@ object RomGameIdReader {
                 }
                 // Largest entries are tried first, and the first valid ID wins.
                 entries.sortWith(ZipEntrySizeComparator::compareSize)
-                var s1: String?
-                for (entry2 in entries) {
-                    s1 = readIdFromStream(
+                var id: String?
+                for (entry in entries) {
+                    id = readIdFromStream(
                         BufferedInputStream(
                             zipFile.getInputStream(
-                                entry2
+                                entry
                             )
                         )
                     )
-                    if (isValidGameId(s1)) {
-                        return s1
+                    if (isValidGameId(id)) {
+                        return id
                     }
                 }
                 return null
@@ -140,8 +140,8 @@ object RomGameIdReader {
     fun readIdFromStream(inputStream: BufferedInputStream): String? {
         try {
             val buffer = ByteArray(ROM_BUFFER_BYTES)
-            var bufferStr = ""
-            var readFailed = false
+            var previousChunk = ""
+            var markerNearEnd = false
 
             // Read in 1024-byte chunks; a marker found too close to a chunk's end is resolved on
             // the next read.
@@ -149,8 +149,8 @@ object RomGameIdReader {
                 val currentStr = Strings.bytesToString(buffer)
 
                 // 上一轮的标记过于靠近末尾时，拼接本轮数据后再解析
-                if (readFailed) {
-                    return parseTitleIdFromNcch(bufferStr + currentStr)
+                if (markerNearEnd) {
+                    return parseTitleIdFromNcch(previousChunk + currentStr)
                 }
 
                 if (currentStr.contains("4E434348", false)) {
@@ -159,8 +159,8 @@ object RomGameIdReader {
                     // The title ID ends 32 characters after the marker, so a marker closer than
                     // that to the end needs the next chunk joined on.
                     if (index + ROM_TITLE_ID_OFFSET > currentStr.length) {
-                        readFailed = true
-                        bufferStr = currentStr
+                        markerNearEnd = true
+                        previousChunk = currentStr
                         continue
                     } else {
                         return parseTitleIdFromNcch(currentStr)
@@ -194,15 +194,15 @@ object RomGameIdReader {
         return parentFile.name
     }
 
-    fun isValidGameId(s: String?): Boolean {
-        if (s == null || s.length != 16) {
+    fun isValidGameId(id: String?): Boolean {
+        if (id == null || id.length != 16) {
             return false
         }
         // Only IDs of 16 characters beginning with one of these three prefixes are accepted.
         if (
-            s.startsWith("00040000")
-            || s.startsWith("00040010")
-            || s.startsWith("00040030")
+            id.startsWith("00040000")
+            || id.startsWith("00040010")
+            || id.startsWith("00040030")
         ) {
             return true
         }
