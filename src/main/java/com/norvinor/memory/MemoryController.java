@@ -92,7 +92,7 @@ public class MemoryController {
     /**
      * Restarts the freeze timer after an error so frozen values keep being written.
      */
-    private void onAttachError(Throwable throwable) {
+    private void onFreezeTimerError(Throwable throwable) {
         throwable.printStackTrace();
         startFreezeTimer();
     }
@@ -148,18 +148,18 @@ public class MemoryController {
      */
     private String formatAddressMask(MemoryBean memoryBean) {
         long addressValue = memoryBean.getAddress();
-        String s = formatHex(addressValue, false);
-        String subSequence = s.substring(0, 2);
-        subSequence = subSequence + "252525";
-        long curAddress = parseHex(subSequence);
+        String addressHex = formatHex(addressValue, false);
+        String mask = addressHex.substring(0, 2);
+        mask = mask + "252525";
+        long curAddress = parseHex(mask);
         while (curAddress > addressValue) {
-            subSequence = "00" + subSequence.substring(0, 6);
-            curAddress = parseHex(subSequence);
-            if (subSequence.equalsIgnoreCase("00000000")) {
+            mask = "00" + mask.substring(0, 6);
+            curAddress = parseHex(mask);
+            if (mask.equalsIgnoreCase("00000000")) {
                 break;
             }
         }
-        return subSequence;
+        return mask;
     }
 
     public static MemoryController getInstance() {
@@ -289,9 +289,9 @@ public class MemoryController {
     }
 
     private void writeBeanValue(String value, MemoryBean memoryBean) {
-        int intValue = MemoryController.toSignedInt(memoryBean.getAddress());
+        int address = MemoryController.toSignedInt(memoryBean.getAddress());
         int realValue = MemoryController.parseValue(value);
-        NativeLibrary.writeMemory(intValue, 0, realValue); // 写入内存
+        NativeLibrary.writeMemory(address, 0, realValue); // 写入内存
         memoryBean.setValue(realValue);
         // Keeps a frozen entry in step with the new value; otherwise the timer would write the old
         // value back.
@@ -324,7 +324,7 @@ public class MemoryController {
                 Observable.from(results)
                         .filter(MemoryBean::isSelected)
                         .subscribeOn(Schedulers.io())
-                        .doOnNext(memoryBean1 -> writeBeanValue(value, memoryBean1))
+                        .doOnNext(selected -> writeBeanValue(value, selected))
                         .observeOn(SchedulerProvider.getScheduler())
                         .subscribe(MemoryController::ignoreBean, MemoryController::onWriteError, () -> onWriteSuccess());
                 return;
@@ -408,7 +408,7 @@ public class MemoryController {
 
     private void startFreezeTimer() {//冻结内存计时
         Observable.interval(1L, TimeUnit.SECONDS)
-                .subscribe(this::restoreFrozen, MemoryController.this::onAttachError);
+                .subscribe(this::restoreFrozen, MemoryController.this::onFreezeTimerError);
     }
 
     /**
@@ -512,10 +512,10 @@ public class MemoryController {
             return;
         }
 
-        for (Map.Entry<Long, Long> longEntry : frozenValues.entrySet()) {
-            int intValue = MemoryController.toSignedInt(longEntry.getKey());
-            int intValue1 = MemoryController.toSignedInt(longEntry.getValue());
-            NativeLibrary.writeMemory(intValue, 0, intValue1);
+        for (Map.Entry<Long, Long> entry : frozenValues.entrySet()) {
+            int address = MemoryController.toSignedInt(entry.getKey());
+            int value = MemoryController.toSignedInt(entry.getValue());
+            NativeLibrary.writeMemory(address, 0, value);
         }
     }
 
