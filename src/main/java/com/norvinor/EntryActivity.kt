@@ -282,25 +282,23 @@ class EntryActivity : BaseEntryActivity() {
             LogUtils.logError("删除配置文件失败")
         }
 
-        val init = DirectoryInitialization
         // The config file is recreated only when the user directory was set and the document root
         // points at it.
-        if (init.setCitraUserDirectory()) {
-            CitraApplication.documentsTree.setRoot(Uri.parse(init.getUserPath()))
+        if (DirectoryInitialization.setCitraUserDirectory()) {
+            CitraApplication.documentsTree.setRoot(Uri.parse(DirectoryInitialization.getUserPath()))
             NativeLibrary.createConfigFile()
         }
 
         // 重置系统存档
-        val sysSave = SystemSaveGame
         // The system save is loaded before the setters and written back by save() after them.
-        sysSave.load()
-        sysSave.setUsername("CITRA")
-        sysSave.setBirthday(3, 25)
-        sysSave.setSystemLanguage(1)
-        sysSave.setSoundOutputMode(1)
-        sysSave.setCountryCode(49)
-        sysSave.setPlayCoins(42)
-        sysSave.save()
+        SystemSaveGame.load()
+        SystemSaveGame.setUsername("CITRA")
+        SystemSaveGame.setBirthday(3, 25)
+        SystemSaveGame.setSystemLanguage(1)
+        SystemSaveGame.setSoundOutputMode(1)
+        SystemSaveGame.setCountryCode(49)
+        SystemSaveGame.setPlayCoins(42)
+        SystemSaveGame.save()
 
         // Always returns false.
         return false
@@ -448,9 +446,8 @@ class EntryActivity : BaseEntryActivity() {
                             // The whole object is stored as JSON under the cheat-data key, and the
                             // in-memory copy is dropped so the next read loads it.
                             EmulatorSettings.clearCheatData()
-                            val spOEmuCfgUrlId = spOEmuUserId
                             val cJson = JSON.toJSONString(data)
-                            EmulatorSettings.getCheatSource().saveCheatData(spOEmuCfgUrlId, cJson)
+                            EmulatorSettings.getCheatSource().saveCheatData(spOEmuUserId, cJson)
                             if (!data.romName.isNullOrEmpty()) {
                                 startGameFromPath(romPath, data.romName)
                                 return

@@ -220,15 +220,14 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
      * use and loses its delete button.
      */
     private fun applyConfig(config: com.norvinor.bean.ScreenConfig) {
-        val store = PrefsStore
         // 始终保留最新选择
-        store.instance.setLastScreenConfig(config.id)
+        PrefsStore.instance.setLastScreenConfig(config.id)
         if (ScreenUtils.isAppLandscape()) {
             // 横屏下同时记录横屏上次选择
-            store.instance.setLastLandscapeScreenConfig(config.id)
+            PrefsStore.instance.setLastLandscapeScreenConfig(config.id)
         } else {
             // 竖屏下同时记录竖屏上次选择
-            store.instance.setLastPortraitScreenConfig(config.id)
+            PrefsStore.instance.setLastPortraitScreenConfig(config.id)
         }
         val wm = activity.windowManager
         val mDisplay = wm.defaultDisplay

@@ -449,8 +449,7 @@ public class MemoryController {
         } else {
             List<Long> values = new ArrayList<>();
             for (int item : result) {
-                long value1 = toUnsignedLong(item);
-                values.add(value1);
+                values.add(toUnsignedLong(item));
             }
             onValuesReady(values);
         }
@@ -703,8 +702,7 @@ public class MemoryController {
         } else {
             List<Long> values = new ArrayList<>();
             for (int item : result) {
-                long value1 = toUnsignedLong(item);
-                values.add(value1);
+                values.add(toUnsignedLong(item));
             }
             onValuesReady(values);
         }

@@ -32,9 +32,8 @@ object AssetInstaller {
         // The ACG pack is installed and both flags are set only after success, so a failed install
         // is retried on the next setup.
         if (installFontZip(true)) {
-            val emu = PrefsStore.instance
-            emu.setInitDefaultFont(true)
-            emu.setAcgFont(true)
+            prefsStore.setInitDefaultFont(true)
+            prefsStore.setAcgFont(true)
         }
     }
 
