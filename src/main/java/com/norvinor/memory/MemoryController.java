@@ -182,7 +182,7 @@ public class MemoryController {
             if (intValue < 0) {
                 // Adding 2^32 and narrowing keeps the same bits: -5 becomes 4294967291, then -5
                 // again.
-                intValue = toSignedInt(intValue + 4294967296L);
+                intValue = toSignedInt(intValue + MemoryBean.NEGATIVE_FLAG);
             }
             return intValue;
         } catch (NumberFormatException e) {
@@ -192,7 +192,7 @@ public class MemoryController {
             float v = Float.parseFloat(value);
             if (v < 0) {
                 intValue = Float.floatToIntBits(v);
-                intValue = toSignedInt(intValue + 4294967296L);
+                intValue = toSignedInt(intValue + MemoryBean.NEGATIVE_FLAG);
             } else {
                 intValue = Float.floatToIntBits(v);
             }
@@ -415,7 +415,7 @@ public class MemoryController {
      * For example, -1 becomes 4294967295; non-negative ints are unchanged.
      */
     public static long toUnsignedLong(int x) {
-        return x < 0 ? ((long) x) + 4294967296L : x;
+        return x < 0 ? ((long) x) + MemoryBean.NEGATIVE_FLAG : x;
     }
 
     /**
@@ -423,7 +423,7 @@ public class MemoryController {
      * range are truncated by the cast.
      */
     public static int toSignedInt(long value) {
-        return (int) (value > Integer.MAX_VALUE ? value - 4294967296L : value);
+        return (int) (value > Integer.MAX_VALUE ? value - MemoryBean.NEGATIVE_FLAG : value);
     }
 
     private void onLargeResult(int resultSize) {
