@@ -142,7 +142,7 @@ public class NetPlayManager {
             AbsBottomActionDialog dialog = this.loadingDialog;
             if (dialog.isShowing()) {
                 View loadingContainer = dialog.findViewById(R.id.layout_loading);
-                ImageView loadingImage = (ImageView) dialog.findViewById(R.id.iv_loading);
+                ImageView loadingImage = dialog.findViewById(R.id.iv_loading);
                 if (show) {
                     dialog.setCancelable(false);
                     loadingContainer.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
         Bundle arguments = new Bundle();
         arguments.putBoolean("extra_search", search);
         getKeyboardFragment().setArguments(arguments);
-        FrameLayout layout_fragment_keyboard   = (FrameLayout) findViewById(R.id.layout_fragment_keyboard);
+        FrameLayout layout_fragment_keyboard   = findViewById(R.id.layout_fragment_keyboard);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layout_fragment_keyboard.getLayoutParams();
         // The adjuster edits layoutParams in place. They are applied only when it returns true,
         // which MemoryFirstFragment does only in portrait.

@@ -170,7 +170,7 @@ public class MemoryResultFragment extends LazyFragment implements View.OnClickLi
     @Override
     public void onReset()
     {
-        ViewGroup v = (ViewGroup) getView().findViewById(R.id.layout_content);
+        ViewGroup v = getView().findViewById(R.id.layout_content);
         if(v instanceof TouchLinearLayout){
             v.setForeground(new ColorDrawable(getResources().getColor(R.color.black_50)));
             ((TouchLinearLayout)v).setInterceptTouch(true);
