@@ -51,8 +51,8 @@ public class MemoryBean implements Serializable {
         return MemoryController.formatHex(this.value, false);
     }
 
-    private boolean isFloat(String conent) {
-        return !conent.contains("E") && !conent.equalsIgnoreCase("NaN");
+    private boolean isFloat(String text) {
+        return !text.contains("E") && !text.equalsIgnoreCase("NaN");
     }
 
     @Override

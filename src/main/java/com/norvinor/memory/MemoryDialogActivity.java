@@ -159,13 +159,13 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
         Bundle arguments = new Bundle();
         arguments.putBoolean("extra_search", search);
         getKeyboardFragment().setArguments(arguments);
-        FrameLayout layout_fragment_keyboard   = findViewById(R.id.layout_fragment_keyboard);
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layout_fragment_keyboard.getLayoutParams();
+        FrameLayout keyboardContainer   = findViewById(R.id.layout_fragment_keyboard);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) keyboardContainer.getLayoutParams();
         // The adjuster edits layoutParams in place. They are applied only when it returns true,
         // which MemoryFirstFragment does only in portrait.
-        boolean touchableMode = adjuster.adjustMargins(layoutParams);
-        if (touchableMode) {
-            layout_fragment_keyboard.setLayoutParams(layoutParams);
+        boolean adjusted = adjuster.adjustMargins(layoutParams);
+        if (adjusted) {
+            keyboardContainer.setLayoutParams(layoutParams);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_keyboard, getKeyboardFragment()).show(getKeyboardFragment()).commit();
     }

@@ -94,9 +94,9 @@ public class MemoryResultFragment extends LazyFragment implements View.OnClickLi
             {
                 // The bean's locking flag and the controller's frozen set are toggled together so
                 // they stay in step.
-                boolean selected = !data.isLocking();
-                data.setLocking(selected);
-                if (selected)
+                boolean locking = !data.isLocking();
+                data.setLocking(locking);
+                if (locking)
                 {
                     MemoryController.getInstance().addFrozen(data);
                 }
@@ -145,16 +145,16 @@ public class MemoryResultFragment extends LazyFragment implements View.OnClickLi
     private void updateSelectAllState()
     {
         // An empty list leaves this true, so the select-all box shows checked.
-        boolean allValid = true;
+        boolean allSelected = true;
         for (MemoryBean data : (List<MemoryBean>) adapter.getData())
         {
             if(!data.isSelected())
             {
-                allValid = false;
+                allSelected = false;
                 break;
             }
         }
-        selectAllBox.setChecked(allValid);
+        selectAllBox.setChecked(allSelected);
     }
 
     private void updateResults(List<MemoryBean> results)
@@ -184,11 +184,11 @@ public class MemoryResultFragment extends LazyFragment implements View.OnClickLi
         {
             // In portrait, aligns the top of whatever uses these params with the content container
             // and insets both sides by qb_px_45; if the container is not found, nothing changes.
-            View frameLayout = getView().findViewById(R.id.layout_content);
-            if (frameLayout != null)
+            View contentView = getView().findViewById(R.id.layout_content);
+            if (contentView != null)
             {
                 int margin = getResources().getDimensionPixelOffset(R.dimen.qb_px_45);
-                layoutParams.setMargins(margin, frameLayout.getTop(), margin, 0);
+                layoutParams.setMargins(margin, contentView.getTop(), margin, 0);
                 return true;
             }
         }
