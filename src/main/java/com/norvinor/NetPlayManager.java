@@ -52,12 +52,12 @@ public class NetPlayManager {
      * is non-null only while that dialog is shown.
      */
     private AbsBottomActionDialog loadingDialog;
-    private DialogInterface infoDialog;
+    private DialogInterface menuDialog;
     private AbsBottomActionDialog roomDialog;
     private MessageListener messageListener;
 
     public interface MessageListener {
-        void onMessage(String str);
+        void onMessage(String message);
     }
 
     private NetPlayManager() {
@@ -77,8 +77,8 @@ public class NetPlayManager {
         instance.loadingDialog = dialog;
     }
 
-    static void setInfoDialog(NetPlayManager instance, DialogInterface dialog) {
-        instance.infoDialog = dialog;
+    static void setMenuDialog(NetPlayManager instance, DialogInterface dialog) {
+        instance.menuDialog = dialog;
     }
 
     static void setRoomDialog(NetPlayManager instance, AbsBottomActionDialog dialog) {
@@ -94,11 +94,11 @@ public class NetPlayManager {
     }
 
     static String getRoomIp(Context context) {
-        return getEncodedIp(context);
+        return getSavedRoomIp(context);
     }
 
     static String getDefaultPort() {
-        return getEncodedPort();
+        return getSavedRoomPort();
     }
 
     static void saveRoomIp(String ip) {
@@ -389,18 +389,18 @@ public class NetPlayManager {
                 return items;
             }
 
-            // infoDialog is dismissed by handleEvent on a terminal event, so it must be
+            // menuDialog is dismissed by handleEvent on a terminal event, so it must be
             // unregistered here.
             @Override
             public void onDismiss(DialogInterface dialog) {
                 super.onDismiss(dialog);
-                NetPlayManager.setInfoDialog(NetPlayManager.getInstance(), null);
+                NetPlayManager.setMenuDialog(NetPlayManager.getInstance(), null);
             }
 
             @Override
             public void onShow(DialogInterface dialog) {
                 super.onShow(dialog);
-                NetPlayManager.setInfoDialog(NetPlayManager.getInstance(), dialog);
+                NetPlayManager.setMenuDialog(NetPlayManager.getInstance(), dialog);
             }
         }.showWithAnimation(0.5f, 0.0f, 0.8f, 0.0f);
     }
@@ -556,13 +556,13 @@ public class NetPlayManager {
         return Formatter.formatIpAddress(ipInt);
     }
 
-    private static String getEncodedIp(Context context) {
+    private static String getSavedRoomIp(Context context) {
         String defaultIp = getWifiIp(context);
         // The current Wi-Fi address is passed as the default for the saved room address.
         return PrefsStore.getInstance().getNetPlayRoomAddress(defaultIp);
     }
 
-    private static String getEncodedPort() {
+    private static String getSavedRoomPort() {
         return PrefsStore.getInstance().getNetPlayRoomPort("24872");
     }
 
@@ -629,22 +629,22 @@ public class NetPlayManager {
      */
     private void handleEvent(int event, String extra) {
         if (isTerminalState(event)) {
-            AbsBottomActionDialog absBottomActionDialog = this.loadingDialog;
-            if (absBottomActionDialog != null) {
-                absBottomActionDialog.dismiss();
+            AbsBottomActionDialog loading = this.loadingDialog;
+            if (loading != null) {
+                loading.dismiss();
             }
-            DialogInterface dialogInterface = this.infoDialog;
-            if (dialogInterface != null) {
-                dialogInterface.dismiss();
+            DialogInterface menu = this.menuDialog;
+            if (menu != null) {
+                menu.dismiss();
             }
         }
-        AbsBottomActionDialog absBottomActionDialog2 = this.roomDialog;
-        if (absBottomActionDialog2 != null) {
+        AbsBottomActionDialog room = this.roomDialog;
+        if (room != null) {
             // This set differs from isTerminalState: it includes 26 and leaves out 20 and 22,
             // which refresh the list instead.
             if (event == 2 || event == 15 || event == 17 || event == 18 || event == 21 || event == 26) {
-                absBottomActionDialog2.dismiss();
-            } else if ((event == 20 || event == 23 || event == 22 || event == 24 || event == 25) && absBottomActionDialog2.isShowing()) {
+                room.dismiss();
+            } else if ((event == 20 || event == 23 || event == 22 || event == 24 || event == 25) && room.isShowing()) {
                 String[] items = NativeLibrary.netPlayRoomInfo25();
                 this.roomDialog.setItems(buildInfoItems(items));
             }
