@@ -127,12 +127,12 @@ class EntryActivity : BaseEntryActivity() {
          * 显示目录选择/授权的提示弹框。
          *
          * @param context   弹窗所属上下文
-         * @param isRoot    true 表示首次申请授权，false 表示选择的文件夹有误
+         * @param isFirstRequest    true 表示首次申请授权，false 表示选择的文件夹有误
          * @param isRootUri false 表示校验游戏目录，true 表示校验根目录
          */
         fun showPermissionDialog(
             context: Context,
-            isRoot: Boolean,
+            isFirstRequest: Boolean,
             isRootUri: Boolean,
             onLeft: View.OnClickListener?,
             onRight: View.OnClickListener?
@@ -144,7 +144,7 @@ class EntryActivity : BaseEntryActivity() {
 
             // 1. 添加前置文字
             ssbMsg.append(
-                if (isRoot) {
+                if (isFirstRequest) {
                     if (isRootUri) "请选择模拟器根目录" else "请选择游戏目录"
                 } else {
                     "文件夹选择错误，请选择"
@@ -173,7 +173,7 @@ class EntryActivity : BaseEntryActivity() {
 
             // 4. 添加后置文字
             ssbMsg.append(
-                if (isRoot) {
+                if (isFirstRequest) {
                     "并授予访问权限才能继续操作。"
                 } else {
                     "文件夹。"
@@ -181,10 +181,10 @@ class EntryActivity : BaseEntryActivity() {
             )
             // Frozen into an immutable copy of the text and spans.
             val msg = SpannedString(ssbMsg)
-            val leftBtn = if (isRoot) "去授权" else "继续选择"
+            val leftBtn = if (isFirstRequest) "去授权" else "继续选择"
             // requestPermission wires the right button to finish(), so on a first request it
             // exits.
-            val rightBtn = if (isRoot) "退出" else context.getString(R.string.emu_lib_cancel)
+            val rightBtn = if (isFirstRequest) "退出" else context.getString(R.string.emu_lib_cancel)
 
             // 使用 DialogUtils 统一构建弹窗
             DialogHelper.buildAndShow(
@@ -304,8 +304,8 @@ class EntryActivity : BaseEntryActivity() {
         return false
     }
 
-    private fun requestPermission(isForRoot: Boolean, isRootUri: Boolean) {
-        showPermissionDialog(this@EntryActivity, isForRoot, isRootUri,
+    private fun requestPermission(isFirstRequest: Boolean, isRootUri: Boolean) {
+        showPermissionDialog(this@EntryActivity, isFirstRequest, isRootUri,
             { launchDocumentPicker(isRootUri) },
             { finish() }
         )
@@ -426,8 +426,8 @@ class EntryActivity : BaseEntryActivity() {
             showErrorDialog("游戏路径为空")
         } else {
             // Any running emulation is finished before a new game is prepared.
-            val emu = NativeLibrary.sEmulationActivity.get()
-            emu?.finish()
+            val runningEmulation = NativeLibrary.sEmulationActivity.get()
+            runningEmulation?.finish()
             // A failed request, a reply without code 0 and an empty romName all fall back to
             // resolving the id from the ROM path.
             requestEmuInit(object : CheatCallback<CheatDataBean>() {
@@ -442,12 +442,12 @@ class EntryActivity : BaseEntryActivity() {
                         val data = bean.data
                         if (data != null) {
                             //存入sp
-                            val spOEmuUserId = EmulatorSettings.getCheatSource().getCheatDataKey()
+                            val cheatDataKey = EmulatorSettings.getCheatSource().getCheatDataKey()
                             // The whole object is stored as JSON under the cheat-data key, and the
                             // in-memory copy is dropped so the next read loads it.
                             EmulatorSettings.clearCheatData()
-                            val cJson = JSON.toJSONString(data)
-                            EmulatorSettings.getCheatSource().saveCheatData(spOEmuUserId, cJson)
+                            val cheatJson = JSON.toJSONString(data)
+                            EmulatorSettings.getCheatSource().saveCheatData(cheatDataKey, cheatJson)
                             if (!data.romName.isNullOrEmpty()) {
                                 startGameFromPath(romPath, data.romName)
                                 return
@@ -503,27 +503,27 @@ class EntryActivity : BaseEntryActivity() {
 
                 when (highId) {
                     "00040000" -> {
-                        val dlcPath = CitraPaths.getTitlePath()
-                        val contentPath = String.format("%s/%s/%s/content", dlcPath, highId, lowId)
+                        val sdmcTitlePath = CitraPaths.getTitlePath()
+                        val contentPath = String.format("%s/%s/%s/content", sdmcTitlePath, highId, lowId)
                         if (!Strings.delete(contentPath)) {
                             LogUtils.logError(contentPath + "删除失败")
                         }
-                        val updatePath = String.format("%s/0004000e/%s/content", dlcPath, lowId)
+                        val updatePath = String.format("%s/0004000e/%s/content", sdmcTitlePath, lowId)
                         if (!Strings.delete(updatePath)) {
                             LogUtils.logError(updatePath + "删除失败")
                         }
-                        val dlcContentPath = String.format("%s/0004008c/%s/content", dlcPath, lowId)
+                        val dlcContentPath = String.format("%s/0004008c/%s/content", sdmcTitlePath, lowId)
                         if (!Strings.delete(dlcContentPath)) {
                             LogUtils.logError(dlcContentPath + "删除失败")
                         }
                     }
                     "0004000e", "0004008c" -> {
-                        val dlcPath = CitraPaths.getTitlePath()
-                        val updatePath = String.format("%s/0004000e/%s/content", dlcPath, lowId)
+                        val sdmcTitlePath = CitraPaths.getTitlePath()
+                        val updatePath = String.format("%s/0004000e/%s/content", sdmcTitlePath, lowId)
                         if (!Strings.delete(updatePath)) {
                             LogUtils.logError(updatePath + "删除失败")
                         }
-                        val dlcContentPath = String.format("%s/0004008c/%s/content", dlcPath, lowId)
+                        val dlcContentPath = String.format("%s/0004008c/%s/content", sdmcTitlePath, lowId)
                         if (!Strings.delete(dlcContentPath)) {
                             LogUtils.logError(dlcContentPath + "删除失败")
                         }
@@ -593,7 +593,7 @@ class EntryActivity : BaseEntryActivity() {
                 }
 
                 try {
-                    val unGameFiles = Strings.extractArchiveList(romPath,
+                    val extractedFiles = Strings.extractArchiveList(romPath,
                         false,
                         false,
                         false,
@@ -605,7 +605,7 @@ class EntryActivity : BaseEntryActivity() {
                     val removeUserFiles: MutableList<String> = mutableListOf()
                     // user.zip entries are unpacked into the Citra directory, deleted and dropped
                     // from the list, so only game files are forwarded for install.
-                    unGameFiles.forEach { file ->
+                    extractedFiles.forEach { file ->
                         val fileName = CommonUtils.getFileName(file)
                         if (fileName.equals(
                                 "user.zip",
@@ -623,10 +623,10 @@ class EntryActivity : BaseEntryActivity() {
                             true
                         )
                         Strings.delete(file)
-                        unGameFiles.remove(file)
+                        extractedFiles.remove(file)
                     }
                     runOnUiThreadSafely {
-                        forwardInstallFiles(romPath, unGameFiles)
+                        forwardInstallFiles(romPath, extractedFiles)
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -689,7 +689,7 @@ class EntryActivity : BaseEntryActivity() {
                     }.map { it.toString() }.toTypedArray()
 
                     runOnUiThreadSafely {
-                        val installFilename = "installCiaWork"
+                        val uniqueWorkName = "installCiaWork"
                         showLoadingTip("安装中,请勿离开此页面…")
                         // The fixed unique name keeps installs in one chain. APPEND_OR_REPLACE
                         // appends to pending work and starts a new chain if the previous one
@@ -697,7 +697,7 @@ class EntryActivity : BaseEntryActivity() {
                         // otherwise as ordinary work.
                         WorkManager.getInstance(applicationContext)
                             .enqueueUniqueWork(
-                                installFilename,
+                                uniqueWorkName,
                                 ExistingWorkPolicy.APPEND_OR_REPLACE,
                                 OneTimeWorkRequest.Builder(CiaInstallWorker::class.java)
                                     .setInputData(
