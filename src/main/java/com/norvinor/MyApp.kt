@@ -234,19 +234,19 @@ class MyApp : App<EmulationActivity>() {
         EmulatorSettings.setDisplayModes(intArrayOf(1, 2, 4))
 
         //带自定义绘制实现的FPS信息
-        var ltFPS = SystemInfoItem.getLeastItemList()
+        var infoItems = SystemInfoItem.getLeastItemList()
         val fpsInfoItem = SystemInfoItem.FPS.apply {
             minWidth = resources.getDimensionPixelOffset(R.dimen.qb_px_100)
         }
-        ltFPS.add(Pair.create(fpsInfoItem, true))
-        EmulatorSettings.setSystemInfoItems(ltFPS)
+        infoItems.add(Pair.create(fpsInfoItem, true))
+        EmulatorSettings.setSystemInfoItems(infoItems)
         EmulatorSettings.setSystemInfoProvider { systemInfoItem ->
             if (systemInfoItem == SystemInfoItem.FPS) {
-                var perStats = NativeLibrary.getPerfStats()
+                var perfStats = NativeLibrary.getPerfStats()
                 // Index 1 is rounded to the nearest whole value. Index 3 is scaled to a rounded
                 // percentage, for example 0.987 becomes 99%.
-                var fpsValue = (perStats[1] + 0.5).toInt()
-                var percentageValue = (perStats[3] * 100.0 + 0.5).toInt()
+                var fpsValue = (perfStats[1] + 0.5).toInt()
+                var percentageValue = (perfStats[3] * 100.0 + 0.5).toInt()
                 val infoSpannedString = SpannableStringBuilder()
                 val fpsStyle = TextColorSpan()
                 var index = infoSpannedString.length
@@ -257,7 +257,7 @@ class MyApp : App<EmulationActivity>() {
                     infoSpannedString.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
-                val perStyle = TextColorSpan(
+                val percentageStyle = TextColorSpan(
                     this@MyApp.resources.getColor(
                         when {
                             // 110% and above is highlighted, 90–109% is white, and anything lower
@@ -271,7 +271,7 @@ class MyApp : App<EmulationActivity>() {
                 index = infoSpannedString.length
                 infoSpannedString.append("$percentageValue%")
                 infoSpannedString.setSpan(
-                    perStyle,
+                    percentageStyle,
                     index,
                     infoSpannedString.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -372,8 +372,8 @@ class MyApp : App<EmulationActivity>() {
                 val codeBuilder = StringBuilder()
                 for (line in lineArray) {
                     //移除\r \t避免格式差异
-                    val font = stripControlChars(line)
-                    var matcher = cheatPattern.matcher(font)
+                    val cleanLine = stripControlChars(line)
+                    var matcher = cheatPattern.matcher(cleanLine)
                     if (!matcher.matches()) {
                         return CheatAddResult(false)
                     }
@@ -451,8 +451,8 @@ class MyApp : App<EmulationActivity>() {
                             var cheatCode = child.cheatCode
                             val cheatSplit = cheatCode.split(",")
                             var isNetCheat = true
-                            for (cheat in cheatSplit) {
-                                if (cheat.isEmpty() || !netCheatPattern.matcher(cheat).matches()) {
+                            for (part in cheatSplit) {
+                                if (part.isEmpty() || !netCheatPattern.matcher(part).matches()) {
                                     isNetCheat = false
                                     break
                                 }
@@ -471,8 +471,8 @@ class MyApp : App<EmulationActivity>() {
                     var cheatCode = item.cheatCode
                     val cheatSplit = cheatCode.split(",")
                     var isNetCheat = true
-                    for (cheat in cheatSplit) {
-                        if (cheat.isEmpty() || !netCheatPattern.matcher(cheat).matches()) {
+                    for (part in cheatSplit) {
+                        if (part.isEmpty() || !netCheatPattern.matcher(part).matches()) {
                             isNetCheat = false
                             break
                         }
