@@ -57,10 +57,10 @@ object AssetInstaller {
         }
         try {
             // A null external cache dir throws at the !! below, is caught, and skips the install.
-            val file = App.getContext().externalCacheDir
+            val cacheDir = App.getContext().externalCacheDir
             val zipPath = Strings.copyAsset(
                 MII_ZIP_FILENAME,
-                file!!.absolutePath,
+                cacheDir!!.absolutePath,
                 true
             ) ?: return
             Strings.unzip(

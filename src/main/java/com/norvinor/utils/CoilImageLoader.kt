@@ -20,7 +20,7 @@ class CoilImageLoader : ImageViewLoader {
      * header.
      */
     override fun loadImage(uri: Any, imageView: ImageView) {
-        val enqueue: ImageRequest
+        val request: ImageRequest
         val requestBuilder: ImageRequest.Builder
         if (uri is String) {
             // "http" also matches "https"; any other string is treated as a local path.
@@ -35,8 +35,8 @@ class CoilImageLoader : ImageViewLoader {
                 // describes.
                 requestBuilder.memoryCachePolicy(CachePolicy.READ_ONLY)
                 requestBuilder.diskCachePolicy(CachePolicy.READ_ONLY)
-                enqueue = requestBuilder.build()
-                imageLoader.enqueue(enqueue)
+                request = requestBuilder.build()
+                imageLoader.enqueue(request)
                 return
             }
         }
@@ -48,7 +48,7 @@ class CoilImageLoader : ImageViewLoader {
         requestBuilder.allowHardware(false)
         // Every remote request carries this fixed Referer.
         requestBuilder.addHeader("Referer", "http://www.gamebox.example/")
-        enqueue = requestBuilder.build()
-        imageLoader.enqueue(enqueue)
+        request = requestBuilder.build()
+        imageLoader.enqueue(request)
     }
 }

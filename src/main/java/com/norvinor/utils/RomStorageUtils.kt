@@ -18,12 +18,12 @@ object RomStorageUtils {
     /**
      * 对路径进行 URL 编码，并将空格编码为 %20。
      */
-    private fun encodeSpaces(s: String): String? {
+    private fun urlEncodePath(path: String): String? {
         // URLEncoder also turns "/" into %2F, matching SAF document ids, and a literal "+" becomes
         // %2B before this replace, so only spaces become %20. Example: "a b/c.3ds" gives
         // "a%20b%2Fc.3ds".
-        val encode = URLEncoder.encode(s)
-        return encode?.replace("+", "%20")
+        val encoded = URLEncoder.encode(path)
+        return encoded?.replace("+", "%20")
     }
 
     private fun getExternalStoragePath(): String {
@@ -48,8 +48,8 @@ object RomStorageUtils {
                         + "/3DS"
                         + "/"
             )
-        val str = encodeSpaces(afterRootPath)
-        return CitraPaths.getGameDirUriString() + "%2F" + str
+        val encodedPath = urlEncodePath(afterRootPath)
+        return CitraPaths.getGameDirUriString() + "%2F" + encodedPath
     }
 
     fun getRomUri(romFile: File): Uri {

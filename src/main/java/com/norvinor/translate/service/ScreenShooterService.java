@@ -27,10 +27,10 @@ public class ScreenShooterService extends Service
         }
         catch (Throwable ignored)
         {
-            Notification.Builder compatBuilder =
+            Notification.Builder platformBuilder =
                     new Notification.Builder(getApplicationContext(), "translateScreenShooter");
-            compatBuilder.setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.translate_ic_notification);
-            notification = compatBuilder.build();
+            platformBuilder.setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.translate_ic_notification);
+            notification = platformBuilder.build();
         }
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The channel id must match the one given to the builders; it is created before
