@@ -120,10 +120,10 @@ class EmulationSettingsDialog(
 
         // The sound switch is on for any output type except 1. Toggling writes 0 or 1 through
         // setAndSaveIntIf.
-        val audioMute = IntSetting.AUDIO_OUTPUT_TYPE
+        val audioOutputType = IntSetting.AUDIO_OUTPUT_TYPE
         items.add(
             SwitchCommonSettingBean(
-                getStringRes(R.string.emu_lib_menu_sound), null, audioMute, audioMute.int != 1
+                getStringRes(R.string.emu_lib_menu_sound), null, audioOutputType, audioOutputType.int != 1
             )
         )
         val audioStretching = IntSetting.ENABLE_AUDIO_STRETCHING
@@ -136,19 +136,19 @@ class EmulationSettingsDialog(
             )
         )
         //内部分辨率
-        val settingIntSetting = IntSetting.RESOLUTION_FACTOR
+        val resolutionFactor = IntSetting.RESOLUTION_FACTOR
         // Range is 1 to 10. The value is stored unchanged; extraObject tells onSeekBarChanged
         // which setting to write.
         items.add(
             SeekBarSettingBean(
                 getStringRes(R.string.internal_resolution),
                 getStringRes(R.string.internal_resolution_description),
-                settingIntSetting.int,
+                resolutionFactor.int,
                 1,
                 10,
                 "x"
             ).apply {
-                extraObject = settingIntSetting
+                extraObject = resolutionFactor
             }
         )
         items.add(TextSettingBean(getStringRes(R.string.emulation_switch_screen_layout), true))
@@ -287,8 +287,8 @@ class EmulationSettingsDialog(
             }
 
             item.title == getStringRes(R.string.emu_lib_menu_sound) -> {
-                val audioMute = IntSetting.AUDIO_OUTPUT_TYPE
-                audioMute.setAndSaveIntBoolean(isChecked, 0, 1)
+                val audioOutputType = IntSetting.AUDIO_OUTPUT_TYPE
+                audioOutputType.setAndSaveIntBoolean(isChecked, 0, 1)
                 settingsChanged = true
                 // The stored output type and the library sound flag are both updated, so they stay
                 // in step.

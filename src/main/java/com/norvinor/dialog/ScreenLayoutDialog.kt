@@ -230,11 +230,11 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
             PrefsStore.instance.setLastPortraitScreenConfig(config.id)
         }
         val wm = activity.windowManager
-        val mDisplay = wm.defaultDisplay
+        val display = wm.defaultDisplay
         if (config.isCustom) {
-            ScreenLayoutManager.applyCustomLayout(config, mDisplay.rotation)
+            ScreenLayoutManager.applyCustomLayout(config, display.rotation)
         } else {
-            ScreenLayoutManager.applyLayout(config.id, mDisplay.rotation)
+            ScreenLayoutManager.applyLayout(config.id, display.rotation)
         }
 
         getAdapter().data.forEach { it.isUsing = (it.id == config.id) }
@@ -253,7 +253,7 @@ class ScreenLayoutDialog(context: Context, private val activity: EmulationActivi
     /**
      * The row is removed by position and the stored config by id; both come from the same click.
      */
-    private fun deleteConfig(position: Int, id: Int, it: View) {
+    private fun deleteConfig(position: Int, id: Int, view: View) {
         getAdapter().remove(position)
         PrefsStore.instance.clearScreenConfig(id)
     }
