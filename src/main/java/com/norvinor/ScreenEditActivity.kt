@@ -28,7 +28,7 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
 
     private fun failAndFinish() {
         ToastUtil.showText("获取参数出错!")
-        setResult(0)
+        setResult(Activity.RESULT_CANCELED)
         finish()
     }
 
@@ -101,9 +101,9 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
     }
 
     private fun finishWithResult() {
-        // -1 is RESULT_OK. result_action is 100 after creating a config and 101 after updating
+        // result_action is 100 after creating a config and 101 after updating
         // one; result_id echoes configId.
-        setResult(-1, Intent()
+        setResult(Activity.RESULT_OK, Intent()
             .putExtra("result_action", (if (isInsert) 100 else 101))
             .putExtra("result_id", configId))
         finish()
@@ -142,7 +142,7 @@ class ScreenEditActivity : AppCompatActivity(), ScreenViewGroup.OnActionListener
         DialogHelper.showResIdWithTwoButtons(this, R.string.emu_lib_save_config_tip,
             { if (isInsert) showNameDialog() else saveNewLocation() },
             {
-                setResult(0)
+                setResult(Activity.RESULT_CANCELED)
                 finish()
             }
         )
