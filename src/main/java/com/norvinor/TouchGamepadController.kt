@@ -9,7 +9,7 @@ import com.norvinor.library.bean.RockerOperateButtonBean
 import org.obsator.citra_emu.NativeLibrary
 
 class TouchGamepadController private constructor() : GamepadInputHandler() {
-    private var activePointerId = -1
+    private var activePointerId = MotionEvent.INVALID_POINTER_ID
 
     override fun fillKeyIds(buttonIds: HashMap<String, Int>) {
         buttonIds["A"] = 700
@@ -159,7 +159,7 @@ class TouchGamepadController private constructor() : GamepadInputHandler() {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 // A press is claimed only when no pointer is tracked and the native side accepts
                 // the point; any other press is ignored.
-                if (activePointerId == -1 && NativeLibrary.onTouchEvent(event.getX(pointerIndex), event.getY(pointerIndex), true)) {
+                if (activePointerId == MotionEvent.INVALID_POINTER_ID && NativeLibrary.onTouchEvent(event.getX(pointerIndex), event.getY(pointerIndex), true)) {
                     activePointerId = event.getPointerId(pointerIndex)
                 }
             }
@@ -168,13 +168,13 @@ class TouchGamepadController private constructor() : GamepadInputHandler() {
                     // Release is reported at 0,0 and only for the tracked pointer, so lifting any
                     // other finger changes nothing.
                     NativeLibrary.onTouchEvent(0f, 0f, false)
-                    activePointerId = -1
+                    activePointerId = MotionEvent.INVALID_POINTER_ID
                 }
             }
             MotionEvent.ACTION_CANCEL -> {
-                if (activePointerId != -1) {
+                if (activePointerId != MotionEvent.INVALID_POINTER_ID) {
                     NativeLibrary.onTouchEvent(0f, 0f, false)
-                    activePointerId = -1
+                    activePointerId = MotionEvent.INVALID_POINTER_ID
                 }
             }
         }
