@@ -549,9 +549,9 @@ public class MemoryController {
                 break;
             case FINISH_PAGE:
                 if (mode != MODE_FUZZY) {
-                    callback.showFifthPage();
+                    callback.showFinishPage();
                 } else {
-                    callback.showSixthPage();
+                    callback.showFuzzyFinishPage();
                 }
                 break;
             case FIRST_PAGE:

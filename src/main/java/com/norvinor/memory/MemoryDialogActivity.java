@@ -34,13 +34,13 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
 
     private SecondPageFragment secondFragment;
 
-    private MemoryResultManyFragment thirdFragment;
+    private MemoryResultManyFragment optionsFragment;
 
-    private MemoryResultFragment fourthFragment;
+    private MemoryResultFragment resultsFragment;
 
-    private MemoryBackGameFragment fifthFragment;
+    private MemoryBackGameFragment finishFragment;
 
-    private MemoryBackGameFuzzyFragment sixthFragment;
+    private MemoryBackGameFuzzyFragment fuzzyFinishFragment;
 
     private KeyboardFragment keyboardFragment;
 
@@ -69,11 +69,11 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
         getWindow().setGravity(Gravity.CENTER);
     }
 
-    public MemoryBackGameFuzzyFragment getSixthFragment() {
-        if (sixthFragment == null) {
-            sixthFragment = new MemoryBackGameFuzzyFragment();
+    public MemoryBackGameFuzzyFragment getFuzzyFinishFragment() {
+        if (fuzzyFinishFragment == null) {
+            fuzzyFinishFragment = new MemoryBackGameFuzzyFragment();
         }
-        return sixthFragment;
+        return fuzzyFinishFragment;
     }
 
     public MemoryFirstFragment getFirstFragment() {
@@ -90,25 +90,25 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
         return secondFragment;
     }
 
-    public MemoryResultFragment getFourthFragment() {
-        if (fourthFragment == null) {
-            fourthFragment = new MemoryResultFragment();
+    public MemoryResultFragment getResultsFragment() {
+        if (resultsFragment == null) {
+            resultsFragment = new MemoryResultFragment();
         }
-        return fourthFragment;
+        return resultsFragment;
     }
 
-    public MemoryResultManyFragment getThirdFragment() {
-        if (thirdFragment == null) {
-            thirdFragment = new MemoryResultManyFragment();
+    public MemoryResultManyFragment getOptionsFragment() {
+        if (optionsFragment == null) {
+            optionsFragment = new MemoryResultManyFragment();
         }
-        return thirdFragment;
+        return optionsFragment;
     }
 
-    public MemoryBackGameFragment getFifthFragment() {
-        if (fifthFragment == null) {
-            fifthFragment = new MemoryBackGameFragment();
+    public MemoryBackGameFragment getFinishFragment() {
+        if (finishFragment == null) {
+            finishFragment = new MemoryBackGameFragment();
         }
-        return fifthFragment;
+        return finishFragment;
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
 
     @Override
     public void showOptionsPage() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getThirdFragment()).show(getThirdFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getOptionsFragment()).show(getOptionsFragment()).commit();
     }
 
     @Override
@@ -145,13 +145,13 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
     }
 
     @Override
-    public void showFifthPage() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getFifthFragment()).show(getFifthFragment()).commit();
+    public void showFinishPage() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getFinishFragment()).show(getFinishFragment()).commit();
     }
 
     @Override
     public void showResultsPage() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getFourthFragment()).show(getFourthFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getResultsFragment()).show(getResultsFragment()).commit();
     }
 
     @Override
@@ -172,8 +172,8 @@ public final class MemoryDialogActivity extends FragmentActivity implements View
 
 
     @Override
-    public void showSixthPage() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getSixthFragment()).show(getSixthFragment()).commit();
+    public void showFuzzyFinishPage() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_center, getFuzzyFinishFragment()).show(getFuzzyFinishFragment()).commit();
     }
 
     @Override

@@ -20,12 +20,12 @@ public interface MemoryDialogView {
 
     void showSecondPage();
 
-    void showFifthPage();
+    void showFinishPage();
 
     void showResultsPage();
 
     void showKeyboard(boolean isSearch, MemoryController.MarginAdjuster adjuster);
 
-    void showSixthPage();
+    void showFuzzyFinishPage();
 
 }
