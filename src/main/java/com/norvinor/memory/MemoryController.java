@@ -689,7 +689,7 @@ public class MemoryController {
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getScheduler())
                 .doOnSubscribe(() -> MemoryController.this.startSearchValue(value))
-                .subscribe(MemoryController.this::handleUnknownResult, MemoryController::onErrorFill);
+                .subscribe(MemoryController.this::handleUnknownResult, MemoryController::onUnknownSearchError);
     }
 
     private void handleUnknownResult(int[] result) {
@@ -708,7 +708,7 @@ public class MemoryController {
         }
     }
 
-    private static void onErrorFill(Throwable throwable) {
+    private static void onUnknownSearchError(Throwable throwable) {
         throwable.fillInStackTrace();
         ToastUtil.showText("搜索内存出错");
     }

@@ -142,8 +142,8 @@ class PrefsStore private constructor() {
         editor.putString("NetPlayUsername", name).apply()
     }
 
-    fun setQuickScreenLayout(x: Int, y: Int) {
-        editor.putString("quick_screen_layout", "${x}_${y}").apply()
+    fun setQuickScreenLayout(firstConfigId: Int, secondConfigId: Int) {
+        editor.putString("quick_screen_layout", "${firstConfigId}_${secondConfigId}").apply()
     }
 
     fun setQuickSwitchBottomScreen(quickSwitchBottomScreen: Boolean) {
