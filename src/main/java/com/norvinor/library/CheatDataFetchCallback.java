@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Response;
 /**
  * 作弊信息获取的回调
  */
-class EntryAbsActivity$3 extends CheatCallback<CheatDataBean> {
+class CheatDataFetchCallback extends CheatCallback<CheatDataBean> {
     BaseEntryActivity activity;
 
     @Override
