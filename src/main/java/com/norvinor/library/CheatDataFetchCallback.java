@@ -28,11 +28,10 @@ class CheatDataFetchCallback extends CheatCallback<CheatDataBean> {
             if (cheatDataBean != null) {
                 // Persisted as JSON under the cheat-data key; the in-memory copy is dropped so the
                 // next read loads it.
-                String message = EmulatorSettings.getCheatSource().getCheatDataKey();
+                String cheatDataKey = EmulatorSettings.getCheatSource().getCheatDataKey();
                 EmulatorSettings.clearCheatData();
-                String id = message;
                 String data = JSON.toJSONString(cheatDataBean);
-                EmulatorSettings.getCheatSource().saveCheatData(id, data);
+                EmulatorSettings.getCheatSource().saveCheatData(cheatDataKey, data);
             }
         }
         activity.finishWithDelay();
