@@ -24,7 +24,6 @@ import app.util.ToastUtil;
 import app.vip.VipManager;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
@@ -84,9 +83,8 @@ App.EmulationLifecycleCallback {
         }
         // Any guide already on screen is dismissed and released first, so only one guide view is
         // live at a time.
-        GuideView guideView = this.guideView;
-        if (guideView != null) {
-            guideView.dismiss();
+        if (this.guideView != null) {
+            this.guideView.dismiss();
             this.guideView.release();
             this.guideView = null;
         }
@@ -103,33 +101,26 @@ App.EmulationLifecycleCallback {
      */
     @Override
     public void showMenu(Menu menu, PauseDialog.PageCallback callback) {
-        PauseDialog pauseDialog;
-        PauseDialog pauseDialog2 = this.menuDialog;
-        if (pauseDialog2 == null) {
-            pauseDialog2 = new PauseDialog(this.activity);
-            this.menuDialog = pauseDialog2;
+        if (this.menuDialog == null) {
+            this.menuDialog = new PauseDialog(this.activity);
         }
         if (menu != null) {
-            pauseDialog2 = this.menuDialog;
-            pauseDialog2.selectMenu(menu, callback);
+            this.menuDialog.selectMenu(menu, callback);
         }
-        pauseDialog = this.menuDialog;
-        pauseDialog.show();
+        this.menuDialog.show();
     }
 
     @Override
     public void show() {
-        FloatWindowView floatWindowView = this.cheatView;
-        if (floatWindowView != null) {
-            floatWindowView.init();
+        if (this.cheatView != null) {
+            this.cheatView.init();
         }
     }
 
     @Override
     public void refresh() {
-        OperateOverlayView operateOverlayView = this.overlayView;
-        if (operateOverlayView != null) {
-            operateOverlayView.updateKeyThemeButton();
+        if (this.overlayView != null) {
+            this.overlayView.updateKeyThemeButton();
         }
     }
 
@@ -155,11 +146,10 @@ App.EmulationLifecycleCallback {
             return;
         }
         EmulatorSettings.getEngine();
-        Activity activity = this.activity;
-        if (activity == null) {
+        if (this.activity == null) {
             return;
         }
-        Window window = activity.getWindow();
+        Window window = this.activity.getWindow();
         if (window == null) {
             return;
         }
@@ -177,8 +167,7 @@ App.EmulationLifecycleCallback {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        GuideView guideView = this.guideView;
-        return guideView != null && guideView.isShowing() && "guide_label_phone_show_pause_dialog".equals(this.guideView.getLabel());
+        return this.guideView != null && this.guideView.isShowing() && "guide_label_phone_show_pause_dialog".equals(this.guideView.getLabel());
     }
 
     @Override
@@ -200,17 +189,15 @@ App.EmulationLifecycleCallback {
 
     @Override
     public void hide() {
-        OperateOverlayView operateOverlayView = this.overlayView;
-        if (operateOverlayView != null) {
-            operateOverlayView.hidePositionText();
+        if (this.overlayView != null) {
+            this.overlayView.hidePositionText();
         }
     }
 
     @Override
     public void reset() {
-        SystemInfoWindow systemInfoWindow = this.systemInfoView;
-        if (systemInfoWindow != null) {
-            systemInfoWindow.refresh();
+        if (this.systemInfoView != null) {
+            this.systemInfoView.refresh();
         }
     }
 
@@ -256,18 +243,16 @@ App.EmulationLifecycleCallback {
             @Override
             public void onFinish() {
                 super.onFinish();
-                Dialog dialog = loadingDialog;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onStart(com.lzy.okgo.request.base.Request request) {
                 super.onStart(request);
-                Dialog dialog = loadingDialog;
-                if (dialog != null) {
-                    dialog.show();
+                if (loadingDialog != null) {
+                    loadingDialog.show();
                 }
             }
         });
@@ -275,12 +260,11 @@ App.EmulationLifecycleCallback {
 
     @Override
     public boolean setInteractive(boolean gamePadConnected) {
-        GuideView guideView = this.guideView;
         boolean proceed = true;
-        if (guideView == null) {
+        if (this.guideView == null) {
             return true;
         }
-        if (gamePadConnected && "guide_label_game_pad_show_pause_dialog".equals(guideView.getLabel())
+        if (gamePadConnected && "guide_label_game_pad_show_pause_dialog".equals(this.guideView.getLabel())
                 || !gamePadConnected && "guide_label_phone_show_pause_dialog".equals(this.guideView.getLabel())) {
             proceed = false;
         }
@@ -295,18 +279,15 @@ App.EmulationLifecycleCallback {
     @Override
     public void onModeChanged(int newMode, int oldMode) {
         if (EmulatorSettings.isReady()) {
-            View view;
             // 8 is View.GONE and 0 is View.VISIBLE. Entering mode 2 (edit) hides the controls view;
             // leaving 2 for a controls mode shows it again.
             if (newMode == 2) {
-                view = this.controlsView;
-                if (view != null) {
-                    view.setVisibility(8);
+                if (this.controlsView != null) {
+                    this.controlsView.setVisibility(8);
                 }
             } else if (oldMode == 2 && OperateManager.isGameMode(newMode)) {
-                view = this.controlsView;
-                if (view != null) {
-                    view.setVisibility(0);
+                if (this.controlsView != null) {
+                    this.controlsView.setVisibility(0);
                 }
             }
         }
@@ -317,9 +298,8 @@ App.EmulationLifecycleCallback {
         if (visible) {
             this.showDefaultMenu();
         } else {
-            Dialog dialog = this.menuDialog;
-            if (dialog != null) {
-                dialog.dismiss();
+            if (this.menuDialog != null) {
+                this.menuDialog.dismiss();
             }
         }
     }
@@ -343,9 +323,8 @@ App.EmulationLifecycleCallback {
             EmuControllerManager.getInstance().setCallback(this);
             this.controlsView.setVisibility(0);
         } else {
-            View view = this.controlsView;
-            if (view != null) {
-                view.setVisibility(8);
+            if (this.controlsView != null) {
+                this.controlsView.setVisibility(8);
             }
         }
     }
@@ -388,11 +367,10 @@ App.EmulationLifecycleCallback {
     }
 
     public void register() {
-        Activity activity = this.activity;
-        if (activity != null) {
+        if (this.activity != null) {
             // Records the starting orientation so the first configuration change compares against
             // real state.
-            this.lastOrientation = activity.getResources().getConfiguration().orientation;
+            this.lastOrientation = this.activity.getResources().getConfiguration().orientation;
         }
         EmulatorSettings.setSideMenuHandler(this);
         InputDeviceMonitor.getInstance().startMonitoring(this);
@@ -402,15 +380,13 @@ App.EmulationLifecycleCallback {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        PauseDialog pauseDialog;
         int orientation = newConfig.orientation;
         // The pause dialog is told only about actual orientation changes, not about other
         // configuration changes.
         if (orientation != this.lastOrientation) {
             this.lastOrientation = orientation;
-            pauseDialog = this.menuDialog;
-            if (pauseDialog != null) {
-                pauseDialog.onOrientationChanged(orientation);
+            if (this.menuDialog != null) {
+                this.menuDialog.onOrientationChanged(orientation);
             }
         }
     }
