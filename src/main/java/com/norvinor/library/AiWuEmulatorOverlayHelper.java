@@ -25,6 +25,7 @@ import app.vip.VipManager;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,11 +154,10 @@ App.EmulationLifecycleCallback {
         if (window == null) {
             return;
         }
-        // 1 is Android's SHORT_EDGES cutout mode and 0 is DEFAULT. Any current mode other than 1
-        // counts as 0 in the comparison below.
-        int mode = OtherPrefs.getInstance().isExpandToCutout() ? 1 : 0;
+        // Any current mode other than SHORT_EDGES counts as DEFAULT in the comparison below.
+        int mode = OtherPrefs.getInstance().isExpandToCutout() ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
         // only touch the window when the cutout mode actually changes
-        if (mode == (window.getAttributes().layoutInDisplayCutoutMode != 1 ? 0 : 1)) {
+        if (mode == (window.getAttributes().layoutInDisplayCutoutMode != WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)) {
             return;
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -279,15 +279,15 @@ App.EmulationLifecycleCallback {
     @Override
     public void onModeChanged(int newMode, int oldMode) {
         if (EmulatorSettings.isReady()) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Entering mode 2 (edit) hides the controls view;
+            // Entering mode 2 (edit) hides the controls view;
             // leaving 2 for a controls mode shows it again.
             if (newMode == 2) {
                 if (this.controlsView != null) {
-                    this.controlsView.setVisibility(8);
+                    this.controlsView.setVisibility(View.GONE);
                 }
             } else if (oldMode == 2 && OperateManager.isGameMode(newMode)) {
                 if (this.controlsView != null) {
-                    this.controlsView.setVisibility(0);
+                    this.controlsView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -312,7 +312,7 @@ App.EmulationLifecycleCallback {
                 // A tap translates the region, as the translate key does.
                 this.controlsView.setOnClickListener(v -> EmulatorSettings.refreshDevices());
                 // keep above the operate overlay when it was added at index 0
-                this.rootView.addView(this.controlsView, this.overlayView == null ? 0 : 1, new FrameLayout.LayoutParams(-1, -1));
+                this.rootView.addView(this.controlsView, this.overlayView == null ? 0 : 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             String appId = OtherPrefs.getInstance().getTranslateAppId();
             String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
@@ -321,10 +321,10 @@ App.EmulationLifecycleCallback {
             EmuControllerManager.getInstance().init(this.getActivity(), appId, appSecret, this.controlsView, EmulatorSettings.getDeviceManager());
             EmuControllerManager.getInstance().setResultLayout(OtherPrefs.getInstance().getTranslateResultLayout());
             EmuControllerManager.getInstance().setCallback(this);
-            this.controlsView.setVisibility(0);
+            this.controlsView.setVisibility(View.VISIBLE);
         } else {
             if (this.controlsView != null) {
-                this.controlsView.setVisibility(8);
+                this.controlsView.setVisibility(View.GONE);
             }
         }
     }
@@ -344,21 +344,21 @@ App.EmulationLifecycleCallback {
      */
     public void attachTo(ViewGroup rootView) {
         this.rootView = rootView;
-        // 0 is a fully transparent color, so the emulator surface shows through behind the views.
-        rootView.setBackgroundColor(0);
+        // A fully transparent color, so the emulator surface shows through behind the views.
+        rootView.setBackgroundColor(Color.TRANSPARENT);
         if (EmulatorSettings.isShowOnScreenControls()) {
             this.overlayView = new OperateOverlayView(this.activity);
-            rootView.addView(this.overlayView, 0, new FrameLayout.LayoutParams(-1, -1));
+            rootView.addView(this.overlayView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         this.setEnabled(EmulatorSettings.isReady());
         // A game starts with this screen: the translate keys are shared from here.
         this.onGameChanged(EmulatorSettings.getGameName());
         if (EmulatorSettings.containsMenu(Menu.SYSTEM_INFO)) {
             this.systemInfoView = new SystemInfoWindow(this.activity);
-            rootView.addView(this.systemInfoView, new FrameLayout.LayoutParams(-1, -1));
+            rootView.addView(this.systemInfoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         this.cheatView = new FloatWindowView(this.activity);
-        rootView.addView(this.cheatView, new FrameLayout.LayoutParams(-1, -1));
+        rootView.addView(this.cheatView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The alpha-fix count is shown once and then reset to 0, so it is not reported again.
         if (OperateManager.getInstance().alphaFixCount > 0) {
             ToastUtil.showText(this.activity.getString(StringResourceIds.emu_lib_reset_btn_alpha_count, Integer.valueOf(OperateManager.getInstance().alphaFixCount)));
