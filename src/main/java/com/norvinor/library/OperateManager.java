@@ -652,7 +652,6 @@ public class OperateManager {
 
     /** 获取指定方向键的死区比例，找不到时为 0.1。 */
     public float getDeadZoneRatio(String id) {
-        OperateConfig config = this.config;
         if (config == null) {
             return 0.1F;
         }

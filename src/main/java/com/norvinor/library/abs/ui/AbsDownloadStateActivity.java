@@ -338,7 +338,6 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
         GetRequest request = EmuHttpClient.get(fileLink, AbsDownloadStateActivity.this);
         request.headers("Referer", "http://www.emu-host.example/");
 
-        final NetArchiveBean bean = archive;
         request.execute(new FileCallback(file.getParent(), isZip ? null : file.getName()) {
 
             private void showError(NetArchiveBean archive) {
@@ -360,13 +359,11 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                     int id = archive.getId();
                     String name = archive.getName();
                     String desc = archive.getContent();
-                    String archivePath = filePath;
                     // The creation time is the saved archive file's modification time, formatted to
                     // the minute as yyyy/MM/dd HH:mm.
                     String createTime = DateFormat.format("yyyy/MM/dd HH:mm", new File(filePath).lastModified()).toString();
-                    String coverFile = coverPath;
                     String fileTime = archive.getFileTime();
-                    DBNetArchiveBean dbBean = new DBNetArchiveBean(id, name, desc, createTime, coverFile, archivePath, fileTime);
+                    DBNetArchiveBean dbBean = new DBNetArchiveBean(id, name, desc, createTime, coverPath, filePath, fileTime);
                     ArchiveRepository.getInstance().save(dbBean);
                     AbsDownloadStateActivity.this.runOnUiThread(() -> finishDownload());
                 }
@@ -375,7 +372,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
             @Override
             public void onError(Response response) {
                 super.onError(response);
-                showDownloadError(bean);
+                showDownloadError(archive);
             }
 
             @Override
@@ -386,11 +383,11 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                 File file = (File) response.body();
                 // The MD5 check runs only when the archive lists a checksum. It compares against
                 // the hex digest of the received file, ignoring case.
-                if (!file.exists() || (!TextUtils.isEmpty(bean.getMd5()) && !Strings.getFileMd5(file).equalsIgnoreCase(md5))) {
-                    showDownloadError(bean);
+                if (!file.exists() || (!TextUtils.isEmpty(archive.getMd5()) && !Strings.getFileMd5(file).equalsIgnoreCase(md5))) {
+                    showDownloadError(archive);
                 } else {
                     // Unzipping and the repository write are kept off the UI thread.
-                    BackgroundExecutor.getInstance().execute(() -> processDownloadedFile(isZip, file, archivePath, bean, filePath));
+                    BackgroundExecutor.getInstance().execute(() -> processDownloadedFile(isZip, file, archivePath, archive, filePath));
                 }
             }
 

@@ -35,16 +35,14 @@ public abstract class AbsLayoutView implements PageLifecycle {
     public abstract boolean isPageShown();
 
     protected final View findChildView(int id) {
-        View fieldViewView = this.rootView;
         // An id of -1 means no id and yields null without a lookup.
-        return fieldViewView != null && id != -1 ? fieldViewView.findViewById(id) : null;
+        return this.rootView != null && id != -1 ? this.rootView.findViewById(id) : null;
     }
 
     public abstract int getLayoutId();
 
     protected boolean isTouchInteractive() {
-        View targetView = this.rootView;
-        return targetView == null || targetView.isInTouchMode();
+        return this.rootView == null || this.rootView.isInTouchMode();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -33,12 +33,10 @@ public abstract class AbsPagerItem extends AbsLayoutView {
      * collected, or when the layout no longer holds this item.
      */
     public boolean dismissPager() {
-        PagerManagerFrameLayout layout;
-        WeakReference layoutRef = this.layoutRef;
         if (layoutRef == null) {
             return false;
         }
-        layout = (PagerManagerFrameLayout) layoutRef.get();
+        PagerManagerFrameLayout layout = (PagerManagerFrameLayout) layoutRef.get();
         if (layout == null) {
             return false;
         }

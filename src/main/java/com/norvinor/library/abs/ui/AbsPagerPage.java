@@ -75,8 +75,8 @@ public abstract class AbsPagerPage extends AbsLazyPage implements PagerManagerFr
     @Override
     protected void createContentView(View root) {
         // The root view is not used; content comes from the subclass's pager layout.
-        PagerManagerFrameLayout managerLayout = pagerLayout = createPagerLayout();
-        managerLayout.setOnPopListener(this);
+        pagerLayout = createPagerLayout();
+        pagerLayout.setOnPopListener(this);
     }
 
     protected abstract PagerManagerFrameLayout createPagerLayout();
@@ -98,9 +98,7 @@ public abstract class AbsPagerPage extends AbsLazyPage implements PagerManagerFr
     }
 
     private AbsPagerItem getCurrentPage() {
-        PagerManagerFrameLayout managerLayout = pagerLayout;
-        boolean isEnabled = managerLayout != null && !managerLayout.isEmpty();
-        return isEnabled ? pagerLayout.getPage(0) : null;
+        return pagerLayout != null && !pagerLayout.isEmpty() ? pagerLayout.getPage(0) : null;
     }
 
     protected void addPage(final AbsPagerItem pageView) {

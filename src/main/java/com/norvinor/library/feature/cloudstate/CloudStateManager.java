@@ -359,8 +359,7 @@ public class CloudStateManager {
             App.getMainHandler().post(() -> listener.onSuccess());
         }
 
-        File finalExtracted = extracted;
-        App.getMainHandler().post(() -> handleFile(finalExtracted));
+        App.getMainHandler().post(() -> handleFile(extracted));
     }
 
     /**

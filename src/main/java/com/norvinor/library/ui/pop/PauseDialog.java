@@ -424,11 +424,10 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         if (viewPager == null || pageAdapter == null) {
             return null;
         }
-        LazyPagerAdapter adapter = pageAdapter;
-        List<AbsLazyPage> pages = adapter.getPages();
+        List<AbsLazyPage> pages = pageAdapter.getPages();
         for (int i = 0; i < pages.size(); i++) {
             AbsLazyPage page = pages.get(i);
-            if (adapter.getPagePosition(page) == position) {
+            if (pageAdapter.getPagePosition(page) == position) {
                 return page;
             }
         }

@@ -67,11 +67,10 @@ public class RoundImageView extends ImageView implements RadiusProvider {
             float radius = a.peekValue(Styleable.RoundImageView_rd_radius) != null && a.peekValue(Styleable.RoundImageView_rd_radius).type == 5
                     ? a.getDimension(Styleable.RoundImageView_rd_radius, 0.0f)
                     : a.getInteger(Styleable.RoundImageView_rd_radius, 0);
-            float defaultRadius2 = (float) defaultRadius;
-            float topLeftRadius = a.getDimension(Styleable.RoundImageView_rd_top_left_radius, defaultRadius2);
-            float topRightRadius = a.getDimension(Styleable.RoundImageView_rd_top_right_radius, defaultRadius2);
-            float bottomRightRadius = a.getDimension(Styleable.RoundImageView_rd_bottom_right_radius, defaultRadius2);
-            float bottomLeftRadius = a.getDimension(Styleable.RoundImageView_rd_bottom_left_radius, defaultRadius2);
+            float topLeftRadius = a.getDimension(Styleable.RoundImageView_rd_top_left_radius, defaultRadius);
+            float topRightRadius = a.getDimension(Styleable.RoundImageView_rd_top_right_radius, defaultRadius);
+            float bottomRightRadius = a.getDimension(Styleable.RoundImageView_rd_bottom_right_radius, defaultRadius);
+            float bottomLeftRadius = a.getDimension(Styleable.RoundImageView_rd_bottom_left_radius, defaultRadius);
             radii = new RadiusDrawable.Builder()
                     .radius(radius)
                     .topLeftRadius(topLeftRadius)
