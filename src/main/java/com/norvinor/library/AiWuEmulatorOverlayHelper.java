@@ -15,7 +15,6 @@ import callback.OnConnectionListener;
 import listener.OnGameChangeListener;
 import listener.OnLifecycleListener;
 import overlay.GuideOverlayView;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.model.Response;
 import util.DebugMode;
 import app.util.LogUtils;
@@ -212,7 +211,7 @@ App.EmulationLifecycleCallback {
             return;
         }
         final LoadingDialog loadingDialog = EmulatorSettings.getNeedRefreshVip() == null ? null : new LoadingDialog(emulationActivity, emulationActivity.getString(StringResourceIds.emu_lib_refresh_vip_status_tip), true);
-        ((PostRequest) EmuHttpClient.post("https://api.example/EmuHandle.aspx", className).params("Act", "isVIP")).execute(new JsonCallback<SimpleResponseBean>(false) {
+        EmuHttpClient.post("https://api.example/EmuHandle.aspx", className).params("Act", "isVIP").execute(new JsonCallback<SimpleResponseBean>(false) {
 
             @Override
             public void onError(Response response) {

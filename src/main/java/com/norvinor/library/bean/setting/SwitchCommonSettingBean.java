@@ -23,7 +23,7 @@ public class SwitchCommonSettingBean extends BaseCommonSettingBean {
     }
     public SwitchCommonSettingBean(String title, boolean isOn) {
         // Creates the row with no subtitle and no customizeData.
-        this(title, (String) null, isOn);
+        this(title, null, isOn);
     }
     /**
      * Row type 2 for the multi-item list.

@@ -15,7 +15,6 @@ import app.util.CommonUtils;
 import app.util.OtherPrefs;
 import app.util.Strings;
 
-import com.lzy.okgo.request.GetRequest;
 
 import http.EmuHttpClient;
 
@@ -198,7 +197,7 @@ public class CloudStateManager {
      */
     public void downloadFile(String tag, long gameId, String url, String outputName, DownloadListener listener) {
         File outputFile = getCacheFile(gameId, outputName, CommonUtils.parseFileExtension(url));
-        ((GetRequest) EmuHttpClient.get(url, tag).headers("Referer", "http://www.referer.example/"))
+        EmuHttpClient.get(url, tag).headers("Referer", "http://www.referer.example/")
                 .execute(new FileCallback(outputFile.getParent(), outputFile.getName()) {
                     @Override
                     public void onSuccess(Response response) {

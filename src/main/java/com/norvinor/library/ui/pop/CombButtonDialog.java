@@ -192,12 +192,12 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
             }
 
             for (int i = 0; i < keyNames.size(); i++) {
-                BaseOperateButtonBean comb = CombOperateButtonBean.create(keyNames.keyAt(i),
+                CombOperateButtonBean comb = CombOperateButtonBean.create(keyNames.keyAt(i),
                         defX + (i % 2 != 0 ? w : 0), defY + (i > 1 ? w : 0), new LinkedHashSet<BurstOperateButtonBean>());
                 if (alpha != -1) {
                     comb.setAlpha(alpha);
                 }
-                combs.add((CombOperateButtonBean) comb);
+                combs.add(comb);
             }
         }
     }

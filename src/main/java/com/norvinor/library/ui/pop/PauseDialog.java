@@ -442,7 +442,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         if (pendingCallback == null || viewPager.getCurrentItem() != pendingIndex) {
             return;
         }
-        pendingCallback.onPageReady((AbsLazyPage) pageAdapter.getPage(pendingIndex));
+        pendingCallback.onPageReady(pageAdapter.getPage(pendingIndex));
         pendingCallback = null;
     }
 
