@@ -57,7 +57,7 @@ public class OperateManager {
     /** 当前模式（0、1 为游戏态，2 为编辑态），默认游戏态。 */
     private int mode = 0;
     /** 记录上次方向键类型，便于切换/读取。 */
-    private int rockerType = -1;
+    private int rockerType = RockerOperateButtonBean.NULL;
     /** 当前生效的按键配置索引，默认 0 横屏。 */
     private int currentKeyConfig = 0;
     /** 编辑中的目标配置索引。 */
@@ -144,8 +144,8 @@ public class OperateManager {
     /** 把透明度重置为 1，返回是否有改动。 */
     private static boolean resetAlpha(JSONObject object) {
         // Entries with no alpha key are left alone, and so are entries already at 1.0.
-        if (object.containsKey("alpha") && object.getFloatValue("alpha") != 1.0F) {
-            object.put("alpha", 1.0F);
+        if (object.containsKey("alpha") && object.getFloatValue("alpha") != BaseOperateButtonBean.DEFAULT_ALPHA) {
+            object.put("alpha", BaseOperateButtonBean.DEFAULT_ALPHA);
             return true;
         }
         return false;
@@ -262,16 +262,16 @@ public class OperateManager {
         }
         // Switching is allowed when a type is already known, or when the current set has zero or
         // one rocker. With two or more rockers and type -1, it is refused.
-        return this.rockerType != -1 || size <= 1;
+        return this.rockerType != RockerOperateButtonBean.NULL || size <= 1;
     }
 
     /** 在类型 0 与 1 之间切换方向键类型。 */
     public void toggleRockerType() {
         // Any value other than 0, including -1 (no rocker), switches to type 0.
-        if (this.rockerType != 0) {
-            applyRockerType(0);
+        if (this.rockerType != RockerOperateButtonBean.CLASSIC) {
+            applyRockerType(RockerOperateButtonBean.CLASSIC);
         } else {
-            applyRockerType(1);
+            applyRockerType(RockerOperateButtonBean.CROSS);
         }
     }
 
@@ -501,7 +501,7 @@ public class OperateManager {
                         }
                         if (!operateButtonBeans.isEmpty()) {
                             // 类型 9999 的组合键本身也须在备份中存在
-                            if (buttonBean.getCombType() == 9999) {
+                            if (buttonBean.getCombType() == CombOperateButtonBean.COUSTOM) {
                                 // The combination itself must also be in the backup. If it is not,
                                 // nothing is added, even with valid parts.
                                 buttonBean = (CombOperateButtonBean) findBackupButton(buttonBean, backupOperateButtons);
@@ -617,7 +617,7 @@ public class OperateManager {
     private void applyRockerType(int newType) {
         // -1 is stored as well, but then neither the button set nor the view is touched.
         this.rockerType = newType;
-        if (this.rockerType == -1) {
+        if (this.rockerType == RockerOperateButtonBean.NULL) {
             return;
         }
         // 更新或补充方向键
@@ -626,7 +626,7 @@ public class OperateManager {
             rockerOperateButtonBean.setRockerType(newType);
         } else {
             // When the set has no rocker yet, a new one is appended with the requested type.
-            config.getOperateButtons().add(new RockerOperateButtonBean(-1,-1,newType));
+            config.getOperateButtons().add(new RockerOperateButtonBean(OperateConfig.AUTO_POSITION,OperateConfig.AUTO_POSITION,newType));
         }
         if (view != null) {
             view.onRockerTypeChanged(this.rockerType);
@@ -647,24 +647,24 @@ public class OperateManager {
                 }
             }
         }
-        return -1;
+        return RockerOperateButtonBean.NULL;
     }
 
     /** 获取指定方向键的死区比例，找不到时为 0.1。 */
     public float getDeadZoneRatio(String id) {
         if (config == null) {
-            return 0.1F;
+            return RockerOperateButtonBean.DEFAULT_DEAD_ZONE_RATIO;
         }
         LinkedHashSet<BaseOperateButtonBean> buttons = config.getBackupLandscapeButtons();
         if (buttons == null) {
-            return 0.1F;
+            return RockerOperateButtonBean.DEFAULT_DEAD_ZONE_RATIO;
         }
         for (BaseOperateButtonBean button : buttons) {
             if (button instanceof RockerOperateButtonBean && button.getId().equals(id)) {
                 return ((RockerOperateButtonBean) button).getDeadZoneRatio();
             }
         }
-        return 0.1F;
+        return RockerOperateButtonBean.DEFAULT_DEAD_ZONE_RATIO;
     }
 
     /** 获取当前选中的按键。 */

@@ -386,7 +386,7 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
     private void bindStatus(BaseViewHolder helper, CheatBaseBean baseBean) {
         //0未知，1可用
         int status = ArchiveRepository.getInstance().getCheatStatus(baseBean.getCheatId());
-        if (status == 0) {
+        if (status == CheatBaseBean.CHEAT_STATUS_UNKNOWN) {
             if (baseBean.isEnable()) {
                 helper.setGone(ViewResourceIds.iv_status, false)
                         .setOnClickListener(ViewResourceIds.iv_status, null)
@@ -649,9 +649,9 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
      */
     private static void showStatusTip(CheatBaseBean baseBean, View v) {
         // Only 0 and 1 produce a tip. Other values show nothing.
-        if (baseBean.getStatus() == 0) {
+        if (baseBean.getStatus() == CheatBaseBean.CHEAT_STATUS_UNKNOWN) {
             ToastUtil.showToast(StringResourceIds.emu_lib_cheat_unknown_status_tip);
-        } else if (baseBean.getStatus() == 1) {
+        } else if (baseBean.getStatus() == CheatBaseBean.CHEAT_STATUS_OK) {
             ToastUtil.showToast(StringResourceIds.emu_lib_cheat_ok_status_tip);
         }
     }
@@ -690,15 +690,15 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
     private static void setStatusIcon(ImageView view, int status) {
         // 1 selects the ok icon, 2 the no icon, and any other value falls back to unknown.
         switch (status) {
-            case 1:
+            case CheatBaseBean.CHEAT_STATUS_OK:
                 view.setImageResource(
                         DrawableResourceIds.emu_lib_icon_cheat_status_ok);
                 break;
-            case 2:
+            case CheatBaseBean.CHEAT_STATUS_NO:
                 view.setImageResource(
                         DrawableResourceIds.emu_lib_icon_cheat_status_no);
                 break;
-            case 0:
+            case CheatBaseBean.CHEAT_STATUS_UNKNOWN:
             default:
                 view.setImageResource(DrawableResourceIds.emu_lib_icon_cheat_status_unknown);
                 break;

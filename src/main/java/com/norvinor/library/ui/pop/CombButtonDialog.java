@@ -96,10 +96,10 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
 
     private void initKeyNames() {
         keyNames.clear();
-        keyNames.put(1001, "f1".toUpperCase());
-        keyNames.put(1002, "f2".toUpperCase());
-        keyNames.put(1003, "f3".toUpperCase());
-        keyNames.put(1004, "f4".toUpperCase());
+        keyNames.put(CombOperateButtonBean.F1, "f1".toUpperCase());
+        keyNames.put(CombOperateButtonBean.F2, "f2".toUpperCase());
+        keyNames.put(CombOperateButtonBean.F3, "f3".toUpperCase());
+        keyNames.put(CombOperateButtonBean.F4, "f4".toUpperCase());
     }
 
 
@@ -168,7 +168,7 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
             // Defaults form a 2x2 grid of squares w wide, centred on the anchor's root view. With
             // w = 165px and a root of 1080x720: defX = 375, defY = 195, giving F1 (375,195), F2
             // (540,195), F3 (375,360), F4 (540,360).
-            int w = ScreenUtils.dpToPx(55);
+            int w = ScreenUtils.dpToPx(ClickOperateButtonBean.DEFAULT_SIZE_DP);
             int defX = w;
             int defY = w;
 
@@ -316,7 +316,7 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
         loadCombs();
         refreshBurstList();
         selectedType = 0;
-        selectKey(1001);
+        selectKey(CombOperateButtonBean.F1);
     }
 
 

@@ -37,6 +37,7 @@ import com.norvinor.library.bean.Action;
 import com.norvinor.library.bean.BaseOperateButtonBean;
 import com.norvinor.library.bean.BurstOperateButtonBean;
 import com.norvinor.library.bean.CheckBean;
+import com.norvinor.library.bean.ClickOperateButtonBean;
 import com.norvinor.library.bean.Direction;
 import com.norvinor.library.bean.OneKeyOperate;
 import com.norvinor.library.bean.OneKeyOperateButtonBean;
@@ -93,7 +94,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
         if (buttons == null) {
             buttons = new LinkedHashSet<>();
         }
-        int size = ScreenUtils.dpToPx(55.0F);
+        int size = ScreenUtils.dpToPx(ClickOperateButtonBean.DEFAULT_SIZE_DP);
         View rootView;
         int x;
         int y;
@@ -144,14 +145,14 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
 
     private void initKeyNames() {
         keyNames.clear();
-        keyNames.put(2001, "c1".toUpperCase());
-        keyNames.put(2002, "c2".toUpperCase());
-        keyNames.put(2003, "c3".toUpperCase());
-        keyNames.put(2004, "c4".toUpperCase());
+        keyNames.put(OneKeyOperateButtonBean.C1, "c1".toUpperCase());
+        keyNames.put(OneKeyOperateButtonBean.C2, "c2".toUpperCase());
+        keyNames.put(OneKeyOperateButtonBean.C3, "c3".toUpperCase());
+        keyNames.put(OneKeyOperateButtonBean.C4, "c4".toUpperCase());
         intervalNames.clear();
-        intervalNames.put(1, context.getString(StringResourceIds.emu_lib_one_key_interval_short));
-        intervalNames.put(2, context.getString(StringResourceIds.emu_lib_one_key_interval_middle));
-        intervalNames.put(3, context.getString(StringResourceIds.emu_lib_one_key_interval_long));
+        intervalNames.put(OneKeyOperateButtonBean.INTERVAL_SHORT, context.getString(StringResourceIds.emu_lib_one_key_interval_short));
+        intervalNames.put(OneKeyOperateButtonBean.INTERVAL_MIDDLE, context.getString(StringResourceIds.emu_lib_one_key_interval_middle));
+        intervalNames.put(OneKeyOperateButtonBean.INTERVAL_LONG, context.getString(StringResourceIds.emu_lib_one_key_interval_long));
     }
 
     private void initViews() {
@@ -276,7 +277,7 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
         initButtons();
         refreshActions();
         selectedKey = 0;
-        selectKey(2001);
+        selectKey(OneKeyOperateButtonBean.C1);
     }
 
     @Override
