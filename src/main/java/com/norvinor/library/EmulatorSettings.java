@@ -1,6 +1,7 @@
 package com.norvinor.library;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -71,7 +72,7 @@ public abstract class EmulatorSettings {
     /**
      * The default counts as landscape, because only 1 is portrait.
      */
-    private static int screenOrientation = 6;//当前屏幕方向
+    private static int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;//当前屏幕方向
 
     private static int displayMode = 1;//当前显示模式
 
@@ -731,7 +732,7 @@ public abstract class EmulatorSettings {
      */
     public static boolean isLandscapeOrientation(int screenOrientation) {
         // Every value other than 1 counts as landscape, including the default 6.
-        return screenOrientation != 1;
+        return screenOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.norvinor.library;
 
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -393,7 +394,7 @@ public class OperateManager {
             // Indices above 10 are portrait configs and get orientation 1. The rest get 6, the
             // same values loadOperateButtons uses for 21 and 0. For example, 11 gives 1 and 10
             // gives 6. On this path, the current buttons are not reloaded.
-            EmulatorSettings.setScreenOrientation(currentKeyConfig > 10 ? 1 : 6);
+            EmulatorSettings.setScreenOrientation(currentKeyConfig > 10 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             return;
         }
         LinkedHashSet<BaseOperateButtonBean> lastButtons;
@@ -446,13 +447,13 @@ public class OperateManager {
     private void loadOperateButtons(int type) {
         // Stored configs default to landscape orientation (6). Only types above 10 switch it to
         // portrait (1).
-        int mode = 6;
+        int mode = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         if (type == 0) {
             applyRockerType(findBackupRockerType());
-            EmulatorSettings.setScreenOrientation(6);
+            EmulatorSettings.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (type == 21) {
             applyRockerType(findBackupRockerType());
-            EmulatorSettings.setScreenOrientation(1);
+            EmulatorSettings.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             String buttonsString = SimulatorPrefs.getInstance().getOperateConfig(type);
             // An empty stored string falls back to the default config and returns before the
@@ -465,7 +466,7 @@ public class OperateManager {
                 JSONArray array = JSON.parseArray(buttonsString);
                 // 大于 10 的为竖屏配置
                 if (type > 10) {
-                    mode = 1;
+                    mode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
                 // 如果不存在该配置，表示是不支持的按钮
                 LinkedHashSet<BaseOperateButtonBean> backupOperateButtons = config.getBackupLandscapeButtons();
@@ -1077,7 +1078,7 @@ public class OperateManager {
             EmuControllerManager.getInstance().reset(App.getContext());
         }
         // 6 selects the landscape position. Any other value selects the portrait position.
-        if (paramsType == 6) {
+        if (paramsType == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             applyKeyConfig(SimulatorPrefs.getInstance().getLandscapeConfigPosition());
         } else {
             applyKeyConfig(SimulatorPrefs.getInstance().getPortraitConfigPosition());
