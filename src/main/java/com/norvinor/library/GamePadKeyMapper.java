@@ -167,11 +167,11 @@ public class GamePadKeyMapper {
         }
         BurstButtonView view = OperateManager.getInstance().findBurstButton(family);
         if (view != null) {
-            // A press (0) starts the burst and a release (1) stops it; any other action is
+            // A press starts the burst and a release stops it; any other action is
             // ignored.
-            if(keyPressed==0)
+            if(keyPressed==KeyEvent.ACTION_DOWN)
                 view.dispatchPress(port);
-            else if (keyPressed== 1)
+            else if (keyPressed== KeyEvent.ACTION_UP)
                 view.dispatchRelease(port);
         }
     }
@@ -382,14 +382,14 @@ public class GamePadKeyMapper {
                 if (threshold > 1.0F) {
                     threshold = 1.0F;
                 }
-                // A centred or weak axis is sent as a release (action 1) of both directions at
+                // A centred or weak axis is sent as a release of both directions at
                 // once. The negative direction goes in key and the positive one in pairedKey, so
                 // the result can hold two values.
                 if (axisValue == 0.0F || Math.abs(axisValue) < Math.abs(threshold)) {
                     //轴回到中位，两个方向都松开
                     pairedKey = key + ":+";
                     key = key + ":-";
-                    action = 1;
+                    action = KeyEvent.ACTION_UP;
                 } else {
                     // A value equal to the threshold still adds the suffix. With threshold 0.5 and
                     // value 0.5 the lookup uses "code:+".
@@ -400,7 +400,7 @@ public class GamePadKeyMapper {
                     } else if (axisValue <= -threshold) {
                         key = key + ":-";
                     }
-                    action = 0;
+                    action = KeyEvent.ACTION_DOWN;
                     pairedKey = null;
                 }
             } else {
@@ -717,7 +717,7 @@ public class GamePadKeyMapper {
         if (pressedKeys==null)
             pressedKeys=new HashSet<>();
 
-        boolean isKeyDown = keyEvent.getAction() == 0;
+        boolean isKeyDown = keyEvent.getAction() == KeyEvent.ACTION_DOWN;
         if(isKeyDown){
             pressedKeys.add(keyEvent.getKeyCode());
         }else{

@@ -109,7 +109,7 @@ public class InputDeviceMonitor implements InputManager.InputDeviceListener {
     private static Boolean isExternalDevice(InputDevice device) {
         // API 29 and above uses the public method. Older versions use reflection and return null
         // when the method is unavailable, which counts as unknown.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return device.isExternal();
         }
         try {

@@ -3,6 +3,7 @@ package com.norvinor.library.ui.pop;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -91,7 +92,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         findViewById(ViewResourceIds.tv_l).setOnClickListener(this);
         findViewById(ViewResourceIds.tv_r).setOnClickListener(this);
         tabList = findViewById(ViewResourceIds.rv_title);
-        DividerDecoration dividerDecoration = new DividerDecoration(0, getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_6));
+        DividerDecoration dividerDecoration = new DividerDecoration(RecyclerView.HORIZONTAL, getContext().getResources().getDimensionPixelOffset(Dimen.qb_px_6));
         tabList.addItemDecoration(dividerDecoration);
         FocusFixedLinearLayoutManager layoutManager = new FocusFixedLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         tabList.setLayoutManager(layoutManager);
@@ -265,7 +266,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
             if (removed) {
                 pageAdapter.notifyPagesChanged();
             }
-            boolean isPortrait = orientation == 1;
+            boolean isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT;
             for (AbsLazyPage page : pageAdapter.getPages()) {
                 page.onStateChanged(!isPortrait);
             }

@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 
 import app.resources2.Styleable;
@@ -62,9 +63,8 @@ public class RoundImageView extends ImageView implements RadiusProvider {
         paddingBottom = getPaddingBottom();
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.RoundImageView, 0, 0);
         try {
-            // Type 5 is TypedValue.TYPE_DIMENSION, which is read in pixels. Any other value is
-            // read as a plain integer.
-            float radius = a.peekValue(Styleable.RoundImageView_rd_radius) != null && a.peekValue(Styleable.RoundImageView_rd_radius).type == 5
+            // A TYPE_DIMENSION value is read in pixels. Any other value is read as a plain integer.
+            float radius = a.peekValue(Styleable.RoundImageView_rd_radius) != null && a.peekValue(Styleable.RoundImageView_rd_radius).type == TypedValue.TYPE_DIMENSION
                     ? a.getDimension(Styleable.RoundImageView_rd_radius, 0.0f)
                     : a.getInteger(Styleable.RoundImageView_rd_radius, 0);
             float topLeftRadius = a.getDimension(Styleable.RoundImageView_rd_top_left_radius, defaultRadius);
