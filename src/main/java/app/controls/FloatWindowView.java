@@ -370,19 +370,19 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
         // through to views underneath.
         if (OperateManager.getInstance().getMode() != 0) return false;
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            OperateManager.getInstance().hideRockerViews();
+            OperateManager.getInstance().scheduleAutoHide();
         }
         // Once a drag has started, every event goes to the drag helper even after the finger
         // leaves the icon. Otherwise the drag would lose its move and up events.
         if (dragging) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                OperateManager.getInstance().resetRockerViews();
+                OperateManager.getInstance().cancelAutoHide();
             }
             dragHelper.processTouchEvent(event);
             return true;
         } else if (isPointInHideView(event.getX(), event.getY())) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                OperateManager.getInstance().resetRockerViews();
+                OperateManager.getInstance().cancelAutoHide();
             }
             dragHelper.processTouchEvent(event);
             return true;

@@ -1007,16 +1007,16 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
      */
     public void changeAlpha(boolean isZoomIn) {
         BaseOperateButtonBean operateButtonBean = OperateManager.getInstance().getSelectedButton();
-        // With no selection, every button is changed and updateRockerButton receives null;
+        // With no selection, every button is changed and refreshButton receives null;
         // otherwise only the selected bean is changed and passed on.
         if(operateButtonBean == null){
             for (BaseOperateButtonBean buttonBean: OperateManager.getInstance().getOperateButtons()){
                 adjustAlpha(isZoomIn, buttonBean);
             }
-            OperateManager.getInstance().updateRockerButton(null);
+            OperateManager.getInstance().refreshButton(null);
         }else {
             adjustAlpha(isZoomIn, operateButtonBean);
-            OperateManager.getInstance().updateRockerButton(operateButtonBean);
+            OperateManager.getInstance().refreshButton(operateButtonBean);
         }
     }
 

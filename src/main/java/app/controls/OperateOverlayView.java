@@ -295,7 +295,7 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
         // The flag is flipped on the bean and then pushed through OperateManager so the canvas
         // reflects it.
         burstButton.setBurst(!burstButton.isBurst());
-        OperateManager.getInstance().updateRockerButton(selectedButton);
+        OperateManager.getInstance().refreshButton(selectedButton);
     }
 
     private void toggleShow() {
@@ -306,7 +306,7 @@ public class OperateOverlayView extends FrameLayout implements FloatWindowListen
         }
 
         selectedButton.setShow(!selectedButton.isShow());
-        OperateManager.getInstance().updateRockerButton(selectedButton);
+        OperateManager.getInstance().refreshButton(selectedButton);
     }
 
     private void onPopItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {

@@ -428,13 +428,13 @@ public class OperateManager {
             // hide timer starts again.
             if (isNoTouchAutoHide()) {
                 setAutoHideSuppressed(false);
-                hideRockerViews();
+                scheduleAutoHide();
             }
         }
     }
 
     /** 刷新单个按键视图。 */
-    public void updateRockerButton(BaseOperateButtonBean bean) {
+    public void refreshButton(BaseOperateButtonBean bean) {
         if (view != null) {
             view.refreshButton(bean);
         }
@@ -689,7 +689,7 @@ public class OperateManager {
     /**
      * 隐藏所有方向键
      */
-    public void hideRockerViews() {
+    public void scheduleAutoHide() {
         if (view != null) {
             view.scheduleAutoHide();
         }
@@ -698,7 +698,7 @@ public class OperateManager {
     /**
      * 显示所有方向键
      */
-    public void showRockerViews() {
+    public void showSaveConfigDialog() {
         if (view != null) {
             view.showSaveConfigDialog();
         }
@@ -707,7 +707,7 @@ public class OperateManager {
     /**
      * 重置方向键
      */
-    public void resetRockerViews() {
+    public void cancelAutoHide() {
         if (view != null) {
             view.cancelAutoHide();
         }
@@ -834,10 +834,10 @@ public class OperateManager {
         // Turning auto-hide on starts the 15 s hide timer. Turning it off clears suppression and
         // cancels the timer.
         if (autoHide) {
-            hideRockerViews();
+            scheduleAutoHide();
         } else {
             autoHideSuppressed = false;
-            resetRockerViews();
+            cancelAutoHide();
         }
     }
 
@@ -1154,7 +1154,7 @@ public class OperateManager {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && OperateManager.getInstance().getMode() == 2) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                OperateManager.getInstance().showRockerViews();
+                OperateManager.getInstance().showSaveConfigDialog();
             }
             return true;
         }
