@@ -438,8 +438,8 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
      * @param event 触控事件
      */
     private void forwardTouchEvent(MotionEvent event) {
-        // Events are forwarded only when a listener is set and tips are enabled.
-        if (OperateManager.getInstance().getOperateListener() != null &&  OperateManager.getInstance().isTipEnabled()) {
+        // Events are forwarded only when a listener is set and touch is enabled.
+        if (OperateManager.getInstance().getOperateListener() != null &&  OperateManager.getInstance().isTouchEnabled()) {
             OperateManager.getInstance().getOperateListener().onTouchEvent(event);
         }
     }

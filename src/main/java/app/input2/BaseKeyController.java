@@ -434,9 +434,9 @@ public abstract class BaseKeyController implements InputListener, RockerView.Dir
     }
 
     protected void vibrate() {
-        // Vibration happens only while the direction is locked. The Vibrator is looked up once and
+        // Vibration happens only while haptic feedback is on. The Vibrator is looked up once and
         // cached.
-        if (!OperateManager.getInstance().isDirectionLocked()) return;
+        if (!OperateManager.getInstance().isHapticFeedbackEnabled()) return;
         if (this.vibrator == null) {
             this.vibrator = (Vibrator)App.getContext().getSystemService("vibrator");
         }

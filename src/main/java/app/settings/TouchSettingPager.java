@@ -131,10 +131,10 @@ public class TouchSettingPager extends AbsPagerItem implements MenuClickCallback
                 OperateManager.getInstance().setShowOnScreenControls(isChecked);
                 break;
             case ON_SCREEN_CONTROL_HAPTIC_FEEDBACK:
-                OperateManager.getInstance().setScreenControlsFlag(isChecked);
+                OperateManager.getInstance().setHapticFeedbackEnabled(isChecked);
                 break;
             case TOUCH_ENABLE:
-                OperateManager.getInstance().setRockerFlag(isChecked);
+                OperateManager.getInstance().setTouchEnabled(isChecked);
                 break;
             case AUTO_HIDE_ON_SCREEN_CONTROLS_CONNECTED_GAME_PAD:
                 OperateManager.getInstance().setAutoHideOnGamepad(isChecked);
@@ -235,16 +235,16 @@ public class TouchSettingPager extends AbsPagerItem implements MenuClickCallback
                     break;
                 case ON_SCREEN_CONTROL_HAPTIC_FEEDBACK:
                     items.add(new SwitchCommonSettingBean(menu.getName(), null,
-                            menu, OperateManager.getInstance().isDirectionLocked()));
+                            menu, OperateManager.getInstance().isHapticFeedbackEnabled()));
                     break;
                 case TOUCH_ENABLE:
                     items.add(new SwitchCommonSettingBean(menu.getName(),
                             context.getString(StringResourceIds.emu_lib_menu_touch_enable_desc),
-                            menu, OperateManager.getInstance().isTipEnabled()));
+                            menu, OperateManager.getInstance().isTouchEnabled()));
                     break;
                 case AUTO_HIDE_ON_SCREEN_CONTROLS_CONNECTED_GAME_PAD:
                     items.add(new SwitchCommonSettingBean(menu.getName(), null,
-                            menu, OperateManager.getInstance().isScreenControlsMode()));
+                            menu, OperateManager.getInstance().isAutoHideOnGamepad()));
                     break;
                 case AUTO_HIDE_ON_SCREEN_CONTROLS_NO_TOUCH:
                     items.add(new SwitchCommonSettingBean(menu.getName(),

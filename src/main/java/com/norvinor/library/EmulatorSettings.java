@@ -80,9 +80,9 @@ public abstract class EmulatorSettings {
 
     private static boolean sensorEnabled;//是否启用传感器
 
-    protected static boolean autoSave = true;
+    protected static boolean showOnScreenControlsByDefault = true;
 
-    protected static boolean showTips = true;
+    protected static boolean touchEnabledByDefault = true;
 
     private static GenericMotionEnableType genericMotionType = GenericMotionEnableType.NOT_SET;// 通用运动启用类型
 

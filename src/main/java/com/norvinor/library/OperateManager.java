@@ -217,7 +217,7 @@ public class OperateManager {
     }
 
     /** 写入对应的偏好设置。 */
-    public void setRockerFlag(boolean flag) {
+    public void setTouchEnabled(boolean flag) {
         OtherPrefs.getInstance().setOnScreenTouchDisable(flag);
     }
 
@@ -796,14 +796,14 @@ public class OperateManager {
     /**
      * 写入对应的偏好设置
      */
-    public void setScreenControlsFlag(boolean flag) {
+    public void setHapticFeedbackEnabled(boolean flag) {
         OtherPrefs.getInstance().setOnScreenControlsHapticFeedback(flag);
     }
 
     /**
      * 连接手柄时是否自动隐藏虚拟按键
      */
-    public boolean isScreenControlsMode() {
+    public boolean isAutoHideOnGamepad() {
         return OtherPrefs.getInstance().isAutoHideControls();
     }
 
@@ -844,7 +844,7 @@ public class OperateManager {
     /**
      * 方向键是否锁定方向
      */
-    public boolean isDirectionLocked() {
+    public boolean isHapticFeedbackEnabled() {
         return OtherPrefs.getInstance().isOnScreenControlsHapticFeedback();
     }
 
@@ -852,7 +852,7 @@ public class OperateManager {
      * 虚拟按键是否启用
      */
     public boolean isKeyOverlayEnabled() {
-        return OtherPrefs.getInstance().isOnScreenControlsDisable(EmulatorSettings.autoSave);
+        return OtherPrefs.getInstance().isOnScreenControlsDisable(EmulatorSettings.showOnScreenControlsByDefault);
     }
 
 
@@ -860,8 +860,8 @@ public class OperateManager {
      * 是否显示提示
      *
      */
-    public boolean isTipEnabled() {
-        return OtherPrefs.getInstance().isOnScreenTouchDisable(EmulatorSettings.showTips);
+    public boolean isTouchEnabled() {
+        return OtherPrefs.getInstance().isOnScreenTouchDisable(EmulatorSettings.touchEnabledByDefault);
     }
 
 
@@ -880,7 +880,7 @@ public class OperateManager {
         if (isEditMode()) {
             return true;
         }
-        if (EmulatorSettings.isAutoHideEnabled() && InputDeviceMonitor.getInstance().isConnected() && isScreenControlsMode()) {
+        if (EmulatorSettings.isAutoHideEnabled() && InputDeviceMonitor.getInstance().isConnected() && isAutoHideOnGamepad()) {
             return false;
         }
         if (!isKeyOverlayEnabled()) {

@@ -223,7 +223,7 @@ public class PauseMenuTest {
             button.setChecked(on);
         }
         OperateManager controls = OperateManager.getInstance();
-        assertEquals(!OtherPrefs.getInstance().isAutoHideControls(), !controls.isScreenControlsMode());
+        assertEquals(!OtherPrefs.getInstance().isAutoHideControls(), !controls.isAutoHideOnGamepad());
         assertTrue(OtherPrefs.getInstance().isDpadOnlyFourDirections() == controls.isRotatedRocker());
         assertEquals(controls.isRotatedRocker(), ((SwitchButton) row(list, indexOf(list, Menu.DPAD_ONLY_FOUR_DIRECTIONS))
                 .findViewById(ViewResourceIds.switch_button)).isChecked());
