@@ -447,7 +447,7 @@ public class OperateManager {
     private void loadOperateButtons(int type) {
         // Stored configs default to landscape orientation (6). Only types above 10 switch it to
         // portrait (1).
-        int mode = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         if (type == 0) {
             applyRockerType(findBackupRockerType());
             EmulatorSettings.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -466,12 +466,12 @@ public class OperateManager {
                 JSONArray array = JSON.parseArray(buttonsString);
                 // 大于 10 的为竖屏配置
                 if (type > 10) {
-                    mode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
                 // 如果不存在该配置，表示是不支持的按钮
                 LinkedHashSet<BaseOperateButtonBean> backupOperateButtons = config.getBackupLandscapeButtons();
                 LinkedHashSet<BaseOperateButtonBean> operateButtons = config.getOperateButtons();
-                boolean effected = false;
+                boolean rockerTypeSet = false;
                 for (int j = 0; j < array.size(); j++) {
                     JSONObject jsonObject = array.getJSONObject(j);
                     if (jsonObject == null) {
@@ -484,8 +484,8 @@ public class OperateManager {
                         operateButtons.add(buttonBean);
                         // Only the first rocker in the array sets rockerType. Later rockers are
                         // still added.
-                        if (!effected) {
-                            effected = true;
+                        if (!rockerTypeSet) {
+                            rockerTypeSet = true;
                             rockerType = buttonBean.getRockerType();
                         }
                     } else if (jsonObject.containsKey("combType")) {
@@ -569,7 +569,7 @@ public class OperateManager {
                 // This runs on success and failure alike. On failure it runs after
                 // restoreDefaultKeyConfig has returned, so the orientation chosen for this type is
                 // the one applied last.
-                EmulatorSettings.setScreenOrientation(mode);
+                EmulatorSettings.setScreenOrientation(orientation);
             }
         }
     }
@@ -595,9 +595,9 @@ public class OperateManager {
     }
 
     /** 判断备份按钮集合是否包含给定键值。 */
-    private boolean containsBackupKey(String rid, LinkedHashSet<BaseOperateButtonBean> backupOperateButtons) {
+    private boolean containsBackupKey(String keyId, LinkedHashSet<BaseOperateButtonBean> backupOperateButtons) {
         for (BaseOperateButtonBean buttonBean : backupOperateButtons) {
-            if (buttonBean.equals(rid)) {
+            if (buttonBean.equals(keyId)) {
                 return true;
             }
         }
@@ -1072,13 +1072,13 @@ public class OperateManager {
     /**
      * 按屏幕方向切换到对应的按键配置
      */
-    void onKeyConfigChanged(int paramsType) {
+    void onKeyConfigChanged(int orientation) {
         SimulatorPrefs.getInstance().clearFastLocation();
         if (EmulatorSettings.isTranslateEnabled()) {
             EmuControllerManager.getInstance().reset(App.getContext());
         }
         // 6 selects the landscape position. Any other value selects the portrait position.
-        if (paramsType == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             applyKeyConfig(SimulatorPrefs.getInstance().getLandscapeConfigPosition());
         } else {
             applyKeyConfig(SimulatorPrefs.getInstance().getPortraitConfigPosition());
