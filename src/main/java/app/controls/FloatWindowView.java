@@ -201,13 +201,13 @@ public class FloatWindowView extends FrameLayout implements View.OnClickListener
             // Toggles the feature when it is ready. When it is not ready and the account is not
             // ready either, the menu is opened instead.
             case TRANSLATE:
-                if (EmulatorSettings.isReady()) {
+                if (EmulatorSettings.isTranslateReady()) {
                     ToastUtil.showText(getContext().getString(StringResourceIds.emu_lib_function_off_tip, menu.getName()));
-                    EmulatorSettings.setUiEnabled(false);
+                    EmulatorSettings.setTranslateEnabled(false);
                 } else {
                     if (EmulatorSettings.isAccountReady()) {
                         ToastUtil.showText(getContext().getString(StringResourceIds.emu_lib_function_on_tip, menu.getName()));
-                        EmulatorSettings.setUiEnabled(true);
+                        EmulatorSettings.setTranslateEnabled(true);
                     } else {
                         OperateManager.getInstance().showMenu(menu);
                         dismissOverlay = true;

@@ -390,14 +390,14 @@ public abstract class BaseKeyController implements InputListener, RockerView.Dir
     public void onPressed(boolean pressed) {
         // With no account ready, the press is refused. The timestamps are cleared so the next
         // press cannot count as a double tap.
-        if (!EmulatorSettings.isReady() && pressed) {
+        if (!EmulatorSettings.isTranslateReady() && pressed) {
             if (!EmulatorSettings.isAccountReady()) {
                 ToastUtil.showToast(StringResourceIds.emu_lib_enable_translate_first_tip);
                 this.lastUpTime = 0L;
                 this.lastDownTime = 0L;
                 return;
             }
-            EmulatorSettings.setUiEnabled(true);
+            EmulatorSettings.setTranslateEnabled(true);
         }
 
         long now = System.currentTimeMillis();

@@ -147,7 +147,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
             enableSwitch.setCheckedNoEvent(false);
             return;
         }
-        EmulatorSettings.setUiEnabled(isChecked);
+        EmulatorSettings.setTranslateEnabled(isChecked);
     }
 
     private void loadNames() {
@@ -231,7 +231,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
         // Stored values are restored without firing the listener, so loading cannot trigger the
         // no-key toast or revert the switch.
         enableSwitch.setCheckedImmediatelyNoEvent(OtherPrefs.getInstance().isTranslateEnable());
-        showLanguage(EmulatorSettings.getCurrentText());
+        showLanguage(EmulatorSettings.getTranslateLanguage());
         showLayout(OtherPrefs.getInstance().getTranslateResultLayout());
         String appId = OtherPrefs.getInstance().getTranslateAppId();
         String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
@@ -261,10 +261,10 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
         String fixedValue = CommonUtils.stripControlChars(value);
         if (isAppId) {
             OtherPrefs.getInstance().setTranslateAppId(fixedValue);
-            EmulatorSettings.setCustomKey(fixedValue);
+            EmulatorSettings.setTranslateAppId(fixedValue);
         } else {
             OtherPrefs.getInstance().setTranslateAppSecret(fixedValue);
-            EmulatorSettings.setAltKey(fixedValue);
+            EmulatorSettings.setTranslateAppSecret(fixedValue);
         }
         // Clearing either field turns the switch off. Because setChecked fires the listener,
         // translation is disabled too.
@@ -305,7 +305,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
                 for (Map.Entry<String, String> entry : languageNames.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    items.add(new CheckBean<>(value).setChecked(key.equals(EmulatorSettings.getCurrentText())));
+                    items.add(new CheckBean<>(value).setChecked(key.equals(EmulatorSettings.getTranslateLanguage())));
                 }
                 return items;
             }
@@ -349,7 +349,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
                 if (TranslatePage.this.isTouchInteractive()) {
                     return;
                 }
-                String current = EmulatorSettings.getCurrentText();
+                String current = EmulatorSettings.getTranslateLanguage();
                 int position = 0;
                 for (String key : languageNames.keySet()) {
                     if (key.equals(current)) {
@@ -365,7 +365,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
     }
 
     private void selectLanguage(String languageKey) {
-        EmulatorSettings.setPreferredText(languageKey);
+        EmulatorSettings.setTranslateLanguage(languageKey);
         showLanguage(languageKey);
     }
 
@@ -420,7 +420,7 @@ public class TranslatePage extends AbsLazyPage implements View.OnClickListener {
     }
 
     private void selectLayout(int layout) {
-        EmulatorSettings.setProfileSlot(layout);
+        EmulatorSettings.setTranslateResultLayout(layout);
         showLayout(layout);
     }
 

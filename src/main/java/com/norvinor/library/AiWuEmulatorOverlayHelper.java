@@ -277,7 +277,7 @@ App.EmulationLifecycleCallback {
 
     @Override
     public void onModeChanged(int newMode, int oldMode) {
-        if (EmulatorSettings.isReady()) {
+        if (EmulatorSettings.isTranslateReady()) {
             // Entering mode 2 (edit) hides the controls view;
             // leaving 2 for a controls mode shows it again.
             if (newMode == 2) {
@@ -349,7 +349,7 @@ App.EmulationLifecycleCallback {
             this.overlayView = new OperateOverlayView(this.activity);
             rootView.addView(this.overlayView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        this.setEnabled(EmulatorSettings.isReady());
+        this.setEnabled(EmulatorSettings.isTranslateReady());
         // A game starts with this screen: the translate keys are shared from here.
         this.onGameChanged(EmulatorSettings.getGameName());
         if (EmulatorSettings.containsMenu(Menu.SYSTEM_INFO)) {

@@ -524,7 +524,7 @@ public abstract class EmulatorSettings {
         EmulatorSettings.sideMenuHandler = sideMenuHandler;
     }
 
-    public static String getCurrentText() {
+    public static String getTranslateLanguage() {
         return EmuControllerManager.getInstance().getCurrentText();
     }
 
@@ -685,7 +685,7 @@ public abstract class EmulatorSettings {
     /**
      * 检查翻译账号是否已配置且翻译已开启
      */
-    public static boolean isReady() {
+    public static boolean isTranslateReady() {
         // Also requires translation to be switched on in the preferences.
         return isAccountReady() && OtherPrefs.getInstance().isTranslateEnable();
     }
@@ -859,7 +859,7 @@ public abstract class EmulatorSettings {
         Collections.sort(menus, (menu, other) -> compareMenuSort((Menu) menu, (Menu) other));
     }
 
-    public static void setCustomKey(String value) {
+    public static void setTranslateAppId(String value) {
         EmuControllerManager.getInstance().setCustomKey(value);
     }
 
@@ -871,7 +871,7 @@ public abstract class EmulatorSettings {
         EmuControllerManager.getInstance().refreshDevices();
     }
 
-    public static void setAltKey(String value) {
+    public static void setTranslateAppSecret(String value) {
         EmuControllerManager.getInstance().setAltKey(value);
     }
 
@@ -886,7 +886,7 @@ public abstract class EmulatorSettings {
                 && !TextUtils.isEmpty(OtherPrefs.getInstance().getTranslateAppSecret());
     }
 
-    public static void setUiEnabled(boolean value) {
+    public static void setTranslateEnabled(boolean value) {
         OtherPrefs.getInstance().setTranslateEnable(value);
         // Disabling also stops the manager; enabling does not restart it.
         if (!value) {
@@ -903,8 +903,8 @@ public abstract class EmulatorSettings {
         return containsMenu(Menu.TRANSLATE);
     }
 
-    public static void setPreferredText(String query) {
-        EmuControllerManager.getInstance().setPreferredText(query);
+    public static void setTranslateLanguage(String language) {
+        EmuControllerManager.getInstance().setPreferredText(language);
     }
 
     public static int[] findTouchPositionsWithin(String name, int page, int key, boolean firstFlag, boolean secondFlag) {
@@ -918,9 +918,9 @@ public abstract class EmulatorSettings {
         setScreenOrientation(orientation);
     }
 
-    public static void setProfileSlot(int slot) {
-        OtherPrefs.getInstance().setTranslateResultLayout(slot);
-        EmuControllerManager.getInstance().setProfileSlot(slot);
+    public static void setTranslateResultLayout(int layout) {
+        OtherPrefs.getInstance().setTranslateResultLayout(layout);
+        EmuControllerManager.getInstance().setProfileSlot(layout);
     }
 
     private static boolean hasTripleWithFirst(List list, String targetFirst) {
