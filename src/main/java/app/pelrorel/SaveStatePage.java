@@ -408,7 +408,7 @@ public class SaveStatePage extends AbsLazyPage implements View.OnClickListener, 
             // Only the picture layout has an image view, so only type 0 loads one.
             if (helper.getItemViewType() == ArchiveBean.ITEM_TYPE_WITH_PIC) {
                 ImageView iv = helper.getView(ViewResourceIds.iv_picture);
-                EmulatorSettings.getImageLoader2().loadImage(item.getLocalPicturePath(), iv);
+                EmulatorSettings.getImageLoader().loadImage(item.getLocalPicturePath(), iv);
             }
         }
     }

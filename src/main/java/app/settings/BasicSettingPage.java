@@ -79,7 +79,7 @@ public class BasicSettingPage extends AbsPagerItem implements TouchListener, Men
                     if (!EmulatorSettings.isDebugMode()) {
                         break;
                     }
-                    items.add(new SwitchCommonSettingBean(menu.getName(), null, menu, EmulatorSettings.isFeatureActive()));
+                    items.add(new SwitchCommonSettingBean(menu.getName(), null, menu, EmulatorSettings.isExpandToCutout()));
                     break;
                 case SCREEN_ORIENTATION: {
                     List<SelectItemPairBean> data = new ArrayList<>();

@@ -206,7 +206,7 @@ public abstract class EmulatorSettings {
         cheatData = null;
     }
 
-    public static ImageLoader getImageLoader2() {
+    public static ImageLoader getImageLoader() {
         // Cached after the first lookup from App.
         if (imageLoader == null) {
             imageLoader = App.getInstance().getImageLoader();
@@ -619,7 +619,7 @@ public abstract class EmulatorSettings {
         return sensorEnabled;
     }
 
-    public static void addStateListener(KeyThemeListener callback) {
+    public static void setKeyThemeListener(KeyThemeListener callback) {
         OperateManager.getInstance().setKeyThemeListener(callback);
     }
 
@@ -700,7 +700,7 @@ public abstract class EmulatorSettings {
     /**
      * 判断功能是否激活
      */
-    public static boolean isFeatureActive() {
+    public static boolean isExpandToCutout() {
         getEngine();
         return OtherPrefs.getInstance().isExpandToCutout();
     }
@@ -843,7 +843,7 @@ public abstract class EmulatorSettings {
                 applyCheatVisibility(visible, page));
     }
 
-    public static void addCallback(FloatWindowListener callback) {
+    public static void addModeListener(FloatWindowListener callback) {
         OperateManager.getInstance().addModeListener(callback);
     }
 

@@ -312,7 +312,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
             coverView.setVisibility(View.GONE);
         }else {
             coverView.setVisibility(View.VISIBLE);
-            EmulatorSettings.getImageLoader2().loadImage(archive.getCover(), coverView);
+            EmulatorSettings.getImageLoader().loadImage(archive.getCover(), coverView);
         }
         titleView.setText(archive.getName());
         contentView.setText(archive.getContent());

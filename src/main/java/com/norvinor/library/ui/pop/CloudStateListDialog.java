@@ -408,7 +408,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
             // A cover is loaded only for type 0 rows whose cover is non-null.
             if (helper.getItemViewType() == 0 && item.getCover() != null) {
                 ImageView imageView = helper.getView(ViewResourceIds.iv_picture);
-                EmulatorSettings.getImageLoader2().loadImage(item.getCover(), imageView);
+                EmulatorSettings.getImageLoader().loadImage(item.getCover(), imageView);
             }
         }
     }
