@@ -67,7 +67,7 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
             return false;
         }
 
-        int[] positions = EmulatorSettings.findTouchPositions(device.getDescriptor(), event.getKeyCode(), event.getAction());
+        int[] positions = EmulatorSettings.resolveKeyMapping(device.getDescriptor(), event.getKeyCode(), event.getAction());
         if (positions == null) {
             return false;
         }
@@ -95,7 +95,7 @@ public abstract class GamepadInputHandler extends BaseKeyController implements M
         for (InputDevice.MotionRange range : device.getMotionRanges()) {
             int axis = range.getAxis();
             float axisValue = event.getAxisValue(axis);
-            int[] positions = EmulatorSettings.findKeyPositions(descriptor, axis, axisValue, deadZone, centerOnRelease, clampToRange);
+            int[] positions = EmulatorSettings.resolveAxisMapping(descriptor, axis, axisValue, deadZone, centerOnRelease, clampToRange);
             if (positions == null) {
                 continue;
             }

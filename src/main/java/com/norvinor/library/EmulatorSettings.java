@@ -784,8 +784,8 @@ public abstract class EmulatorSettings {
         EmulatorSettings.deviceManager = deviceManager;
     }
 
-    public static int[] findKeyPositions(String name, int page, float x, float y, boolean firstFlag, boolean secondFlag) {
-        return GamePadKeyMapper.getInstance().resolveMapping(name, false, page, -1, x, y, firstFlag, secondFlag);
+    public static int[] resolveAxisMapping(String deviceName, int axis, float axisValue, float threshold, boolean handleShortcuts, boolean consumeShortcuts) {
+        return GamePadKeyMapper.getInstance().resolveMapping(deviceName, false, axis, -1, axisValue, threshold, handleShortcuts, consumeShortcuts);
     }
 
     /**
@@ -895,8 +895,8 @@ public abstract class EmulatorSettings {
         OperateManager.getInstance().setOverlayEnabled(value);
     }
 
-    public static int[] findTouchPositions(String name, int position, int index) {
-        return findTouchPositionsWithin(name, position, index, true, true);
+    public static int[] resolveKeyMapping(String deviceName, int keyCode, int action) {
+        return resolveKeyMapping(deviceName, keyCode, action, true, true);
     }
 
     public static boolean isTranslateEnabled() {
@@ -907,9 +907,9 @@ public abstract class EmulatorSettings {
         EmuControllerManager.getInstance().setPreferredText(language);
     }
 
-    public static int[] findTouchPositionsWithin(String name, int page, int key, boolean firstFlag, boolean secondFlag) {
+    public static int[] resolveKeyMapping(String deviceName, int keyCode, int action, boolean handleShortcuts, boolean consumeShortcuts) {
         return GamePadKeyMapper.getInstance().resolveMapping(
-                name, true, page, key, -1.0F, 0.0F, firstFlag, secondFlag);
+                deviceName, true, keyCode, action, -1.0F, 0.0F, handleShortcuts, consumeShortcuts);
     }
 
     public static void setScreenOrientationAndMode(int orientation) {
