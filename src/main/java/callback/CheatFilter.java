@@ -1,7 +1,7 @@
 package callback;
 
 /**
- * Test applied by EmulatorSettings.filterCheatsByPage: once to an entry's id (a String, may be
+ * Test applied by EmulatorSettings.filterOperateConfig: once to an entry's id (a String, may be
  * null), once to the entry itself (a JSONObject), where true means the entry was changed.
  */
 public interface CheatFilter {

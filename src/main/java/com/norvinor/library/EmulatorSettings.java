@@ -959,21 +959,21 @@ public abstract class EmulatorSettings {
      * Only width and height keys already present in the entry are overwritten; no keys are added.
      * Returning true makes the caller save the page's config.
      */
-    private static boolean updateJsonWidthHeight(List list, JSONObject cheat) {
+    private static boolean updateJsonWidthHeight(List list, JSONObject entry) {
         boolean changed = false;
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             Triple triple = (Triple) iterator.next();
-            String id = cheat.getString("id");
+            String id = entry.getString("id");
             if (id == null || !id.equals(triple.first)) {
                 continue;
             }
-            if (cheat.containsKey("defaultWidthDp")) {
-                cheat.put("defaultWidthDp", triple.second);
+            if (entry.containsKey("defaultWidthDp")) {
+                entry.put("defaultWidthDp", triple.second);
                 changed = true;
             }
-            if (cheat.containsKey("defaultHeightDp")) {
-                cheat.put("defaultHeightDp", triple.third);
+            if (entry.containsKey("defaultHeightDp")) {
+                entry.put("defaultHeightDp", triple.third);
                 changed = true;
             }
         }
@@ -1093,38 +1093,38 @@ public abstract class EmulatorSettings {
      * 筛选指定编号的操作配置中的条目。
      * 有条目被修改时，将更新后的配置写回。
      *
-     * @param page            配置编号
+     * @param configIndex     配置编号
      * @param itemFilter      条目ID的筛选器，为null时不筛选ID。
      * @param operationFilter 条目的处理器，返回true表示条目已被修改。
      * @return boolean 有条目被修改则返回true；否则返回false。
      */
-    public static boolean filterCheatsByPage(int page, CheatFilter itemFilter, CheatFilter operationFilter) {
+    public static boolean filterOperateConfig(int configIndex, CheatFilter itemFilter, CheatFilter operationFilter) {
         // Any exception, including unparsable JSON, returns false and saves nothing for this page.
         try {
-            String json = SimulatorPrefs.getInstance().getOperateConfig(page);
+            String json = SimulatorPrefs.getInstance().getOperateConfig(configIndex);
             if (TextUtils.isEmpty(json)) {
                 return false; // 配置为空，直接返回false
             }
             JSONArray array = JSON.parseArray(json);
             boolean hasMatch = false;
             for (int i = 0; i < array.size(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                if (obj == null) {
+                JSONObject entry = array.getJSONObject(i);
+                if (entry == null) {
                     continue;
                 }
                 // The ID may be null if the entry has no "id" key, and the filter receives it as
                 // it is.
-                String cheatId = obj.getString("id"); // 获取条目ID
+                String entryId = entry.getString("id"); // 获取条目ID
                 boolean passItemFilter = true;
                 // 如果有ID筛选器，先检查ID
                 if (itemFilter != null) {
-                    passItemFilter = itemFilter.accept(cheatId);
+                    passItemFilter = itemFilter.accept(entryId);
                 }
                 if (!passItemFilter) {
                     continue; // 不符合ID筛选，跳过本次循环
                 }
                 // 处理条目
-                if (operationFilter.accept(obj)) {
+                if (operationFilter.accept(entry)) {
                     hasMatch = true;
                 }
             }
@@ -1133,7 +1133,7 @@ public abstract class EmulatorSettings {
             if (hasMatch) {
                 // 保存更新后的配置
                 String newJson = JSON.toJSONString(array);
-                SimulatorPrefs.getInstance().setOperateConfig(page, newJson);
+                SimulatorPrefs.getInstance().setOperateConfig(configIndex, newJson);
             }
             return hasMatch;
         } catch (Exception e) {
@@ -1148,25 +1148,25 @@ public abstract class EmulatorSettings {
 
     /**
      * 统计有条目被修改的配置数量。
-     * 依次对编号1到10和11到20的配置调用filterCheatsByPage。
+     * 依次对编号1到10和11到20的配置调用filterOperateConfig。
      *
      * @param itemFilter      条目ID的筛选器
      * @param operationFilter 条目的处理器
      * @return int 有条目被修改的配置数量。
      */
-    public static int countCheats(CheatFilter itemFilter, CheatFilter operationFilter) {
+    public static int countChangedOperateConfigs(CheatFilter itemFilter, CheatFilter operationFilter) {
         // Counts configs that changed, not entries. Configs 1 through 20 are each read, and saved
         // if changed, once per call.
         int count = 0;
         // 遍历编号1到10的配置
         for (int page = 1; page <= 10; page++) {
-            if (filterCheatsByPage(page, itemFilter, operationFilter)) {
+            if (filterOperateConfig(page, itemFilter, operationFilter)) {
                 count++;
             }
         }
         // 遍历编号11到20的配置
         for (int page = 10 + 1; page <= 20; page++) {
-            if (filterCheatsByPage(page, itemFilter, operationFilter)) {
+            if (filterOperateConfig(page, itemFilter, operationFilter)) {
                 count++;
             }
         }
@@ -1213,9 +1213,9 @@ public abstract class EmulatorSettings {
             return 0;
         }
         // 执行迁移操作
-        int result = countCheats(
-                inputId -> hasTripleWithFirst(list, (String) inputId),
-                cheatObj -> updateJsonWidthHeight(list, (JSONObject) cheatObj)
+        int result = countChangedOperateConfigs(
+                entryId -> hasTripleWithFirst(list, (String) entryId),
+                entry -> updateJsonWidthHeight(list, (JSONObject) entry)
         );
         // Set only after all twenty configs have been processed.
         SimulatorPrefs.getInstance().setBtnAlphaVersion(3);

@@ -132,7 +132,7 @@ public class OperateManager {
         if (SimulatorPrefs.getInstance().getBtnAlphaVersion() < 2) {
             // alphaFixCount changes only when at least one entry was reset, so an earlier positive
             // count is never overwritten with zero.
-            int fixedCount = EmulatorSettings.countCheats(null, object -> resetAlpha((JSONObject) object));
+            int fixedCount = EmulatorSettings.countChangedOperateConfigs(null, object -> resetAlpha((JSONObject) object));
             if (fixedCount > 0) {
                 alphaFixCount = fixedCount;
             }
