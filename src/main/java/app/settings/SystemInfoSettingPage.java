@@ -191,7 +191,7 @@ public class SystemInfoSettingPage extends AbsPagerItem implements View.OnClickL
     }
 
     private void onVisibilityChanged(CompoundButton buttonView, boolean isChecked) {
-        EmulatorSettings.applyInputState(isChecked, true);
+        EmulatorSettings.applySystemInfoVisibility(isChecked, true);
         ToastUtil.showText(context.getString(StringResourceIds.emu_lib_system_info_visibility_switch_tip, context.getString(isChecked ? StringResourceIds.emu_lib_show : StringResourceIds.emu_lib_hide)));
     }
 
@@ -285,7 +285,7 @@ public class SystemInfoSettingPage extends AbsPagerItem implements View.OnClickL
 
         switchButton = contentView.findViewById(ViewResourceIds.switch_view);
         // The saved state is restored without firing an event, and the listener is attached
-        // afterwards. That way opening the page neither calls applyInputState nor shows the toast.
+        // afterwards. That way opening the page neither calls applySystemInfoVisibility nor shows the toast.
         switchButton.setCheckedImmediatelyNoEvent(OtherPrefs.getInstance().isSystemInfoFloatWindowShow());
         switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onVisibilityChanged(buttonView, isChecked);

@@ -369,7 +369,7 @@ public abstract class EmulatorSettings {
 
     public static List getTabMenus() {
         List list = new ArrayList();
-        boolean hasTab = false;
+        boolean hasGeneralMenu = false;
         Iterator iterator = menus.iterator();
         while (iterator.hasNext()) {
             Menu menu = (Menu) iterator.next();
@@ -378,13 +378,13 @@ public abstract class EmulatorSettings {
                     list.add(menu);
                 }
             } else {
-                if (!hasTab) {
-                    hasTab = true;
+                if (!hasGeneralMenu) {
+                    hasGeneralMenu = true;
                 }
             }
         }
         // A single general tab stands in for every menu that is not a tab.
-        if (hasTab) {
+        if (hasGeneralMenu) {
             list.add(Menu.PRIVATE_TAB_GENERAL);
         }
         sortMenus(list);
@@ -413,10 +413,10 @@ public abstract class EmulatorSettings {
     /**
      * 设置作弊码数据源
      *
-     * @param cheatData 作弊码数据源
+     * @param source 作弊码数据源
      */
-    public static void setCheatSource(CheatSession cheatData) {
-        cheatSource = cheatData;
+    public static void setCheatSource(CheatSession source) {
+        cheatSource = source;
     }
 
     /**
@@ -470,10 +470,10 @@ public abstract class EmulatorSettings {
         return systemInfoItems != null ? systemInfoItems : SystemInfoItem.getLeastItemList();
     }
 
-    public static void applyVisibility(boolean visible, boolean targetVisibility) {
-        // With targetVisibility false, the preference is not written; only the overlay and the
+    public static void applyVisibility(boolean visible, boolean persist) {
+        // With persist false, the preference is not written; only the overlay and the
         // listener are updated.
-        if (targetVisibility) {
+        if (persist) {
             OtherPrefs.getInstance().setFloatWindowShow(visible);
         }
         OperateManager.getInstance().showOverlay();
@@ -751,10 +751,10 @@ public abstract class EmulatorSettings {
         return optionalFlag;
     }
 
-    public static void applyInputState(boolean visible, boolean targetVisibility) {
-        // With targetVisibility false, the preference is left as it is and only the overlay is
+    public static void applySystemInfoVisibility(boolean visible, boolean persist) {
+        // With persist false, the preference is left as it is and only the overlay is
         // reset.
-        if (targetVisibility) {
+        if (persist) {
             OtherPrefs.getInstance().setSystemInfoFloatWindowShow(visible);
         }
         OperateManager.getInstance().resetOverlay();
