@@ -350,7 +350,7 @@ public class NetPlayManager {
             }
 
             @Override
-            protected boolean isStatusBarAware() {
+            protected boolean pausesEmulation() {
                 return false;
             }
 

@@ -89,7 +89,7 @@ class FastScreenLayoutDialog(
         return list
     }
 
-    override fun isStatusBarAware(): Boolean {
+    override fun pausesEmulation(): Boolean {
         return false
     }
 

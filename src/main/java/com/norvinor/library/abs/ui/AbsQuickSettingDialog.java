@@ -80,7 +80,7 @@ public abstract class AbsQuickSettingDialog extends AlertDialog implements Dialo
         recyclerView.addItemDecoration(mDivider);
     }
 
-    protected boolean isStatusBarAware() {
+    protected boolean pausesEmulation() {
         return true;
     }
 
@@ -117,16 +117,16 @@ public abstract class AbsQuickSettingDialog extends AlertDialog implements Dialo
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Dialogs that paused the emulator on show resume it here. Override isStatusBarAware to
+        // Dialogs that paused the emulator on show resume it here. Override pausesEmulation to
         // return false to keep emulation running.
-        if (isStatusBarAware()) {
+        if (pausesEmulation()) {
             EmulatorSettings.setPaused(false);
         }
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
-        if (isStatusBarAware()) {
+        if (pausesEmulation()) {
             EmulatorSettings.setPaused(true);
         }
     }
