@@ -32,7 +32,7 @@ public abstract class AbsPagerPage extends AbsLazyPage implements PagerManagerFr
         onPagerHidden(!isEmpty);
     }
 
-    protected void onPagerHidden(boolean isFirstShow) {
+    protected void onPagerHidden(boolean pageExists) {
     }
 
     @Override
