@@ -98,7 +98,7 @@ public class BasicSettingPage extends AbsPagerItem implements TouchListener, Men
                     data.add(new SelectItemPairBean(new Pair(context.getString(StringResourceIds.emu_lib_cloud_state_upload_condition_off), 0)));
                     data.add(new SelectItemPairBean(new Pair(context.getString(StringResourceIds.emu_lib_cloud_state_upload_condition_on_only_wifi), 1)));
                     data.add(new SelectItemPairBean(new Pair(context.getString(StringResourceIds.emu_lib_cloud_state_upload_condition_on), 2)));
-                    int condition = CloudStateManager.getDownloadCount();
+                    int condition = CloudStateManager.getUploadCondition();
                     items.add(new SelectSettingBean(menu.getName(), null, menu, data, condition));
                     break;
                 }

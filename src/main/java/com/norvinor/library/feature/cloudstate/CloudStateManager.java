@@ -148,7 +148,7 @@ public class CloudStateManager {
     /**
      * Reads the same preference that notifyStateChanged writes.
      */
-    public static int getDownloadCount() {
+    public static int getUploadCondition() {
         return OtherPrefs.getInstance().getVipCloudStateUploadType();
     }
 
@@ -276,13 +276,13 @@ public class CloudStateManager {
                     }
 
                     App.getMainHandler().post(() -> {
-                        notifyFileFound(listener, cacheFile);
+                        notifyZipFound(listener, cacheFile);
                     });
                     return;
                 }
 
                 App.getMainHandler().post(() -> {
-                    notifyZipFound(listener, cacheFile);
+                    notifyFileFound(listener, cacheFile);
                 });
                 return;
             }
@@ -292,11 +292,11 @@ public class CloudStateManager {
         App.getMainHandler().post(listener::onNotFound);
     }
 
-    private static void notifyFileFound(CacheLookupListener listener, File cacheFile) {
+    private static void notifyZipFound(CacheLookupListener listener, File cacheFile) {
         listener.onFound(cacheFile);
     }
 
-    private static void notifyZipFound(CacheLookupListener listener, File cacheFile) {
+    private static void notifyFileFound(CacheLookupListener listener, File cacheFile) {
         listener.onFound(cacheFile);
     }
 

@@ -62,7 +62,7 @@ public class CloudStateDialog extends AlertDialog implements View.OnClickListene
         conditionNames.put(2, getContext().getString(StringResourceIds.emu_lib_cloud_state_upload_condition_on_desc));
         // The starting selection comes from the stored setting. This call writes to conditionText,
         // so it must run after initViews.
-        selectCondition(CloudStateManager.getDownloadCount());
+        selectCondition(CloudStateManager.getUploadCondition());
     }
 
     private void initViews() {
