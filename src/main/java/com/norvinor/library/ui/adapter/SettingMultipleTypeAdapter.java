@@ -110,7 +110,7 @@ public class SettingMultipleTypeAdapter extends MultipleItemRvAdapter<MultiItemE
     // Only item types that accept clicks get the adapter's click listeners bound.
     @Override
     protected void bindClick(SettingViewHolder baseViewHolder) {
-        if(baseViewHolder.enabled) {
+        if(baseViewHolder.clickable) {
             super.bindClick(baseViewHolder);
         }
     }
@@ -161,12 +161,12 @@ public class SettingMultipleTypeAdapter extends MultipleItemRvAdapter<MultiItemE
     }
 
     public static class SettingViewHolder extends BaseViewHolder {
-        private final boolean enabled;
+        private final boolean clickable;
         public SettingViewHolder(View view) {
             super(view);
             // The unboxing cast requires the tag set in createItemHolder. A view built any other
             // way throws here.
-            enabled = isSwitchType((Integer) view.getTag(ViewResourceIds.emu_lib_setting_support));
+            clickable = isClickableType((Integer) view.getTag(ViewResourceIds.emu_lib_setting_support));
         }
     }
 
@@ -174,7 +174,7 @@ public class SettingMultipleTypeAdapter extends MultipleItemRvAdapter<MultiItemE
      * Only types 3, 5 and 7 return true. Every other type returns false, including any type added
      * later, and so gets no click binding.
      */
-    private static boolean isSwitchType(int viewType) {
+    private static boolean isClickableType(int viewType) {
         switch (viewType) {
             default: return false;
             case 3:
