@@ -111,7 +111,7 @@ public class GamePadKeyMapper {
     /**
      * Saved configs 1 to 10 are migrated once, while the stored mapper version is older.
      */
-    private void clearFastSlots() {
+    private void migrateHandleConfigs() {
 
         if(HandleConfigStore.getInstance().needsVersionUpgrade()) {
             for (int i = 1; i <= 10; i++) {
@@ -124,9 +124,9 @@ public class GamePadKeyMapper {
      * Fast slot keys act here by starting or stopping their burst button. Other shortcut actions
      * only report true, because they are fired from the key combos in onKeyEvent.
      */
-    private boolean dispatchShortcut(int keyCode, int keyPressed,int port) {
+    private boolean dispatchShortcut(int keyCode, int keyAction,int port) {
         if (isFastSlotKey(keyCode)) {
-            applyFastSlot(keyCode, keyPressed, port);
+            applyFastSlot(keyCode, keyAction, port);
             return true;
         }
 
@@ -135,7 +135,7 @@ public class GamePadKeyMapper {
         }
         return false;
     }
-    private void applyFastSlot(int keyCode,int keyPressed,int port) {
+    private void applyFastSlot(int keyCode,int keyAction,int port) {
         String family;
         switch (keyCode) {
             case 901:
@@ -169,9 +169,9 @@ public class GamePadKeyMapper {
         if (view != null) {
             // A press starts the burst and a release stops it; any other action is
             // ignored.
-            if(keyPressed==KeyEvent.ACTION_DOWN)
+            if(keyAction==KeyEvent.ACTION_DOWN)
                 view.dispatchPress(port);
-            else if (keyPressed== KeyEvent.ACTION_UP)
+            else if (keyAction== KeyEvent.ACTION_UP)
                 view.dispatchRelease(port);
         }
     }
@@ -265,7 +265,7 @@ public class GamePadKeyMapper {
                 return false;
         }
     }
-    private HashMap extras;
+    private HashMap defaultKeyMap;
     private List playerNames;
     private boolean translating;
     public static  boolean  isActionKey(int keyCode) {
@@ -307,15 +307,15 @@ public class GamePadKeyMapper {
             return "";
         }
         boolean isCombine = bindCodes.contains("&");//组合键
-        boolean isAix = false;
+        boolean isAxis = false;
         int axisFlag = 0;
         if (!isCombine) {
             if (bindCodes.contains("+")) {
                 axisFlag = 1;
-                isAix = true;
+                isAxis = true;
             } else if (bindCodes.contains("-")) {
                 axisFlag = -1;
-                isAix = true;
+                isAxis = true;
             }
         }
         String[] arrKeys = bindCodes.split(":");
@@ -341,7 +341,7 @@ public class GamePadKeyMapper {
             return getKeyLabel(parseKeyCode(arrKeys[0]));
         }
         if (arrKeys.length == 2) {
-            return isAix ? getAxisLabel(parseKeyCode(arrKeys[0]), axisFlag) : getKeyLabel(parseKeyCode(arrKeys[1]));
+            return isAxis ? getAxisLabel(parseKeyCode(arrKeys[0]), axisFlag) : getKeyLabel(parseKeyCode(arrKeys[1]));
         } else if (arrKeys.length == 3) {
             return getAxisLabel(parseKeyCode(arrKeys[1]), axisFlag);
         }
@@ -520,7 +520,7 @@ public class GamePadKeyMapper {
         return keyCodeList;
     }
     public HashMap getDefaultKeyMap() {
-        return this.extras;
+        return this.defaultKeyMap;
     }
 
     public String getKeyName(int keyCode) {
@@ -561,8 +561,8 @@ public class GamePadKeyMapper {
         return this.playerNames.size() > this.playerCount;
     }
 
-    public void setup(int playerCount, LinkedHashMap pageMap, boolean fastSlots, LinkedHashMap menuMap, HashMap extras) {
-        clearFastSlots();
+    public void setup(int playerCount, LinkedHashMap pageMap, boolean fastSlots, LinkedHashMap menuMap, HashMap defaultKeyMap) {
+        migrateHandleConfigs();
 
         // playerCount must be set before buildKeyCodes, which loops over this.playerCount.
         // selectHandle runs last so the config loads against the new layout.
@@ -573,7 +573,7 @@ public class GamePadKeyMapper {
         // caller's map.
         this.menuMap = copyMenuMap(menuMap);
         addMenuShortcuts();
-        this.extras = copyExtras(extras);
+        this.defaultKeyMap = copyDefaultKeyMap(defaultKeyMap);
         this.playerNames = new ArrayList();
         if (!this.menuMap.isEmpty()) {
             this.playerNames.add(App.getContext().getString(R.string.emu_lib_shortcut_key));
@@ -596,7 +596,7 @@ public class GamePadKeyMapper {
     private void addMenuShortcuts() {
         // Shortcut entries are added only when the menu holds exactly one entry and it is
         // ACTION_MENU.
-        if (isTranslateOnlyMenu()) {
+        if (hasOnlyMenuShortcut()) {
             if (EmulatorSettings.containsMenu(Menu.SCREENSHOT)) {
                 this.menuMap.put(App.getContext().getString(R.string.emu_lib_key_name_screenshot), Integer.valueOf(ACTION_SCREENSHOT));
             }
@@ -613,12 +613,12 @@ public class GamePadKeyMapper {
         }
     }
 
-    private boolean isTranslateOnlyMenu() {
+    private boolean hasOnlyMenuShortcut() {
         return this.menuMap.size() == 1 && this.menuMap.containsValue(Integer.valueOf(ACTION_MENU));
     }
 
-    private HashMap copyExtras(HashMap extras) {
-        return (extras == null || extras.isEmpty()) ? new HashMap() : (HashMap) extras.clone();
+    private HashMap copyDefaultKeyMap(HashMap defaultKeyMap) {
+        return (defaultKeyMap == null || defaultKeyMap.isEmpty()) ? new HashMap() : (HashMap) defaultKeyMap.clone();
     }
 
     /**
@@ -738,10 +738,10 @@ public class GamePadKeyMapper {
         // Every combo fully held on this press fires, so two actions bound to the same keys both
         // run.
         for (int i = 0; i < comboMap.size(); i++) {
-            int keyCode=comboMap.keyAt(i);
-            LinkedHashSet keySet= (LinkedHashSet) comboMap.get(keyCode);
+            int action=comboMap.keyAt(i);
+            LinkedHashSet keySet= (LinkedHashSet) comboMap.get(action);
             if(allKeysPressed(keySet))
-                fireShortcut(keyCode,true);
+                fireShortcut(action,true);
         }
     }
     private  SparseArray  comboMap;
