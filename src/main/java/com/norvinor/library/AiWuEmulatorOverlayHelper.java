@@ -54,15 +54,15 @@ OnGameChangeListener,
 EmulatorCallback,
 App.EmulationLifecycleCallback {
     private Activity activity;
-    private FloatWindowView cheatView;
-    private GuideOverlayView controlsView;
+    private FloatWindowView floatWindowView;
+    private GuideOverlayView translateView;
     private ViewGroup rootView;
     private PauseDialog menuDialog;
     private OperateOverlayView overlayView;
     private GuideView guideView;
     private int lastOrientation;
-    private String lastPrimaryKey;
-    private String lastSecondaryKey;
+    private String lastAppId;
+    private String lastAppSecret;
     private SystemInfoWindow systemInfoView;
     private static final String className;
 
@@ -112,8 +112,8 @@ App.EmulationLifecycleCallback {
 
     @Override
     public void show() {
-        if (this.cheatView != null) {
-            this.cheatView.init();
+        if (this.floatWindowView != null) {
+            this.floatWindowView.init();
         }
     }
 
@@ -130,11 +130,11 @@ App.EmulationLifecycleCallback {
         String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
         // The shared translate keys are rewritten only when the id or the secret has changed. The
         // stored keys start as null, so the first call always writes.
-        if (appId.equals(this.lastPrimaryKey) && appSecret.equals(this.lastSecondaryKey)) {
+        if (appId.equals(this.lastAppId) && appSecret.equals(this.lastAppSecret)) {
             return;
         }
-        this.lastPrimaryKey = appId;
-        this.lastSecondaryKey = appSecret;
+        this.lastAppId = appId;
+        this.lastAppSecret = appSecret;
         EmulatorStorage.writeSharedTranslate(appId, appSecret);
     }
 
@@ -170,7 +170,7 @@ App.EmulationLifecycleCallback {
     }
 
     @Override
-    public void onConnectionChanged(boolean lastConnected, boolean connected) {
+    public void onConnectionChanged(boolean isReplay, boolean connected) {
         // With gamepad input disabled, only a disconnect shows a guide, and it is the phone guide.
         if (!EmulatorSettings.isAutoHideEnabled()) {
             if (!connected) {
@@ -181,7 +181,7 @@ App.EmulationLifecycleCallback {
         this.showGuide(connected);
         if (connected) {
             ToastUtil.showToast(StringResourceIds.emu_lib_handle_connected);
-        } else if (!lastConnected) {
+        } else if (!isReplay) {
             ToastUtil.showToast(StringResourceIds.emu_lib_handle_disconnected);
         }
     }
@@ -278,15 +278,15 @@ App.EmulationLifecycleCallback {
     @Override
     public void onModeChanged(int newMode, int oldMode) {
         if (EmulatorSettings.isTranslateReady()) {
-            // Entering mode 2 (edit) hides the controls view;
+            // Entering mode 2 (edit) hides the translate view;
             // leaving 2 for a controls mode shows it again.
             if (newMode == 2) {
-                if (this.controlsView != null) {
-                    this.controlsView.setVisibility(View.GONE);
+                if (this.translateView != null) {
+                    this.translateView.setVisibility(View.GONE);
                 }
             } else if (oldMode == 2 && OperateManager.isGameMode(newMode)) {
-                if (this.controlsView != null) {
-                    this.controlsView.setVisibility(View.VISIBLE);
+                if (this.translateView != null) {
+                    this.translateView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -306,24 +306,24 @@ App.EmulationLifecycleCallback {
     @Override
     public void setEnabled(boolean visible) {
         if (visible) {
-            if (this.controlsView == null) {
-                this.controlsView = new GuideOverlayView(this.activity);
+            if (this.translateView == null) {
+                this.translateView = new GuideOverlayView(this.activity);
                 // A tap translates the region, as the translate key does.
-                this.controlsView.setOnClickListener(v -> EmulatorSettings.refreshDevices());
+                this.translateView.setOnClickListener(v -> EmulatorSettings.refreshDevices());
                 // keep above the operate overlay when it was added at index 0
-                this.rootView.addView(this.controlsView, this.overlayView == null ? 0 : 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                this.rootView.addView(this.translateView, this.overlayView == null ? 0 : 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             String appId = OtherPrefs.getInstance().getTranslateAppId();
             String appSecret = OtherPrefs.getInstance().getTranslateAppSecret();
             // Init runs on every show, so the controller picks up the current translate keys and
             // result layout.
-            EmuControllerManager.getInstance().init(this.getActivity(), appId, appSecret, this.controlsView, EmulatorSettings.getDeviceManager());
+            EmuControllerManager.getInstance().init(this.getActivity(), appId, appSecret, this.translateView, EmulatorSettings.getDeviceManager());
             EmuControllerManager.getInstance().setResultLayout(OtherPrefs.getInstance().getTranslateResultLayout());
             EmuControllerManager.getInstance().setCallback(this);
-            this.controlsView.setVisibility(View.VISIBLE);
+            this.translateView.setVisibility(View.VISIBLE);
         } else {
-            if (this.controlsView != null) {
-                this.controlsView.setVisibility(View.GONE);
+            if (this.translateView != null) {
+                this.translateView.setVisibility(View.GONE);
             }
         }
     }
@@ -338,8 +338,8 @@ App.EmulationLifecycleCallback {
     }
 
     /**
-     * The order of the adds sets z-order: the operate overlay at the bottom, then controls, then
-     * system info, with the cheat window on top.
+     * The order of the adds sets z-order: the operate overlay at the bottom, then the translate
+     * view, then system info, with the float window on top.
      */
     public void attachTo(ViewGroup rootView) {
         this.rootView = rootView;
@@ -356,8 +356,8 @@ App.EmulationLifecycleCallback {
             this.systemInfoView = new SystemInfoWindow(this.activity);
             rootView.addView(this.systemInfoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        this.cheatView = new FloatWindowView(this.activity);
-        rootView.addView(this.cheatView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.floatWindowView = new FloatWindowView(this.activity);
+        rootView.addView(this.floatWindowView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The alpha-fix count is shown once and then reset to 0, so it is not reported again.
         if (OperateManager.getInstance().alphaFixCount > 0) {
             ToastUtil.showText(this.activity.getString(StringResourceIds.emu_lib_reset_btn_alpha_count, Integer.valueOf(OperateManager.getInstance().alphaFixCount)));
