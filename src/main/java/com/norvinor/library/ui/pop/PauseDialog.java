@@ -159,7 +159,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
     public void show() {
         // Window layout is applied after super.show(), once the dialog window is showing.
         super.show();
-        animateIn();
+        applyWindowSize();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         dispatchPendingCallback();
         rootView.postDelayed(() -> {
             if (isShowing()) {
-                setMenuVisibleFlag();
+                pauseEmulation();
             }
         }, 100);
         if (pageAdapter == null || viewPager == null) {
@@ -226,12 +226,12 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
     }
 
     @Override
-    public void onPageScrolled(int i, float v1, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -271,7 +271,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
                 page.onStateChanged(!isPortrait);
             }
         }
-        animateIn();
+        applyWindowSize();
     }
 
     /**
@@ -350,7 +350,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         }
     }
 
-    private void animateIn() {
+    private void applyWindowSize() {
         DialogHelper.applyWindowLayout(this, 0.94f, 0.90f, 0.90f, 0.70f, 0.0f);
     }
 
@@ -447,7 +447,7 @@ public class PauseDialog extends AlertDialog implements View.OnClickListener, Vi
         pendingCallback = null;
     }
 
-    private static void setMenuVisibleFlag() {
+    private static void pauseEmulation() {
         EmulatorSettings.setPaused(true);
     }
 }
