@@ -214,7 +214,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
      */
     private void renameState(RenameDialog dialog, String title, CloudStateBean bean, int position) {
         LoadingDialog waitingDialog = new LoadingDialog(getContext(), true);
-        waitingDialog.setOnDismissListener((DialogInterface d) -> reportEdit(d));
+        waitingDialog.setOnDismissListener((DialogInterface d) -> cancelEditRequest(d));
         EmuHttpClient.get("https://service.example/EmuHandle.aspx", "EditCloudSave")
                 .params("Act", "EditCloudSave")
                 .params("Id", bean.getId())
@@ -240,7 +240,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
                 });
     }
 
-    private static void reportEdit(DialogInterface d) {
+    private static void cancelEditRequest(DialogInterface d) {
         OkGo.getInstance().cancelTag("EditCloudSave");
     }
 
@@ -285,7 +285,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
 
     private void deleteState(CloudStateBean bean, int position) {
         LoadingDialog waitingDialog = new LoadingDialog(getContext(), true);
-        waitingDialog.setOnDismissListener((DialogInterface d) -> reportDelete(d));
+        waitingDialog.setOnDismissListener((DialogInterface d) -> cancelDeleteRequest(d));
         EmuHttpClient.get("https://service.example/EmuHandle.aspx", "DelCloudSave")
                 .params("Act", "DelCloudSave")
                 .params("Id", bean.getId())
@@ -317,7 +317,7 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
                 });
     }
 
-    private static void reportDelete(DialogInterface d) {
+    private static void cancelDeleteRequest(DialogInterface d) {
         OkGo.getInstance().cancelTag("DelCloudSave");
     }
 
@@ -419,11 +419,11 @@ public class CloudStateListDialog extends AlertDialog implements View.OnClickLis
      */
     final void downloadState(CloudStateBean bean) {
         CircleProgressDialog progressDialog = new CircleProgressDialog(getContext(), getContext().getString(StringResourceIds.emu_lib_cloud_state_download_tip), true);
-        progressDialog.setOnDismissListener(d -> reportDownload(d));
+        progressDialog.setOnDismissListener(d -> cancelDownloadRequest(d));
         CloudStateManager.getInstance().downloadFile("DownloadCloudSave", bean.getGameId(), bean.getFileLink(), bean.getMd5(), new DownloadCallback(this, bean, progressDialog));
     }
 
-    private static void reportDownload(DialogInterface d) {
+    private static void cancelDownloadRequest(DialogInterface d) {
         OkGo.getInstance().cancelTag("DownloadCloudSave");
     }
 }

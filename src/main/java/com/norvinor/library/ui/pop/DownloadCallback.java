@@ -44,9 +44,9 @@ class DownloadCallback implements CloudStateManager.DownloadListener {
     }
 
     @Override
-    public void onProgress(int total) {
+    public void onProgress(int progress) {
         // The value is passed to the progress dialog unchanged.
-        progressDialog.setProgress(total);
+        progressDialog.setProgress(progress);
     }
 
     @Override
