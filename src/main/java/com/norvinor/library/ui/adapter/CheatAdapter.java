@@ -153,7 +153,7 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
             return -1;
         }
 
-        int i = -1;
+        int disabledIndex = -1;
         if (parent != null && parent.haveChildren()) {
             child.setEnable(isEnable);
             // 单选且启用子项时
@@ -165,14 +165,14 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
                     if (loopChild != child && loopChild.isEnable()) {
                         loopChild.setEnable(false);
                         cheatSession.setCheatState(groupIndex, index, false, false);
-                        i = index;
+                        disabledIndex = index;
                     }
                 }
             }
             cheatSession.setCheatState(groupIndex, parent.getChildren().indexOf(child), isEnable, false);
             EmulatorSettings.getCheatSource().onCheatCheckedChanged(false);
         }
-        return i;
+        return disabledIndex;
     }
 
     /**
@@ -517,26 +517,26 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
     private void onChildClicked(CheatChildBean child, int i, BaseViewHolder helper, CheatGroupBean parent, View view) {
         boolean enabled = !child.isEnable();
         // 换算为不计子项的组索引
-        int size = i;
+        int groupIndex = i;
         // Each non-expandable (child) row before the group is subtracted, leaving the group's
         // index as if every group were collapsed. That index is what setCheatState receives.
         for (int index = 0; index < i; index++) {
             MultiItemEntity entity = (MultiItemEntity) getItem(index);
             if (entity != null && !isExpandable(entity)) {
-                size--;
+                groupIndex--;
             }
         }
         // Children sit right after their group, so this is the child's index inside the group. For
-        // example, with the list [G0, c0, c1, G1, c0'], clicking c0' at 4 gives i=3, cIndex 0 and
+        // example, with the list [G0, c0, c1, G1, c0'], clicking c0' at 4 gives i=3, childIndex 0 and
         // group index 3-2=1.
-        int cIndex = helper.getAdapterPosition() - i - 1;
-        setChildEnabled(parent, size, cIndex, enabled);
+        int childIndex = helper.getAdapterPosition() - i - 1;
+        setChildEnabled(parent, groupIndex, childIndex, enabled);
         List<CheatChildBean> children = parent.getSubItems();
         if (children != null && !children.isEmpty()) {
             for (int index = 0; index < children.size(); index++) {
                 // Every sibling row is rebound because setChildEnabled may have switched any of
                 // them off in a single-choice group.
-                if (index != cIndex) {
+                if (index != childIndex) {
                     notifyItemChanged(i + index + 1);
                 }
             }
@@ -607,16 +607,16 @@ public class CheatAdapter<T extends MultiItemEntity> extends BaseMultiFocusMulti
         group.setEnable(!group.isEnable());
         int i = helper.getAdapterPosition();
         // 换算为不计子项的组索引
-        int j = i;
+        int groupIndex = i;
         // Same conversion as in onChildClicked. The row position i is kept separately for
         // notifyItemChanged.
         for (int index = 0; index < i; index++) {
             MultiItemEntity entity = (MultiItemEntity) getItem(index);
             if (entity != null && !isExpandable(entity)) {
-                j--;
+                groupIndex--;
             }
         }
-        commitGroupEnable(j, group.isEnable());
+        commitGroupEnable(groupIndex, group.isEnable());
         notifyItemChanged(i);
     }
 
