@@ -109,17 +109,17 @@ public abstract class BaseEntryActivity extends FragmentActivity implements OnGa
      * from that path; otherwise it starts from the archive's parent directory. A non-empty
      * customPath always wins. result.get(0) expects a non-empty list.
      */
-    private void unzipGame(int structure, String gPath, String customPath) {
+    private void unzipGame(int structure, String archivePath, String customPath) {
         if (structure == 1) {
-            String newPath = Strings.extractArchive(gPath, this::onExtractProgress);
+            String newPath = Strings.extractArchive(archivePath, this::onExtractProgress);
             EmulatorSettings.filePath = TextUtils.isEmpty(customPath) ? newPath : customPath;
         } else {
-            List<String> result = Strings.extractArchiveList(gPath, false, shouldReuseExtracted(), shouldRetryExtract(), this::onArchiveProgress);
+            List<String> result = Strings.extractArchiveList(archivePath, false, shouldReuseExtracted(), shouldRetryExtract(), this::onArchiveProgress);
             if (TextUtils.isEmpty(customPath)) {
-                if (result.get(0).equals(gPath)) {
-                    EmulatorSettings.filePath = gPath;
+                if (result.get(0).equals(archivePath)) {
+                    EmulatorSettings.filePath = archivePath;
                 } else {
-                    EmulatorSettings.filePath = new File(gPath).getParent();
+                    EmulatorSettings.filePath = new File(archivePath).getParent();
                 }
             } else {
                 EmulatorSettings.filePath = customPath;

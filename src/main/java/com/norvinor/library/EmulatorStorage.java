@@ -37,17 +37,17 @@ public abstract class EmulatorStorage {
      * 读取共享翻译文件，内容不是两行时返回null
      */
     public static String[] readSharedTranslate() {
-        String msu1 = Strings.readFileToString(getSharedTranslatePath());
-        if (TextUtils.isEmpty(msu1)) {
+        String content = Strings.readFileToString(getSharedTranslatePath());
+        if (TextUtils.isEmpty(content)) {
             return null;
         }
         // Splits on "\n": "a\nb" and "a\nb\n" both give two parts, but "\r\n" endings leave "\r"
         // on the first part.
-        String[] sourceMsu1Array = msu1.split("\\n");
-        if (sourceMsu1Array.length != 2) {
+        String[] lines = content.split("\\n");
+        if (lines.length != 2) {
             return null;
         }
-        return sourceMsu1Array;
+        return lines;
     }
 
     /**
@@ -63,12 +63,12 @@ public abstract class EmulatorStorage {
     /**
      * 将两行内容写入共享翻译文件
      */
-    public static void writeSharedTranslate(String sourceMsu1, String outputName) {
+    public static void writeSharedTranslate(String appId, String appSecret) {
         // Both values are required. A value containing a newline makes readSharedTranslate return
         // null.
-        if (TextUtils.isEmpty(sourceMsu1) || TextUtils.isEmpty(outputName)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appSecret)) {
             return;
         }
-        Strings.writeFile(EmulatorStorage.getSharedTranslatePath(), sourceMsu1 + "\n" + outputName);
+        Strings.writeFile(EmulatorStorage.getSharedTranslatePath(), appId + "\n" + appSecret);
     }
 }

@@ -43,11 +43,11 @@ public class GamePadMapperConfig implements Serializable {
         if (!TextUtils.isEmpty(name)) {
             return name;
         }
-        String _name = App.getContext().getString(StringResourceIds.emu_lib_menu_gamepad_mapper);
+        String label = App.getContext().getString(StringResourceIds.emu_lib_menu_gamepad_mapper);
         if (id == 0) {
-            return "默认" + _name;
+            return "默认" + label;
         }
-        return _name + id;
+        return label + id;
     }
 
     public boolean isUsing() {

@@ -105,11 +105,11 @@ public class KeyCodeInputDialog extends AlertDialog implements View.OnClickListe
         deviceId = device.getId();
         // The first event after a reset only records a baseline per range index, because no axis
         // can be judged without one.
-        boolean isStartSwitch = axisValues.isEmpty();
+        boolean recordBaseline = axisValues.isEmpty();
         if (awaitingFirstAxis) {
             float lastValue = 0;
             InputDevice.MotionRange target = null;
-            String des = "?";
+            String sign = "?";
             int count = 0;
             // An axis is taken only when exactly one axis moved past the threshold or returned from an extreme
             for (int i = 0; i < ranges.size(); i++) {
@@ -117,7 +117,7 @@ public class KeyCodeInputDialog extends AlertDialog implements View.OnClickListe
                 range = ranges.get(i);
                 int axis = range.getAxis();
                 float value = GamePadKeyMapper.normalizeAxis(device,axis, event.getAxisValue(axis));
-                if (isStartSwitch) {
+                if (recordBaseline) {
                     axisValues.add(value);
                     continue;
                 }
@@ -127,13 +127,13 @@ public class KeyCodeInputDialog extends AlertDialog implements View.OnClickListe
                 if (Math.abs(value) > 0.5f && value != originValue) {
                     if (value != lastValue) {
                         count += 1;
-                        des = value < 0 ? "-" : "+";
+                        sign = value < 0 ? "-" : "+";
                         target = range;
                         lastValue = value;
                     }
                 } else if (Math.abs(value) < 0.25f && Math.abs(originValue) > 0.75f) {
                     count += 1;
-                    des = originValue < 0 ? "-" : "+";
+                    sign = originValue < 0 ? "-" : "+";
                     target = range;
                 }
                 // The baseline always follows the latest value, so each move is compared with the
@@ -147,7 +147,7 @@ public class KeyCodeInputDialog extends AlertDialog implements View.OnClickListe
                 int axis = target.getAxis();
                 String descriptor = buildLabelPrefix(device.getDescriptor());
                 // With an empty prefix, axis 0 pushed negative gives "0:-".
-                String code = descriptor + axis + ":" + des;
+                String code = descriptor + axis + ":" + sign;
                 submitResult(code);
             }
 

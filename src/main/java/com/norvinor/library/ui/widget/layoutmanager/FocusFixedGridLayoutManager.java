@@ -38,19 +38,19 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
      * RecyclerView. If nothing is found there, the focused view is returned so focus stays where
      * it is. With focusFixed off it returns null and the caller goes on.
      */
-    private View findNextFocusInParent(View paramView, int direction) {
+    private View findNextFocusInParent(View focused, int direction) {
         if (focusFixed) {
             if (getFocusedChild() != null) {
                 ViewParent parent = getFocusedChild().getParent();
                 if (parent instanceof RecyclerView) {
                     // The cast holds because parent was just checked to be a RecyclerView.
-                    View view = FocusFinder.getInstance().findNextFocus((ViewGroup) parent, paramView, direction);
+                    View view = FocusFinder.getInstance().findNextFocus((ViewGroup) parent, focused, direction);
                     if (view != null) {
                         return view;
                     }
                 }
             }
-            return paramView;
+            return focused;
         }
         return null;
     }

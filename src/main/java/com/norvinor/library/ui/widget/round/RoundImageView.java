@@ -266,12 +266,12 @@ public class RoundImageView extends ImageView implements RadiusProvider {
     private void updateStrokeRadii() {
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setColor(strokeColor);
-        float strokeWidth2 = (float) strokeWidth / 2;
-        strokeRadii.setRadius(getRadius() - strokeWidth2);
-        strokeRadii.setTopLeftRadius(getTopLeftRadius() - strokeWidth2);
-        strokeRadii.setTopRightRadius(getTopRightRadius() - strokeWidth2);
-        strokeRadii.setBottomRightRadius(getBottomRightRadius() - strokeWidth2);
-        strokeRadii.setBottomLeftRadius(getBottomLeftRadius() - strokeWidth2);
+        float halfStrokeWidth = (float) strokeWidth / 2;
+        strokeRadii.setRadius(getRadius() - halfStrokeWidth);
+        strokeRadii.setTopLeftRadius(getTopLeftRadius() - halfStrokeWidth);
+        strokeRadii.setTopRightRadius(getTopRightRadius() - halfStrokeWidth);
+        strokeRadii.setBottomRightRadius(getBottomRightRadius() - halfStrokeWidth);
+        strokeRadii.setBottomLeftRadius(getBottomLeftRadius() - halfStrokeWidth);
     }
 
     private void updateClipPath() {
@@ -293,8 +293,8 @@ public class RoundImageView extends ImageView implements RadiusProvider {
             } else {
                 clipRect.set(0, 0, width, height);
                 clipPath.addRoundRect(clipRect, getRadiusList(), Path.Direction.CW);
-                float strokeWidth2 = (float) strokeWidth / 2;
-                clipRect.set(strokeWidth2, strokeWidth2, width - strokeWidth2, height - strokeWidth2);
+                float halfStrokeWidth = (float) strokeWidth / 2;
+                clipRect.set(halfStrokeWidth, halfStrokeWidth, width - halfStrokeWidth, height - halfStrokeWidth);
                 strokeClipPath.addRoundRect(clipRect, strokeRadii.getRadiusList(), Path.Direction.CW);
                 // Restores the full bounds after the rectangle was reused for the inset stroke.
                 clipRect.set(0, 0, width, height);
@@ -321,8 +321,8 @@ public class RoundImageView extends ImageView implements RadiusProvider {
             } else {
                 clipRect.set(0, 0, w, h);
                 clipPath.addRoundRect(clipRect, getRadiusList(), Path.Direction.CW);
-                float strokeWidth2 = (float) strokeWidth / 2;
-                clipRect.set(strokeWidth2, strokeWidth2, w - strokeWidth2, h - strokeWidth2);
+                float halfStrokeWidth = (float) strokeWidth / 2;
+                clipRect.set(halfStrokeWidth, halfStrokeWidth, w - halfStrokeWidth, h - halfStrokeWidth);
                 strokeClipPath.addRoundRect(clipRect, strokeRadii.getRadiusList(), Path.Direction.CW);
                 clipRect.set(0, 0, w, h);
             }
