@@ -53,9 +53,9 @@ public abstract class App<T extends Activity> extends Application implements App
     /**
      * 结束所有Activity
      *
-     * @param isNotAnim 为false时关闭过渡动画
+     * @param withAnimation 为false时关闭过渡动画
      */
-    public static void finishAllActivities(boolean isNotAnim) {
+    public static void finishAllActivities(boolean withAnimation) {
         List<Activity> activityList = App.getInstance().mActivityList;
         // finish() only schedules destruction, so entries are removed later in onActivityDestroyed
         // and not while this loop runs.
@@ -64,9 +64,9 @@ public abstract class App<T extends Activity> extends Application implements App
             // twice.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 activity.finish();
-                // The (0, 0) override runs only when isNotAnim is false and must follow finish()
+                // The (0, 0) override runs only when withAnimation is false and must follow finish()
                 // to replace its exit animation.
-                if (!isNotAnim) {
+                if (!withAnimation) {
                     activity.overridePendingTransition(0, 0);
                 }
             }

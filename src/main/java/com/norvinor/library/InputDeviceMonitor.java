@@ -44,14 +44,14 @@ public class InputDeviceMonitor implements InputManager.InputDeviceListener {
     private InputDeviceMonitor() {
     }
 
-    private void addListener(final OnGameChangeListener listener, final boolean isReplay) {
+    private void addListener(final OnGameChangeListener listener, final boolean replayState) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
         listeners.add(listener);
         // A listener added after a scan immediately gets the current state, reported with isReplay
         // false.
-        if (isReplay && listener != null && connected != null) {
+        if (replayState && listener != null && connected != null) {
             listener.onConnectionChanged(false, connected);
         }
     }

@@ -85,14 +85,14 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
      * closes the group, which is kept only if it gained children. A group never closed by "E" is
      * dropped, and other lines are ignored.
      */
-    public static List parseCheatText(String line) {
+    public static List parseCheatText(String text) {
         List<CheatGroupBean> cheatGroups = new ArrayList<>();
 
         CheatGroupBean group = null;
         List<CheatChildBean> children = null;
         boolean hasChildren = false;
 
-        String[] lines = line.split("\\n");
+        String[] lines = text.split("\\n");
 
         for (String content : lines) {
             if (content.startsWith("C ")) {
@@ -117,7 +117,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
                     }
                 }
             } else if (content.startsWith("D ") || content.startsWith("F ")) {
-                boolean isMandatory = content.startsWith("F ");
+                boolean isCheckbox = content.startsWith("F ");
                 String title = content.substring(2);
                 if (TextUtils.isEmpty(title)) {
                     continue;
@@ -125,7 +125,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
 
                 group = new CheatGroupBean();
                 group.setCustom(true);
-                group.setCheckbox(isMandatory);
+                group.setCheckbox(isCheckbox);
                 group.setDesc(title);
                 children = new ArrayList<>();
                 group.setChildren(children);
@@ -214,14 +214,14 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
                         String groupTitle = rawGroup.getString(isCustomSource ? "desc" : "Title");
 
                         if (isCustomSource) {
-                            boolean isChecked = rawGroup.getBooleanValue("checkbox");
-                            cheatGroups.add(new CheatGroupBean(groupTitle, childBeans, isChecked));
+                            boolean isCheckbox = rawGroup.getBooleanValue("checkbox");
+                            cheatGroups.add(new CheatGroupBean(groupTitle, childBeans, isCheckbox));
                         } else {
                             long groupId = rawGroup.getLongValue("Id");
-                            // TypeId 2 marks the group as a favourite.
-                            boolean isFavorite = rawGroup.getIntValue("TypeId") == 2;
+                            // TypeId 2 marks the group as a checkbox (multiple-choice) group.
+                            boolean isCheckbox = rawGroup.getIntValue("TypeId") == 2;
 
-                            cheatGroups.add(new CheatGroupBean(groupTitle, groupId, childBeans, isFavorite));
+                            cheatGroups.add(new CheatGroupBean(groupTitle, groupId, childBeans, isCheckbox));
                         }
                     }
                 }
@@ -316,7 +316,7 @@ public abstract class CheatCallback<T extends CheatDataBean> extends AbsCallback
     /**
      * Hook that can adjust the built object before it is wrapped. It does nothing by default.
      */
-    public void onParseData(T baseBean) {
+    public void onParseData(T cheatData) {
 
     }
 }

@@ -243,11 +243,11 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
     }
 
     /**
-     * Writes the first entry of the zip that is neither a directory nor a .txt to file2, then
+     * Writes the first entry of the zip that is neither a directory nor a .txt to outputPath, then
      * closes and deletes the zip and returns
      * true. Returns false if no entry is written or on IOException. Entry names are read as GBK.
      */
-    private boolean unzipArchive(File file, String file2) {
+    private boolean unzipArchive(File file, String outputPath) {
         org.apache.tools.zip.ZipFile zipFile = null;
         try {
             runOnUiThread(new Runnable() {
@@ -263,7 +263,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
             while (enumeration.hasMoreElements()) {
                 ZipEntry zipEntry = enumeration.nextElement();
                 if (!zipEntry.isDirectory()) {
-                    File outFile = new File(file2);
+                    File outFile = new File(outputPath);
                     if (zipEntry.getName().endsWith(".txt")) {
                         continue;
                     }
@@ -328,7 +328,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
         request.execute(new EmptyCallback<>());
     }
 
-    private void downloadArchive(String archivePath, String filePath, NetArchiveBean archive){
+    private void downloadArchive(String archivePath, String coverPath, NetArchiveBean archive){
         String fileLink = archive.getFileLink();
         String md5 = archive.getMd5();
         // A .zip link is saved under the name the response provides (a null file name) and
@@ -350,10 +350,10 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                 showDownloadSuccess();
             }
 
-            // Runs on a background thread. filePath receives the archive path and coverPath the
+            // Runs on a background thread. archivePath receives the archive path and coverPath the
             // cover path passed in by startDownload. UI work goes back through runOnUiThread.
-            private void processDownloadedFile(boolean isZip, File file, String filePath, NetArchiveBean archive, String coverPath) {
-                if (isZip && !unzipArchive(file, filePath)) {
+            private void processDownloadedFile(boolean isZip, File file, String archivePath, NetArchiveBean archive, String coverPath) {
+                if (isZip && !unzipArchive(file, archivePath)) {
                     AbsDownloadStateActivity.this.runOnUiThread(() -> showError(archive));
                 } else {
                     int id = archive.getId();
@@ -361,9 +361,9 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                     String desc = archive.getContent();
                     // The creation time is the saved archive file's modification time, formatted to
                     // the minute as yyyy/MM/dd HH:mm.
-                    String createTime = DateFormat.format("yyyy/MM/dd HH:mm", new File(filePath).lastModified()).toString();
+                    String createTime = DateFormat.format("yyyy/MM/dd HH:mm", new File(archivePath).lastModified()).toString();
                     String fileTime = archive.getFileTime();
-                    DBNetArchiveBean dbBean = new DBNetArchiveBean(id, name, desc, createTime, coverPath, filePath, fileTime);
+                    DBNetArchiveBean dbBean = new DBNetArchiveBean(id, name, desc, createTime, coverPath, archivePath, fileTime);
                     ArchiveRepository.getInstance().save(dbBean);
                     AbsDownloadStateActivity.this.runOnUiThread(() -> finishDownload());
                 }
@@ -387,7 +387,7 @@ public abstract class AbsDownloadStateActivity extends Activity implements Permi
                     showDownloadError(archive);
                 } else {
                     // Unzipping and the repository write are kept off the UI thread.
-                    BackgroundExecutor.getInstance().execute(() -> processDownloadedFile(isZip, file, archivePath, archive, filePath));
+                    BackgroundExecutor.getInstance().execute(() -> processDownloadedFile(isZip, file, archivePath, archive, coverPath));
                 }
             }
 

@@ -222,13 +222,13 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
     }
 
 
-    private void selectKey(int keyCode) {
+    private void selectKey(int type) {
         // Picking the same key again keeps the current checkmarks. showAt resets selectedType to
         // 0, so its call always goes through.
-        if (selectedType == keyCode) {
+        if (selectedType == type) {
             return;
         }
-        selectedType = keyCode;
+        selectedType = type;
         keyText.setText(keyNames.get(selectedType));
         CombOperateButtonBean comb = findComb(selectedType);
         if (comb == null) {
@@ -245,8 +245,8 @@ public class CombButtonDialog extends AlertDialog implements View.OnClickListene
             protected List createData() {
                 List data = new ArrayList();
                 for (int i = 0; i < keyNames.size(); i++) {
-                    int keyCode = keyNames.keyAt(i);
-                    data.add(new CheckBean(keyNames.get(keyCode)).setChecked(selectedType == keyCode));
+                    int type = keyNames.keyAt(i);
+                    data.add(new CheckBean(keyNames.get(type)).setChecked(selectedType == type));
                 }
                 return data;
             }

@@ -211,8 +211,8 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
             loadImage(holder, data);
         }
 
-        protected void loadImage(ImageViewHolder holder, String direction) {
-            String fileName = OperateManager.getInstance().getKeyBitmapName(direction);
+        protected void loadImage(ImageViewHolder holder, String keyId) {
+            String fileName = OperateManager.getInstance().getKeyBitmapName(keyId);
             // An empty name clears the image so a recycled holder does not keep the previous
             // action's bitmap.
             if (TextUtils.isEmpty(fileName)) {
@@ -459,14 +459,14 @@ public class OneKeyDialog extends AlertDialog implements View.OnClickListener {
             if (key.equals("SEND")) {
                 inputView.addOperate(new OneKeyOperate(Action.SEND, key));
             } else if (advancedModeBox.isChecked()) {
-                showDirectionChoice(key);
+                showActionChoice(key);
             } else {
                 inputView.addOperate(new OneKeyOperate(Action.DOWN, key));
             }
         }
     }
 
-    private void showDirectionChoice(String key) {
+    private void showActionChoice(String key) {
         DialogHelper.showTwoButtonsWithTexts(getContext(), App.getContext().getString(StringResourceIds.emu_lib_one_key_choose_action),
                 App.getContext().getString(StringResourceIds.emu_lib_one_key_action_down), view -> {
                     onDownAction(key, view);
