@@ -478,7 +478,7 @@ public class OperateLayout extends FrameLayout implements FloatWindowListener, O
         // Listeners are attached only when a direction listener exists. Otherwise the rocker view
         // is added without them.
         if(directionListener != null){
-            rockerView.configure(OperateManager.getInstance().getRockerConfigListener(), OperateManager.getInstance().getDirectionMode(),
+            rockerView.configure(OperateManager.getInstance().getRockerCallBackMode(), OperateManager.getInstance().getDirectionMode(),
                     directionListener, OperateManager.getInstance().getRockerKeyListener());
         }
         addView(rockerView, index);

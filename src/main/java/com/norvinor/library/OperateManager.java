@@ -77,7 +77,7 @@ public class OperateManager {
     /** 方向键显示模式 */
     private RockerView.DirectionMode rockerDirection;
     /** 方向键点击回调 */
-    private RockerView.CallBackMode rockerConfigListener;
+    private RockerView.CallBackMode rockerCallBackMode;
     /** 方向键触摸回调 */
     private RockerView.DirectionListener rockerTouchListener;
     /** 方向键按键回调 */
@@ -241,11 +241,11 @@ public class OperateManager {
     }
 
     /** 按 id 查找方向键视图。 */
-    BurstButtonView findBurstButton(String btnTitle) {
-        if (TextUtils.isEmpty(btnTitle)) {
+    BurstButtonView findBurstButton(String buttonId) {
+        if (TextUtils.isEmpty(buttonId)) {
             return null;
         }
-        return view == null ? null : view.findClickButton(btnTitle);
+        return view == null ? null : view.findClickButton(buttonId);
     }
 
     /** 判断方向键是否只使用四个方向。 */
@@ -279,18 +279,18 @@ public class OperateManager {
     /**
      * 设置方向键监听。
      *
-     * @param listener      点击回调
+     * @param callBackMode  回调模式
      * @param touchListener 触摸回调
      * @param keyListener   按键回调
      */
-    public void setRockerListeners(RockerView.CallBackMode listener,
+    public void setRockerListeners(RockerView.CallBackMode callBackMode,
                                    RockerView.DirectionListener touchListener,
                                    RockerView.MoveListener keyListener) {
         // The direction mode is read again from preferences here, so it follows the stored flag
         // and not an earlier setDirection call made in this session.
         this.rockerDirection = isRotatedRocker() ? RockerView.DirectionMode.DIRECTION_4_ROTATE_45
                 : RockerView.DirectionMode.DIRECTION_8;
-        this.rockerConfigListener = listener;
+        this.rockerCallBackMode = callBackMode;
         this.rockerTouchListener = touchListener;
         this.rockerKeyListener = keyListener;
         refreshRockerViews();
@@ -302,7 +302,7 @@ public class OperateManager {
             return;
         }
         for (RockerView rockerView : this.view.getCurrentRockerViews()) {
-            rockerView.configure(this.rockerConfigListener, this.rockerDirection,
+            rockerView.configure(this.rockerCallBackMode, this.rockerDirection,
                     this.rockerTouchListener, this.rockerKeyListener);
         }
     }
@@ -1205,8 +1205,8 @@ public class OperateManager {
     }
 
     /** 返回方向键点击回调。 */
-    public RockerView.CallBackMode getRockerConfigListener() {
-        return rockerConfigListener;
+    public RockerView.CallBackMode getRockerCallBackMode() {
+        return rockerCallBackMode;
     }
 
     /** 返回方向键触摸回调。 */
