@@ -52,7 +52,7 @@ public class ColorPickerPop extends ChooseColorPop implements BaseQuickAdapter.O
     protected List createData() {
         // Fixed palette in display order, starting with opaque black.
         int[] colors = new int[]{
-                0xFF000000,
+                Color.BLACK,
                 Color.parseColor("#1E222E"),
                 Color.parseColor("#AEAFAE"),
                 Color.parseColor("#0A0E1B"),
