@@ -28,7 +28,7 @@ public class SystemInfoItemBean {
 
     /**
      * Null or empty text is returned as is. Text that is already Spanned is returned unchanged so
-     * its own spans survive. Any other text is wrapped in a new builder with one CustomSpan over
+     * its own spans survive. Any other text is wrapped in a new builder with one TextColorSpan over
      * its whole length.
      */
     public CharSequence getTitleShow() {
