@@ -88,10 +88,10 @@ public class ColorPickerPop extends ChooseColorPop implements BaseQuickAdapter.O
 
     @Override
     protected void bindColorItem(ColorViewHolder holder, Object obj) {
-        convert2(holder, (CheckBean) obj);
+        bindColor(holder, (CheckBean) obj);
     }
 
-    protected void convert2(ColorViewHolder holder, CheckBean item){
+    protected void bindColor(ColorViewHolder holder, CheckBean item){
         holder.rootLayout.setBackgroundColor((int) item.getData());
         holder.currentImage.setVisibility(item.isChecked() ? View.VISIBLE : View.INVISIBLE);
     }
