@@ -949,7 +949,7 @@ public abstract class EmulatorSettings {
         return newValue;
     }
 
-    public static void onModeChanged(int mode) {}
+    public static void onKeyConfigApplied(int keyConfig) {}
 
     public static void releaseDevice() {
         EmuControllerManager.getInstance().release();
@@ -1059,7 +1059,7 @@ public abstract class EmulatorSettings {
         return list;
     }
 
-    public static void onPlayerCountChanged(int count) {}
+    public static void onKeyConfigLoaded(int keyConfig) {}
 
     public static String getGameName() {
         return gameName;
@@ -1080,7 +1080,7 @@ public abstract class EmulatorSettings {
         return cheatData;
     }
 
-    public static void onDimensionChanged(int width, int height) {}
+    public static void onKeyConfigChanging(int oldKeyConfig, int newKeyConfig) {}
 
     /**
      * 获取当前作弊源

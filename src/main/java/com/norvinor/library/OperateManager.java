@@ -385,7 +385,7 @@ public class OperateManager {
         LogUtils.logInfoTag(TAG, "使用按键配置：" + newKeyConfig);
         // This is called before currentKeyConfig is overwritten, so it receives both the old and
         // the new index.
-        EmulatorSettings.onDimensionChanged(currentKeyConfig, newKeyConfig);
+        EmulatorSettings.onKeyConfigChanging(currentKeyConfig, newKeyConfig);
         currentKeyConfig = newKeyConfig;
         // The position is persisted before the early return, so setConfig picks it up on the next
         // init even while on-screen controls are hidden.
@@ -411,10 +411,10 @@ public class OperateManager {
         // holds.
         config.setOperateButtons(lastButtons);
         loadOperateButtons(newKeyConfig);
-        EmulatorSettings.onPlayerCountChanged(newKeyConfig);
+        EmulatorSettings.onKeyConfigLoaded(newKeyConfig);
         refreshOperateViews();
-        // Mode listeners are told only after the views have been refreshed with the new buttons.
-        EmulatorSettings.onModeChanged(currentKeyConfig);
+        // The applied hook runs only after the views have been refreshed with the new buttons.
+        EmulatorSettings.onKeyConfigApplied(currentKeyConfig);
     }
 
 
