@@ -58,7 +58,9 @@ class SettingsActivity : AppCompatActivity(), SettingsActivityView {
     }
 
     override fun onSettingsFileNotFound() {
-        // The file is written on the first change, so the defaults are listed meanwhile.
+        // The file is written on the first change, so the defaults are listed meanwhile: loading
+        // the missing file sets them.
+        SettingsFile.loadSettings(fileName)
         showToastMessage(SettingsFile.getSettingsFile(fileName).name, false)
         showSettingsFragment(fileName, false, "")
     }

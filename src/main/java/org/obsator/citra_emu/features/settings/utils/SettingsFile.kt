@@ -51,17 +51,17 @@ object SettingsFile {
         })
     }
 
-    /** Sets every setting found in the file to the value the file holds. */
+    /** Sets every setting to the value the file holds, or to its default where the file holds none. */
     fun loadSettings(fileName: String) {
         val sections = readSections(fileName)
         for (setting in IntSetting.values()) {
-            sections[setting.section]?.get(setting.key)?.toIntOrNull()?.let { setting.int = it }
+            setting.int = sections[setting.section]?.get(setting.key)?.toIntOrNull() ?: setting.defaultValue
         }
         for (setting in BooleanSetting.values()) {
-            sections[setting.section]?.get(setting.key)?.let { setting.boolean = it.toBoolean() }
+            setting.boolean = sections[setting.section]?.get(setting.key)?.toBoolean() ?: setting.defaultValue
         }
         for (setting in FloatSetting.values()) {
-            sections[setting.section]?.get(setting.key)?.toFloatOrNull()?.let { setting.float = it }
+            setting.float = sections[setting.section]?.get(setting.key)?.toFloatOrNull() ?: setting.defaultValue
         }
     }
 }

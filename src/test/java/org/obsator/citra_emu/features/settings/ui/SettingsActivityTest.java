@@ -61,5 +61,14 @@ public class SettingsActivityTest {
         // A value that does not parse is refused and the file keeps the last one.
         activity.saveSetting(IntSetting.RESOLUTION_FACTOR, "x");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("resolution_factor = 5"));
+
+        // With the file gone (a reset deletes it), the screen opened again lists the defaults, not the last values.
+        file.delete();
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, sent).setup().get();
+        RecyclerView relisted = again.findViewById(R.id.list_settings);
+        relisted.measure(0, 0);
+        relisted.layout(0, 0, 1000, 4000);
+        assertEquals("1", ((TextView) relisted.findViewHolderForAdapterPosition(row).itemView
+                .findViewById(R.id.text_setting_value)).getText().toString());
     }
 }
