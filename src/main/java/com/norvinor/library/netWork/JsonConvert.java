@@ -20,6 +20,15 @@ public class JsonConvert<T> implements Converter<T> {
      */
     private TypeReference typeReference;
     private Class clazz;
+
+    public JsonConvert(Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+    public JsonConvert(TypeReference<T> typeReference) {
+        this.typeReference = typeReference;
+    }
+
     @Override
     public T convertResponse(Response response) throws Throwable {
         ResponseBody body = response.body();
